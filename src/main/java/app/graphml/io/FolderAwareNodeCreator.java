@@ -1,0 +1,143 @@
+package app.graphml.io;
+
+import a.graph.Edge;
+import a.graph.ModuleState;
+import a.graph.Node;
+import a.h.b.Port;
+import a.h.b.b.ElementFactory;
+import a.h.b.b.ReadContext;
+import a.h.b.b.y;
+import app.table.DocumentHandle;
+import a.table.EdgeRealizer;
+import app.table.GraphContext;
+import a.table.hierarchy.HierarchyManager;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Creates nodes and edges through the graph's HierarchyManager when there is one, and falls back
+ * to the delegate otherwise.
+ */
+public class FolderAwareNodeCreator
+  implements ElementFactory
+{
+  private ElementFactory delegate;
+  
+  public ElementFactory getDelegate()
+  {
+    return this.delegate;
+  }
+  
+  public FolderAwareNodeCreator() {
+    this(new DefaultElementFactory());
+  }
+  
+  public FolderAwareNodeCreator(ElementFactory delegate) {
+    this.delegate = delegate;
+  }
+  
+  public Node createNode(ReadContext context)
+  {
+    ModuleState graph = context.getGraph();
+    HierarchyManager manager = HierarchyManager.forGraph(graph);
+    y properties = (y)context.lookup(y.class);
+    // Without a manager or creation properties the delegate creates the node. Properties may then
+    // be null, so overrides of afterNodeCreated must accept null.
+    if ((manager == null) || (properties == null)) {
+      Node node = getDelegate().createNode(context);
+      afterNodeCreated(graph, node, properties);
+      return node;
+    }
+    // Folder is tested before group, so a node flagged as both becomes a folder.
+    boolean isFolder = properties.getBoolean("y.io.graphml.input.CreationPropertyKeys.IS_FOLDER_NODE");
+    boolean isGroup = properties.getBoolean("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE");
+    // A null parent means the node is created at the top level.
+    Node parent = createFallbackNode(context);
+    if (isFolder) {
+      Node node = parent == null ? manager.createFolderNode(graph) : manager.createChildFolderNode(parent);
+      afterGroupNodeCreated(graph, node, properties);
+      return node;
+    }
+    if (isGroup) {
+      Node node = parent == null ? manager.createGroupNode(graph) : manager.createChildGroupNode(parent);
+      afterFolderNodeCreated(graph, node, properties);
+      return node;
+    }
+    Node node = getDelegate().createNode(context);
+    // An ordinary node is only reparented when a parent container was found.
+    if (parent != null) {
+      manager.setParentNode(node, parent);
+    }
+    afterNodeCreated(graph, node, properties);
+    return node;
+  }
+  
+  /**
+   * Returns null for two or fewer containers. With three containers the second one is returned.
+   */
+  protected Node createFallbackNode(ReadContext context)
+  {
+    Collection containers = context.getContainers();
+    if (containers.size() > 2) {
+      // skip the first entry and return the second one
+      Iterator iterator = containers.iterator();
+      iterator.next();
+      return (Node)iterator.next();
+    }
+    return null;
+  }
+  
+  protected void afterNodeCreated(ModuleState graph, Node node, y properties) {}
+  
+  protected void afterGroupNodeCreated(ModuleState graph, Node node, y properties)
+  {
+    applyRealizer(graph, node, properties);
+  }
+  
+  protected void afterFolderNodeCreated(ModuleState graph, Node node, y properties) {
+    applyRealizer(graph, node, properties);
+  }
+  
+  private void applyRealizer(ModuleState graph, Node node, y properties) {
+    GraphContext realizer = (GraphContext)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
+    // With no realizer in the properties, the node keeps the realizer it was created with.
+    if (realizer != null) {
+      ((DocumentHandle)graph).setNodeRealizer(node, realizer);
+    }
+  }
+  
+
+
+  public Edge createEdge(ReadContext context, Node source, Port sourcePort, Node target, Port targetPort)
+  {
+    ModuleState graph = context.getGraph();
+    HierarchyManager manager = HierarchyManager.forGraph(graph);
+    y properties = (y)context.lookup(y.class);
+    Edge edge = null;
+    // Edges go through the manager whenever the graph has one.
+    if (manager == null) {
+      edge = getDelegate().createEdge(context, source, sourcePort, target, targetPort);
+    } else {
+      edge = manager.createEdge(source, target);
+    }
+    applyEdgeRealizer(graph, edge, properties);
+    return edge;
+  }
+  
+  protected void applyEdgeRealizer(ModuleState graph, Edge edge, y properties) {
+    // Null properties mean no realizer is applied. The realizer is only set when it differs by
+    // reference from the edge's current one.
+    EdgeRealizer realizer = properties == null ? null : (EdgeRealizer)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
+    if ((realizer != null) && (realizer != ((DocumentHandle)graph).getEdgeRealizer(edge))) {
+      ((DocumentHandle)graph).setEdgeRealizer(edge, realizer);
+    }
+  }
+  
+  /**
+   * Always delegated, whether or not the graph has a hierarchy.
+   */
+  public Port createChildCreator(ReadContext context, Node node) {
+    return this.delegate.createChildCreator(context, node);
+  }
+}

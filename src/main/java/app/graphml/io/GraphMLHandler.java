@@ -1,0 +1,358 @@
+package app.graphml.io;
+
+import a.graph.ModuleState;
+import a.h.b.BaseGraphMLHandler;
+import a.h.b.b.ElementFactory;
+import a.h.b.b.ElementReader;
+import a.h.b.b.GraphReader;
+import a.h.b.b.InputHandler;
+import a.h.b.c.ElementWriter;
+import a.h.b.c.GraphWriter;
+import a.h.b.c.OutputHandler;
+import a.table.AttributeIOHandler;
+import app.table.DocumentHandle;
+import a.table.DocumentIOHandler;
+import a.table.TableIOHandler;
+import a.table.handler.TableInputHandler;
+import a.table.handler.TableOutputHandler;
+import a.table.hierarchy.HierarchyManager;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Serializers and handlers for reading and writing GraphML. Readers, writers and node creators
+ * tied to folders and groups are only added when the graph is a DocumentHandle.
+ */
+public class GraphMLHandler extends BaseGraphMLHandler {
+  /**
+   * Both lists are kept newest-first because addWriter and addReader insert at index 0.
+   */
+  private List writers;
+  private List readers;
+  
+  /**
+   * The node writer lookup is only replaced when createNodeWriter returns a writer. Otherwise the
+   * lookup set by the superclass stays in place.
+   */
+  protected void registerWriterSetup(ModuleState context, GraphWriter registry){
+    super.registerWriterSetup(context, registry);
+    a.h.b.c.u nodeWriter = createNodeWriter(context, registry);
+    if(nodeWriter != null) {
+      registry.setOutputLookup(a.h.b.c.u.class, nodeWriter);
+    }
+    registry.setOutputLookup(a4.class, new OutputSupport());
+    registry.setOutputLookup(a.h.b.M.class, new CommonSupport());
+  }
+  
+  /**
+   * Returns null unless the graph is a DocumentHandle that has a HierarchyManager, so callers must
+   * handle null.
+   */
+  protected a.h.b.c.u createNodeWriter(ModuleState c, GraphWriter r)
+  {
+    if (c instanceof DocumentHandle) {
+      HierarchyManager d = HierarchyManager.forGraph(c);
+      if (d != null)
+      {
+        return new HierarchyNodeWriter(d, c);
+      }
+    }
+    
+    return null;
+  }
+  
+  public GraphMLHandler()
+  {
+    // The lists must exist before registerSerializers runs, because it adds to them through
+    // addWriter and addReader.
+    this.writers = new LinkedList();
+    this.readers = new LinkedList();
+    
+    registerSerializers();
+    registerDefaultWriters();
+    registerDefaultReaders();
+  }
+  
+  /**
+   * The node, folder and group readers only apply to DocumentHandle graphs. The edge reader is
+   * added for every graph, after the others.
+   */
+  protected void registerReaderSetup(ModuleState context, GraphReader registry)
+  {
+    super.registerReaderSetup(context, registry);
+    if ((context instanceof DocumentHandle)) {
+      registry.addElementReader(createNodeReader());
+      registry.addElementReader(createFolderNodeReader());
+      registry.addElementReader(createGroupReader());
+      registry.addElementReader(createGroupNodeReader());
+    }
+    registry.addElementReader(createEdgeReader());
+  }
+  
+  protected ElementReader createGroupNodeReader() {
+    return new GroupNodeReader(this);
+  }
+  
+  protected ElementReader createNodeReader() {
+    return new NodeReader(this);
+  }
+  
+  protected ElementReader createFolderNodeReader() {
+    return new FolderNodeReader(this);
+  }
+  
+  protected ElementReader createGroupReader() {
+    return new GroupReader(this);
+  }
+  
+  protected ElementReader createEdgeReader() {
+    return new EdgeReader(this);
+  }
+  
+  /**
+   * Document-specific writers are added first. The base writer is always added last, whatever the
+   * graph type.
+   */
+  protected void registerWriters(ModuleState context, GraphWriter registry) {
+    super.registerWriters(context, registry);
+    if ((context instanceof DocumentHandle)) {
+      registry.addElementWriter(createNodeWriterFactory());
+      registry.addElementWriter(createGroupWriter());
+      registry.addElementWriter(createFolderWriter());
+    }
+    registry.addElementWriter(createBaseWriter());
+  }
+  
+  protected ElementWriter createBaseWriter() {
+    return new BaseWriter(this);
+  }
+  
+  protected ElementWriter createFolderWriter() {
+    return new FolderWriter(this);
+  }
+  
+  protected ElementWriter createGroupWriter() {
+    return new GroupWriter(this);
+  }
+  
+  protected ElementWriter createNodeWriterFactory() {
+    return new NodeWriterFactory(this);
+  }
+  
+  protected void registerWriterHandlers(ModuleState context, GraphWriter registry) {
+    super.registerWriterHandlers(context, registry);
+    registry.addOutputHandler(new GraphAttributeHandler());
+    registry.addOutputHandler(new NodeAttributeHandler());
+    registry.addOutputHandler(new EdgeAttributeHandler());
+    registry.addOutputHandler(new PortAttributeHandler());
+    registry.addOutputHandler(new LabelAttributeHandler());
+    registry.addOutputHandler(new GeometryHandler());
+    registry.addOutputHandler(new StyleHandler());
+    registry.addOutputHandler(new UserDataHandler());
+    registry.addOutputHandler(new ResourceHandler());
+    registry.addOutputHandler(new ColorHandler());
+    registry.addOutputHandler(new FontHandler());
+  }
+  
+  /**
+   * Registers the same handler types as registerWriterHandlers, in the same order, so written
+   * attributes can be read back.
+   */
+  protected void registerReaderHandlers(ModuleState context, GraphReader registry) {
+    super.registerReaderHandlers(context, registry);
+    registry.addInputHandler(new GraphAttributeHandler());
+    registry.addInputHandler(new NodeAttributeHandler());
+    registry.addInputHandler(new EdgeAttributeHandler());
+    registry.addInputHandler(new PortAttributeHandler());
+    registry.addInputHandler(new LabelAttributeHandler());
+    registry.addInputHandler(new GeometryHandler());
+    registry.addInputHandler(new StyleHandler());
+    registry.addInputHandler(new UserDataHandler());
+    registry.addInputHandler(new ResourceHandler());
+    registry.addInputHandler(new ColorHandler());
+    registry.addInputHandler(new FontHandler());
+  }
+  
+  /**
+   * The casts select the InputHandler registration for the I/O handler classes that are registered
+   * again as output handlers below.
+   */
+  private void registerDefaultReaders() {
+    super.registerInputHandler((InputHandler) new TableIOHandler());
+    super.registerInputHandler(new GeometryInputHandler());
+    super.registerInputHandler(new LabelInputHandler());
+    super.registerInputHandler(new ShapeInputHandler());
+    super.registerInputHandler(new ColorInputHandler());
+    super.registerInputHandler(new FontInputHandler());
+    super.registerInputHandler(new ImageInputHandler());
+    super.registerInputHandler(new PathInputHandler());
+    super.registerInputHandler(new TableInputHandler());
+    super.registerInputHandler((InputHandler) new DocumentIOHandler());
+    super.registerInputHandler((InputHandler) new AttributeIOHandler());
+    super.registerInputHandler(new NodeRealizerInputHandler(this));
+    super.registerInputHandler(new EdgeRealizerInputHandler(this));
+    super.registerInputHandler(new ProxyRealizerInputHandler(this));
+    super.registerInputHandler(new GroupRealizerInputHandler(this));
+  }
+  
+  /**
+   * Mirrors registerDefaultReaders handler for handler, with casts selecting the OutputHandler
+   * registration.
+   */
+  private void registerDefaultWriters() {
+    super.registerOutputHandler((OutputHandler) new TableIOHandler());
+    super.registerOutputHandler(new GeometryOutputHandler());
+    super.registerOutputHandler(new LabelOutputHandler());
+    super.registerOutputHandler(new ShapeOutputHandler());
+    super.registerOutputHandler(new ColorOutputHandler());
+    super.registerOutputHandler(new FontOutputHandler());
+    super.registerOutputHandler(new ImageOutputHandler());
+    super.registerOutputHandler(new PathOutputHandler());
+    super.registerOutputHandler(new TableOutputHandler());
+    super.registerOutputHandler((OutputHandler) new DocumentIOHandler());
+    super.registerOutputHandler((OutputHandler) new AttributeIOHandler());
+    super.registerOutputHandler(new NodeRealizerOutputHandler(this));
+    super.registerOutputHandler(new EdgeRealizerOutputHandler(this));
+    super.registerOutputHandler(new ProxyRealizerOutputHandler(this));
+    super.registerOutputHandler(new GroupRealizerOutputHandler(this));
+  }
+  
+  protected void registerReaderElements(ModuleState context, GraphReader registry){
+    super.registerReaderElements(context, registry);
+    registry.setInputLookup(aV.class, new InputSupport());
+    registry.setInputLookup(aC.class, new HandlerInputSupport(this));
+    registry.setInputLookup(af.class, new RealizerInputSupport(this));
+    registry.setInputLookup(at.class, new GroupInputSupport(this));
+    registry.setInputLookup(C.class, new StyleInputSupport(this));
+    registry.setInputLookup(J.class, new GraphInputSupport(this));
+    registry.setInputLookup(a.h.b.M.class, new CommonSupport());
+
+  }
+
+  protected void registerWriterElements(ModuleState context, GraphWriter registry){
+    super.registerWriterElements(context, registry);
+    registry.getWriteEvents().addWriteListener(new WriteListener(this));
+    registry.setOutputLookup(a.h.b.c.e.class, new ExtraOutputSupport());
+    }
+  
+  protected void addReaderListener(ModuleState context, GraphReader registry){
+    super.addReaderListener(context, registry);
+    registry.getReadEvents().addReadListener(new ReadListener(this));
+    }
+  
+  /**
+   * A DocumentHandle with a hierarchy gets the folder-aware creator, and one without gets the
+   * default factory. All other graphs use the superclass creator.
+   */
+  protected ElementFactory createNodeCreator(GraphReader r, ModuleState context) {
+    if ((context instanceof DocumentHandle))
+    {
+      if (HierarchyManager.forGraph(context) != null)
+      {
+        return new FolderAwareNodeCreator();
+      }
+      return new DefaultElementFactory();
+    }
+    
+    return super.createNodeCreator(r, context);
+  }
+  
+  /**
+   * Each add prepends, so the final order is reversed. TextWriteSerializer ends up first in
+   * writers and ShapeWriteSerializer last, and GenericReadSerializer ends up first in readers.
+   */
+  protected void registerSerializers()
+  {
+    addWriter(new ShapeWriteSerializer());
+    addWriter(new ImageWriteSerializer());
+    addWriter(new GenericWriteSerializer());
+    addWriter(new TableWriteSerializer());
+    addWriter(new GroupWriteSerializer());
+    addWriter(new ProxyWriteSerializer());
+    addWriter(new SvgWriteSerializer());
+    addWriter(new TextWriteSerializer());
+    
+
+    addReader(new PolylineReadSerializer());
+    addReader(new ArcReadSerializer());
+    addReader(new BezierReadSerializer());
+    addReader(new CurveReadSerializer());
+    addReader(new SplineReadSerializer());
+    addReader(new GenericReadSerializer());
+  }
+  
+  protected void addWriterProperties(ModuleState context, GraphWriter registry) {
+    super.addWriterProperties(context, registry);
+    
+    // Turns on the ignore-unknown-realizers output option for every write.
+    registry.setOutputProperty("y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+  }
+  
+  protected void addReaderProperties(ModuleState context, GraphReader registry) {
+    super.addReaderProperties(context, registry);
+    
+
+    // Reading enables three ignore options: unknown realizers, resource errors and postprocessor
+    // errors.
+    registry.setInputProperty("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
+    registry.setInputProperty("y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS", Boolean.TRUE);
+    
+
+
+    registry.setInputProperty("y.io.graphml.graph2d.PostprocessorInputHandler.IGNORE_POSTPROCESSOR_ERRORS", Boolean.TRUE);
+  }
+  
+  /**
+   * Null is rejected with IllegalArgumentException. Duplicates are not checked, so adding the same
+   * serializer twice lists it twice.
+   */
+  public void addWriter(WriteSerializer serializer) {
+    if (serializer == null) {
+      throw new IllegalArgumentException("serializer may not be null");
+    }
+    this.writers.add(0, serializer);
+  }
+  
+  public void addReader(ReadSerializer serializer) {
+    if (serializer == null) {
+      throw new IllegalArgumentException("serializer may not be null");
+    }
+    this.readers.add(0, serializer);
+  }
+  
+  /**
+   * Removes only the first occurrence, and does nothing if the serializer is absent.
+   */
+  public void removeWriter(WriteSerializer serializer) {
+    this.writers.remove(serializer);
+  }
+  
+  public void removeReader(ReadSerializer serializer) {
+    this.readers.remove(serializer);
+  }
+  
+  /**
+   * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an Error, so callers need
+   * not declare or catch it.
+   */
+  static Class loadClass(String name)
+  {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+  
+  /**
+   * Returns the live list, not a copy, so changes made through it affect this handler.
+   */
+  static List getWriters(GraphMLHandler handler) {
+    return handler.writers;
+  }
+  
+  static List getReaders(GraphMLHandler handler) {
+    return handler.readers;
+  }
+}

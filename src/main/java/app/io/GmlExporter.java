@@ -1,0 +1,20 @@
+package app.io;
+
+import app.view.GmlGraphView;
+import app.view.GraphView;
+
+public class GmlExporter extends GraphIOBase {
+
+	/**
+	 * Mode 0 with the flag cleared, like YgfExporter and TgfExporter.
+	 */
+	public GmlExporter() {
+		super("GMLOutput");	
+		setMode((byte) 0);
+		setFlag(false);
+	}
+	
+	protected GraphView createView() {
+		return new GmlGraphView();
+	}
+}

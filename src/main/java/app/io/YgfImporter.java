@@ -1,0 +1,19 @@
+package app.io;
+
+import app.view.GraphView;
+import app.view.YgfGraphView;
+
+public class YgfImporter extends GraphIOBase {
+
+    /**
+     * Mode 1 as for every importer here; shares YgfGraphView with YgfExporter.
+     */
+    public YgfImporter() {
+        super("YGFInput"); 
+        setMode((byte) 1);
+    }
+    
+    protected GraphView createView() {
+        return new YgfGraphView();
+    }
+}

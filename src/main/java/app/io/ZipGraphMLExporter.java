@@ -1,0 +1,19 @@
+package app.io;
+
+import app.view.GraphView;
+import app.view.ZipGraphMLGraphView;
+
+public class ZipGraphMLExporter extends GraphIOBase {
+
+    /**
+     * Mode 0; unlike the other exporters here, setFlag is not called.
+     */
+    public ZipGraphMLExporter() {
+        super("ZipGraphMLOutput"); 
+        setMode((byte) 0);
+    }
+    
+    protected GraphView createView() {
+        return new ZipGraphMLGraphView();
+    }
+}

@@ -1,0 +1,22 @@
+package app.layout;
+
+import app.graph.Edge;
+import app.table.DocumentHandle;
+import app.util.DataProviderAdapter;
+
+class EdgeInGraphFilter extends DataProviderAdapter {
+    private final DocumentHandle graph;
+    private final ChannelEdgeRouter owner;
+
+    EdgeInGraphFilter(ChannelEdgeRouter owner, DocumentHandle graph) {
+        this.owner = owner;
+        this.graph = graph;
+    }
+
+    /**
+     * True only for edges the graph reports as selected; the argument must be an Edge.
+     */
+    public boolean getBool(Object object) {
+        return this.graph.isSelected((Edge) object);
+    }
+}

@@ -1,0 +1,126 @@
+package app.layout;
+
+import app.data.SelectionState;
+import app.graph.LayoutSequence;
+import app.graph.ComponentList;
+import app.graph.SelectionLayouter;
+import app.graph.execution.LayoutExecution;
+import app.graph.stage.SpacingStage;
+import app.sweep.OrganicLayoutSettings;
+import app.table.DocumentHandle;
+import app.table.ElementUtil;
+import app.ui.editor.AttributeMap;
+import app.ui.editor.OptionGroup;
+
+public class OrganicEdgeRouter extends AbstractFeature {
+	protected static final String organicEdgeRouter = "ORGANIC_EDGE_ROUTER";
+	protected static final String layoutOptions = "LAYOUT_OPTIONS";
+	protected static final String selectionOnly = "SELECTION_ONLY";
+	protected static final String minimalNodeDistance = "MINIMAL_NODE_DISTANCE";
+	protected static final String useBends = "USE_BENDS";
+	protected static final String routeOnlyNecessary = "ROUTE_ONLY_NECESSARY";
+	protected static final String allowMovingNodes = "ALLOW_MOVING_NODES";
+
+	public OrganicEdgeRouter() {
+		super(organicEdgeRouter);
+	}
+
+	protected AttributeMap createDefaultOptions() {
+		AttributeMap attributeStruct = new AttributeMap(getName());
+		OrganicLayoutSettings temp = new OrganicLayoutSettings();
+		OptionGroup layoutOptions = new OptionGroup();
+		layoutOptions.setAttribute("OptionGroup.title", "LAYOUT_OPTIONS");
+		layoutOptions.addItem(attributeStruct.addBoolean(selectionOnly, false));
+		// The default is truncated to int and the user may choose only 10 to 300.
+		layoutOptions.addItem(attributeStruct.addInteger(minimalNodeDistance, (int) temp.getMinimalNodeDistance(), 10, 300));
+		layoutOptions.addItem(attributeStruct.addBoolean(useBends, temp.isUsingBends()));
+		// This option is the inverse of isRoutingAll, and applyOptions inverts it back; keep both
+		// sides in step.
+		layoutOptions.addItem(attributeStruct.addBoolean(routeOnlyNecessary, !temp.isRoutingAll()));
+		layoutOptions.addItem(attributeStruct.addBoolean(allowMovingNodes, false));
+		return attributeStruct;
+	}
+
+	protected void executeLayout() {
+		OrganicLayoutSettings settings = new OrganicLayoutSettings();
+
+		AttributeMap attributeStruct = getOptions();
+
+		applyOptions(settings, attributeStruct);
+
+
+		LayoutSequence layout = new LayoutSequence();
+
+		// Node moving and spacing run before routing, so edges are routed around the final node
+		// positions.
+		if (attributeStruct.getBoolean(allowMovingNodes)) {
+			ComponentList preSteps = new ComponentList();
+			preSteps.addStage(settings.createNodeMovingStage());
+			preSteps.addStage(new SpacingStage(0.0D));
+			layout.append(preSteps);
+		}
+
+		if (settings.isUsingBends()) {
+			SelectionLayouter selectionLayouter = new SelectionLayouter();
+			// This key must match the one preserveSelection fills, or the selection layouter sees
+			// no selection.
+			selectionLayouter.setSelectionKey(OrganicLayoutSettings.SELECTION_KEY);
+			selectionLayouter.setSelectionOnly(attributeStruct.getBoolean(selectionOnly));
+			selectionLayouter.setCoreLayouter(settings);
+			layout.append(selectionLayouter);
+			if (FeatureFlags.enabled) {
+				layout.append(settings);
+			}
+		} else {
+			layout.append(settings);
+		}
+
+		DocumentHandle d = getDocument();
+
+		preserveSelection(d, attributeStruct);
+		// The finally block puts both document entries back even when the layout throws, so a
+		// failed run never leaves the selection registered.
+		try {
+			LayoutExecution layoutExecution = new LayoutExecution(layout);
+			execute(layoutExecution);
+		} finally {
+			restoreSelection(d, attributeStruct);
+		}
+	}
+
+	// Backs up the entries under both keys and registers the current selection for them.
+	protected void preserveSelection(DocumentHandle d, AttributeMap attributeStruct) {
+		// When selectionOnly is false, nothing is backed up here, and restoreSelection also does
+		// nothing.
+		if (attributeStruct.getBoolean(selectionOnly)) {
+			SelectionState selection = ElementUtil.getSelection(d);
+
+			// The backup comes before the put so the earlier value can be recovered.
+			backupEntry(d, SelectionLayouter.SUBGRAPH_KEY);
+
+			d.put(SelectionLayouter.SUBGRAPH_KEY, selection);
+
+			backupEntry(d, OrganicLayoutSettings.SELECTION_KEY);
+
+			d.put(OrganicLayoutSettings.SELECTION_KEY, selection);
+		}
+	}
+
+	protected void restoreSelection(DocumentHandle d, AttributeMap attributeStruct) {
+		if (attributeStruct.getBoolean(selectionOnly)) {
+			// Entries are restored in reverse order of their backup in preserveSelection.
+			restoreEntry(d, OrganicLayoutSettings.SELECTION_KEY);
+
+			restoreEntry(d, SelectionLayouter.SUBGRAPH_KEY);
+		}
+	}
+
+	protected void applyOptions(OrganicLayoutSettings settings, AttributeMap attributeStruct) {
+		settings.setMinimalNodeDistance(attributeStruct.getInt(minimalNodeDistance));
+
+		settings.setUsingBends(attributeStruct.getBoolean(useBends));
+
+		// A checked routeOnlyNecessary means setRoutingAll(false).
+		settings.setRoutingAll(!attributeStruct.getBoolean(routeOnlyNecessary));
+	}
+}

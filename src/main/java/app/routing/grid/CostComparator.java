@@ -1,0 +1,33 @@
+package app.routing.grid;
+
+import app.layout.partition.GridDescriptor;
+
+import java.util.Comparator;
+
+/**
+ * Orders grid descriptors by ascending position, and equal positions compare as 0. A NaN position
+ * compares as 0 with anything.
+ */
+class CostComparator implements Comparator
+{
+   private final OrderedPortStage this$0;
+
+   CostComparator(OrderedPortStage stage)
+   {
+      this.this$0 = stage;
+   }
+
+   public int compare(Object first, Object second)
+   {
+      double firstPosition = ((GridDescriptor)first).getPosition();
+      double secondPosition = ((GridDescriptor)second).getPosition();
+      if(firstPosition < secondPosition)
+      {
+         return -1;
+      }
+      else
+      {
+         return firstPosition > secondPosition?1:0;
+      }
+   }
+}

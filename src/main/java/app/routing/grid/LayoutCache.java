@@ -1,0 +1,118 @@
+package app.routing.grid;
+
+import java.util.HashMap;
+
+import app.base.SelectionState;
+
+/**
+ * Utility for caching layout specific data.
+ */
+public class LayoutCache {
+
+  private final ChartContext context;
+	private final SelectionState edgeOwners;
+  private final HashMap boxByPath;
+  private final SelectionState edgeBoxes;
+  private final SelectionState edgeCandidates;
+
+	private boolean enabled;
+
+	/**
+	 * All maps start empty, and caching starts disabled.
+	 */
+	public LayoutCache( ChartContext context ) {
+    this.context = context;
+		edgeOwners = app.util.Maps.createMap();
+    boxByPath = new HashMap();
+    edgeBoxes = app.util.Maps.createMap();
+    edgeCandidates = app.util.Maps.createMap();
+  }
+
+  /**
+   * Returns a cached edge box for the given edge group.
+   */
+  public CachedBox boxFor( Route edgeGroup ) {
+    // Creates one box per route on first request and reuses it afterwards.
+    CachedBox group = ( CachedBox )boxByPath.get( edgeGroup );
+    if ( group == null ) {
+      group = new CachedBox( edgeGroup, context );
+      boxByPath.put( edgeGroup, group );
+    }
+
+    return group;
+  }
+
+  /**
+   * Returns a cached edge box for the given edge.
+   * If the edge was not yet registered for caching, it is added if it can be routed.
+   */
+  public CachedBox boxForEdge( app.base.Edge k ) {
+    // Lookup order is the registered route, then a box set through setBox, then a new candidate
+    // box. Excluded or unroutable edges yield null. A candidate of size 0 is not stored, so null
+    // is returned. A candidate with a route also becomes that edge's owner.
+    Route edgeGroup = pathOf( k );
+    CachedBox group = null;
+    if ( edgeGroup != null ) {
+      group = ( CachedBox )boxByPath.get( edgeGroup );
+    	if ( group == null ) {
+      	group = new CachedBox( edgeGroup, context );
+      	boxByPath.put( edgeGroup, group );
+			}
+    } else if ( edgeBoxes.get( k ) != null ) {
+      return ( CachedBox )edgeBoxes.get( k );
+    }
+    else if ( !context.getOptions().isExcluded( k, k.source() ) ) {
+    	group = ( CachedBox )edgeCandidates.get( k );
+    	if ( group == null ) {
+    		if ( Options.canRoute( k, context.getGraph() ) ) {
+    			final CachedBox boxForEdge = new CachedBox( k, context );
+  				if ( boxForEdge.size() > 0 ) {
+  					group = boxForEdge;
+  					edgeCandidates.set( k, group );
+  					if ( group.route != null ) {
+  						edgeOwners.set( k, group.route );
+  						boxByPath.put( group.route, group );
+						}
+					}
+				}
+    	}
+    }
+    return group;
+  }
+
+  /**
+   * Registers the given edge group for the given edge.
+   */
+  public void setPath( app.base.Edge k, Route edgeGroup ) {
+		edgeOwners.set( k, edgeGroup );
+  }
+
+  /**
+   * Returns the edge group for the given edge.
+   */
+  public Route pathOf( app.base.Edge k ) {
+		return ( Route )edgeOwners.get( k );
+  }
+
+  /**
+   * Sets the given edge box for the given edge.
+   */
+	void setBox( app.base.Edge k, CachedBox box ) {
+    // Also links the edge to the box's route, so that pathOf and boxFor return them afterwards.
+    edgeBoxes.set( k, box );
+    Route edgeGroup = box.route;
+    if ( edgeGroup != null ) {
+      boxByPath.put( edgeGroup, box );
+      edgeOwners.set( k, edgeGroup );
+    }
+  }
+
+  boolean isEnabled() {
+    return enabled;
+  }
+
+	void setEnabled( boolean enabled ) {
+    this.enabled = enabled;
+  }
+
+}

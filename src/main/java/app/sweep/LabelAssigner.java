@@ -1,0 +1,134 @@
+package app.sweep;
+
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.ItemList;
+import app.graph.SelectionState;
+import app.layout.EdgeDataKeys;
+import app.layout.LayoutGraph;
+import app.util.Tuple;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Temporarily replaces the graph's weight and label data providers by edge
+ * maps. Edges that have a label but no weight get one shared object per
+ * label and are reversed; {@link #restoreLabels()} reverses them back and
+ * puts the original data providers back.
+ */
+class LabelAssigner {
+	
+	/** Working graph receiving temporary data. */
+	LayoutGraph graph;
+	
+	/** Original label data provider (if any), set again on restoreLabels(). */
+	DataProvider nodeLabels;
+	
+	/** Original weights (if any), set again on restoreLabels(). */
+	DataProvider weights;
+	
+	/** Edges that have been reversed. */
+	EdgeList ordering;
+	
+	/** Temporary map registered under the weight key. */
+	SelectionState labelMap;
+	
+	/** Temporary map registered under the label key. */
+	SelectionState reverseMap;
+
+	/**
+	 * Creates an assigner bound to one working graph.
+	 * @param graph working graph that receives temporary labels
+	 */
+	LabelAssigner(LayoutGraph graph) {
+		this.graph = graph;
+	}
+
+	void assignLabels() {
+		ordering = new EdgeList();
+		Map nodeMap = null;
+		// The originals are read before the temporary maps take their keys, so restoreLabels can
+		// put them back.
+		weights = graph.getDataProvider(EdgeDataKeys.WEIGHT_KEY);
+		nodeLabels = graph.getDataProvider(EdgeDataKeys.LABEL_KEY);
+		labelMap = graph.createEdgeMap();
+		reverseMap = graph.createEdgeMap();
+		graph.addDataProvider(EdgeDataKeys.WEIGHT_KEY, labelMap);
+		graph.addDataProvider(EdgeDataKeys.LABEL_KEY, reverseMap);
+
+		if (nodeLabels != null) {
+			nodeMap = new HashMap();
+		}
+		int maxElementId = 0;
+		for (EdgeCursor nit = graph.edges(); nit.ok(); nit.next()) {
+			Edge n = nit.edge();
+			// An existing weight is copied, and the edge is neither relabeled nor reversed.
+			if (weights != null && weights.get(n) != null) {
+				labelMap.set(n, weights.get(n));
+				continue;
+			}
+			Object origNodeLabel = nodeLabels == null ? null : nodeLabels.get(n);
+			if (origNodeLabel != null) {
+				// Edges with equal labels share one tuple, numbered from 0 in order of first
+				// appearance.
+				Object classDefinition = nodeMap.get(origNodeLabel);
+				if (classDefinition == null) {
+					classDefinition = Tuple.create(origNodeLabel,
+							(new StringBuffer()).append("").append(maxElementId++).toString());
+					nodeMap.put(origNodeLabel, classDefinition);
+				}
+				labelMap.set(n, classDefinition);
+				// The point list is reversed around reverseEdge so the bends keep their geometric
+				// order.
+				ItemList origNodelabels = graph.getPoints(n);
+				origNodelabels.reverse();
+				graph.reverseEdge(n);
+				graph.setPoints(n, origNodelabels);
+				// remembered so restoreLabels() can reverse it back
+				ordering.add(n);
+			}
+		}
+	}
+
+	/**
+	 * Must follow assignLabels. Keys without an original provider stay empty, and the temporary
+	 * maps are disposed only after they are unregistered.
+	 */
+	void restoreLabels() {
+		for (EdgeCursor it = ordering.edges(); it.ok(); it.next()) {
+			Edge n = it.edge();
+			ItemList origNodeLabels = graph.getPoints(n);
+			origNodeLabels.reverse();
+			graph.reverseEdge(n);
+			graph.setPoints(n, origNodeLabels);
+		}
+		graph.removeDataProvider(EdgeDataKeys.LABEL_KEY);
+		graph.removeDataProvider(EdgeDataKeys.WEIGHT_KEY);
+		if (nodeLabels != null) {
+			graph.addDataProvider(EdgeDataKeys.LABEL_KEY, nodeLabels);
+		}
+		if (weights != null) {
+			graph.addDataProvider(EdgeDataKeys.WEIGHT_KEY, weights);
+		}
+		graph.disposeEdgeMap(reverseMap);
+		graph.disposeEdgeMap(labelMap);
+	}
+
+	/**
+	 * Swaps the values of two maps for the reversed edges.
+	 * @param firstMap first map being swapped
+	 * @param secondMap second map being swapped
+	 */
+	void swapMaps(SelectionState firstMap, SelectionState secondMap) {
+		// Only reversed edges are swapped; all others keep their values.
+		for (EdgeCursor it = ordering.edges(); it.ok(); it.next()) {
+			Edge n = it.edge();
+			Object e1 = firstMap.get(n);
+			Object e2 = secondMap.get(n);
+			firstMap.set(n, e2);
+			secondMap.set(n, e1);
+		}
+	}
+}

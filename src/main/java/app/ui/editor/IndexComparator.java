@@ -1,0 +1,27 @@
+package app.ui.editor;
+
+import app.util.Comparisons;
+
+import java.util.Comparator;
+
+/**
+ * Orders objects by their position in the owning list.
+ */
+class IndexComparator implements Comparator{
+
+    private final ItemList this$0;
+
+    IndexComparator(ItemList this$0){
+        this.this$0= this$0;
+    }
+
+    /**
+     * Compares the list indexes of both objects.
+     * @see Comparisons
+     */
+    public int compare(Object a, Object b){
+        // Lookups use equals; an object not in the list has index -1.
+        return Comparisons.compare(ItemList.getItems(this$0).indexOf(a),
+        ItemList.getItems(this$0).indexOf(b));
+    }
+}
