@@ -25,12 +25,12 @@ public class GifExporter extends SelectionAwareBase {
 	protected Settings createSettings() {
 		Settings atts = new Settings(OUTPUT_KEY);
 		atts.addSection("VIEWPORT");
-		addViewportOptions(atts);
+		registerSizeAttributes(atts);
 		atts.addSection(GIF_KEY);
 		atts.addBool(TRANSPARENT_KEY, false);
-		addOutputOptions(atts);
+		registerSelectionAttributes(atts);
 		atts.addSection("TILING");
-		addTilingOptions(atts);
+		registerTilingAttributes(atts);
 		
 		return atts;
 	}
@@ -41,11 +41,11 @@ public class GifExporter extends SelectionAwareBase {
 
 	protected void performIO() {
 		GifSelectionView view = (GifSelectionView) getView();
-		DocumentHandle handle = getDocumentHandle();
+		DocumentHandle handle = getDocument();
 		Canvas src = view.createCanvas(handle);
 		Canvas oldView = getCanvas();
 		handle.setActiveCanvas(src);
-		copyCanvasSettings(src, oldView);
+		applyViewState(src, oldView);
 		src.setViewState(oldView.getViewState());
 		
 		Settings atts = getAttributes();
@@ -67,7 +67,7 @@ public class GifExporter extends SelectionAwareBase {
 				
 				// reset the old canvas
 				newBackground.setCanvas(oldView);
-				if (GraphIOBase.DEBUG != 0) {
+				if (GraphIOBase.guardFlag != 0) {
 					super.performIO();
 				}	
 			}

@@ -11,7 +11,7 @@ public class GmlExporter extends GraphIOBase {
 	public GmlExporter() {
 		super("GMLOutput");	
 		setMode((byte) 0);
-		setFlag(false);
+		setReadable(false);
 	}
 	
 	protected GraphView createView() {

@@ -4,7 +4,6 @@ import app.core.ModuleState;
 import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeKeys;
 import app.ui.editor.AttributeMap;
-import app.ui.editor.AttributeTypes;
 import app.layout.IOFormat;
 import app.table.Canvas;
 import app.table.DocumentHandle;
@@ -91,7 +90,7 @@ public abstract class GraphIOBase extends IOFormat {
         long sizeKey = keySeed ^ 0x7d576a5e450dL;
         final int guardState = guardFlag;
         AttributeBinder sizeBinder = new AttributeBinder(sizeAttributes);
-        sizeAttributes.addEnum(KEY_SIZE, new String[]{KEY_USE_ORIGINAL_SIZE, KEY_USE_CUSTOM_WIDTH, KEY_USE_CUSTOM_HEIGHT}, settings.getSizeType());
+        sizeAttributes.addChoice(KEY_SIZE, new String[]{KEY_USE_ORIGINAL_SIZE, KEY_USE_CUSTOM_WIDTH, KEY_USE_CUSTOM_HEIGHT}, settings.getSizeType());
         // The editor rejects widths and heights below 1, and applyResizeSettings clamps them to 1
         // again.
         sizeAttributes.addInt(KEY_CUSTOM_WIDTH, settings.getCustomWidth()).setAttribute(AttributeKeys.MIN_VALUE, new Integer(1));
@@ -99,10 +98,10 @@ public abstract class GraphIOBase extends IOFormat {
         sizeAttributes.addInt(KEY_CUSTOM_HEIGHT, settings.getCustomHeight()).setAttribute(AttributeKeys.MIN_VALUE, new Integer(1));
         sizeBinder.enableWhen(KEY_SIZE, KEY_USE_CUSTOM_HEIGHT, KEY_CUSTOM_HEIGHT);
         sizeAttributes.addInt(KEY_MARGIN, settings.getMargin());
-        sizeAttributes.addEnum(KEY_CLIP_REGION, new String[]{KEY_CLIP_GRAPH, KEY_CLIP_VIEW}, settings.getClipType());
+        sizeAttributes.addChoice(KEY_CLIP_REGION, new String[]{KEY_CLIP_GRAPH, KEY_CLIP_VIEW}, settings.getClipType());
         // The scaling factor must stay positive. 1.0E-7 is the floor used here and again when the
         // value is applied.
-        sizeAttributes.addDouble(KEY_SCALING_FACTOR, settings.getScalingFactor()).setAttribute(AttributeTypes.MIN_VALUE, new Double(1.0E-7d));
+        sizeAttributes.addDouble(KEY_SCALING_FACTOR, settings.getScalingFactor()).setAttribute(AttributeKeys.MIN_VALUE, new Double(1.0E-7d));
         if (guardState != 0) {
             int frame = ModuleState.counter;
             frame++;

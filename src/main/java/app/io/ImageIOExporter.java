@@ -38,7 +38,7 @@ public class ImageIOExporter extends SelectionAwareBase {
 	protected Settings createSettings() {
 		Settings atts = new Settings(OUTPUT_KEY);
 		atts.addSection("VIEWPORT");
-		addViewportOptions(atts);
+		registerSizeAttributes(atts);
 		atts.addSection(IMAGE_KEY);
 		atts.addBool(ANTIALIAS_KEY, true);
 		// The transparency key exists only when supported; performIO short-circuits and never
@@ -46,9 +46,9 @@ public class ImageIOExporter extends SelectionAwareBase {
 		if (supportsTransparency()) {
 			atts.addBool(TRANSPARENT_KEY, false);	
 		}
-		addOutputOptions(atts);
+		registerSelectionAttributes(atts);
 		atts.addSection("TILING");
-		addTilingOptions(atts);
+		registerTilingAttributes(atts);
 		
 		return atts;
 	}
@@ -58,13 +58,13 @@ public class ImageIOExporter extends SelectionAwareBase {
 	}
 
 	protected void performIO() {
-		int debug = GraphIOBase.DEBUG;
+		int debug = GraphIOBase.guardFlag;
 		ImageIOSelectionView view = (ImageIOSelectionView) getView();
-		DocumentHandle handle = getDocumentHandle();
+		DocumentHandle handle = getDocument();
 		Canvas src = view.createCanvas(handle);
 		Canvas oldView = getCanvas();
 		handle.setActiveCanvas(src);
-		copyCanvasSettings(src, oldView);
+		applyViewState(src, oldView);
 		src.setViewState(oldView.getViewState());
 		
 		Settings atts = getAttributes();
@@ -124,7 +124,7 @@ public class ImageIOExporter extends SelectionAwareBase {
 		handle.setActiveCanvas(oldView);
 		if (ModuleState.mode != 0) {
 			debug++;
-			GraphIOBase.DEBUG = debug;
+			GraphIOBase.guardFlag = debug;
 		}
 	}
 	

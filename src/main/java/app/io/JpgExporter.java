@@ -30,14 +30,14 @@ public class JpgExporter extends SelectionAwareBase {
     protected Settings createSettings() {
         Settings atts = new Settings(OUTPUT_KEY);
         atts.addSection("VIEWPORT");
-        addViewportOptions(atts);
+        registerSizeAttributes(atts);
         atts.addSection(JPG_KEY);
         // Quality defaults to 75 and is limited to 1 through 100.
         atts.addInt(QUALITY_KEY, 75, 1, 100);
         atts.addBool(ANTIALIAS_KEY, true);
-        addOutputOptions(atts);
+        registerSelectionAttributes(atts);
         atts.addSection("TILING");
-        addTilingOptions(atts);
+        registerTilingAttributes(atts);
         
         return atts;
     }
@@ -48,11 +48,11 @@ public class JpgExporter extends SelectionAwareBase {
     
     protected void performIO() {
         JpgSelectionView view = (JpgSelectionView) getView();
-        DocumentHandle handle = getDocumentHandle();
+        DocumentHandle handle = getDocument();
         Canvas src = view.createCanvas(handle);
         Canvas oldView = getCanvas();
         handle.setActiveCanvas(src);
-        copyCanvasSettings(src, oldView);
+        applyViewState(src, oldView);
         src.setViewState(oldView.getViewState());
         
         Settings atts = getAttributes();
@@ -77,7 +77,7 @@ public class JpgExporter extends SelectionAwareBase {
             
             // reset the old canvas
             newBackground.setCanvas(oldView);
-            if (GraphIOBase.DEBUG != 0) {
+            if (GraphIOBase.guardFlag != 0) {
                 super.performIO();
             }
         } else {

@@ -14,7 +14,7 @@ public class TgfExporter extends GraphIOBase {
         // Mode 0 as for every exporter here; the flag is cleared as in GmlExporter and
         // YgfExporter.
         setMode((byte) 0);
-        setFlag(false);
+        setReadable(false);
     }
     
     protected Settings createSettings() {

@@ -11,7 +11,7 @@ public class YgfExporter extends GraphIOBase {
     public YgfExporter() {
         super("YGFOutput");    
         setMode((byte) 0);
-        setFlag(false);
+        setReadable(false);
     }
     
     protected GraphView createView() {

@@ -101,7 +101,7 @@ public class BalloonLayouter extends AbstractFeature {
 	}
 
 	@Override
-	protected AttributeMap createConfiguration() {
+	protected AttributeMap createSettings() {
 		AttributeMap c = new AttributeMap(getName());
 		LayoutDefaults defaults = new LayoutDefaults();
 
@@ -121,8 +121,8 @@ public class BalloonLayouter extends AbstractFeature {
 			AttributeBinder binder=new AttributeBinder(c);
 			// The strength field is editable only while bundled routing is selected; the other
 			// routing styles never read it.
-			binder.enable(binder.whenChoice(edgeRouting,ROUTE_BUNDLED_VALUE), strength);
-			c.addBoolean(ACT_ON_SELECTION_ONLY_KEY, false);
+			binder.setEnabledOnCondition(binder.createCondition(edgeRouting,ROUTE_BUNDLED_VALUE), strength);
+			c.addBool(ACT_ON_SELECTION_ONLY_KEY, false);
 		}
 		{
 			// The child wedge is limited to 1 to 359 degrees, the edge length to 10 to 400, and
@@ -132,16 +132,16 @@ public class BalloonLayouter extends AbstractFeature {
 			c.addInt(PREFERRED_ROOT_WEDGE_KEY, defaults.defaultRootWedge(), 1, 360);
 			c.addInt(MINIMAL_EDGE_LENGTH_KEY, defaults.defaultMinimalEdgeLength(), 10, 400);
 			c.addDouble(COMPACTNESS_FACTOR_KEY, defaults.defaultCompactness(), 0.1, 0.9);
-			c.addBoolean(ALLOW_OVERLAPS_KEY, defaults.defaultAllowOverlaps());
-			c.addBoolean(FROM_SKETCH_KEY, defaults.defaultFromSketch());
+			c.addBool(ALLOW_OVERLAPS_KEY, defaults.defaultAllowOverlaps());
+			c.addBool(FROM_SKETCH_KEY, defaults.defaultFromSketch());
 			// mode 1: children are placed interleaved
-			c.addBoolean(PLACE_CHILDREN_INTERLEAVED_KEY, defaults.defaultPlaceChildrenMode() == 1);
-			c.addBoolean(STRAIGHTEN_CHAINS_KEY, defaults.defaultStraightenChains());
+			c.addBool(PLACE_CHILDREN_INTERLEAVED_KEY, defaults.defaultPlaceChildrenMode() == 1);
+			c.addBool(STRAIGHTEN_CHAINS_KEY, defaults.defaultStraightenChains());
 		}
 
 		c.addSection(LABELING_SECTION);
 
-		c.addBoolean(INTEGRATED_EDGE_LABELING_KEY, true);
+		c.addBool(INTEGRATED_EDGE_LABELING_KEY, true);
 		// Default index 3 selects current-position labeling; the root policy and routing choices
 		// default to their first entries.
 		c.addChoice(NODE_LABELING_STYLE_KEY, new String[] {
@@ -154,14 +154,14 @@ public class BalloonLayouter extends AbstractFeature {
 	}
 
 	@Override
-	protected void runLayout() {
+	protected void doLayout() {
 		LayoutDefaults defaults = new LayoutDefaults();
 		AttributeMap c = getAttributes();
 		// The configuration is translated first, then unsupported label models in the document are
-		// replaced, and only after that does finishConfiguration run.
+		// replaced, and only after that does runLayout run.
 		applyConfiguration(defaults, c);
 		applyLabeling(getDocument(), c);
-		finishConfiguration(defaults);
+		runLayout(defaults);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class BalloonLayouter extends AbstractFeature {
 	 * @param c the configuration
 	 */
 	private void applyLabeling(final DocumentHandle graphHandle, final AttributeMap c) {
-		boolean integratedLabeling = c.getBoolean(INTEGRATED_EDGE_LABELING_KEY);
+		boolean integratedLabeling = c.getBool(INTEGRATED_EDGE_LABELING_KEY);
 		// if the 'integrated labeling' option is set, unsupported node label models
 		// are replaced by the PlainNodeModel
 		if (integratedLabeling) {
@@ -180,7 +180,7 @@ public class BalloonLayouter extends AbstractFeature {
 
 		// for ray-like leaf labeling, unsupported edge label models are replaced
 		// by the PlainEdgeModel
-		if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE.equals(c.getChoice(NODE_LABELING_STYLE_KEY))) {
+		if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE.equals(c.getString(NODE_LABELING_STYLE_KEY))) {
 			processEdgeLabels(graphHandle);
 		}
 	}
@@ -212,21 +212,21 @@ public class BalloonLayouter extends AbstractFeature {
 		defaults.setPreferredRootWedge(c.getInt(PREFERRED_ROOT_WEDGE_KEY));
 		defaults.setMinimalEdgeLength(c.getInt(MINIMAL_EDGE_LENGTH_KEY));
 		defaults.setCompactness(c.getDouble(COMPACTNESS_FACTOR_KEY));
-		defaults.setAllowOverlaps(c.getBoolean(ALLOW_OVERLAPS_KEY));
-		defaults.setFromSketch(c.getBoolean(FROM_SKETCH_KEY));
+		defaults.setAllowOverlaps(c.getBool(ALLOW_OVERLAPS_KEY));
+		defaults.setFromSketch(c.getBool(FROM_SKETCH_KEY));
 
 		// labeling
-		if (c.getBoolean(INTEGRATED_EDGE_LABELING_KEY)) {
+		if (c.getBool(INTEGRATED_EDGE_LABELING_KEY)) {
 			// The same option also triggers the node label model replacement in applyLabeling.
 			defaults.setIntegratedLabeling(true);
 		} else {
 			defaults.setIntegratedLabeling(false);
 		}
 
-		defaults.setStraightenChains(c.getBoolean(STRAIGHTEN_CHAINS_KEY));
+		defaults.setStraightenChains(c.getBool(STRAIGHTEN_CHAINS_KEY));
 		
 		// mode 1: interleaved, mode 0: otherwise
-		defaults.setPlaceChildrenMode((byte)(c.getBoolean(PLACE_CHILDREN_INTERLEAVED_KEY) ? 1 : 0));
+		defaults.setPlaceChildrenMode((byte)(c.getBool(PLACE_CHILDREN_INTERLEAVED_KEY) ? 1 : 0));
 
 		// node labeling setup
 		defaults.setNodeLabelingEnabled(false);
@@ -235,7 +235,7 @@ public class BalloonLayouter extends AbstractFeature {
 		// Both flags are reset just above, so the 'none' style leaves node labeling off. The
 		// current-position style sets only its own flag and leaves the labeling style byte
 		// untouched.
-		String labeling = c.getChoice(NODE_LABELING_STYLE_KEY);
+		String labeling = c.getString(NODE_LABELING_STYLE_KEY);
 		if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE.equals(labeling)) {
 			defaults.setNodeLabelingEnabled(true);
 			defaults.setNodeLabelingStyle((byte) 1);
@@ -246,7 +246,7 @@ public class BalloonLayouter extends AbstractFeature {
 			defaults.setNodeLabelingStyle((byte) 2);
 		}
 		
-		defaults.setActOnSelectionOnly(c.getBoolean(ACT_ON_SELECTION_ONLY_KEY));
+		defaults.setActOnSelectionOnly(c.getBool(ACT_ON_SELECTION_ONLY_KEY));
 		
 		// A fresh RoutingConfig is attached on every run, so no routing choice from an earlier run
 		// carries over. At most one of the four branches below matches.

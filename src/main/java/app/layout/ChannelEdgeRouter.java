@@ -6,8 +6,8 @@ import app.sweep.EdgeRoutingAlgorithm;
 import app.sweep.ChannelRouter;
 import app.sweep.OrthogonalPatternPathFinder;
 import app.sweep.OrthShortestPathFinder;
+import app.ui.editor.AttributeKeys;
 import app.ui.editor.OptionItem;
-import app.ui.editor.AttributeTypes;
 import app.ui.editor.OptionGroup;
 import app.ui.editor.AttributeMap;
 import app.ui.editor.AttributeBinder;
@@ -67,7 +67,7 @@ public class ChannelEdgeRouter extends AbstractFeature {
 	}
 
     @Override
-    protected AttributeMap createLayoutOptions() {
+    protected AttributeMap createSettings() {
     	// determin grid default values for the variuos routing types
 		double defaultMinimumDistance = 10;
 		boolean defaultActivateGridRouting = true;
@@ -107,14 +107,14 @@ public class ChannelEdgeRouter extends AbstractFeature {
 
 		OptionGroup generalGroup = new OptionGroup();
 		generalGroup.setAttribute("OptionGroup.title", LAYOUT_OPTIONS_KEY);
-		OptionItem pathfinderItem = generalGroup.addItem(result.addEnum(PATHFINDER_KEY,
+		OptionItem pathfinderItem = generalGroup.addItem(result.addChoice(PATHFINDER_KEY,
 			new String[] {
 				ORTHOGONAL_PATTERN_FINDER_ID,
 				ORTHOGONAL_SHORTEST_PATH_FINDER_ID
 			},
 			isShortestPathSelected ? 1 : 0)
 		);
-		generalGroup.addItem(result.addEnum(SCOPE_KEY,
+		generalGroup.addItem(result.addChoice(SCOPE_KEY,
 			new String[] {
 				SCOPE_ALL_EDGES_ID,
 				SCOPE_SELECTED_EDGES_ID,
@@ -129,16 +129,16 @@ public class ChannelEdgeRouter extends AbstractFeature {
 			// user changes the path finder.
 			if (isShortestPathSelected) {
 				minimumDistanceItem.setAttribute(
-					AttributeTypes.MIN_VALUE, new Double(4));
+					AttributeKeys.MIN_VALUE, new Double(4));
 			}
 		OptionItem activateGridItem = generalGroup
 			.addItem(result.addBool(ACTIVATE_GRID_ROUTING_KEY, defaultActivateGridRouting));
 		OptionItem gridSpacingItem = generalGroup.addItem(result.addDouble(
 			GRID_SPACING_KEY, defaultGridSpacing));
 			gridSpacingItem.setAttribute(
-				AttributeTypes.MIN_VALUE, new Double(2));
+				AttributeKeys.MIN_VALUE, new Double(2));
 		// The grid spacing is editable only while grid routing is active.
-		binder.enableOnValue(activateGridItem, Boolean.TRUE, gridSpacingItem);
+		binder.enableWhen(activateGridItem, Boolean.TRUE, gridSpacingItem);
 
 		OptionGroup costGroup = new OptionGroup();
 		costGroup.setAttribute("OptionGroup.title", COST_KEY);
@@ -155,9 +155,9 @@ public class ChannelEdgeRouter extends AbstractFeature {
 			defaultNodeCrossingCost));
 
 		// cost options only apply to the pattern path finder
-		binder.enableOnValue(pathfinderItem, ORTHOGONAL_PATTERN_FINDER_ID, bendCostFactorItem);
-		binder.enableOnValue(pathfinderItem, ORTHOGONAL_PATTERN_FINDER_ID, edgeCrossingCostItem);
-		binder.enableOnValue(pathfinderItem, ORTHOGONAL_PATTERN_FINDER_ID, nodeCrossingCostItem);
+		binder.enableWhen(pathfinderItem, ORTHOGONAL_PATTERN_FINDER_ID, bendCostFactorItem);
+		binder.enableWhen(pathfinderItem, ORTHOGONAL_PATTERN_FINDER_ID, edgeCrossingCostItem);
+		binder.enableWhen(pathfinderItem, ORTHOGONAL_PATTERN_FINDER_ID, nodeCrossingCostItem);
 
 		return result;
     }
@@ -166,12 +166,12 @@ public class ChannelEdgeRouter extends AbstractFeature {
 	protected void doLayout() {
 		EdgeRoutingAlgorithm algorithm = new EdgeRoutingAlgorithm();
 
-		AttributeMap config = getOptions();
+		AttributeMap config = getAttributes();
 		// Configuring before installing the scope means an exception thrown here leaves the handle
 		// untouched, with nothing to clean up.
 		configureAlgorithm(algorithm, config);
 
-		DocumentHandle handle = getDocumentHandle();
+		DocumentHandle handle = getDocument();
 		installScope(handle, config);
 		// The finally block removes installed scope data even when the layout throws, so a later
 		// run does not find stale scope data and skip installing its own.

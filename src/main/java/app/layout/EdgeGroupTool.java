@@ -68,9 +68,9 @@ public class EdgeGroupTool extends AbstractFeature {
 
         // The default index 0 picks FROM_SKETCH_OPTION for the method and ALL_SCOPE for the sphere
         // of action.
-        final AttributeMap settings = new AttributeMap(getSettingsSource());
+        final AttributeMap settings = new AttributeMap(getName());
         // how should it be configured
-        settings.defineEnum(
+        settings.addChoice(
             CONFIGURATION_METHOD_KEY, METHOD_OPTIONS, 0); //$NON-NLS-1$
 
         // group keys
@@ -79,33 +79,33 @@ public class EdgeGroupTool extends AbstractFeature {
         // applySettings reads.
         settings.defineString("GROUP_AT_TARGET", ""); //$NON-NLS-1$ //$NON-NLS-2$
 
-        settings.defineEnum(
+        settings.addChoice(
             SPHERE_OF_ACTION_KEY, SCOPE_OPTIONS, 0); //$NON-NLS-1$
 
         // remove
-        settings.defineBoolean(REMOVE_ALL_KEY, false);
+        settings.addBool(REMOVE_ALL_KEY, false);
         
         // set up remove all constraint
         final AttributeBinder binder = new AttributeBinder(settings);
-        binder.restrict(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
-        binder.restrict(REMOVE_ALL_KEY, Boolean.FALSE, GROUP_AT_SOURCE_KEY);
-        binder.restrict(REMOVE_ALL_KEY, Boolean.FALSE, GROUP_AT_TARGET_KEY);
-        binder.restrict(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, GROUP_AT_SOURCE_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, GROUP_AT_TARGET_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
 
         return settings;
     }
 
     @Override
-    protected void applySettings() {
+    protected void doLayout() {
 
         // Binding runs even when removing, so the graph field and the map fields hold the current
         // document's maps, and unbindGroupMaps disposes of those.
         bindGroupMaps();
 
         // apply settings
-        final AttributeMap settings = getSettings();
+        final AttributeMap settings = getAttributes();
         // shall we remove all
-        if (settings.getBoolean(REMOVE_ALL_KEY)) {
+        if (settings.getBool(REMOVE_ALL_KEY)) {
             // we're done here
             unbindGroupMaps();
             return;

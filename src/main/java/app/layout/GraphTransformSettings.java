@@ -55,10 +55,10 @@ public class GraphTransformSettings extends AbstractFeature {
     }
 
     @Override
-    public AttributeMap createPanel() {
+    public AttributeMap createSettings() {
         AttributeMap panel = new AttributeMap(getName());
 
-        panel.addEnum(operationKey, GraphTransformSettings.operations, transformer.getOperation());
+        panel.addChoice(operationKey, GraphTransformSettings.operations, transformer.getOperation());
         final AttributeBinder binder = new AttributeBinder(panel);
 
         panel.addBool(actOnSelectionOnlyKey, false);
@@ -66,20 +66,20 @@ public class GraphTransformSettings extends AbstractFeature {
         // Each group is bound to one operation value; the mirror operations take no options and
         // have no group.
         OptionGroup optRotate = new OptionGroup();
-        binder.bindOnValue(operationKey, rotateKey, optRotate);
+        binder.enableWhen(operationKey, rotateKey, optRotate);
         optRotate.setAttribute("OptionGroup.title", rotateKey);
         // Cast to int for the panel; range -360 to 360.
         optRotate.addItem(panel.addInt(rotationAngleKey, (int)transformer.getRotationAngle(), -360, 360));
         optRotate.addItem(panel.addBool(applyBestFitRotationKey, rotationApplied));
 
         OptionGroup optScale = new OptionGroup();
-        binder.bindOnValue(operationKey, scaleKey, optScale);
+        binder.enableWhen(operationKey, scaleKey, optScale);
         optScale.setAttribute("OptionGroup.title", scaleKey);
-        optScale.addItem(panel.addDoubleRange(scaleFactorKey, transformer.getScaleFactor(), 0.1d, 10.0d));
+        optScale.addItem(panel.addDouble(scaleFactorKey, transformer.getScaleFactor(), 0.1d, 10.0d));
         optScale.addItem(panel.addBool(scaleNodeSizeKey, transformer.isScaleNodeSize()));
 
         OptionGroup optTranslate = new OptionGroup();
-        binder.bindOnValue(operationKey, translateKey, optTranslate);
+        binder.enableWhen(operationKey, translateKey, optTranslate);
         optTranslate.setAttribute("OptionGroup.title", translateKey);
         optTranslate.addItem(panel.addDouble(translateXKey, transformer.getTranslateX()));
         optTranslate.addItem(panel.addDouble(translateYKey, transformer.getTranslateY()));
@@ -88,8 +88,8 @@ public class GraphTransformSettings extends AbstractFeature {
     }
 
     @Override
-    public void applyPanel() {
-        AttributeMap panel = getOptions();
+    public void doLayout() {
+        AttributeMap panel = getAttributes();
 
         // Every field is written whatever the operation.
         transformer.setOperation(panel.getEnumIndex(operationKey));
@@ -104,11 +104,11 @@ public class GraphTransformSettings extends AbstractFeature {
 
         // Best fit needs the view size, so it runs only with a view, ROTATE selected and the box
         // checked; its angle replaces the one set above.
-        if (panel.getBool(applyBestFitRotationKey) && panel.getString(operationKey).equals(rotateKey) && getView() != null) {
+        if (panel.getBool(applyBestFitRotationKey) && panel.getString(operationKey).equals(rotateKey) && getCanvas() != null) {
             rotationApplied = true;
 
-            Dimension size = getView().getSize();
-            transformer.setRotationAngle(GraphTransformer.findBestFitRotationAngle(getGraph(), size.width, size.height));
+            Dimension size = getCanvas().getSize();
+            transformer.setRotationAngle(GraphTransformer.findBestFitRotationAngle(getDocument(), size.width, size.height));
 
             // With this flag set, the checkbox starts unchecked next time even after a best-fit
             // rotation.

@@ -33,7 +33,7 @@ public class GripLayoutSettings extends AbstractFeature {
      * only multi-threading is fixed here, always true.
      */
     @Override
-    public AttributeMap createPanel() {
+    public AttributeMap createSettings() {
         AttributeMap panel = new AttributeMap(getName());
 
         OrganicLayouter layouter = new OrganicLayouter();
@@ -52,8 +52,8 @@ public class GripLayoutSettings extends AbstractFeature {
     }
 
     @Override
-    public void applyPanel() {
-        AttributeMap panel = getOptions();
+    public void doLayout() {
+        AttributeMap panel = getAttributes();
 
         // A new layouter per run, so nothing from an earlier run carries over.
         OrganicLayouter layouter = new OrganicLayouter();

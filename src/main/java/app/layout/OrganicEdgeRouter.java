@@ -25,26 +25,26 @@ public class OrganicEdgeRouter extends AbstractFeature {
 		super(organicEdgeRouter);
 	}
 
-	protected AttributeMap createDefaultOptions() {
+	protected AttributeMap createSettings() {
 		AttributeMap attributeStruct = new AttributeMap(getName());
 		OrganicLayoutSettings temp = new OrganicLayoutSettings();
 		OptionGroup layoutOptions = new OptionGroup();
 		layoutOptions.setAttribute("OptionGroup.title", "LAYOUT_OPTIONS");
-		layoutOptions.addItem(attributeStruct.addBoolean(selectionOnly, false));
+		layoutOptions.addItem(attributeStruct.addBool(selectionOnly, false));
 		// The default is truncated to int and the user may choose only 10 to 300.
-		layoutOptions.addItem(attributeStruct.addInteger(minimalNodeDistance, (int) temp.getMinimalNodeDistance(), 10, 300));
-		layoutOptions.addItem(attributeStruct.addBoolean(useBends, temp.isUsingBends()));
+		layoutOptions.addItem(attributeStruct.addInt(minimalNodeDistance, (int) temp.getMinimalNodeDistance(), 10, 300));
+		layoutOptions.addItem(attributeStruct.addBool(useBends, temp.isUsingBends()));
 		// This option is the inverse of isRoutingAll, and applyOptions inverts it back; keep both
 		// sides in step.
-		layoutOptions.addItem(attributeStruct.addBoolean(routeOnlyNecessary, !temp.isRoutingAll()));
-		layoutOptions.addItem(attributeStruct.addBoolean(allowMovingNodes, false));
+		layoutOptions.addItem(attributeStruct.addBool(routeOnlyNecessary, !temp.isRoutingAll()));
+		layoutOptions.addItem(attributeStruct.addBool(allowMovingNodes, false));
 		return attributeStruct;
 	}
 
-	protected void executeLayout() {
+	protected void doLayout() {
 		OrganicLayoutSettings settings = new OrganicLayoutSettings();
 
-		AttributeMap attributeStruct = getOptions();
+		AttributeMap attributeStruct = getAttributes();
 
 		applyOptions(settings, attributeStruct);
 
@@ -53,7 +53,7 @@ public class OrganicEdgeRouter extends AbstractFeature {
 
 		// Node moving and spacing run before routing, so edges are routed around the final node
 		// positions.
-		if (attributeStruct.getBoolean(allowMovingNodes)) {
+		if (attributeStruct.getBool(allowMovingNodes)) {
 			ComponentList preSteps = new ComponentList();
 			preSteps.addStage(settings.createNodeMovingStage());
 			preSteps.addStage(new SpacingStage(0.0D));
@@ -65,7 +65,7 @@ public class OrganicEdgeRouter extends AbstractFeature {
 			// This key must match the one preserveSelection fills, or the selection layouter sees
 			// no selection.
 			selectionLayouter.setSelectionKey(OrganicLayoutSettings.SELECTION_KEY);
-			selectionLayouter.setSelectionOnly(attributeStruct.getBoolean(selectionOnly));
+			selectionLayouter.setSelectionOnly(attributeStruct.getBool(selectionOnly));
 			selectionLayouter.setCoreLayouter(settings);
 			layout.append(selectionLayouter);
 			if (FeatureFlags.enabled) {
@@ -82,7 +82,7 @@ public class OrganicEdgeRouter extends AbstractFeature {
 		// failed run never leaves the selection registered.
 		try {
 			LayoutExecution layoutExecution = new LayoutExecution(layout);
-			execute(layoutExecution);
+			runLayout(layoutExecution);
 		} finally {
 			restoreSelection(d, attributeStruct);
 		}
@@ -92,7 +92,7 @@ public class OrganicEdgeRouter extends AbstractFeature {
 	protected void preserveSelection(DocumentHandle d, AttributeMap attributeStruct) {
 		// When selectionOnly is false, nothing is backed up here, and restoreSelection also does
 		// nothing.
-		if (attributeStruct.getBoolean(selectionOnly)) {
+		if (attributeStruct.getBool(selectionOnly)) {
 			SelectionState selection = ElementUtil.getSelection(d);
 
 			// The backup comes before the put so the earlier value can be recovered.
@@ -107,7 +107,7 @@ public class OrganicEdgeRouter extends AbstractFeature {
 	}
 
 	protected void restoreSelection(DocumentHandle d, AttributeMap attributeStruct) {
-		if (attributeStruct.getBoolean(selectionOnly)) {
+		if (attributeStruct.getBool(selectionOnly)) {
 			// Entries are restored in reverse order of their backup in preserveSelection.
 			restoreEntry(d, OrganicLayoutSettings.SELECTION_KEY);
 
@@ -118,9 +118,9 @@ public class OrganicEdgeRouter extends AbstractFeature {
 	protected void applyOptions(OrganicLayoutSettings settings, AttributeMap attributeStruct) {
 		settings.setMinimalNodeDistance(attributeStruct.getInt(minimalNodeDistance));
 
-		settings.setUsingBends(attributeStruct.getBoolean(useBends));
+		settings.setUsingBends(attributeStruct.getBool(useBends));
 
 		// A checked routeOnlyNecessary means setRoutingAll(false).
-		settings.setRoutingAll(!attributeStruct.getBoolean(routeOnlyNecessary));
+		settings.setRoutingAll(!attributeStruct.getBool(routeOnlyNecessary));
 	}
 }

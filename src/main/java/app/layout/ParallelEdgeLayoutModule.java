@@ -44,15 +44,15 @@ public class ParallelEdgeLayoutModule extends AbstractFeature {
     }
 
     @Override
-    public AttributeMap buildParameters() {
-        AttributeMap params = new AttributeMap(getModuleName());
+    public AttributeMap createSettings() {
+        AttributeMap params = new AttributeMap(getName());
         AttributeBinder binder = new AttributeBinder(params);
 
         // A fresh router supplies the defaults, so the dialog opens with the router's own values.
         ParallelEdgeRouter defaultSettings = new ParallelEdgeRouter();
 
         // Index 0 makes ALL_EDGES the default. That choice registers no scope provider at all.
-        params.addEnum(SCOPE, new String[] {ALL_EDGES, SELECTED_EDGES, AT_SELECTED_NODES}, 0);
+        params.addChoice(SCOPE, new String[] {ALL_EDGES, SELECTED_EDGES, AT_SELECTED_NODES}, 0);
         params.addBool(USE_SELECTED_EDGES_AS_MASTER, false);
 
         params.addBool(CONSIDER_EDGE_DIRECTION, defaultSettings.isConsiderEdgeDirection());
@@ -66,27 +66,27 @@ public class ParallelEdgeLayoutModule extends AbstractFeature {
         params.addInt(JOIN_DISTANCE, (int) defaultSettings.getJoinDistance(), 0, 50);
 
         // the join distance is only editable while joining ends is enabled
-        binder.bindEnabledState(JOINS_ENDS, Boolean.TRUE, JOIN_DISTANCE);
+        binder.enableWhen(JOINS_ENDS, Boolean.TRUE, JOIN_DISTANCE);
 
         return params;
     }
 
     @Override
-    public void execute() {
+    public void doLayout() {
         LayoutTask listener = new DefaultLayoutListener(this);
         listener.prepare();
         listener.setBuffered(true);
 
-        AttributeMap params = getParameters();
+        AttributeMap params = getAttributes();
         applySettings((ParallelEdgeRouter) listener.getLayouter(), params);
 
-        DocumentHandle docHandle = getDocumentHandle();
+        DocumentHandle docHandle = getDocument();
         applyScope(docHandle, params);
 
         // removeScope runs in finally, so the scope and master providers are restored even when
         // the layout throws.
         try {
-            launch(listener);
+            runLayout(listener);
         } finally {
             removeScope(docHandle, params);
         }

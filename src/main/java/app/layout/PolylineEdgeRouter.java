@@ -57,7 +57,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
     }
 
     @Override
-    protected AttributeMap createDefaultOptions() {
+    protected AttributeMap createSettings() {
         var options = new AttributeMap(getName());
         var binder = new AttributeBinder(options);
 
@@ -76,7 +76,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
                 MONOTONIC_BOTH_VALUE}, penaltySettings.getRoutingStyle());
 
         var minimalDistances = new OptionGroup();
-        minimalDistances.setProperty("OptionGroup.title", MINIMAL_DISTANCES_GROUP);
+        minimalDistances.setAttribute("OptionGroup.title", MINIMAL_DISTANCES_GROUP);
         minimalDistances.addItem(options.addDouble(MINIMAL_EDGE_EDGE_DISTANCE_OPTION, penaltySettings.getEdgeDistance()));
         minimalDistances.addItem(options.addDouble(MINIMAL_NODE_EDGE_DISTANCE_OPTION, routingOptions.getNodeToEdgeDistance()));
         minimalDistances.addItem(options.addDouble(MINIMAL_NODE_CORNER_DISTANCE_OPTION, penaltySettings.getSideDistance()));
@@ -84,27 +84,27 @@ public class PolylineEdgeRouter extends AbstractFeature {
         minimalDistances.addItem(options.addDouble(MINIMAL_LAST_SEGMENT_OPTION, penaltySettings.getGroupSpacing()));
 
         var gridSettings = new OptionGroup();
-        gridSettings.setProperty("OptionGroup.title", GRID_SETTINGS_GROUP);
+        gridSettings.setAttribute("OptionGroup.title", GRID_SETTINGS_GROUP);
         // Grid defaults follow Options: on only if it already has a clamper, and the spacing falls
         // back to 10 when there is none.
-        var gridEnabled = gridSettings.addItem(options.addBoolean(GRID_ENABLED_OPTION, clamper != null));
+        var gridEnabled = gridSettings.addItem(options.addBool(GRID_ENABLED_OPTION, clamper != null));
         var gridSpacing = gridSettings.addItem(options.addDouble(GRID_SPACING_OPTION,
                 clamper != null ? clamper.getSpacing() : 10d));
         // The spacing field is bound to the grid flag being true; the polyline segment length
         // below is bound the same way.
-        binder.bind(gridEnabled, Boolean.TRUE, gridSpacing);
+        binder.enableWhen(gridEnabled, Boolean.TRUE, gridSpacing);
 
-        options.addBoolean(CONSIDER_NODE_LABELS_OPTION, routingOptions.isConsiderNodeLabels());
-        options.addBoolean(CONSIDER_EDGE_LABELS_OPTION, routingOptions.isConsiderEdgeLabels());
-        options.addBoolean(ENABLE_REROUTING_OPTION, routingOptions.isRerouting());
+        options.addBool(CONSIDER_NODE_LABELS_OPTION, routingOptions.isConsiderNodeLabels());
+        options.addBool(CONSIDER_EDGE_LABELS_OPTION, routingOptions.isConsiderEdgeLabels());
+        options.addBool(ENABLE_REROUTING_OPTION, routingOptions.isRerouting());
         // A default of 0 means no time limit; see applyOptions.
         options.addInt(MAXIMAL_DURATION_OPTION, 0);
 
         options.addSection(POLYLINE_ROUTING_GROUP);
-        var polylineRouting = options.addBoolean(ENABLE_POLYLINE_ROUTING_OPTION, true);
+        var polylineRouting = options.addBool(ENABLE_POLYLINE_ROUTING_OPTION, true);
         var preferredSegmentLength = options.addDouble(PREFERRED_POLYLINE_SEGMENT_OPTION,
                 routingOptions.getPreferredSegmentLength());
-        binder.bind(polylineRouting, Boolean.TRUE, preferredSegmentLength);
+        binder.enableWhen(polylineRouting, Boolean.TRUE, preferredSegmentLength);
 
         return options;
     }
@@ -112,7 +112,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
     @Override
     protected void doLayout() {
         var routingOptions = new Options();
-        var options = getOptions();
+        var options = getAttributes();
 
         applyOptions(routingOptions, options);
 
@@ -224,7 +224,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
         penaltySettings.setGroupSpacing(options.getDouble(MINIMAL_LAST_SEGMENT_OPTION));
 
         // grid settings
-        var gridEnabled = options.getBoolean(GRID_ENABLED_OPTION);
+        var gridEnabled = options.getBool(GRID_ENABLED_OPTION);
         // When the grid is on, the clamper is anchored at 0,0 with the chosen spacing; when off,
         // the clamper is cleared to null.
         if (gridEnabled) {
@@ -235,12 +235,12 @@ public class PolylineEdgeRouter extends AbstractFeature {
         }
 
         // other options
-        routingOptions.setConsiderNodeLabels(options.getBoolean(CONSIDER_NODE_LABELS_OPTION));
-        routingOptions.setConsiderEdgeLabels(options.getBoolean(CONSIDER_EDGE_LABELS_OPTION));
-        routingOptions.setRerouting(options.getBoolean(ENABLE_REROUTING_OPTION));
+        routingOptions.setConsiderNodeLabels(options.getBool(CONSIDER_NODE_LABELS_OPTION));
+        routingOptions.setConsiderEdgeLabels(options.getBool(CONSIDER_EDGE_LABELS_OPTION));
+        routingOptions.setRerouting(options.getBool(ENABLE_REROUTING_OPTION));
 
         // polyline routing options
-        var enablePolylineRouting = options.getBoolean(ENABLE_POLYLINE_ROUTING_OPTION);
+        var enablePolylineRouting = options.getBool(ENABLE_POLYLINE_ROUTING_OPTION);
         routingOptions.setPolylineRouting(enablePolylineRouting);
         routingOptions.setPreferredSegmentLength(options.getDouble(PREFERRED_POLYLINE_SEGMENT_OPTION));
 

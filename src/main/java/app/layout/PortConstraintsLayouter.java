@@ -2,7 +2,7 @@ package app.layout;
 
 import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeMap;
-import app.editor.ChoiceOption;
+import app.ui.editor.ChoiceItem;
 import app.editor.Condition;
 import app.engine.LayoutGraph;
 import app.engine.PortConstraint;
@@ -59,13 +59,13 @@ public class PortConstraintsLayouter extends AbstractFeature {
     }
 
     @Override
-    protected AttributeMap createDefaultConfiguration() {
+    protected AttributeMap createSettings() {
         AttributeMap sw = new AttributeMap(getName());
 
         sw.addChoice(CONFIGURATION_METHOD_MODE_KEY, CONFIGURATION_METHOD_MODE_VALUES, 0);
 
-        ChoiceOption sourceSide = sw.addChoice(SIDE_AT_SOURCE_KEY, SIDE_VALUES, 0);
-        ChoiceOption targetSide = sw.addChoice(SIDE_AT_TARGET_KEY, SIDE_VALUES, 0);
+        ChoiceItem sourceSide = sw.addChoice(SIDE_AT_SOURCE_KEY, SIDE_VALUES, 0);
+        ChoiceItem targetSide = sw.addChoice(SIDE_AT_TARGET_KEY, SIDE_VALUES, 0);
 
         sw.addBool(SOURCE_PORT_FIXED_KEY, false);
         sw.addBool(TARGET_PORT_FIXED_KEY, false);
@@ -76,7 +76,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
 
         // The configuration method only matters while constraints are being written, so it is
         // disabled once REMOVE_ALL is checked.
-        binder.setEnabledOnValueEquals(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_MODE_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_MODE_KEY);
 
         Condition removeAllCondition = binder.createCondition(REMOVE_ALL_KEY, Boolean.FALSE);
         // Side choices are only read in ENTER_MANUALLY mode, because FROM_SKETCH derives the sides
@@ -86,9 +86,9 @@ public class PortConstraintsLayouter extends AbstractFeature {
         binder.setEnabledOnCondition(fixedAndEnterManuallyCondition, sourceSide);
         binder.setEnabledOnCondition(fixedAndEnterManuallyCondition, targetSide);
 
-        binder.setEnabledOnValueEquals(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
-        binder.setEnabledOnValueEquals(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
-        binder.setEnabledOnValueEquals(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
+        binder.enableWhen(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
 
         return sw;
     }
@@ -99,7 +99,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
         // Runs before the REMOVE_ALL check so that the fields reference the maps registered on the
         // graph, which removal then disposes.
         initDataProviders();
-        AttributeMap configuration = getConfiguration();
+        AttributeMap configuration = getAttributes();
 
         if (configuration.getBool(REMOVE_ALL_KEY)) {
             removeDataProviders();
@@ -218,7 +218,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
      */
     private void initDataProviders() {
         boolean b = FeatureFlags.alternateFlow;
-        this.graph = getGraph();
+        this.graph = getDocument();
         DataProvider oldProvider = this.graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
         source: {
             // A provider of any other type is not reused. A new map is created and registered
@@ -249,7 +249,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
      * into a disposed map.
      */
     private void removeDataProviders() {
-        this.graph = getGraph();
+        this.graph = getDocument();
 
         if (this.graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY) != null) {
             this.graph.removeDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);

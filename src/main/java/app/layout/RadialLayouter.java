@@ -2,7 +2,7 @@ package app.layout;
 
 import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeMap;
-import app.editor.ChoiceOption;
+import app.ui.editor.ChoiceItem;
 import app.ui.editor.OptionItem;
 import app.engine.BundleDescriptor;
 import app.engine.EdgeBundling;
@@ -63,14 +63,14 @@ public class RadialLayouter extends AbstractFeature {
     }
 
     @Override
-    protected AttributeMap createDefaultConfiguration() {
+    protected AttributeMap createSettings() {
         AttributeMap attributes = new AttributeMap(getName());
         AttributeBinder binder = new AttributeBinder(attributes);
 
         // This instance only supplies the engine defaults used as initial option values.
         RadialLayout radial = new RadialLayout();
 
-        attributes.useSection(GENERAL_SECTION);
+        attributes.addSection(GENERAL_SECTION);
         // The center strategy code is used directly as the choice index. The value order must
         // therefore match codes 0 to 3 as decoded in configureLayouter.
         attributes.addChoice(CENTER_STRATEGY_KEY, new String[] { CENTER_DIRECTED_VALUE, CENTER_CENTRAL_VALUE,
@@ -87,18 +87,18 @@ public class RadialLayouter extends AbstractFeature {
 
         // Default routing code 1 selects polyline, and any other code shows arc, so bundles is
         // never preselected.
-        ChoiceOption edgeRoutingStrategy = attributes.addChoice(EDGE_ROUTING_STRATEGY_KEY, new String[] { EDGE_POLYLINE_VALUE, EDGE_ARC_VALUE, EDGE_BUNDLES_VALUE }, radial.getEdgeRoutingStrategy() == 1 ? 0
+        ChoiceItem edgeRoutingStrategy = attributes.addChoice(EDGE_ROUTING_STRATEGY_KEY, new String[] { EDGE_POLYLINE_VALUE, EDGE_ARC_VALUE, EDGE_BUNDLES_VALUE }, radial.getEdgeRoutingStrategy() == 1 ? 0
                                                                                                                                                                                  : 1);
         // Inverse of the mapping in configureLayouter, capped at 10. For example, smoothing angle
         // 9 gives (41 - 9) / 4 = 8, and 8 maps back to 1 + (10 - 8) * 4 = 9.
         int edgeSmoothness = (int) Math.min(MAX_EDGE_SMOOTHNESS, (41 - radial.getSmoothingAngle()) / 4d);
         OptionItem edgeRoutingStrategyMethodArcItem = attributes.addInt(EDGE_SMOOTHNESS_KEY, edgeSmoothness, MIN_EDGE_SMOOTHNESS, MAX_EDGE_SMOOTHNESS);
         // Smoothness only applies to arc routing.
-        binder.setEnabledOnCondition(binder.createItemCondition(edgeRoutingStrategy, EDGE_ARC_VALUE), edgeRoutingStrategyMethodArcItem);
+        binder.setEnabledOnCondition(binder.createCondition(edgeRoutingStrategy, EDGE_ARC_VALUE), edgeRoutingStrategyMethodArcItem);
 
         // Strength only applies to bundled routing.
         OptionItem edgeBundleItem = attributes.addDouble(EDGE_BUNDLING_STRENGTH_KEY, 0.99, 0.0, 1.0);
-        binder.setEnabledOnCondition(binder.createItemCondition(edgeRoutingStrategy, EDGE_BUNDLES_VALUE), edgeBundleItem);
+        binder.setEnabledOnCondition(binder.createCondition(edgeRoutingStrategy, EDGE_BUNDLES_VALUE), edgeBundleItem);
 
         attributes.addBool(CONSIDER_NODE_LABELS_KEY, radial.isConsiderNodeLabels());
 
@@ -108,8 +108,8 @@ public class RadialLayouter extends AbstractFeature {
     @Override
     protected void doLayout() {
         RadialLayout radialLayouter = new RadialLayout();
-        configureLayouter(radialLayouter, getConfiguration());
-        launchLayouter(radialLayouter);
+        configureLayouter(radialLayouter, getAttributes());
+        runLayout(radialLayouter);
     }
 
     protected void configureLayouter(RadialLayout radial, AttributeMap configuration) {

@@ -16,8 +16,8 @@ public class RandomLayouter extends AbstractFeature {
         this.randomLayouter = new RandomizedLayout();
         ((LayoutExecutor) this.randomLayouter.getComponentLayouter()).setStyle((byte) 8);
         // Bounds are only taken from the visible area when a view exists.
-        if (this.getView() != null) {
-            this.randomLayouter.setLayoutBounds(this.getView().getVisibleRect());
+        if (this.getCanvas() != null) {
+            this.randomLayouter.setLayoutBounds(this.getCanvas().getVisibleRect());
         }
     }
 
@@ -28,6 +28,6 @@ public class RandomLayouter extends AbstractFeature {
     public void doLayout() {
         // A new time-based seed per run makes repeated runs produce different placements.
         this.randomLayouter.setSeed(System.currentTimeMillis());
-        this.launchLayouter(this.randomLayouter);
+        this.runLayout(this.randomLayouter);
     }
 }

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.graph.ModuleState;
+import app.table.DocumentHandle;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.layouter.ComponentList;
@@ -36,24 +36,24 @@ public class ShuffleLayouter extends AbstractFeature {
 		super(SHUFFLE_LAYOUT_KEY);
 	}
 	
-	public AttributeMap createProperties() {
+	public AttributeMap createSettings() {
 		NodeShuffler shuffle = new NodeShuffler();
-		AttributeMap props = new AttributeMap(getPages());
+		AttributeMap props = new AttributeMap(getName());
 
 		// The distance option is limited to 0 through 200.
 		props.addInt(MINIMAL_NODE_DISTANCE_KEY, (int)shuffle.getMinimalNodeDistance(), 0, 200);
-		props.addEnum(HORIZONTAL_OVERLAP_KEY, overlapCriteriumValues, shuffle.getOverlapCriterium());
+		props.addChoice(HORIZONTAL_OVERLAP_KEY, overlapCriteriumValues, shuffle.getOverlapCriterium());
 		props.addBool(MOVE_BENDS_KEY, true);
 		
 		return props;
 	}
 
-	protected void runLayout() {
+	protected void doLayout() {
 		final boolean debug = FeatureFlags.debug;
-		AttributeMap config = getSettings();
+		AttributeMap config = getAttributes();
 		NodeShuffler layouter = new NodeShuffler();
 		// per-node minimal distances for the shuffle layouter
-		ModuleState state = getModuleState();
+		DocumentHandle state = getDocument();
 		NodeMap originalDPS = state.createNodeMap();
 
 		// Registered before the layout starts so the shuffler can read per-node distances under
@@ -102,7 +102,7 @@ public class ShuffleLayouter extends AbstractFeature {
 				actualLayouter = new LayoutRunner(layouter);
 			}
 			
-			launchLayouter(actualLayouter);
+			runLayout(actualLayouter);
 		}
 		finally {
 			state.removeDataProvider(NodeShuffler.MINIMAL_DISTANCE_KEY);

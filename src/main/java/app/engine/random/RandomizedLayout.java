@@ -1,0 +1,46 @@
+package app.engine.random;
+
+import app.engine.LayoutExecutor;
+import app.graph.Node;
+import app.layout.GraphKeys;
+import app.layout.LayoutGraph;
+
+import java.awt.Rectangle;
+import java.util.Random;
+
+/**
+ * Places every node at a random position inside the layout bounds, drawn from the seed.
+ */
+public class RandomizedLayout implements GraphKeys {
+    private final LayoutExecutor componentLayouter = new LayoutExecutor();
+    private Rectangle layoutBounds = new Rectangle(0, 0, 500, 500);
+    private long seed;
+
+    public Object getComponentLayouter() {
+        return componentLayouter;
+    }
+
+    public void setLayoutBounds(Rectangle layoutBounds) {
+        this.layoutBounds = layoutBounds;
+    }
+
+    public void setSeed(long seed) {
+        this.seed = seed;
+    }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return true;
+    }
+
+    /**
+     * A node larger than the bounds is placed at their top left corner.
+     */
+    public void doLayout(LayoutGraph graph) {
+        Random random = new Random(seed);
+        for (Node node : graph.nodeList()) {
+            double freeX = Math.max(layoutBounds.width - graph.getWidth(node), 0);
+            double freeY = Math.max(layoutBounds.height - graph.getHeight(node), 0);
+            graph.setLocation(node, layoutBounds.x + random.nextDouble() * freeX, layoutBounds.y + random.nextDouble() * freeY);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.graph;
+
+/**
+ * A directed edge between two nodes of one document.
+ */
+public class Edge {
+    private final Node source;
+    private final Node target;
+
+    /**
+     * Creates the edge and links it into the edge lists of both ends.
+     */
+    public Edge(Node source, Node target) {
+        this.source = source;
+        this.target = target;
+        source.outList.add(this);
+        target.inList.add(this);
+    }
+
+    public Node source() {
+        return source;
+    }
+
+    public Node target() {
+        return target;
+    }
+
+    public boolean isLoop() {
+        return source == target;
+    }
+
+    /**
+     * Removes the edge from the edge lists of both ends.
+     */
+    public void unlink() {
+        source.outList.remove(this);
+        target.inList.remove(this);
+    }
+}

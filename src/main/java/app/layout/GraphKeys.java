@@ -1,0 +1,10 @@
+package app.layout;
+
+/**
+ * A layouter: it tells whether it can lay out a graph, and does so.
+ */
+public interface GraphKeys {
+    boolean canLayout(LayoutGraph graph);
+
+    void doLayout(LayoutGraph graph);
+}

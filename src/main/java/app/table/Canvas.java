@@ -1,0 +1,191 @@
+package app.table;
+
+import app.graph.Edge;
+import app.graph.Node;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+/**
+ * The view of a document: paints nodes as boxes with their label text and edges as polylines with
+ * an arrow head. The view shows the world point at its centre at the current zoom.
+ */
+public class Canvas extends JComponent {
+    public static final Color NODE_FILL = new Color(255, 204, 0);
+    public static final Color SELECTION = new Color(30, 110, 240);
+
+    private final DocumentHandle graph;
+    private final RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    private double zoom = 1;
+    private double centerX;
+    private double centerY;
+
+    public Canvas(DocumentHandle graph) {
+        this.graph = graph;
+        setPreferredSize(new Dimension(640, 480));
+        setBackground(Color.WHITE);
+        setOpaque(true);
+        graph.addCanvas(this);
+    }
+
+    public DocumentHandle getGraph() {
+        return graph;
+    }
+
+    /**
+     * The live hints used when painting; changes to it apply to the next paint.
+     */
+    public RenderingHints getRenderingHints() {
+        return renderingHints;
+    }
+
+    public double getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(double zoom) {
+        this.zoom = zoom;
+        repaint();
+    }
+
+    public Point2D getCenter() {
+        return new Point2D.Double(centerX, centerY);
+    }
+
+    public void setCenter(double x, double y) {
+        centerX = x;
+        centerY = y;
+        repaint();
+    }
+
+    /**
+     * Centres the graph and zooms so that it fills the view, at most at 100%.
+     */
+    public void fitContent() {
+        Rectangle2D box = graph.getBounds();
+        if (box == null) {
+            return;
+        }
+        int width = getWidth() > 0 ? getWidth() : getPreferredSize().width;
+        int height = getHeight() > 0 ? getHeight() : getPreferredSize().height;
+        double fit = Math.min((width - 20) / Math.max(box.getWidth(), 1), (height - 20) / Math.max(box.getHeight(), 1));
+        zoom = Math.max(Math.min(fit, 1), 0.01);
+        setCenter(box.getCenterX(), box.getCenterY());
+    }
+
+    /**
+     * The transform from world to view coordinates.
+     */
+    public AffineTransform getTransform() {
+        AffineTransform t = AffineTransform.getTranslateInstance(getWidth() / 2.0, getHeight() / 2.0);
+        t.scale(zoom, zoom);
+        t.translate(-centerX, -centerY);
+        return t;
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.setColor(getBackground());
+        g2.fillRect(0, 0, getWidth(), getHeight());
+        g2.addRenderingHints(renderingHints);
+        g2.transform(getTransform());
+        paintGraph(g2);
+        g2.dispose();
+    }
+
+    /**
+     * Paints the edges, then the nodes, in world coordinates.
+     */
+    protected void paintGraph(Graphics2D g) {
+        g.setStroke(new BasicStroke(1));
+        for (Edge edge : graph.edgeList()) {
+            paintEdge(g, edge);
+        }
+        for (Node node : graph.nodeList()) {
+            paintNode(g, node);
+        }
+    }
+
+    private void paintNode(Graphics2D g, Node node) {
+        Rectangle2D.Double box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
+        Color fill = graph.getFill(node);
+        g.setColor(fill != null ? fill : NODE_FILL);
+        g.fill(box);
+        boolean selected = graph.isSelected(node);
+        g.setColor(selected ? SELECTION : Color.BLACK);
+        g.setStroke(new BasicStroke(selected ? 3 : 1));
+        g.draw(box);
+        g.setStroke(new BasicStroke(1));
+        String label = graph.getLabel(node);
+        if (label != null) {
+            g.setColor(Color.BLACK);
+            FontMetrics metrics = g.getFontMetrics();
+            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) (box.getCenterY() + metrics.getAscent() / 2.0 - 2));
+        }
+    }
+
+    private void paintEdge(Graphics2D g, Edge edge) {
+        List<Point2D> points = new ArrayList<>();
+        points.add(new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source())));
+        points.addAll(graph.getBends(edge));
+        points.add(new Point2D.Double(graph.getCenterX(edge.target()), graph.getCenterY(edge.target())));
+        Point2D start = clip(edge.source(), points.get(1), points.get(0));
+        Point2D end = clip(edge.target(), points.get(points.size() - 2), points.get(points.size() - 1));
+        points.set(0, start);
+        points.set(points.size() - 1, end);
+        Path2D.Double path = new Path2D.Double();
+        path.moveTo(start.getX(), start.getY());
+        for (int i = 1; i < points.size(); i++) {
+            path.lineTo(points.get(i).getX(), points.get(i).getY());
+        }
+        g.setColor(graph.isSelected(edge) ? SELECTION : Color.BLACK);
+        g.draw(path);
+        Point2D before = points.get(points.size() - 2);
+        double angle = Math.atan2(end.getY() - before.getY(), end.getX() - before.getX());
+        Path2D.Double arrow = new Path2D.Double();
+        arrow.moveTo(0, 0);
+        arrow.lineTo(-10, -4);
+        arrow.lineTo(-10, 4);
+        arrow.closePath();
+        AffineTransform at = AffineTransform.getTranslateInstance(end.getX(), end.getY());
+        at.rotate(angle);
+        g.fill(at.createTransformedShape(arrow));
+        String label = graph.getLabel(edge);
+        if (label != null) {
+            int middle = (points.size() - 1) / 2;
+            Point2D a = points.get(middle);
+            Point2D b = points.get(middle + 1);
+            g.drawString(label, (float) ((a.getX() + b.getX()) / 2 + 3), (float) ((a.getY() + b.getY()) / 2 - 3));
+        }
+    }
+
+    /**
+     * The point where the segment from outside to the node's centre enters the node's box.
+     */
+    private Point2D clip(Node node, Point2D outside, Point2D center) {
+        Rectangle2D.Double box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
+        if (box.contains(outside)) {
+            return center;
+        }
+        double dx = outside.getX() - center.getX();
+        double dy = outside.getY() - center.getY();
+        double tx = dx == 0 ? Double.MAX_VALUE : (box.width / 2) / Math.abs(dx);
+        double ty = dy == 0 ? Double.MAX_VALUE : (box.height / 2) / Math.abs(dy);
+        double t = Math.min(Math.min(tx, ty), 1);
+        return new Point2D.Double(center.getX() + dx * t, center.getY() + dy * t);
+    }
+}

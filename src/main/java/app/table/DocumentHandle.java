@@ -1,0 +1,296 @@
+package app.table;
+
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.LayoutGraph;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The edited graph document: nodes and edges with their geometry, labels and selection, the data
+ * providers registered on it, its file location, and the canvases that show it.
+ */
+public class DocumentHandle implements LayoutGraph {
+    public static final double DEFAULT_SIZE = 30;
+
+    private final List<Node> nodes = new ArrayList<>();
+    private final List<Edge> edges = new ArrayList<>();
+    private final Map<Node, Rectangle2D.Double> bounds = new HashMap<>();
+    private final Map<Node, Color> fills = new HashMap<>();
+    private final Map<Edge, List<Point2D.Double>> bends = new HashMap<>();
+    private final Map<Object, String> labels = new HashMap<>();
+    private final Set<Object> selection = new HashSet<>();
+    private final Map<Object, DataProvider> dataProviders = new HashMap<>();
+    private final List<Canvas> canvases = new ArrayList<>();
+    private Canvas activeCanvas;
+    private URL url;
+    private boolean modified;
+    private int nextId;
+
+    public Node createNode() {
+        Node node = new Node(this, nextId++);
+        nodes.add(node);
+        bounds.put(node, new Rectangle2D.Double(0, 0, DEFAULT_SIZE, DEFAULT_SIZE));
+        changed();
+        return node;
+    }
+
+    public Edge createEdge(Node source, Node target) {
+        Edge edge = new Edge(source, target);
+        edges.add(edge);
+        bends.put(edge, new ArrayList<>());
+        changed();
+        return edge;
+    }
+
+    /**
+     * Removes the node together with every edge at it.
+     */
+    public void removeNode(Node node) {
+        for (Edge edge : node.edgeList()) {
+            removeEdge(edge);
+        }
+        nodes.remove(node);
+        bounds.remove(node);
+        fills.remove(node);
+        labels.remove(node);
+        selection.remove(node);
+        changed();
+    }
+
+    public void removeEdge(Edge edge) {
+        if (edges.remove(edge)) {
+            edge.unlink();
+            bends.remove(edge);
+            labels.remove(edge);
+            selection.remove(edge);
+            changed();
+        }
+    }
+
+    /**
+     * Removes every node and edge; the data providers and canvases stay.
+     */
+    public void clear() {
+        for (Node node : new ArrayList<>(nodes)) {
+            removeNode(node);
+        }
+        url = null;
+        modified = false;
+    }
+
+    public List<Node> nodeList() {
+        return Collections.unmodifiableList(nodes);
+    }
+
+    public List<Edge> edgeList() {
+        return Collections.unmodifiableList(edges);
+    }
+
+    public int nodeCount() {
+        return nodes.size();
+    }
+
+    public int edgeCount() {
+        return edges.size();
+    }
+
+    public double getX(Node node) {
+        return bounds.get(node).x;
+    }
+
+    public double getY(Node node) {
+        return bounds.get(node).y;
+    }
+
+    public double getWidth(Node node) {
+        return bounds.get(node).width;
+    }
+
+    public double getHeight(Node node) {
+        return bounds.get(node).height;
+    }
+
+    public double getCenterX(Node node) {
+        return bounds.get(node).getCenterX();
+    }
+
+    public double getCenterY(Node node) {
+        return bounds.get(node).getCenterY();
+    }
+
+    public void setLocation(Node node, double x, double y) {
+        Rectangle2D.Double box = bounds.get(node);
+        box.x = x;
+        box.y = y;
+        changed();
+    }
+
+    public void setCenter(Node node, double x, double y) {
+        Rectangle2D.Double box = bounds.get(node);
+        setLocation(node, x - box.width / 2, y - box.height / 2);
+    }
+
+    public void setSize(Node node, double width, double height) {
+        Rectangle2D.Double box = bounds.get(node);
+        box.width = width;
+        box.height = height;
+        changed();
+    }
+
+    /**
+     * The fill colour of the node, or null for the canvas's default.
+     */
+    public Color getFill(Node node) {
+        return fills.get(node);
+    }
+
+    public void setFill(Node node, Color fill) {
+        fills.put(node, fill);
+        changed();
+    }
+
+    /**
+     * A copy of the edge's bend points, from source to target.
+     */
+    public List<Point2D.Double> getBends(Edge edge) {
+        List<Point2D.Double> copy = new ArrayList<>();
+        for (Point2D.Double p : bends.get(edge)) {
+            copy.add(new Point2D.Double(p.x, p.y));
+        }
+        return copy;
+    }
+
+    public void setBends(Edge edge, List<? extends Point2D> points) {
+        List<Point2D.Double> list = bends.get(edge);
+        list.clear();
+        for (Point2D p : points) {
+            list.add(new Point2D.Double(p.getX(), p.getY()));
+        }
+        changed();
+    }
+
+    /**
+     * The label text of a node or an edge, or null where it has none.
+     */
+    public String getLabel(Object item) {
+        return labels.get(item);
+    }
+
+    public void setLabel(Object item, String text) {
+        if (text == null) {
+            labels.remove(item);
+        } else {
+            labels.put(item, text);
+        }
+        changed();
+    }
+
+    public boolean isSelected(Object item) {
+        return selection.contains(item);
+    }
+
+    public void setSelected(Object item, boolean selected) {
+        if (selected) {
+            selection.add(item);
+        } else {
+            selection.remove(item);
+        }
+        changed();
+    }
+
+    /**
+     * The box around all nodes and bends, or null for an empty graph.
+     */
+    public Rectangle2D getBounds() {
+        Rectangle2D result = null;
+        for (Node node : nodes) {
+            if (result == null) {
+                result = new Rectangle2D.Double();
+                result.setRect(bounds.get(node));
+            } else {
+                result.add(bounds.get(node));
+            }
+        }
+        for (Edge edge : edges) {
+            for (Point2D.Double p : bends.get(edge)) {
+                result.add(p);
+            }
+        }
+        return result;
+    }
+
+    public void addDataProvider(Object key, DataProvider provider) {
+        dataProviders.put(key, provider);
+    }
+
+    public DataProvider getDataProvider(Object key) {
+        return dataProviders.get(key);
+    }
+
+    public void removeDataProvider(Object key) {
+        dataProviders.remove(key);
+    }
+
+    public URL getUrl() {
+        return url;
+    }
+
+    public void setUrl(URL url) {
+        this.url = url;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void markSaved() {
+        modified = false;
+    }
+
+    /**
+     * Called by a new canvas on this document; the first one becomes the active one.
+     */
+    void addCanvas(Canvas canvas) {
+        canvases.add(canvas);
+        if (activeCanvas == null) {
+            activeCanvas = canvas;
+        }
+    }
+
+    public void removeCanvas(Canvas canvas) {
+        canvases.remove(canvas);
+        if (activeCanvas == canvas) {
+            activeCanvas = canvases.isEmpty() ? null : canvases.get(0);
+        }
+    }
+
+    public Canvas getActiveCanvas() {
+        return activeCanvas;
+    }
+
+    public void setActiveCanvas(Canvas canvas) {
+        activeCanvas = canvas;
+    }
+
+    /**
+     * Marks the document modified and repaints its canvases.
+     */
+    private void changed() {
+        modified = true;
+        for (Canvas canvas : canvases) {
+            canvas.repaint();
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.table;
+
+import app.io.GraphIOBase;
+import app.io.TgfExporter;
+import app.io.TgfImporter;
+import app.layout.AbstractFeature;
+import app.layout.RandomLayouter;
+import app.util.ErrorReporter;
+
+import java.awt.BorderLayout;
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * The main window: a canvas on a document, with the menus that run the program's features. A
+ * viewer that is not editable shows the graph without the editing menus.
+ */
+public class GraphViewer extends JFrame {
+    private final Canvas canvas;
+    private final Map<String, GraphIOBase> readers = new LinkedHashMap<>();
+    private final Map<String, GraphIOBase> writers = new LinkedHashMap<>();
+    private final JFileChooser chooser = new JFileChooser(new File("."));
+
+    public GraphViewer(Canvas canvas, boolean editable) {
+        super("Graph editor");
+        this.canvas = canvas;
+        getContentPane().add(canvas, BorderLayout.CENTER);
+        setDefaultCloseOperation(editable ? JFrame.EXIT_ON_CLOSE : JFrame.DISPOSE_ON_CLOSE);
+        if (editable) {
+            readers.put("tgf", new TgfImporter());
+            writers.put("tgf", new TgfExporter());
+            setJMenuBar(createMenuBar());
+        }
+        pack();
+    }
+
+    private JMenuBar createMenuBar() {
+        JMenuBar bar = new JMenuBar();
+        JMenu file = new JMenu("File");
+        addItem(file, "New", this::newDocument);
+        addItem(file, "Open…", this::open);
+        addItem(file, "Save As…", this::saveAs);
+        file.addSeparator();
+        addItem(file, "Exit", this::dispose);
+        bar.add(file);
+        JMenu layout = new JMenu("Layout");
+        addLayout(layout, new RandomLayouter());
+        bar.add(layout);
+        return bar;
+    }
+
+    private static void addItem(JMenu menu, String text, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(e -> action.run());
+        menu.add(item);
+    }
+
+    /**
+     * An item named after the feature that runs it and fits the view to the result.
+     */
+    private void addLayout(JMenu menu, AbstractFeature feature) {
+        addItem(menu, feature.getName(), () -> {
+            run(feature);
+            canvas.fitContent();
+        });
+    }
+
+    private void run(AbstractFeature feature) {
+        feature.start(canvas);
+    }
+
+    private void newDocument() {
+        canvas.getGraph().clear();
+        canvas.setZoom(1);
+        canvas.setCenter(0, 0);
+    }
+
+    private void open() {
+        File file = choose(readers, false);
+        if (file != null) {
+            DocumentHandle document = canvas.getGraph();
+            document.clear();
+            if (runFormat(readers, file)) {
+                setUrl(document, file);
+                document.markSaved();
+            }
+            canvas.fitContent();
+        }
+    }
+
+    private void saveAs() {
+        File file = choose(writers, true);
+        if (file != null && runFormat(writers, file)) {
+            setUrl(canvas.getGraph(), file);
+        }
+    }
+
+    /**
+     * Runs the format that the file's extension names; false when there is none.
+     */
+    private boolean runFormat(Map<String, GraphIOBase> formats, File file) {
+        String name = file.getName();
+        GraphIOBase format = formats.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        if (format == null) {
+            ErrorReporter.report(new IOException("Unknown file type: " + name));
+            return false;
+        }
+        try {
+            format.setUrl(file.toURI().toURL());
+        } catch (MalformedURLException e) {
+            ErrorReporter.report(e);
+            return false;
+        }
+        run(format);
+        return true;
+    }
+
+    private static void setUrl(DocumentHandle document, File file) {
+        try {
+            document.setUrl(file.toURI().toURL());
+        } catch (MalformedURLException e) {
+            ErrorReporter.report(e);
+        }
+    }
+
+    private File choose(Map<String, GraphIOBase> formats, boolean save) {
+        chooser.resetChoosableFileFilters();
+        chooser.setFileFilter(new FileNameExtensionFilter(String.join(", ", formats.keySet()), formats.keySet().toArray(new String[0])));
+        int answer = save ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+        return answer == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+    }
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> {
+            DocumentHandle document = new DocumentHandle();
+            Canvas canvas = new Canvas(document);
+            GraphViewer viewer = new GraphViewer(canvas, true);
+            viewer.setLocationRelativeTo(null);
+            viewer.setVisible(true);
+        });
+    }
+}

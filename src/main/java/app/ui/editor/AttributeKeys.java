@@ -1,0 +1,8 @@
+package app.ui.editor;
+
+/**
+ * Keys of option item attributes.
+ */
+public class AttributeKeys {
+    public static final String MIN_VALUE = "MIN_VALUE";
+}
