@@ -1,11 +1,11 @@
 package app.io;
 
 import app.table.HashNode;
-import app.view.GmlView;
+import app.view.GmlGraphView;
 import app.view.GraphView;
 
 /**
- * Reads GML into the document through a GmlView. Input mode makes performIO call read instead of
+ * Reads GML into the document through a GmlGraphView. Input mode makes performIO call read instead of
  * write.
  */
 public class GmlInput extends GraphIOBase {
@@ -17,7 +17,7 @@ public class GmlInput extends GraphIOBase {
     }
 
     protected GraphView createView() {
-        return new GmlView();
+        return new GmlGraphView();
     }
 
     static {

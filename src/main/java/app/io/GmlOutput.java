@@ -1,11 +1,11 @@
 package app.io;
 
 import app.table.HashNode;
-import app.view.GmlView;
+import app.view.GmlGraphView;
 import app.view.GraphView;
 
 /**
- * Writes the document as GML through a GmlView. This format is marked not readable and runs in
+ * Writes the document as GML through a GmlGraphView. This format is marked not readable and runs in
  * output mode.
  */
 public class GmlOutput extends GraphIOBase {
@@ -18,7 +18,7 @@ public class GmlOutput extends GraphIOBase {
     }
 
     protected GraphView createView() {
-        return new GmlView();
+        return new GmlGraphView();
     }
 
     static {

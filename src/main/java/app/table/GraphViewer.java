@@ -1,8 +1,13 @@
 package app.table;
 
+import app.io.GmlInput;
+import app.io.GmlOutput;
 import app.io.GraphIOBase;
 import app.io.TgfExporter;
 import app.io.TgfImporter;
+import app.io.XgmlImporter;
+import app.io.YgfExporter;
+import app.io.YgfImporter;
 import app.layout.AbstractFeature;
 import app.layout.RandomLayouter;
 import app.util.ErrorReporter;
@@ -40,6 +45,11 @@ public class GraphViewer extends JFrame {
         if (editable) {
             readers.put("tgf", new TgfImporter());
             writers.put("tgf", new TgfExporter());
+            readers.put("gml", new GmlInput());
+            writers.put("gml", new GmlOutput());
+            readers.put("xgml", new XgmlImporter());
+            readers.put("ygf", new YgfImporter());
+            writers.put("ygf", new YgfExporter());
             setJMenuBar(createMenuBar());
         }
         pack();

@@ -1,0 +1,127 @@
+package app.view;
+
+import app.graph.Edge;
+import app.graph.Node;
+import app.table.DocumentHandle;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The program's own binary format, written with Java object streams: a header, the nodes with
+ * their bounds, label, fill and box type, then the edges by node index with their label and bends.
+ * The program's own fields are primitive data, so reading deserialises no objects.
+ * A node's box type is the class name of its node box, empty for the plain box; a box type that
+ * has a writeState(ObjectOutputStream) / readState(ObjectInputStream) pair writes its state into
+ * the same stream right after its name, so a new box type needs no new format version.
+ */
+public class YgfGraphView extends GraphView {
+    private static final String MAGIC = "YGF";
+    private static final byte VERSION = 1;
+    private static final String PLAIN_BOX = "";
+
+    public void read(DocumentHandle document, URL url) throws IOException {
+        try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(url.openStream()))) {
+            if (!MAGIC.equals(in.readUTF()) || in.readByte() != VERSION) {
+                throw new IOException("Not a YGF file of version " + VERSION);
+            }
+            List<Node> nodes = new ArrayList<>();
+            for (int i = in.readInt(); i > 0; i--) {
+                Node node = document.createNode();
+                nodes.add(node);
+                document.setLocation(node, in.readDouble(), in.readDouble());
+                document.setSize(node, in.readDouble(), in.readDouble());
+                document.setLabel(node, readText(in));
+                if (in.readBoolean()) {
+                    document.setFill(node, new Color(in.readInt(), true));
+                }
+                String boxType = in.readUTF();
+                if (!boxType.equals(PLAIN_BOX)) {
+                    throw new IOException("Unknown node box type: " + boxType);
+                }
+            }
+            for (int i = in.readInt(); i > 0; i--) {
+                Edge edge = document.createEdge(nodes.get(in.readInt()), nodes.get(in.readInt()));
+                document.setLabel(edge, readText(in));
+                List<Point2D> bends = new ArrayList<>();
+                for (int j = in.readInt(); j > 0; j--) {
+                    bends.add(new Point2D.Double(in.readDouble(), in.readDouble()));
+                }
+                document.setBends(edge, bends);
+            }
+        } catch (IndexOutOfBoundsException e) {
+            throw new IOException("Broken YGF file: " + e, e);
+        }
+    }
+
+    public void write(DocumentHandle document, String path) throws IOException {
+        try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(Files.newOutputStream(Paths.get(path))))) {
+            out.writeUTF(MAGIC);
+            out.writeByte(VERSION);
+            Map<Node, Integer> index = new HashMap<>();
+            out.writeInt(document.nodeCount());
+            for (Node node : document.nodeList()) {
+                index.put(node, index.size());
+                out.writeDouble(document.getX(node));
+                out.writeDouble(document.getY(node));
+                out.writeDouble(document.getWidth(node));
+                out.writeDouble(document.getHeight(node));
+                writeText(out, document.getLabel(node));
+                Color fill = document.getFill(node);
+                out.writeBoolean(fill != null);
+                if (fill != null) {
+                    out.writeInt(fill.getRGB());
+                }
+                out.writeUTF(PLAIN_BOX);
+            }
+            out.writeInt(document.edgeCount());
+            for (Edge edge : document.edgeList()) {
+                out.writeInt(index.get(edge.source()));
+                out.writeInt(index.get(edge.target()));
+                writeText(out, document.getLabel(edge));
+                List<Point2D.Double> bends = document.getBends(edge);
+                out.writeInt(bends.size());
+                for (Point2D.Double p : bends) {
+                    out.writeDouble(p.x);
+                    out.writeDouble(p.y);
+                }
+            }
+        }
+    }
+
+    /**
+     * A label as its UTF-8 byte count and bytes; -1 for none.
+     */
+    private static void writeText(ObjectOutputStream out, String text) throws IOException {
+        if (text == null) {
+            out.writeInt(-1);
+            return;
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        out.writeInt(bytes.length);
+        out.write(bytes);
+    }
+
+    private static String readText(ObjectInputStream in) throws IOException {
+        int length = in.readInt();
+        if (length < 0) {
+            return null;
+        }
+        byte[] bytes = new byte[length];
+        in.readFully(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}
