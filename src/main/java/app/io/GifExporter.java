@@ -57,7 +57,7 @@ public class GifExporter extends SelectionAwareBase {
 		// the temporary canvas for the write and then back at the old canvas.
 		if (!atts.getBool(TRANSPARENT_KEY)) {		
 			// write the background of the canvas
-			Drawable backdrop = oldView.getBackground();
+			Drawable backdrop = oldView.getBackdrop();
 			if (backdrop instanceof Background) {
 				Background newBackground = (Background) backdrop;
 				newBackground.setCanvas(src);
@@ -70,6 +70,9 @@ public class GifExporter extends SelectionAwareBase {
 				if (GraphIOBase.guardFlag != 0) {
 					super.performIO();
 				}	
+			} else {
+				// No Background to share: written without backdrop, as the old canvas shows it.
+				super.performIO();
 			}
 		} else {
 			super.performIO();

@@ -80,7 +80,7 @@ public class ImageIOExporter extends SelectionAwareBase {
 		view.setTransparent(transparent);
 		
 		// write the background of the canvas
-		Drawable backdrop = oldView.getBackground();
+		Drawable backdrop = oldView.getBackdrop();
 		// With transparency on and debug at 0, breaking out of this block skips drawing the
 		// original backdrop.
 		write: {

@@ -65,7 +65,7 @@ public class JpgExporter extends SelectionAwareBase {
         applyTilingSettings();
         
         // write the background of the canvas
-        Drawable backdrop = oldView.getBackground();
+        Drawable backdrop = oldView.getBackdrop();
         // No transparency option here; a Background backdrop is shared, so it is rebound to the
         // temporary canvas for the write and then back.
         if (backdrop instanceof Background) {

@@ -32,6 +32,8 @@ public class Canvas extends JComponent {
     private double zoom = 1;
     private double centerX;
     private double centerY;
+    private Drawable backdrop = new Background(this);
+    private boolean selectionPainting = true;
 
     public Canvas(DocumentHandle graph) {
         this.graph = graph;
@@ -72,6 +74,51 @@ public class Canvas extends JComponent {
     }
 
     /**
+     * What is painted behind the graph, or null for nothing (a transparent canvas).
+     */
+    public Drawable getBackdrop() {
+        return backdrop;
+    }
+
+    /**
+     * Sets the backdrop; setBackground(Color) stays the component's own colour.
+     */
+    public void setBackground(Drawable backdrop) {
+        this.backdrop = backdrop;
+        repaint();
+    }
+
+    /**
+     * Whether selected nodes and edges are painted highlighted.
+     */
+    public void setSelectionPainting(boolean selectionPainting) {
+        this.selectionPainting = selectionPainting;
+        repaint();
+    }
+
+    /**
+     * A canvas that is not interactive takes no mouse or keyboard input.
+     */
+    public void setInteractive(boolean interactive) {
+        setEnabled(interactive);
+        setFocusable(interactive);
+    }
+
+    /**
+     * How the canvas paints (rendering hints, selection painting), without its zoom, centre and
+     * size.
+     */
+    public ViewState getViewState() {
+        return new ViewState((RenderingHints) renderingHints.clone(), selectionPainting);
+    }
+
+    public void setViewState(ViewState state) {
+        renderingHints.clear();
+        renderingHints.putAll(state.hints());
+        setSelectionPainting(state.selectionPainting());
+    }
+
+    /**
      * Centres the graph and zooms so that it fills the view, at most at 100%.
      */
     public void fitContent() {
@@ -99,8 +146,9 @@ public class Canvas extends JComponent {
     @Override
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g.create();
-        g2.setColor(getBackground());
-        g2.fillRect(0, 0, getWidth(), getHeight());
+        if (backdrop != null) {
+            backdrop.paint(g2);
+        }
         g2.addRenderingHints(renderingHints);
         g2.transform(getTransform());
         paintGraph(g2);
@@ -125,7 +173,7 @@ public class Canvas extends JComponent {
         Color fill = graph.getFill(node);
         g.setColor(fill != null ? fill : NODE_FILL);
         g.fill(box);
-        boolean selected = graph.isSelected(node);
+        boolean selected = selectionPainting && graph.isSelected(node);
         g.setColor(selected ? SELECTION : Color.BLACK);
         g.setStroke(new BasicStroke(selected ? 3 : 1));
         g.draw(box);
@@ -152,7 +200,7 @@ public class Canvas extends JComponent {
         for (int i = 1; i < points.size(); i++) {
             path.lineTo(points.get(i).getX(), points.get(i).getY());
         }
-        g.setColor(graph.isSelected(edge) ? SELECTION : Color.BLACK);
+        g.setColor(selectionPainting && graph.isSelected(edge) ? SELECTION : Color.BLACK);
         g.draw(path);
         Point2D before = points.get(points.size() - 2);
         double angle = Math.atan2(end.getY() - before.getY(), end.getX() - before.getX());
@@ -187,5 +235,11 @@ public class Canvas extends JComponent {
         double ty = dy == 0 ? Double.MAX_VALUE : (box.height / 2) / Math.abs(dy);
         double t = Math.min(Math.min(tx, ty), 1);
         return new Point2D.Double(center.getX() + dx * t, center.getY() + dy * t);
+    }
+
+    /**
+     * The part of a canvas's settings that another canvas can take over.
+     */
+    public record ViewState(RenderingHints hints, boolean selectionPainting) {
     }
 }

@@ -1,6 +1,10 @@
 package app.table;
 
+import app.io.BmpExporter;
+import app.io.GifExporter;
 import app.io.GraphIOBase;
+import app.io.JpgExporter;
+import app.io.PngExporter;
 import app.io.TgfExporter;
 import app.io.TgfImporter;
 import app.layout.AbstractFeature;
@@ -30,6 +34,7 @@ public class GraphViewer extends JFrame {
     private final Canvas canvas;
     private final Map<String, GraphIOBase> readers = new LinkedHashMap<>();
     private final Map<String, GraphIOBase> writers = new LinkedHashMap<>();
+    private final Map<String, GraphIOBase> exporters = new LinkedHashMap<>();
     private final JFileChooser chooser = new JFileChooser(new File("."));
 
     public GraphViewer(Canvas canvas, boolean editable) {
@@ -40,6 +45,10 @@ public class GraphViewer extends JFrame {
         if (editable) {
             readers.put("tgf", new TgfImporter());
             writers.put("tgf", new TgfExporter());
+            exporters.put("png", new PngExporter());
+            exporters.put("bmp", new BmpExporter());
+            exporters.put("gif", new GifExporter());
+            exporters.put("jpg", new JpgExporter());
             setJMenuBar(createMenuBar());
         }
         pack();
@@ -51,6 +60,7 @@ public class GraphViewer extends JFrame {
         addItem(file, "New", this::newDocument);
         addItem(file, "Open…", this::open);
         addItem(file, "Save As…", this::saveAs);
+        addItem(file, "Export…", this::export);
         file.addSeparator();
         addItem(file, "Exit", this::dispose);
         bar.add(file);
@@ -103,6 +113,13 @@ public class GraphViewer extends JFrame {
         File file = choose(writers, true);
         if (file != null && runFormat(writers, file)) {
             setUrl(canvas.getGraph(), file);
+        }
+    }
+
+    private void export() {
+        File file = choose(exporters, true);
+        if (file != null) {
+            runFormat(exporters, file);
         }
     }
 

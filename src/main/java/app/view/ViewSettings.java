@@ -35,11 +35,12 @@ public class ViewSettings {
     }
 
     /**
-     * Sizes the canvas and sets its zoom and centre so that it shows the region.
+     * Sizes the canvas and sets its zoom and centre so that it shows the region. Clipping to the
+     * view uses the graph's bounds while the reference canvas has no size (was never shown).
      */
     public void applyTo(Canvas canvas) {
         Rectangle2D region = null;
-        if (clipType == CLIP_VIEW && referenceCanvas != null) {
+        if (clipType == CLIP_VIEW && referenceCanvas != null && referenceCanvas.getWidth() > 0 && referenceCanvas.getHeight() > 0) {
             try {
                 region = referenceCanvas.getTransform().createInverse().createTransformedShape(
                         new Rectangle2D.Double(0, 0, referenceCanvas.getWidth(), referenceCanvas.getHeight())).getBounds2D();

@@ -35,6 +35,13 @@ public class AttributeMap {
         return add(key, value);
     }
 
+    public OptionItem addInt(String key, int value, int min, int max) {
+        OptionItem item = add(key, value);
+        item.setAttribute(AttributeKeys.MIN_VALUE, min);
+        item.setAttribute(AttributeKeys.MAX_VALUE, max);
+        return item;
+    }
+
     public OptionItem addDouble(String key, double value) {
         return add(key, value);
     }
