@@ -6,6 +6,7 @@ package app.graph;
 public class Edge {
     private final Node source;
     private final Node target;
+    private int index;
 
     /**
      * Creates the edge and links it into the edge lists of both ends.
@@ -23,6 +24,17 @@ public class Edge {
 
     public Node target() {
         return target;
+    }
+
+    /**
+     * The edge's position in its document's edge list.
+     */
+    public int index() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public boolean isLoop() {

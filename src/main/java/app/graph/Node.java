@@ -30,6 +30,14 @@ public class Node {
         return id;
     }
 
+    public Cursor outEdges() {
+        return new Cursor(outList);
+    }
+
+    public Cursor inEdges() {
+        return new Cursor(inList);
+    }
+
     /**
      * The outgoing and then the incoming edges.
      */

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.graph.Attribute;
+import app.graph.DataProvider;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node;
@@ -13,7 +13,7 @@ import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeMap;
 import app.util.MapFactory;
 import app.util.ValueResolver;
-import app.util.Views;
+import app.util.DataProviders;
 import app.util.queue.DegreeCounter;
 import app.table.DocumentHandle;
 import app.table.ElementUtil;
@@ -129,9 +129,9 @@ public class EdgeGroupTool extends AbstractFeature {
             saveTargetGroups = targetGroups;
             // mix with selection
             sourceGroups = new ConditionalApplierReversed(sourceGroups,
-                Views.sourceSelection(ElementUtil.nodeSelection(graph)));
+                DataProviders.createSourceProvider(ElementUtil.createSelectionProvider(graph)));
             targetGroups = new ConditionalApplierReversed(targetGroups,
-                Views.targetSelection(ElementUtil.nodeSelection(graph)));
+                DataProviders.createTargetProvider(ElementUtil.createSelectionProvider(graph)));
             // use full set of edges
             edgeCursor = graph.edges();
         }
@@ -295,7 +295,7 @@ public class EdgeGroupTool extends AbstractFeature {
                             // The counters hold negated degrees, so adding 1 lowers the remaining
                             // count: a target stored as -3 becomes -2 once one of its incoming
                             // edges is grouped at the source end.
-                            targetCounter.setValue(e.target(),
+                            targetCounter.updateValue(e.target(),
                                 targetCounter.get(e.target()) + 1);
                         }
                     }
@@ -342,7 +342,7 @@ public class EdgeGroupTool extends AbstractFeature {
         graph = getDocument();
 
         // get value maps
-        Attribute val = graph.attribute(AttributeKeys.SOURCE_GROUP_KEY);
+        DataProvider val = graph.getDataProvider(AttributeKeys.SOURCE_GROUP_KEY);
         // An existing map is reused, so values from earlier runs persist until they are
         // overwritten.
         if (val != null && val instanceof SelectionState) {
@@ -350,16 +350,16 @@ public class EdgeGroupTool extends AbstractFeature {
         } else {
             // create instead
             sourceGroups = MapFactory.wrap(new WeakHashMap());
-            graph.setAttribute(AttributeKeys.SOURCE_GROUP_KEY, sourceGroups);
+            graph.addDataProvider(AttributeKeys.SOURCE_GROUP_KEY, sourceGroups);
         }
 
-        Attribute tval = graph.attribute(AttributeKeys.TARGET_GROUP_KEY);
+        DataProvider tval = graph.getDataProvider(AttributeKeys.TARGET_GROUP_KEY);
         if (tval != null && tval instanceof SelectionState) {
             targetGroups = (SelectionState)tval;
         } else {
             // create instead
             targetGroups = MapFactory.wrap(new WeakHashMap());
-            graph.setAttribute(AttributeKeys.TARGET_GROUP_KEY, targetGroups);
+            graph.addDataProvider(AttributeKeys.TARGET_GROUP_KEY, targetGroups);
         }
     }
 
@@ -371,13 +371,13 @@ public class EdgeGroupTool extends AbstractFeature {
         graph = getDocument();
 
         // drop group keys
-        if (graph.attribute(AttributeKeys.SOURCE_GROUP_KEY) != null) {
+        if (graph.getDataProvider(AttributeKeys.SOURCE_GROUP_KEY) != null) {
             // The attributes are removed before the maps are disposed of, so the document no
             // longer refers to a disposed map.
-            graph.removeAttribute(AttributeKeys.SOURCE_GROUP_KEY);
+            graph.removeDataProvider(AttributeKeys.SOURCE_GROUP_KEY);
         }
-        if (graph.attribute(AttributeKeys.TARGET_GROUP_KEY) != null) {
-            graph.removeAttribute(AttributeKeys.TARGET_GROUP_KEY);
+        if (graph.getDataProvider(AttributeKeys.TARGET_GROUP_KEY) != null) {
+            graph.removeDataProvider(AttributeKeys.TARGET_GROUP_KEY);
         }
         // dispose maps
         if (sourceGroups != null) {

@@ -1,18 +1,54 @@
 package app.layout;
 
+import app.graph.DataProvider;
+import app.graph.Edge;
 import app.graph.Node;
 
+import java.awt.geom.Point2D;
 import java.util.List;
 
 /**
- * The graph as the layouters see it: its nodes and their geometry.
+ * The graph as the layouters see it: its nodes and edges with their geometry, the selection and
+ * the data providers registered on it.
  */
 public interface LayoutGraph {
     List<Node> nodeList();
+
+    List<Edge> edgeList();
+
+    double getX(Node node);
+
+    double getY(Node node);
 
     double getWidth(Node node);
 
     double getHeight(Node node);
 
+    double getCenterX(Node node);
+
+    double getCenterY(Node node);
+
     void setLocation(Node node, double x, double y);
+
+    void setCenter(Node node, double x, double y);
+
+    void setSize(Node node, double width, double height);
+
+    List<Point2D.Double> getBends(Edge edge);
+
+    void setBends(Edge edge, List<? extends Point2D> points);
+
+    /**
+     * The point where the edge meets its source node's box as drawn.
+     */
+    Point2D getSourcePoint(Edge edge);
+
+    /**
+     * The point where the edge meets its target node's box as drawn.
+     */
+    Point2D getTargetPoint(Edge edge);
+
+    boolean isSelected(Object item);
+
+    DataProvider getDataProvider(Object key);
 }

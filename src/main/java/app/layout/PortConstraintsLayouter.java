@@ -4,18 +4,18 @@ import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeMap;
 import app.ui.editor.ChoiceItem;
 import app.editor.Condition;
-import app.engine.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.engine.PortConstraint;
 import app.engine.PortConstraintConfigurator;
 import app.engine.PortConstraintKeys;
 import app.graph.DataProvider;
 import app.graph.Edge;
-import app.graph.EdgeCursor;
+import app.graph.Cursor;
 import app.graph.SelectionState;
 import app.table.DocumentHandle;
 import app.table.ElementUtil;
 import app.util.DataProviders;
-import app.util.Maps;
+import app.util.MapFactory;
 
 import java.util.WeakHashMap;
 
@@ -112,7 +112,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
         SelectionState oldTargetSides = null;
 
         String sphereOfAction = configuration.getString(SPHERE_OF_ACTION_KEY);
-        EdgeCursor edges;
+        Cursor edges;
         sphere: {
             if (sphereOfAction.equals(SPHERE_OF_ACTION_ALL_VALUE)) {
                 edges = this.graph.edges();
@@ -229,7 +229,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
                     break source;
                 }
             }
-            this.sourceSides = Maps.createDataMap(new WeakHashMap());
+            this.sourceSides = MapFactory.wrap(new WeakHashMap());
             this.graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.sourceSides);
         }
 
@@ -240,7 +240,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
                 return;
             }
         }
-        this.targetSides = Maps.createDataMap(new WeakHashMap());
+        this.targetSides = MapFactory.wrap(new WeakHashMap());
         this.graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.targetSides);
     }
 
@@ -259,11 +259,11 @@ public class PortConstraintsLayouter extends AbstractFeature {
         }
 
         if (this.sourceSides != null) {
-            this.graph.disposeEdgeMap(this.sourceSides);
+            this.graph.disposeMap(this.sourceSides);
             this.sourceSides = null;
         }
         if (this.targetSides != null) {
-            this.graph.disposeEdgeMap(this.targetSides);
+            this.graph.disposeMap(this.targetSides);
             this.targetSides = null;
         }
     }
@@ -272,7 +272,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
      * Used in FROM_SKETCH mode, where the configurator derives the constraints for the cursor's
      * edges.
      */
-    private void assignFixedPorts(LayoutGraph layoutGraph, EdgeCursor edges, SelectionState sourceSides, boolean sourceFixed, SelectionState targetSides, boolean targetFixed) {
+    private void assignFixedPorts(LayoutGraph layoutGraph, Cursor edges, SelectionState sourceSides, boolean sourceFixed, SelectionState targetSides, boolean targetFixed) {
         new PortConstraintConfigurator().configure(layoutGraph, edges, sourceSides, sourceFixed, targetSides, targetFixed);
     }
 
@@ -280,13 +280,13 @@ public class PortConstraintsLayouter extends AbstractFeature {
      * Consumes the cursor, leaving it at its end. Each edge gets a new PortConstraint at source
      * and target, replacing any earlier value in the maps.
      */
-    private void assignPortSides(LayoutGraph layoutGraph, EdgeCursor edges, SelectionState sourceSides, byte sourceSide, boolean sourceFixed, SelectionState targetSides, byte targetSide, boolean targetFixed) {
+    private void assignPortSides(LayoutGraph layoutGraph, Cursor edges, SelectionState sourceSides, byte sourceSide, boolean sourceFixed, SelectionState targetSides, byte targetSide, boolean targetFixed) {
         boolean b = FeatureFlags.alternateFlow;
-        while (edges.ok()) {
-            Edge e = edges.edge();
+        while (edges.hasMore()) {
+            Edge e = edges.current();
             sourceSides.set(e, PortConstraint.create(sourceSide, sourceFixed));
             targetSides.set(e, PortConstraint.create(targetSide, targetFixed));
-            edges.next();
+            edges.advance();
             if (b) {
                 break;
             }

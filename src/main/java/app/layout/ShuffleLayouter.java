@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.table.DocumentHandle;
-import app.graph.NodeCursor;
+import app.util.NodeCursor;
 import app.graph.NodeMap;
 import app.layouter.ComponentList;
 import app.layouter.SelectionLayouter;
@@ -42,7 +42,8 @@ public class ShuffleLayouter extends AbstractFeature {
 
 		// The distance option is limited to 0 through 200.
 		props.addInt(MINIMAL_NODE_DISTANCE_KEY, (int)shuffle.getMinimalNodeDistance(), 0, 200);
-		props.addChoice(HORIZONTAL_OVERLAP_KEY, overlapCriteriumValues, shuffle.getOverlapCriterium());
+		// doLayout applies entry 1 as criterion 0, entry 2 as 1 and entry 0 as 2.
+		props.addChoice(HORIZONTAL_OVERLAP_KEY, overlapCriteriumValues, (shuffle.getOverlapCriterium() + 1) % 3);
 		props.addBool(MOVE_BENDS_KEY, true);
 		
 		return props;
@@ -60,7 +61,7 @@ public class ShuffleLayouter extends AbstractFeature {
 		// this key, and removed again in the finally block.
 		state.addDataProvider(NodeShuffler.MINIMAL_DISTANCE_KEY, originalDPS);
 		double minDist = config.getInt(MINIMAL_NODE_DISTANCE_KEY);
-		NodeCursor nc = state.nodes();
+		NodeCursor nc = state.nodeCursor();
 
 		// Every node visited gets the same configured distance, stored as a double.
 		for(;;) {
@@ -106,7 +107,7 @@ public class ShuffleLayouter extends AbstractFeature {
 		}
 		finally {
 			state.removeDataProvider(NodeShuffler.MINIMAL_DISTANCE_KEY);
-			state.disposeNodeMap(originalDPS);
+			state.disposeMap(originalDPS);
 		}
 	}
 }

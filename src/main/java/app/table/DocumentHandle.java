@@ -1,9 +1,16 @@
 package app.table;
 
+import app.graph.Cursor;
+import app.graph.DataMap;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeMap;
+import app.group.Group;
 import app.layout.LayoutGraph;
+import app.model.EdgeSource;
+import app.util.MapAdapter;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
@@ -21,7 +28,7 @@ import java.util.Set;
  * The edited graph document: nodes and edges with their geometry, labels and selection, the data
  * providers registered on it, its file location, and the canvases that show it.
  */
-public class DocumentHandle implements LayoutGraph {
+public class DocumentHandle implements LayoutGraph, EdgeSource {
     public static final double DEFAULT_SIZE = 30;
 
     private final List<Node> nodes = new ArrayList<>();
@@ -48,6 +55,7 @@ public class DocumentHandle implements LayoutGraph {
 
     public Edge createEdge(Node source, Node target) {
         Edge edge = new Edge(source, target);
+        edge.setIndex(edges.size());
         edges.add(edge);
         bends.put(edge, new ArrayList<>());
         changed();
@@ -71,6 +79,9 @@ public class DocumentHandle implements LayoutGraph {
 
     public void removeEdge(Edge edge) {
         if (edges.remove(edge)) {
+            for (int i = edge.index(); i < edges.size(); i++) {
+                edges.get(i).setIndex(i);
+            }
             edge.unlink();
             bends.remove(edge);
             labels.remove(edge);
@@ -96,6 +107,28 @@ public class DocumentHandle implements LayoutGraph {
 
     public List<Edge> edgeList() {
         return Collections.unmodifiableList(edges);
+    }
+
+    public NodeCursor nodes() {
+        return new NodeCursor(nodes);
+    }
+
+    public app.util.NodeCursor nodeCursor() {
+        return new app.util.NodeCursor(nodes);
+    }
+
+    public Cursor edges() {
+        return new Cursor(edges);
+    }
+
+    public Cursor selectedEdges() {
+        List<Edge> selected = new ArrayList<>();
+        for (Edge edge : edges) {
+            if (selection.contains(edge)) {
+                selected.add(edge);
+            }
+        }
+        return new Cursor(selected);
     }
 
     public int nodeCount() {
@@ -181,6 +214,43 @@ public class DocumentHandle implements LayoutGraph {
         changed();
     }
 
+    public Point2D getSourcePoint(Edge edge) {
+        List<Point2D.Double> points = bends.get(edge);
+        Node target = edge.target();
+        return border(edge.source(), points.isEmpty() ? new Point2D.Double(getCenterX(target), getCenterY(target)) : points.get(0));
+    }
+
+    public Point2D getTargetPoint(Edge edge) {
+        List<Point2D.Double> points = bends.get(edge);
+        Node source = edge.source();
+        return border(edge.target(), points.isEmpty() ? new Point2D.Double(getCenterX(source), getCenterY(source)) : points.get(points.size() - 1));
+    }
+
+    /**
+     * Where the line from the node's centre towards the point leaves the node's box; the centre
+     * when the point is the centre or lies inside the box.
+     */
+    private Point2D border(Node node, Point2D toward) {
+        Rectangle2D.Double box = bounds.get(node);
+        double dx = toward.getX() - box.getCenterX();
+        double dy = toward.getY() - box.getCenterY();
+        if (box.contains(toward)) {
+            return new Point2D.Double(box.getCenterX(), box.getCenterY());
+        }
+        double t = Math.min(dx == 0 ? 1 : box.width / 2 / Math.abs(dx), dy == 0 ? 1 : box.height / 2 / Math.abs(dy));
+        return new Point2D.Double(box.getCenterX() + dx * t, box.getCenterY() + dy * t);
+    }
+
+    public Group sourceGroupOf(Edge edge) {
+        Point2D point = getSourcePoint(edge);
+        return new Group(point.getX() - getCenterX(edge.source()), point.getY() - getCenterY(edge.source()));
+    }
+
+    public Group targetGroupOf(Edge edge) {
+        Point2D point = getTargetPoint(edge);
+        return new Group(point.getX() - getCenterX(edge.target()), point.getY() - getCenterY(edge.target()));
+    }
+
     /**
      * The label text of a node or an edge, or null where it has none.
      */
@@ -241,6 +311,25 @@ public class DocumentHandle implements LayoutGraph {
 
     public void removeDataProvider(Object key) {
         dataProviders.remove(key);
+    }
+
+    /**
+     * A node map for a run; hand it to disposeMap when done.
+     */
+    public NodeMap createNodeMap() {
+        return new MapAdapter(new HashMap<>());
+    }
+
+    /**
+     * Clears the map's values for this document's nodes and edges.
+     */
+    public void disposeMap(DataMap map) {
+        for (Node node : nodes) {
+            map.set(node, null);
+        }
+        for (Edge edge : edges) {
+            map.set(edge, null);
+        }
     }
 
     public URL getUrl() {

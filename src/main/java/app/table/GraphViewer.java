@@ -4,7 +4,11 @@ import app.io.GraphIOBase;
 import app.io.TgfExporter;
 import app.io.TgfImporter;
 import app.layout.AbstractFeature;
+import app.layout.EdgeGroupTool;
+import app.layout.GraphTransformSettings;
+import app.layout.PortConstraintsLayouter;
 import app.layout.RandomLayouter;
+import app.layout.ShuffleLayouter;
 import app.util.ErrorReporter;
 
 import java.awt.BorderLayout;
@@ -56,7 +60,14 @@ public class GraphViewer extends JFrame {
         bar.add(file);
         JMenu layout = new JMenu("Layout");
         addLayout(layout, new RandomLayouter());
+        addLayout(layout, new ShuffleLayouter());
+        addLayout(layout, new GraphTransformSettings());
         bar.add(layout);
+        JMenu tools = new JMenu("Tools");
+        for (AbstractFeature tool : new AbstractFeature[] {new EdgeGroupTool(), new PortConstraintsLayouter()}) {
+            addItem(tools, tool.getName(), () -> run(tool));
+        }
+        bar.add(tools);
         return bar;
     }
 

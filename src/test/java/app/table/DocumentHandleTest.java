@@ -25,6 +25,7 @@ class DocumentHandleTest {
         assertEquals(1, document.edgeCount());
         assertEquals(1, b.edgeList().size());
         assertSame(b, document.edgeList().get(0).source());
+        assertEquals(0, document.edgeList().get(0).index());
     }
 
     @Test

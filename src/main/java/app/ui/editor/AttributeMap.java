@@ -35,12 +35,32 @@ public class AttributeMap {
         return add(key, value);
     }
 
+    public OptionItem addInt(String key, int value, int min, int max) {
+        return range(addInt(key, value), min, max);
+    }
+
     public OptionItem addDouble(String key, double value) {
         return add(key, value);
     }
 
-    public OptionItem addChoice(String key, String[] values, int index) {
-        return add(key, values[index]);
+    public OptionItem addDouble(String key, double value, double min, double max) {
+        return range(addDouble(key, value), min, max);
+    }
+
+    private static OptionItem range(OptionItem item, Object min, Object max) {
+        item.setAttribute(AttributeKeys.MIN_VALUE, min);
+        item.setAttribute(AttributeKeys.MAX_VALUE, max);
+        return item;
+    }
+
+    public OptionItem defineString(String key, String value) {
+        return add(key, value);
+    }
+
+    public ChoiceItem addChoice(String key, String[] values, int index) {
+        ChoiceItem item = new ChoiceItem(key, values, index);
+        items.put(key, item);
+        return item;
     }
 
     public void set(String key, Object value) {
@@ -61,5 +81,12 @@ public class AttributeMap {
 
     public String getString(String key) {
         return (String) items.get(key).getValue();
+    }
+
+    /**
+     * The position of a choice's value among its values.
+     */
+    public int getEnumIndex(String key) {
+        return ((ChoiceItem) items.get(key)).indexOf(getString(key));
     }
 }

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * A readable and writable map of values per edge.
+ */
+public interface SelectionState extends DataMap {
+}
