@@ -5,6 +5,8 @@ import app.io.TgfExporter;
 import app.io.TgfImporter;
 import app.layout.AbstractFeature;
 import app.layout.RandomLayouter;
+import app.ui.editor.AttributeMap;
+import app.ui.editor.OptionDialog;
 import app.util.ErrorReporter;
 
 import java.awt.BorderLayout;
@@ -76,8 +78,16 @@ public class GraphViewer extends JFrame {
         });
     }
 
-    private void run(AbstractFeature feature) {
+    /**
+     * Shows the feature's options, if it has any, and runs it on OK; false on Cancel.
+     */
+    private boolean run(AbstractFeature feature) {
+        AttributeMap options = feature.getAttributes();
+        if (options != null && !OptionDialog.show(this, options)) {
+            return false;
+        }
         feature.start(canvas);
+        return true;
     }
 
     private void newDocument() {
@@ -122,8 +132,7 @@ public class GraphViewer extends JFrame {
             ErrorReporter.report(e);
             return false;
         }
-        run(format);
-        return true;
+        return run(format);
     }
 
     private static void setUrl(DocumentHandle document, File file) {

@@ -5,4 +5,5 @@ package app.ui.editor;
  */
 public class AttributeKeys {
     public static final String MIN_VALUE = "MIN_VALUE";
+    public static final String MAX_VALUE = "MAX_VALUE";
 }

@@ -186,14 +186,14 @@ class ItemEditor extends EditorBase {
     * Sets selection enablement.
     */
   void setSelectable(boolean enabled){
-    propagate(enabled, this);
+    propagateNested(enabled, this);
   }
   
   /**
     * Sets editor enablement status.
     */
   void setEditable(boolean editable){
-    propagateNested(editable, this);
+    propagate(editable, this);
   }
   
   /**
@@ -477,8 +477,7 @@ class ItemEditor extends EditorBase {
         defaultStyle.viewportBackground;
         
     // Color scrolling viewport region to blend in.
-    Container parent;
-    while((parent= table.getParent()) != null){
+    for(Container parent= table.getParent(); parent != null; parent= parent.getParent()){
       if(parent instanceof JViewport){
         parent.setBackground(vpBg);
         break;

@@ -51,8 +51,8 @@ class RecentColorModel extends DefaultComboBoxModel{
     }
     
     ++count;
-    // Reached limit, roll off the oldest value.
-    if(count == limit + 1){
+    // Over the limit, roll off the oldest values.
+    while(count > limit && getSize() > 0){
       removeElementAt(0);
       --count;
     }
@@ -93,7 +93,11 @@ class RecentColorModel extends DefaultComboBoxModel{
     * Sets the most number of elements to store.
     */
   public void setLimit(int limit){
-    // Lowering the limit does not trim colors already stored.
+    // Lowering the limit rolls off the oldest colors at once.
     this.limit= limit;
+    while(count > limit){
+      removeElementAt(0);
+      --count;
+    }
   }
 }

@@ -1,0 +1,7 @@
+package app.ui.editor;
+
+/**
+ * An entry of an IconRegistry.
+ */
+public interface IconItem {
+}
