@@ -1,28 +1,15 @@
 package app.editor;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * A condition on option values: every listed option has its listed value.
+ * A test on option values, evaluated each time an editor asks whether an option is enabled.
  */
-public class Condition {
-    private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public Condition(String key, Object value) {
-        values.put(key, value);
-    }
-
-    private Condition(Map<String, Object> values) {
-        this.values.putAll(values);
-    }
+public interface Condition {
+    boolean isMet();
 
     /**
-     * Holds where both this and the other condition hold.
+     * Holds while both this and the other condition hold.
      */
-    public Condition and(Condition other) {
-        Condition both = new Condition(values);
-        both.values.putAll(other.values);
-        return both;
+    default Condition and(Condition other) {
+        return () -> isMet() && other.isMet();
     }
 }

@@ -18,6 +18,8 @@ import app.layout.GraphTransformSettings;
 import app.layout.PortConstraintsLayouter;
 import app.layout.RandomLayouter;
 import app.layout.ShuffleLayouter;
+import app.ui.editor.AttributeMap;
+import app.ui.editor.OptionDialog;
 import app.util.ErrorReporter;
 
 import java.awt.BorderLayout;
@@ -107,8 +109,16 @@ public class GraphViewer extends JFrame {
         });
     }
 
-    private void run(AbstractFeature feature) {
+    /**
+     * Shows the feature's options, if it has any, and runs it on OK; false on Cancel.
+     */
+    private boolean run(AbstractFeature feature) {
+        AttributeMap options = feature.getAttributes();
+        if (options != null && !OptionDialog.show(this, options)) {
+            return false;
+        }
         feature.start(canvas);
+        return true;
     }
 
     private void newDocument() {
@@ -160,8 +170,7 @@ public class GraphViewer extends JFrame {
             ErrorReporter.report(e);
             return false;
         }
-        run(format);
-        return true;
+        return run(format);
     }
 
     private static void setUrl(DocumentHandle document, File file) {

@@ -8,12 +8,27 @@ import java.util.Arrays;
 public class ChoiceItem extends OptionItem {
     private final String[] values;
 
-    public ChoiceItem(String name, String[] values, int index) {
+    ChoiceItem(String name, String[] values, int index) {
         super(name, values[index]);
         this.values = values.clone();
     }
 
-    public int indexOf(String value) {
-        return Arrays.asList(values).indexOf(value);
+    String[] getValues() {
+        return values;
+    }
+
+    /**
+     * The position of the chosen value in the list.
+     */
+    int getIndex() {
+        return Arrays.asList(values).indexOf(getValue());
+    }
+
+    @Override
+    Object check(Object value) {
+        if (!Arrays.asList(values).contains(value)) {
+            throw new IllegalArgumentException(getName() + ": not one of " + Arrays.toString(values) + ": " + value);
+        }
+        return value;
     }
 }

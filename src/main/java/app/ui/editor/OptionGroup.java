@@ -1,23 +1,33 @@
 package app.ui.editor;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
- * Options shown together, with attributes such as "OptionGroup.title".
+ * Items shown together under a title (the attribute "OptionGroup.title") inside their section.
+ * The items stay in the section they were added to; the group only gathers them.
  */
-public class OptionGroup {
-    private final List<OptionItem> items = new ArrayList<>();
-    private final Map<String, Object> attributes = new HashMap<>();
+public class OptionGroup extends Row {
+    private static final String TITLE = "OptionGroup.title";
 
-    public void setAttribute(String key, Object value) {
-        attributes.put(key, value);
+    public OptionGroup() {
+        super("");
     }
 
+    public void setAttribute(String key, Object value) {
+        setProperty(key, value);
+    }
+
+    /**
+     * Adds the item to the group and returns it.
+     */
     public OptionItem addItem(OptionItem item) {
-        items.add(item);
+        add(item);
+        item.group = this;
+        item.setAttribute(OptionItem.prefix, getName());
         return item;
+    }
+
+    @Override
+    String getName() {
+        Object title = getProperty(TITLE);
+        return title == null ? "" : title.toString();
     }
 }
