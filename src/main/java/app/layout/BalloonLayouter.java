@@ -272,7 +272,7 @@ public class BalloonLayouter extends AbstractFeature {
 		}
 		
 		// The bundling strength is read only in this branch, which matches the binder in
-		// createConfiguration that enables its field only for bundled routing.
+		// createSettings that enables its field only for bundled routing.
 		if(ROUTE_BUNDLED_VALUE.equals(c.getString(ROUTING_STYLE_KEY))){
 			BundlingConfig conf=routing.getBundling();
 			BundleSettings settings=new BundleSettings();

@@ -76,7 +76,7 @@ public class EdgeGroupTool extends AbstractFeature {
         // group keys
         settings.defineString("GROUP_AT_SOURCE", ""); //$NON-NLS-1$ //$NON-NLS-2$
         // These literals must stay equal to GROUP_AT_SOURCE_KEY and GROUP_AT_TARGET_KEY, which
-        // applySettings reads.
+        // doLayout reads.
         settings.defineString("GROUP_AT_TARGET", ""); //$NON-NLS-1$ //$NON-NLS-2$
 
         settings.addChoice(

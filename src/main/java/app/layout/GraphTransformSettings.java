@@ -28,7 +28,7 @@ public class GraphTransformSettings extends AbstractFeature {
     private static final String mirrorOnXAxisKey         = "MIRROR_ON_X-AXIS";
 
     /**
-     * One instance per settings object: applyPanel writes into it and createPanel reads its
+     * One instance per settings object: doLayout writes into it and createSettings reads its
      * defaults back, so a new panel shows the last applied values.
      */
     private GraphTransformer transformer = new GraphTransformer();
@@ -39,7 +39,7 @@ public class GraphTransformSettings extends AbstractFeature {
     private boolean rotationApplied = false;
 
     /**
-     * applyPanel passes the selected position in this list to setOperation, so reordering changes
+     * doLayout passes the selected position in this list to setOperation, so reordering changes
      * which operation an index picks.
      */
     private static String[] operations = new String[]{

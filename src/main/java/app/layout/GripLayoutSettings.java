@@ -10,7 +10,7 @@ import app.graph.organic.OrganicLayouter;
  */
 public class GripLayoutSettings extends AbstractFeature {
     /**
-     * Name passed to the base class; createPanel titles the panel with it through getName().
+     * Name passed to the base class; createSettings titles the panel with it through getName().
      */
     private static final String layoutName              = "GRIP";
 

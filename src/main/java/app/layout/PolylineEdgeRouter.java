@@ -218,7 +218,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
         routingOptions.setNodeToEdgeDistance(options.getDouble(MINIMAL_NODE_EDGE_DISTANCE_OPTION));
         penaltySettings.setSideDistance(options.getDouble(MINIMAL_NODE_CORNER_DISTANCE_OPTION));
         // The first and last segment lengths are kept in node spacing and group spacing;
-        // createDefaultOptions reads its defaults from the same getters, so both places must
+        // createSettings reads its defaults from the same getters, so both places must
         // change together.
         penaltySettings.setNodeSpacing(options.getDouble(MINIMAL_FIRST_SEGMENT_OPTION));
         penaltySettings.setGroupSpacing(options.getDouble(MINIMAL_LAST_SEGMENT_OPTION));

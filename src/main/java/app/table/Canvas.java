@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Path2D;
@@ -34,6 +35,7 @@ public class Canvas extends JComponent {
     private double centerY;
     private Drawable backdrop = new Background(this);
     private boolean selectionPainting = true;
+    private Rectangle selectionBox;
 
     public Canvas(DocumentHandle graph) {
         this.graph = graph;
@@ -70,6 +72,22 @@ public class Canvas extends JComponent {
     public void setCenter(double x, double y) {
         centerX = x;
         centerY = y;
+        repaint();
+    }
+
+    /**
+     * Makes the mouse mode work on this canvas.
+     */
+    void addViewMode(BoxSelectTool mode) {
+        mode.view = this;
+        mode.setActive(true);
+    }
+
+    /**
+     * The box being dragged, in view coordinates, or null.
+     */
+    void setSelectionBox(Rectangle selectionBox) {
+        this.selectionBox = selectionBox;
         repaint();
     }
 
@@ -153,6 +171,10 @@ public class Canvas extends JComponent {
         g2.transform(getTransform());
         paintGraph(g2);
         g2.dispose();
+        if (selectionBox != null) {
+            g.setColor(SELECTION);
+            g.drawRect(selectionBox.x, selectionBox.y, selectionBox.width, selectionBox.height);
+        }
     }
 
     /**

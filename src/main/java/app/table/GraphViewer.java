@@ -65,6 +65,7 @@ public class GraphViewer extends JFrame {
             exporters.put("bmp", new BmpExporter());
             exporters.put("gif", new GifExporter());
             exporters.put("jpg", new JpgExporter());
+            canvas.addViewMode(new BoxSelectTool());
             setJMenuBar(createMenuBar());
         }
         pack();
@@ -113,12 +114,19 @@ public class GraphViewer extends JFrame {
      * Shows the feature's options, if it has any, and runs it on OK; false on Cancel.
      */
     private boolean run(AbstractFeature feature) {
-        AttributeMap options = feature.getAttributes();
-        if (options != null && !OptionDialog.show(this, options)) {
+        if (!confirm(feature)) {
             return false;
         }
         feature.start(canvas);
         return true;
+    }
+
+    /**
+     * Shows the feature's options, if it has any; false on Cancel.
+     */
+    private boolean confirm(AbstractFeature feature) {
+        AttributeMap options = feature.getAttributes();
+        return options == null || OptionDialog.show(this, options);
     }
 
     private void newDocument() {
@@ -130,47 +138,51 @@ public class GraphViewer extends JFrame {
     private void open() {
         File file = choose(readers, false);
         if (file != null) {
-            DocumentHandle document = canvas.getGraph();
-            document.clear();
-            if (runFormat(readers, file)) {
+            GraphIOBase format = formatFor(readers, file);
+            if (format != null && confirm(format)) {
+                DocumentHandle document = canvas.getGraph();
+                document.clear();
+                format.start(canvas);
                 setUrl(document, file);
                 document.markSaved();
+                canvas.fitContent();
             }
-            canvas.fitContent();
         }
     }
 
     private void saveAs() {
         File file = choose(writers, true);
-        if (file != null && runFormat(writers, file)) {
+        GraphIOBase format = file != null ? formatFor(writers, file) : null;
+        if (format != null && run(format)) {
             setUrl(canvas.getGraph(), file);
         }
     }
 
     private void export() {
         File file = choose(exporters, true);
-        if (file != null) {
-            runFormat(exporters, file);
+        GraphIOBase format = file != null ? formatFor(exporters, file) : null;
+        if (format != null) {
+            run(format);
         }
     }
 
     /**
-     * Runs the format that the file's extension names; false when there is none.
+     * The format that the file's extension names, set to the file; null when there is none.
      */
-    private boolean runFormat(Map<String, GraphIOBase> formats, File file) {
+    private GraphIOBase formatFor(Map<String, GraphIOBase> formats, File file) {
         String name = file.getName();
         GraphIOBase format = formats.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         if (format == null) {
             ErrorReporter.report(new IOException("Unknown file type: " + name));
-            return false;
+            return null;
         }
         try {
             format.setUrl(file.toURI().toURL());
         } catch (MalformedURLException e) {
             ErrorReporter.report(e);
-            return false;
+            return null;
         }
-        return run(format);
+        return format;
     }
 
     private static void setUrl(DocumentHandle document, File file) {
