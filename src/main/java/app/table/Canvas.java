@@ -213,8 +213,8 @@ public class Canvas extends JComponent {
         points.add(new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source())));
         points.addAll(graph.getBends(edge));
         points.add(new Point2D.Double(graph.getCenterX(edge.target()), graph.getCenterY(edge.target())));
-        Point2D start = clip(edge.source(), points.get(1), points.get(0));
-        Point2D end = clip(edge.target(), points.get(points.size() - 2), points.get(points.size() - 1));
+        Point2D start = graph.getSourcePoint(edge);
+        Point2D end = graph.getTargetPoint(edge);
         points.set(0, start);
         points.set(points.size() - 1, end);
         Path2D.Double path = new Path2D.Double();
@@ -241,22 +241,6 @@ public class Canvas extends JComponent {
             Point2D b = points.get(middle + 1);
             g.drawString(label, (float) ((a.getX() + b.getX()) / 2 + 3), (float) ((a.getY() + b.getY()) / 2 - 3));
         }
-    }
-
-    /**
-     * The point where the segment from outside to the node's centre enters the node's box.
-     */
-    private Point2D clip(Node node, Point2D outside, Point2D center) {
-        Rectangle2D.Double box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
-        if (box.contains(outside)) {
-            return center;
-        }
-        double dx = outside.getX() - center.getX();
-        double dy = outside.getY() - center.getY();
-        double tx = dx == 0 ? Double.MAX_VALUE : (box.width / 2) / Math.abs(dx);
-        double ty = dy == 0 ? Double.MAX_VALUE : (box.height / 2) / Math.abs(dy);
-        double t = Math.min(Math.min(tx, ty), 1);
-        return new Point2D.Double(center.getX() + dx * t, center.getY() + dy * t);
     }
 
     /**
