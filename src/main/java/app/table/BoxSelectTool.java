@@ -6,7 +6,6 @@ import app.graph.Node;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.event.MouseInputAdapter;
@@ -53,11 +52,9 @@ class BoxSelectTool extends MouseInputAdapter {
         start = null;
         view.setSelectionBox(null);
         selectionBoxAction(box, true);
-        try {
-            Rectangle2D world = view.getTransform().createInverse().createTransformedShape(box).getBounds2D();
+        Rectangle2D world = view.toWorld(box);
+        if (world != null) {
             adjustSelectionBox(new Rectangle2D.Double(world.getX(), world.getY(), world.getWidth(), world.getHeight()), true);
-        } catch (NoninvertibleTransformException ignored) {
-            // a view at zoom 0 shows nothing to select
         }
     }
 

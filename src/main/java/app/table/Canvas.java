@@ -12,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -159,6 +160,17 @@ public class Canvas extends JComponent {
         t.scale(zoom, zoom);
         t.translate(-centerX, -centerY);
         return t;
+    }
+
+    /**
+     * The world region that a rectangle in view coordinates shows, or null at zoom 0.
+     */
+    public Rectangle2D toWorld(Rectangle2D viewBox) {
+        try {
+            return getTransform().createInverse().createTransformedShape(viewBox).getBounds2D();
+        } catch (NoninvertibleTransformException e) {
+            return null;
+        }
     }
 
     @Override

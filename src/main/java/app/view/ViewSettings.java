@@ -3,7 +3,6 @@ package app.view;
 import app.table.Canvas;
 import app.table.DocumentHandle;
 
-import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -41,12 +40,7 @@ public class ViewSettings {
     public void applyTo(Canvas canvas) {
         Rectangle2D region = null;
         if (clipType == CLIP_VIEW && referenceCanvas != null && referenceCanvas.getWidth() > 0 && referenceCanvas.getHeight() > 0) {
-            try {
-                region = referenceCanvas.getTransform().createInverse().createTransformedShape(
-                        new Rectangle2D.Double(0, 0, referenceCanvas.getWidth(), referenceCanvas.getHeight())).getBounds2D();
-            } catch (NoninvertibleTransformException e) {
-                region = null;
-            }
+            region = referenceCanvas.toWorld(new Rectangle2D.Double(0, 0, referenceCanvas.getWidth(), referenceCanvas.getHeight()));
         }
         if (region == null) {
             region = graph != null ? graph.getBounds() : null;
