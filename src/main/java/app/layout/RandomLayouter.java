@@ -17,7 +17,7 @@ public class RandomLayouter extends AbstractFeature {
         ((LayoutExecutor) this.randomLayouter.getComponentLayouter()).setStyle((byte) 8);
         // Bounds are only taken from the visible area when a view exists.
         if (this.getCanvas() != null) {
-            this.randomLayouter.setLayoutBounds(this.getCanvas().getVisibleRect());
+            this.randomLayouter.setLayoutBounds(this.getCanvas().toWorld(this.getCanvas().getVisibleRect()));
         }
     }
 

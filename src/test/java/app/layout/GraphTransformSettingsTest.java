@@ -35,4 +35,20 @@ class GraphTransformSettingsTest {
         assertEquals(-20, document.getCenterX(node), 1e-9);
         assertEquals(-50, document.getCenterY(node), 1e-9);
     }
+
+    @Test
+    void scalingNodeSizesKeepsTheScaledCentre() {
+        DocumentHandle document = new DocumentHandle();
+        Node node = document.createNode();
+        document.setSize(node, 80, 40);
+        document.setCenter(node, 50, 20);
+        GraphTransformSettings feature = new GraphTransformSettings();
+        feature.getAttributes().set("OPERATION", "SCALE");
+        feature.getAttributes().set("SCALE_FACTOR", 2.0);
+        feature.getAttributes().set("SCALE_NODE_SIZE", true);
+        feature.start(document, null);
+        assertEquals(100, document.getCenterX(node), 1e-9);
+        assertEquals(40, document.getCenterY(node), 1e-9);
+        assertEquals(160, document.getWidth(node), 1e-9);
+    }
 }

@@ -29,10 +29,13 @@ class RandomLayouterTest {
         document.setSize(document.nodeList().get(0), 80, 40);
         Canvas canvas = new Canvas(document);
         canvas.setSize(300, 200);
+        // At 200% about (400, 300) the view shows the world from (325, 250) to (475, 350).
+        canvas.setZoom(2);
+        canvas.setCenter(400, 300);
         new RandomLayouter().start(canvas);
         for (Node node : document.nodeList()) {
-            assertTrue(document.getX(node) >= 0 && document.getX(node) + document.getWidth(node) <= 300);
-            assertTrue(document.getY(node) >= 0 && document.getY(node) + document.getHeight(node) <= 200);
+            assertTrue(document.getX(node) >= 325 && document.getX(node) + document.getWidth(node) <= 475);
+            assertTrue(document.getY(node) >= 250 && document.getY(node) + document.getHeight(node) <= 350);
         }
     }
 

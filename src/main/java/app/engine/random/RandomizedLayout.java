@@ -5,7 +5,7 @@ import app.graph.Node;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
 
-import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.util.Random;
 
 /**
@@ -13,14 +13,14 @@ import java.util.Random;
  */
 public class RandomizedLayout implements GraphKeys {
     private final LayoutExecutor componentLayouter = new LayoutExecutor();
-    private Rectangle layoutBounds = new Rectangle(0, 0, 500, 500);
+    private Rectangle2D layoutBounds = new Rectangle2D.Double(0, 0, 500, 500);
     private long seed;
 
     public Object getComponentLayouter() {
         return componentLayouter;
     }
 
-    public void setLayoutBounds(Rectangle layoutBounds) {
+    public void setLayoutBounds(Rectangle2D layoutBounds) {
         this.layoutBounds = layoutBounds;
     }
 
@@ -38,9 +38,9 @@ public class RandomizedLayout implements GraphKeys {
     public void doLayout(LayoutGraph graph) {
         Random random = new Random(seed);
         for (Node node : graph.nodeList()) {
-            double freeX = Math.max(layoutBounds.width - graph.getWidth(node), 0);
-            double freeY = Math.max(layoutBounds.height - graph.getHeight(node), 0);
-            graph.setLocation(node, layoutBounds.x + random.nextDouble() * freeX, layoutBounds.y + random.nextDouble() * freeY);
+            double freeX = Math.max(layoutBounds.getWidth() - graph.getWidth(node), 0);
+            double freeY = Math.max(layoutBounds.getHeight() - graph.getHeight(node), 0);
+            graph.setLocation(node, layoutBounds.getX() + random.nextDouble() * freeX, layoutBounds.getY() + random.nextDouble() * freeY);
         }
     }
 }

@@ -87,10 +87,10 @@ public class GraphTransformer implements GraphKeys {
         AffineTransform transform = createTransform();
         for (Node node : graph.nodeList()) {
             if (!selectionOnly || graph.isSelected(node)) {
+                Point2D center = transform.transform(new Point2D.Double(graph.getCenterX(node), graph.getCenterY(node)), null);
                 if (operation == 3 && scaleNodeSize) {
                     graph.setSize(node, graph.getWidth(node) * scaleFactor, graph.getHeight(node) * scaleFactor);
                 }
-                Point2D center = transform.transform(new Point2D.Double(graph.getCenterX(node), graph.getCenterY(node)), null);
                 graph.setCenter(node, center.getX(), center.getY());
             }
         }

@@ -40,12 +40,11 @@ final class TextChangeListener implements DocumentListener{
     }
     
     /*
-     * Notifies the owner once the text field holds any text.
+     * Notifies the owner of any edit of the text field, emptying it included.
      */
     private void update(){
-        // Reports only a change to nonempty text; the owner is never set back to unchanged, even
-        // when the text is cleared.
-        if(textLength() > 0){
+        // The owner is never set back to unchanged here.
+        if(textLength() >= 0){
             owner.setUnchanged(false);
         }
     }

@@ -42,4 +42,16 @@ class TabbedEditorTest {
         assertTrue(table.getCellEditor().stopCellEditing());
         assertEquals(7, options.getInt("COUNT"));
     }
+
+    @Test
+    void anEmptiedTextFieldGivesAnEmptyValue() {
+        AttributeMap options = new AttributeMap("TEST");
+        options.defineString("ID", "gs");
+        new TabbedEditor(options, new OptionDialog(options));
+        JTable table = ItemEditor.getTable(options.editors.get(0));
+        assertTrue(table.editCellAt(0, 2));
+        ((JTextField) table.getEditorComponent()).setText("");
+        assertTrue(table.getCellEditor().stopCellEditing());
+        assertEquals("", options.getString("ID"));
+    }
 }
