@@ -1,8 +1,12 @@
 package app.layout;
 
+import app.graph.DataProvider;
 import app.table.Canvas;
 import app.table.DocumentHandle;
 import app.ui.editor.AttributeMap;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the features that the window runs from its menus. A run builds the feature's options
@@ -14,6 +18,7 @@ public abstract class AbstractFeature {
     private AttributeMap attributes;
     private Canvas canvas;
     private DocumentHandle document;
+    private final Map<Object, DataProvider> backups = new HashMap<>();
 
     protected AbstractFeature(String name) {
         this.name = name;
@@ -91,6 +96,25 @@ public abstract class AbstractFeature {
     protected void runLayout(GraphKeys layouter) {
         if (layouter.canLayout(document)) {
             layouter.doLayout(document);
+        }
+    }
+
+    /**
+     * Notes the data provider registered under the key, for restoreDataProvider.
+     */
+    protected void backupDataProvider(DocumentHandle graph, Object key) {
+        backups.put(key, graph.getDataProvider(key));
+    }
+
+    /**
+     * Puts back the data provider noted under the key, or removes the key where there was none.
+     */
+    protected void restoreDataProvider(DocumentHandle graph, Object key) {
+        DataProvider provider = backups.remove(key);
+        if (provider != null) {
+            graph.addDataProvider(key, provider);
+        } else {
+            graph.removeDataProvider(key);
         }
     }
 }

@@ -1,25 +1,25 @@
 package app.layout;
 
-import app.view.GraphView;
+import app.table.Canvas;
 import app.view.LayoutListener;
 
 class DefaultLayoutListener extends LayoutListener {
-    private final ParallelEdgeRouter owner;
+    private final ParallelEdgeLayoutModule owner;
 
-    DefaultLayoutListener(ParallelEdgeRouter owner) {
+    DefaultLayoutListener(ParallelEdgeLayoutModule owner) {
         this.owner = owner;
     }
 
     /**
      * No work after layout.
      */
-    protected void afterLayout(GraphView graph) {
+    protected void afterLayout(Canvas graph) {
     }
 
     /**
      * Layout is always allowed, whatever the graph.
      */
-    protected boolean canLayout(GraphView graph) {
+    protected boolean canLayout(Canvas graph) {
         return true;
     }
 }

@@ -6,9 +6,9 @@ import app.util.DataProviderAdapter;
 
 class EitherEndpointSelectedPredicate extends DataProviderAdapter {
     private final NodeMap node2IsSelected;
-    private final ParallelEdgeRouter owner;
+    private final ParallelEdgeLayoutModule owner;
 
-    EitherEndpointSelectedPredicate(ParallelEdgeRouter owner, NodeMap node2IsSelected) {
+    EitherEndpointSelectedPredicate(ParallelEdgeLayoutModule owner, NodeMap node2IsSelected) {
         this.owner = owner;
         this.node2IsSelected = node2IsSelected;
     }

@@ -7,4 +7,5 @@ class FeatureFlags {
     static boolean debug = false;
     static boolean active = false;
     static boolean alternateFlow = false;
+    static boolean enabled = false;
 }

@@ -1,8 +1,7 @@
 package app.layout;
 
-import app.data.SelectionState;
+import app.graph.DataProvider;
 import app.graph.LayoutSequence;
-import app.graph.ComponentList;
 import app.graph.SelectionLayouter;
 import app.graph.execution.LayoutExecution;
 import app.graph.stage.SpacingStage;
@@ -54,9 +53,9 @@ public class OrganicEdgeRouter extends AbstractFeature {
 		// Node moving and spacing run before routing, so edges are routed around the final node
 		// positions.
 		if (attributeStruct.getBool(allowMovingNodes)) {
-			ComponentList preSteps = new ComponentList();
-			preSteps.addStage(settings.createNodeMovingStage());
-			preSteps.addStage(new SpacingStage(0.0D));
+			LayoutSequence preSteps = new LayoutSequence();
+			preSteps.append(settings.createNodeMovingStage());
+			preSteps.append(new SpacingStage(0.0D));
 			layout.append(preSteps);
 		}
 
@@ -93,25 +92,25 @@ public class OrganicEdgeRouter extends AbstractFeature {
 		// When selectionOnly is false, nothing is backed up here, and restoreSelection also does
 		// nothing.
 		if (attributeStruct.getBool(selectionOnly)) {
-			SelectionState selection = ElementUtil.getSelection(d);
+			DataProvider selection = ElementUtil.createSelectionProvider(d);
 
 			// The backup comes before the put so the earlier value can be recovered.
-			backupEntry(d, SelectionLayouter.SUBGRAPH_KEY);
+			backupDataProvider(d, SelectionLayouter.SUBGRAPH_KEY);
 
-			d.put(SelectionLayouter.SUBGRAPH_KEY, selection);
+			d.addDataProvider(SelectionLayouter.SUBGRAPH_KEY, selection);
 
-			backupEntry(d, OrganicLayoutSettings.SELECTION_KEY);
+			backupDataProvider(d, OrganicLayoutSettings.SELECTION_KEY);
 
-			d.put(OrganicLayoutSettings.SELECTION_KEY, selection);
+			d.addDataProvider(OrganicLayoutSettings.SELECTION_KEY, selection);
 		}
 	}
 
 	protected void restoreSelection(DocumentHandle d, AttributeMap attributeStruct) {
 		if (attributeStruct.getBool(selectionOnly)) {
 			// Entries are restored in reverse order of their backup in preserveSelection.
-			restoreEntry(d, OrganicLayoutSettings.SELECTION_KEY);
+			restoreDataProvider(d, OrganicLayoutSettings.SELECTION_KEY);
 
-			restoreEntry(d, SelectionLayouter.SUBGRAPH_KEY);
+			restoreDataProvider(d, SelectionLayouter.SUBGRAPH_KEY);
 		}
 	}
 

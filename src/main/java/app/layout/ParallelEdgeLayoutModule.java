@@ -105,12 +105,12 @@ public class ParallelEdgeLayoutModule extends AbstractFeature {
 
         if (scope.equals(SELECTED_EDGES)) {
             backupDataProvider(docHandle, ParallelEdgeRouter.SCOPE_EDGES_KEY);
-            docHandle.addDataProvider(ParallelEdgeRouter.SCOPE_EDGES_KEY, ElementUtil.selectedEdges(docHandle));
+            docHandle.addDataProvider(ParallelEdgeRouter.SCOPE_EDGES_KEY, ElementUtil.createSelectionProvider(docHandle));
         }
 
         if (params.getBool(USE_SELECTED_EDGES_AS_MASTER)) {
             backupDataProvider(docHandle, ParallelEdgeRouter.MASTER_EDGES_KEY);
-            docHandle.addDataProvider(ParallelEdgeRouter.MASTER_EDGES_KEY, ElementUtil.selectedEdges(docHandle));
+            docHandle.addDataProvider(ParallelEdgeRouter.MASTER_EDGES_KEY, ElementUtil.createSelectionProvider(docHandle));
         }
     }
 

@@ -1,6 +1,8 @@
 package app.table;
 
+import app.base.NodeList;
 import app.graph.DataProvider;
+import app.graph.Node;
 import app.util.DataProviderAdapter;
 
 /**
@@ -20,5 +22,18 @@ public class ElementUtil {
                 return graph.isSelected(item);
             }
         };
+    }
+
+    /**
+     * The nodes selected now, each marked true; later selection changes don't show in it.
+     */
+    public static NodeList selectedNodes(DocumentHandle graph) {
+        NodeList selection = new NodeList();
+        for (Node node : graph.nodeList()) {
+            if (graph.isSelected(node)) {
+                selection.set(node, Boolean.TRUE);
+            }
+        }
+        return selection;
     }
 }

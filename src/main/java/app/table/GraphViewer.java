@@ -15,6 +15,8 @@ import app.io.YgfImporter;
 import app.layout.AbstractFeature;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
+import app.layout.OrganicEdgeRouter;
+import app.layout.ParallelEdgeLayoutModule;
 import app.layout.PortConstraintsLayouter;
 import app.layout.RandomLayouter;
 import app.layout.ShuffleLayouter;
@@ -86,6 +88,12 @@ public class GraphViewer extends JFrame {
         addLayout(layout, new ShuffleLayouter());
         addLayout(layout, new GraphTransformSettings());
         bar.add(layout);
+        JMenu routing = new JMenu("Routing");
+        OrganicEdgeRouter organic = new OrganicEdgeRouter();
+        addItem(routing, organic.getName(), () -> run(organic));
+        ParallelEdgeLayoutModule parallel = new ParallelEdgeLayoutModule();
+        addItem(routing, parallel.getName(), () -> run(parallel));
+        bar.add(routing);
         JMenu tools = new JMenu("Tools");
         for (AbstractFeature tool : new AbstractFeature[] {new EdgeGroupTool(), new PortConstraintsLayouter()}) {
             addItem(tools, tool.getName(), () -> run(tool));
