@@ -130,8 +130,9 @@ public class OrganicLayoutSettings implements GraphKeys {
     }
 
     /**
-     * The bends of the shortest path between the points over the obstacles' free corners
-     * (Dijkstra on the visibility graph), or null when there is none.
+     * The bends of the shortest path between the points over the obstacles' free corners (A* on
+     * the visibility graph, guided by the straight distance to the end), or null when there is
+     * none.
      */
     private static List<Point2D> route(Point2D from, Point2D to, List<Rectangle2D> obstacles) {
         List<Point2D> points = new ArrayList<>(Arrays.asList(from, to));
@@ -148,6 +149,10 @@ public class OrganicLayoutSettings implements GraphKeys {
         double[] dist = new double[n];
         int[] prev = new int[n];
         boolean[] done = new boolean[n];
+        double[] estimate = new double[n];
+        for (int v = 0; v < n; v++) {
+            estimate[v] = points.get(v).distance(to);
+        }
         Arrays.fill(dist, Double.POSITIVE_INFINITY);
         dist[0] = 0;
         for (int u = 0; u != 1; ) {
@@ -161,7 +166,7 @@ public class OrganicLayoutSettings implements GraphKeys {
             }
             u = -1;
             for (int v = 0; v < n; v++) {
-                if (!done[v] && dist[v] < Double.POSITIVE_INFINITY && (u < 0 || dist[v] < dist[u])) {
+                if (!done[v] && dist[v] < Double.POSITIVE_INFINITY && (u < 0 || dist[v] + estimate[v] < dist[u] + estimate[u])) {
                     u = v;
                 }
             }
