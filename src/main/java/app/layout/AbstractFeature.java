@@ -1,7 +1,9 @@
 package app.layout;
 
+import app.render.RenderSettings;
 import app.table.Canvas;
 import app.table.DocumentHandle;
+import app.table.VisualStyle;
 import app.ui.editor.AttributeMap;
 
 /**
@@ -74,6 +76,27 @@ public abstract class AbstractFeature {
         if (canvas != null) {
             canvas.repaint();
         }
+    }
+
+    /**
+     * How the feature asks a view to draw; null, since no feature draws.
+     */
+    protected RenderSettings getRenderSettings() {
+        return null;
+    }
+
+    /**
+     * The feature's own style for a view; null for the view's default.
+     */
+    protected VisualStyle getVisualStyle() {
+        return null;
+    }
+
+    /**
+     * Whether the feature can run; every feature can.
+     */
+    public boolean isEnabled() {
+        return true;
     }
 
     protected void initLayouter() {

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.graph.Edge;
-import app.option.OptionSet;
+import app.ui.editor.AttributeMap;
 import app.table.Arrow;
 import app.table.Container;
 import app.table.DocumentHandle;
@@ -14,10 +14,10 @@ import java.awt.Color;
 class EdgeStyleCriterion extends DataProviderAdapter {
    private final DocumentHandle graph;
    private final StyleOwner owner;
-   private final OptionSet options;
+   private final AttributeMap options;
    private static final long key = Container.create(-5996842300843322802L, 4382424671139812498L, null).resolve(49523634625416L);
 
-   EdgeStyleCriterion(StyleOwner owner, DocumentHandle graph, OptionSet options) {
+   EdgeStyleCriterion(StyleOwner owner, DocumentHandle graph, AttributeMap options) {
       this.owner = owner;
       this.graph = graph;
       this.options = options;

@@ -3,14 +3,14 @@ package app.layout;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.util.DataProviderAdapter;
-import app.view.EdgeConstraint;
+import app.engine.PortConstraint;
 
 final class FallbackValueMapper extends DataProviderAdapter {
-   private final EdgeConstraint fallback;
+   private final PortConstraint fallback;
    private final DataProvider primary;
-   private static final EdgeConstraint defaultValue = EdgeConstraint.create((byte)0);
+   private static final PortConstraint defaultValue = PortConstraint.create((byte)0, false);
 
-   FallbackValueMapper(EdgeConstraint fallback, DataProvider primary) {
+   FallbackValueMapper(PortConstraint fallback, DataProvider primary) {
       this.fallback = fallback;
       this.primary = primary;
    }
@@ -27,7 +27,7 @@ final class FallbackValueMapper extends DataProviderAdapter {
             return value;
          }
       }
-      return ((Edge)key).isSelfLoop() ? defaultValue : this.fallback;
+      return ((Edge)key).isLoop() ? defaultValue : this.fallback;
    }
 
    static DataProvider getPrimary(FallbackValueMapper mapper) {

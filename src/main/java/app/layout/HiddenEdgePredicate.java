@@ -4,14 +4,14 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.util.DataProviderAdapter;
 import app.view.EdgeView;
-import app.view.GraphView;
+import app.table.Canvas;
 
 class HiddenEdgePredicate extends DataProviderAdapter {
-    private final GraphView graph;
+    private final Canvas graph;
     private final DataMap hiddenEdgesMap;
     private final HiddenEdgeOwner owner;
 
-    HiddenEdgePredicate(HiddenEdgeOwner owner, GraphView graph, DataMap hiddenEdgesMap) {
+    HiddenEdgePredicate(HiddenEdgeOwner owner, Canvas graph, DataMap hiddenEdgesMap) {
         this.owner = owner;
         this.graph = graph;
         this.hiddenEdgesMap = hiddenEdgesMap;

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.graph.Node;
-import app.layouter.style.FillStyles;
+import app.view.style.StateStyle;
 import app.table.DocumentHandle;
 import app.util.DataProviderAdapter;
 
@@ -25,10 +25,10 @@ class NodeFillMap extends DataProviderAdapter {
 	public Object get(Object key) {
 		final Node v = (Node)key;
 		if ( graph.isSelected(v) ) {
-			return FillStyles.SELECTED;
+			return StateStyle.SELECTED;
 		}
 		else {
-			return FillStyles.UNSELECTED;
+			return StateStyle.NORMAL;
 		}
 	}
 }

@@ -2,6 +2,7 @@ package app.table;
 
 import app.graph.Edge;
 import app.graph.Node;
+import app.view.EdgeView;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -190,6 +191,13 @@ public class Canvas extends JComponent {
     }
 
     /**
+     * The edge that an edge view on this canvas shows.
+     */
+    public Edge getEdge(EdgeView view) {
+        return view.edge();
+    }
+
+    /**
      * Paints the edges, then the nodes, in world coordinates.
      */
     protected void paintGraph(Graphics2D g) {
@@ -234,7 +242,7 @@ public class Canvas extends JComponent {
         for (int i = 1; i < points.size(); i++) {
             path.lineTo(points.get(i).getX(), points.get(i).getY());
         }
-        g.setColor(selectionPainting && graph.isSelected(edge) ? SELECTION : Color.BLACK);
+        g.setColor(selectionPainting && graph.isSelected(edge) ? SELECTION : graph.getEdgeStyle(edge).getLineColor());
         g.draw(path);
         Point2D before = points.get(points.size() - 2);
         double angle = Math.atan2(end.getY() - before.getY(), end.getX() - before.getX());

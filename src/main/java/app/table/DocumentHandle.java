@@ -252,6 +252,13 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     }
 
     /**
+     * How the canvas draws the edge; every edge has the default style.
+     */
+    public EdgeStyle getEdgeStyle(Edge edge) {
+        return EdgeStyle.DEFAULT;
+    }
+
+    /**
      * The label text of a node or an edge, or null where it has none.
      */
     public String getLabel(Object item) {

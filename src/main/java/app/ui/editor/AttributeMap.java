@@ -99,6 +99,13 @@ public class AttributeMap {
         getItem(key).setValue(value);
     }
 
+    /**
+     * The option's value, of the type of its default.
+     */
+    public Object get(String key) {
+        return getItem(key).getValue();
+    }
+
     public boolean getBool(String key) {
         return (Boolean) getItem(key).getValue();
     }

@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * The owner of EdgeEndpointFilter, GuardedEdgeInGraphPredicate and the selected-descriptor
+ * filters, a feature this program does not have; a type only.
+ */
+class EdgeStyleFactory {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Draws a document on a canvas.
+ */
+public interface Renderer {
+}

@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * What a renderer draws in.
+ */
+public interface DrawContext {
+}

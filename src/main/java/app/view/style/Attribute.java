@@ -1,0 +1,7 @@
+package app.view.style;
+
+/**
+ * A style attribute: a value or a composite.
+ */
+public interface Attribute {
+}

@@ -1,0 +1,8 @@
+package app.view.style;
+
+/**
+ * An attribute holding composite content.
+ */
+public interface CompositeAttribute extends Attribute {
+    Object getContent();
+}
