@@ -41,10 +41,10 @@ public class AreaZoomTool extends BoxSelectTool {
         // The zoom cursor is read on activation, so a cursor set while the tool is active only
         // shows from the next activation.
         if(active) {
-            savedCursor = view.getViewCursor();
-            view.setViewCursor(zoomCursor);
+            savedCursor = view.getCursor();
+            view.setCursor(zoomCursor);
         } else {
-            view.setViewCursor(savedCursor);
+            view.setCursor(savedCursor);
         }
     }
     
@@ -91,7 +91,7 @@ public class AreaZoomTool extends BoxSelectTool {
      */
     protected void zoomAroundPointAnimated(double zoom, Point2D center, boolean animate) {
         view.zoomTo(zoom, center, animate);
-        view.updateView();
+        view.repaint();
     }
     
     /**

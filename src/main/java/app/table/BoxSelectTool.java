@@ -8,29 +8,23 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 
-import javax.swing.event.MouseInputAdapter;
-
 /**
  * The canvas's default mouse mode: dragging a box selects the nodes inside it (and the edges
  * between them), a click selects the node under the mouse or clears the selection.
  */
-class BoxSelectTool extends MouseInputAdapter {
-    protected Canvas view;
-    private boolean active;
+class BoxSelectTool extends AnimationHost {
     private Point start;
+    private String mode;
+    /**
+     * The mode that takes the drags after one drag of this one, or null to stay.
+     */
+    BoxSelectTool next;
 
     /**
-     * Listens to the view's mouse while active.
+     * The name the mode goes by.
      */
-    public void setActive(boolean active) {
-        if (active && !this.active) {
-            view.addMouseListener(this);
-            view.addMouseMotionListener(this);
-        } else if (!active && this.active) {
-            view.removeMouseListener(this);
-            view.removeMouseMotionListener(this);
-        }
-        this.active = active;
+    void setMode(String mode) {
+        this.mode = mode;
     }
 
     public void mousePressed(MouseEvent e) {
@@ -55,6 +49,9 @@ class BoxSelectTool extends MouseInputAdapter {
         Rectangle2D world = view.toWorld(box);
         if (world != null) {
             adjustSelectionBox(new Rectangle2D.Double(world.getX(), world.getY(), world.getWidth(), world.getHeight()), true);
+        }
+        if (next != null) {
+            view.setDragMode(next);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.table;
 
+import a.animation.Animation;
+import a.animation.AnimationPlayer;
 import app.graph.Edge;
 import app.graph.Node;
 
@@ -37,6 +39,8 @@ public class Canvas extends JComponent {
     private Drawable backdrop = new Background(this);
     private boolean selectionPainting = true;
     private Rectangle selectionBox;
+    private BoxSelectTool dragMode;
+    private final List<Drawable> overlays = new ArrayList<>();
 
     public Canvas(DocumentHandle graph) {
         this.graph = graph;
@@ -77,11 +81,78 @@ public class Canvas extends JComponent {
     }
 
     /**
+     * Zooms and centres the view so that the world box fills it.
+     */
+    public void zoomToArea(double x, double y, double width, double height) {
+        zoom = Math.min(getWidth() / width, getHeight() / height);
+        setCenter(x + width / 2, y + height / 2);
+    }
+
+    /**
+     * Moves the view to the zoom and world centre, at once or over half a second; an animated
+     * move marks the view's centre through the drag mode.
+     */
+    public void zoomTo(double zoom, Point2D center, boolean animate) {
+        if (!animate) {
+            this.zoom = zoom;
+            setCenter(center.getX(), center.getY());
+            return;
+        }
+        if (dragMode != null) {
+            dragMode.markPoint(getWidth() / 2.0, getHeight() / 2.0, zoom > this.zoom);
+        }
+        double zoom0 = this.zoom;
+        double x0 = centerX;
+        double y0 = centerY;
+        new AnimationPlayer(this, new Animation() {
+            public void start() {
+            }
+
+            public void step(double t) {
+                Canvas.this.zoom = zoom0 * Math.pow(zoom / zoom0, t);
+                centerX = x0 + (center.getX() - x0) * t;
+                centerY = y0 + (center.getY() - y0) * t;
+            }
+
+            public void finish() {
+            }
+
+            public long getDuration() {
+                return 500;
+            }
+        }).play();
+    }
+
+    /**
      * Makes the mouse mode work on this canvas.
      */
-    void addViewMode(BoxSelectTool mode) {
+    void addViewMode(AnimationHost mode) {
         mode.view = this;
         mode.setActive(true);
+    }
+
+    /**
+     * Makes the mode the one that takes the drags, in place of the current one.
+     */
+    void setDragMode(BoxSelectTool mode) {
+        if (dragMode != null) {
+            dragMode.setActive(false);
+        }
+        dragMode = mode;
+        addViewMode(mode);
+    }
+
+    /**
+     * Paints the item over the graph, in view coordinates, until it is removed.
+     */
+    void addOverlay(Drawable overlay) {
+        overlays.add(overlay);
+        repaint();
+    }
+
+    void removeOverlay(Drawable overlay) {
+        overlays.remove(overlay);
+        repaint();
     }
 
     /**
@@ -186,6 +257,12 @@ public class Canvas extends JComponent {
         if (selectionBox != null) {
             g.setColor(SELECTION);
             g.drawRect(selectionBox.x, selectionBox.y, selectionBox.width, selectionBox.height);
+        }
+        for (Drawable overlay : new ArrayList<>(overlays)) {
+            Graphics2D og = (Graphics2D) g.create();
+            og.addRenderingHints(renderingHints);
+            overlay.paint(og);
+            og.dispose();
         }
     }
 

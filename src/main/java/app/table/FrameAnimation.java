@@ -7,7 +7,7 @@ import java.awt.geom.AffineTransform;
  * Animates a square held in shape around centerX and centerY. Its side lies between 50 and 100.
  */
 class FrameAnimation implements Animation {
-    Canvas graph; double size; double centerX; double centerY; boolean expanding; AnimatedShape shape; PendingAnimation pendingAnimation; AffineTransform transform;
+    Canvas graph; double size; double centerX; double centerY; boolean expanding; AnimatedShape shape; Drawable pendingAnimation; AffineTransform transform;
 
     FrameAnimation(final AnimationHost host0, final Canvas c, final boolean b) {
         super();
@@ -39,13 +39,13 @@ class FrameAnimation implements Animation {
      * pendingAnimation is set only by start, so finish relies on start having run.
      */
     public void finish() {
-        this.graph.removeAnimation(this.pendingAnimation);
+        this.graph.removeOverlay(this.pendingAnimation);
         AnimationHost.setActiveAnimation(this.host, null);
     }
 
     public void start() {
         this.pendingAnimation = new ShapeAnimation(this.graph, this.shape);
-        this.graph.addAnimation(this.pendingAnimation);
+        this.graph.addOverlay(this.pendingAnimation);
     }
 
     public long getDuration() {

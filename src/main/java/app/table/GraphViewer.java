@@ -23,12 +23,14 @@ import app.ui.editor.OptionDialog;
 import app.util.ErrorReporter;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -47,11 +49,13 @@ public class GraphViewer extends JFrame {
     private final Map<String, GraphIOBase> writers = new LinkedHashMap<>();
     private final Map<String, GraphIOBase> exporters = new LinkedHashMap<>();
     private final JFileChooser chooser = new JFileChooser(new File("."));
+    private final BoxSelectTool boxSelect = new BoxSelectTool();
 
     public GraphViewer(Canvas canvas, boolean editable) {
         super("Graph editor");
         this.canvas = canvas;
         getContentPane().add(canvas, BorderLayout.CENTER);
+        getContentPane().add(new ZoomPanel(canvas), BorderLayout.NORTH);
         setDefaultCloseOperation(editable ? JFrame.EXIT_ON_CLOSE : JFrame.DISPOSE_ON_CLOSE);
         if (editable) {
             readers.put("tgf", new TgfImporter());
@@ -65,7 +69,7 @@ public class GraphViewer extends JFrame {
             exporters.put("bmp", new BmpExporter());
             exporters.put("gif", new GifExporter());
             exporters.put("jpg", new JpgExporter());
-            canvas.addViewMode(new BoxSelectTool());
+            canvas.setDragMode(boxSelect);
             setJMenuBar(createMenuBar());
         }
         pack();
@@ -91,6 +95,15 @@ public class GraphViewer extends JFrame {
             addItem(tools, tool.getName(), () -> run(tool));
         }
         bar.add(tools);
+        JMenu view = new JMenu("View");
+        AreaZoomTool areaZoom = new AreaZoomTool();
+        areaZoom.setZoomCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+        areaZoom.next = boxSelect;
+        addItem(view, "Area zoom", () -> canvas.setDragMode(areaZoom));
+        JCheckBoxMenuItem animated = new JCheckBoxMenuItem("Animated area zoom");
+        animated.addActionListener(e -> areaZoom.setAreaZoomEnabled(animated.isSelected()));
+        view.add(animated);
+        bar.add(view);
         return bar;
     }
 
