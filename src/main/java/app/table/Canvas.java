@@ -41,12 +41,14 @@ public class Canvas extends JComponent {
     private Rectangle selectionBox;
     private BoxSelectTool dragMode;
     private final List<Drawable> overlays = new ArrayList<>();
+    private final PlaceholderComponent glassPane = new PlaceholderComponent(this);
 
     public Canvas(DocumentHandle graph) {
         this.graph = graph;
         setPreferredSize(new Dimension(640, 480));
         setBackground(Color.WHITE);
         setOpaque(true);
+        add(glassPane);
         graph.addCanvas(this);
     }
 
@@ -140,6 +142,14 @@ public class Canvas extends JComponent {
         }
         dragMode = mode;
         addViewMode(mode);
+    }
+
+    /**
+     * The zero-size layer that holds the Swing components painted as overlays, so that they can
+     * take the focus.
+     */
+    JComponent getGlassPane() {
+        return glassPane;
     }
 
     /**

@@ -267,6 +267,13 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         changed();
     }
 
+    /**
+     * The node with its box, as the view tools see it.
+     */
+    public GraphContext contextFor(Node node) {
+        return new GraphContext(this, node);
+    }
+
     public boolean isSelected(Object item) {
         return selection.contains(item);
     }

@@ -70,6 +70,7 @@ public class GraphViewer extends JFrame {
             exporters.put("gif", new GifExporter());
             exporters.put("jpg", new JpgExporter());
             canvas.setDragMode(boxSelect);
+            canvas.addViewMode(new TreeNodeEditor(new LabelCellEditor(), new LabelMap(canvas.getGraph())));
             setJMenuBar(createMenuBar());
         }
         pack();

@@ -3,9 +3,9 @@ package app.table;
 import javax.swing.JComponent;
 
 class PlaceholderComponent extends JComponent {
-    private final ComponentHost host;
+    private final Canvas host;
 
-    PlaceholderComponent(final ComponentHost host0) {
+    PlaceholderComponent(final Canvas host0) {
         super();
         this.host = host0;
         // Starts at zero size with no layout manager, so children keep the bounds they are given.

@@ -1,7 +1,8 @@
 package app.table;
 
-import a.graph.TreeNode;
-import a.graph.ValueStore;
+import app.graph.DataMap;
+import app.graph.DataProvider;
+import app.graph.Node;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -26,9 +27,9 @@ public class TreeNodeEditor extends TreeEditorBase {
     /**
      * May be null, in which case no node has an editor.
      */
-    private final a.graph.NodeValueMap cellValues;
+    private final DataProvider cellValues;
     
-    private final ValueStore valueStore;
+    private final DataMap valueStore;
 
     private NodeCellEditor activeEditor;
     
@@ -51,22 +52,22 @@ public class TreeNodeEditor extends TreeEditorBase {
     
     private PropertyChangeListener focusListener;
     
-    public TreeNodeEditor(NodeCellEditor editor, ValueStore store) {
+    public TreeNodeEditor(NodeCellEditor editor, DataMap store) {
         this(a.util.EditorFactory.createValueMap(editor), store);
     }
     
     /**
      * Initializes this with <code>cellValues</code>.
      */
-    public TreeNodeEditor(a.graph.NodeValueMap cellValues, ValueStore store) {
+    public TreeNodeEditor(DataProvider cellValues, DataMap store) {
         this.cellValues = cellValues;
         valueStore = store;
     }
     
-    public boolean editNode(TreeNode key, EventObject e) {
+    public boolean editNode(Node key, EventObject e) {
         // A running editor must stop first. If it refuses, nothing starts and false is returned.
         if(hasEditorFor(key) && (!isEditing() || stopEditing())) {
-            GraphContext node = getModel().contextFor(key);
+            GraphContext node = view.getGraph().contextFor(key);
             NodeCellEditor cellEditor = getEditor(key);
             // A null event skips the editor's own editability check.
             if(cellEditor != null && (e == null || cellEditor.isCellEditable(e))) {
@@ -83,7 +84,7 @@ public class TreeNodeEditor extends TreeEditorBase {
         return false;
     }
 
-    public boolean hasEditorFor(TreeNode key) {
+    public boolean hasEditorFor(Node key) {
         return getEditor(key) != null;
     }
     
@@ -109,7 +110,7 @@ public class TreeNodeEditor extends TreeEditorBase {
         // Checked again, since the focus check above may have ended editing.
         if(isEditing() && mouseEvent.getID() == MouseEvent.MOUSE_PRESSED) {
             HitResult res = hitTest(mouseEvent);
-            TreeNode node = res.getNode();
+            Node node = res.getNode();
             // Pressing on another node or on empty space ends editing. Stopping is tried first,
             // and cancelling happens only when the editor refuses to stop.
             if(node == null || node != editingNode.getNode()) {
@@ -120,11 +121,11 @@ public class TreeNodeEditor extends TreeEditorBase {
         }
     }
     
-    public Object getValue(TreeNode node) {
-        return valueStore.get(editingNode.getNode());
+    public Object getValue(Node node) {
+        return valueStore.get(node);
     }
     
-    public void setValue(TreeNode node, Object value) {
+    public void setValue(Node node, Object value) {
         valueStore.set(node, value);
     }
     
@@ -138,7 +139,7 @@ public class TreeNodeEditor extends TreeEditorBase {
         return mouseEvent.getID() == MouseEvent.MOUSE_CLICKED && mouseEvent.getClickCount() == 2;
     }
 
-    public NodeCellEditor getEditor(TreeNode node) {
+    public NodeCellEditor getEditor(Node node) {
         Object value = cellValues != null ? cellValues.get(node) : null;
         // Values that are not NodeCellEditor instances count as no editor.
         return (value instanceof NodeCellEditor) ? (NodeCellEditor)value : null;
@@ -174,7 +175,7 @@ public class TreeNodeEditor extends TreeEditorBase {
     /**
      * Returns the node whose value is currently edited or null.
      */
-    public TreeNode getEditingKey() {
+    public Node getEditingKey() {
         return editingNode != null ? editingNode.getNode() : null;
     }
 
@@ -206,6 +207,7 @@ public class TreeNodeEditor extends TreeEditorBase {
             activeEditor.removeCellEditorListener(editorListener);
             uninstallEditor();
             activeEditor = null;
+            editingNode = null;
             notifyEditorRemoved();
         }
     }
@@ -218,6 +220,7 @@ public class TreeNodeEditor extends TreeEditorBase {
             activeEditor.removeCellEditorListener(editorListener);
             uninstallEditor();
             activeEditor = null;
+            editingNode = null;
             notifyEditorRemoved();
         }
     }
@@ -235,7 +238,7 @@ public class TreeNodeEditor extends TreeEditorBase {
         // Only presses matter. Other forwarded events pass through without effect.
         if(e.getID() == MouseEvent.MOUSE_PRESSED) {
             HitResult res = hitTest(e);
-            TreeNode node = res.getNode();
+            Node node = res.getNode();
             if(node == null || node != editingNode.getNode()) {
                 if(!stopEditing()) {
                     cancelEditing();
@@ -286,7 +289,7 @@ public class TreeNodeEditor extends TreeEditorBase {
         // Tabbing out of the editor goes to the canvas, unless the editor already names its own
         // next component.
         if(c.getNextFocusableComponent() == null) {
-            c.setNextFocusableComponent(view.getCanvasComponent());
+            c.setNextFocusableComponent(view);
         }
         view.getGlassPane().add(c);
         editorComponent = c;
@@ -337,7 +340,7 @@ public class TreeNodeEditor extends TreeEditorBase {
             editorMouseHandler.detach();
             view.getGlassPane().remove(editorComponent);
             view.removeOverlay(componentOverlay);
-            view.getCanvasComponent().repaint();
+            view.repaint();
             editorMouseHandler = null;
         }
         editorComponent = null;
