@@ -24,6 +24,7 @@ import app.util.ErrorReporter;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.dnd.DropTarget;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -71,6 +72,7 @@ public class GraphViewer extends JFrame {
             exporters.put("jpg", new JpgExporter());
             canvas.setDragMode(boxSelect);
             canvas.addViewMode(new TreeNodeEditor(new LabelCellEditor(), new LabelMap(canvas.getGraph())));
+            new DropTarget(canvas, new DropSupport(canvas, this::open));
             setJMenuBar(createMenuBar());
         }
         pack();
@@ -152,15 +154,22 @@ public class GraphViewer extends JFrame {
     private void open() {
         File file = choose(readers, false);
         if (file != null) {
-            GraphIOBase format = formatFor(readers, file);
-            if (format != null && confirm(format)) {
-                DocumentHandle document = canvas.getGraph();
-                document.clear();
-                format.start(canvas);
-                setUrl(document, file);
-                document.markSaved();
-                canvas.fitContent();
-            }
+            open(file);
+        }
+    }
+
+    /**
+     * Opens the file in the format that its extension names; also for a file dropped on the canvas.
+     */
+    private void open(File file) {
+        GraphIOBase format = formatFor(readers, file);
+        if (format != null && confirm(format)) {
+            DocumentHandle document = canvas.getGraph();
+            document.clear();
+            format.start(canvas);
+            setUrl(document, file);
+            document.markSaved();
+            canvas.fitContent();
         }
     }
 
