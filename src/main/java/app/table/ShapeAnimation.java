@@ -8,11 +8,12 @@ import java.awt.Graphics2D;
  * Paints an animated shape over a canvas's graph: its outline fades as the animation progresses.
  */
 class ShapeAnimation implements Drawable {
-    private final Canvas canvas;
     private final AnimatedShape shape;
 
+    /**
+     * Paints the shape as an overlay of the canvas.
+     */
     ShapeAnimation(Canvas canvas, AnimatedShape shape) {
-        this.canvas = canvas;
         this.shape = shape;
     }
 
