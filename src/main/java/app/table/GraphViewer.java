@@ -25,12 +25,15 @@ import app.ui.editor.OptionDialog;
 import app.util.ErrorReporter;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.dnd.DropTarget;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -49,11 +52,13 @@ public class GraphViewer extends JFrame {
     private final Map<String, GraphIOBase> writers = new LinkedHashMap<>();
     private final Map<String, GraphIOBase> exporters = new LinkedHashMap<>();
     private final JFileChooser chooser = new JFileChooser(new File("."));
+    private final BoxSelectTool boxSelect = new BoxSelectTool();
 
     public GraphViewer(Canvas canvas, boolean editable) {
         super("Graph editor");
         this.canvas = canvas;
         getContentPane().add(canvas, BorderLayout.CENTER);
+        getContentPane().add(new ZoomPanel(canvas), BorderLayout.NORTH);
         setDefaultCloseOperation(editable ? JFrame.EXIT_ON_CLOSE : JFrame.DISPOSE_ON_CLOSE);
         if (editable) {
             readers.put("tgf", new TgfImporter());
@@ -67,7 +72,9 @@ public class GraphViewer extends JFrame {
             exporters.put("bmp", new BmpExporter());
             exporters.put("gif", new GifExporter());
             exporters.put("jpg", new JpgExporter());
-            canvas.addViewMode(new BoxSelectTool());
+            canvas.setDragMode(boxSelect);
+            canvas.addViewMode(new TreeNodeEditor(new LabelCellEditor(), new LabelMap(canvas.getGraph())));
+            new DropTarget(canvas, new DropSupport(canvas, this::open));
             setJMenuBar(createMenuBar());
         }
         pack();
@@ -99,6 +106,15 @@ public class GraphViewer extends JFrame {
             addItem(tools, tool.getName(), () -> run(tool));
         }
         bar.add(tools);
+        JMenu view = new JMenu("View");
+        AreaZoomTool areaZoom = new AreaZoomTool();
+        areaZoom.setZoomCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+        areaZoom.next = boxSelect;
+        addItem(view, "Area zoom", () -> canvas.setDragMode(areaZoom));
+        JCheckBoxMenuItem animated = new JCheckBoxMenuItem("Animated area zoom");
+        animated.addActionListener(e -> areaZoom.setAreaZoomEnabled(animated.isSelected()));
+        view.add(animated);
+        bar.add(view);
         return bar;
     }
 
@@ -146,15 +162,22 @@ public class GraphViewer extends JFrame {
     private void open() {
         File file = choose(readers, false);
         if (file != null) {
-            GraphIOBase format = formatFor(readers, file);
-            if (format != null && confirm(format)) {
-                DocumentHandle document = canvas.getGraph();
-                document.clear();
-                format.start(canvas);
-                setUrl(document, file);
-                document.markSaved();
-                canvas.fitContent();
-            }
+            open(file);
+        }
+    }
+
+    /**
+     * Opens the file in the format that its extension names; also for a file dropped on the canvas.
+     */
+    private void open(File file) {
+        GraphIOBase format = formatFor(readers, file);
+        if (format != null && confirm(format)) {
+            DocumentHandle document = canvas.getGraph();
+            document.clear();
+            format.start(canvas);
+            setUrl(document, file);
+            document.markSaved();
+            canvas.fitContent();
         }
     }
 
