@@ -4,8 +4,8 @@ package app.graph;
  * A directed edge between two nodes of one document.
  */
 public class Edge {
-    private final Node source;
-    private final Node target;
+    private Node source;
+    private Node target;
     private int index;
 
     /**
@@ -27,6 +27,13 @@ public class Edge {
     }
 
     /**
+     * The end that is not the given node; the source for a node at neither end.
+     */
+    public Node opposite(Node node) {
+        return node == source ? target : source;
+    }
+
+    /**
      * The edge's position in its document's edge list.
      */
     public int index() {
@@ -39,6 +46,18 @@ public class Edge {
 
     public boolean isLoop() {
         return source == target;
+    }
+
+    /**
+     * Swaps source and target, moving the edge between the end nodes' edge lists.
+     */
+    public void reverse() {
+        unlink();
+        Node end = source;
+        source = target;
+        target = end;
+        source.outList.add(this);
+        target.inList.add(this);
     }
 
     /**

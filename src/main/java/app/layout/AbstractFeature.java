@@ -1,8 +1,15 @@
 package app.layout;
 
+import app.graph.Edge;
+import app.graph.Node;
 import app.table.Canvas;
 import app.table.DocumentHandle;
 import app.ui.editor.AttributeMap;
+
+import java.awt.geom.Point2D;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the features that the window runs from its menus. A run builds the feature's options
@@ -14,6 +21,7 @@ public abstract class AbstractFeature {
     private AttributeMap attributes;
     private Canvas canvas;
     private DocumentHandle document;
+    private boolean buffered;
 
     protected AbstractFeature(String name) {
         this.name = name;
@@ -86,11 +94,43 @@ public abstract class AbstractFeature {
     }
 
     /**
+     * A buffered feature's layout either completes or, when it throws, leaves the node boxes and
+     * bends as they were.
+     */
+    protected void setBuffered(boolean buffered) {
+        this.buffered = buffered;
+    }
+
+    /**
      * Runs a layouter on the document, if it can lay it out.
      */
     protected void runLayout(GraphKeys layouter) {
-        if (layouter.canLayout(document)) {
+        if (!layouter.canLayout(document)) {
+            return;
+        }
+        if (!buffered) {
             layouter.doLayout(document);
+            return;
+        }
+        Map<Node, double[]> boxes = new HashMap<>();
+        for (Node node : document.nodeList()) {
+            boxes.put(node, new double[] {document.getX(node), document.getY(node), document.getWidth(node), document.getHeight(node)});
+        }
+        Map<Edge, List<Point2D.Double>> bends = new HashMap<>();
+        for (Edge edge : document.edgeList()) {
+            bends.put(edge, document.getBends(edge));
+        }
+        try {
+            layouter.doLayout(document);
+        } catch (RuntimeException | Error e) {
+            for (Map.Entry<Node, double[]> box : boxes.entrySet()) {
+                document.setLocation(box.getKey(), box.getValue()[0], box.getValue()[1]);
+                document.setSize(box.getKey(), box.getValue()[2], box.getValue()[3]);
+            }
+            for (Map.Entry<Edge, List<Point2D.Double>> path : bends.entrySet()) {
+                document.setBends(path.getKey(), path.getValue());
+            }
+            throw e;
         }
     }
 }

@@ -185,14 +185,14 @@ public class ChannelEdgeRouter extends AbstractFeature {
     protected void installScope(DocumentHandle handle, AttributeMap config) {
     	// Only the feature that finds the key empty owns it. Scope data already on the handle is
     	// neither replaced here nor removed in removeScope.
-    	listenerInstalled = (handle.getData(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY) == null);
+    	listenerInstalled = (handle.getDataProvider(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY) == null);
 
     	if(!listenerInstalled)
     		return;
 
         if(config.getString(SCOPE_KEY).equals(SCOPE_ALL_EDGES_ID)){
         	//	route all edges
-			handle.putData(
+			handle.addDataProvider(
 				EdgeRoutingAlgorithm.EDGE_SCOPE_KEY,
 				new AllEdgesFilter(this));
         	return;
@@ -200,14 +200,14 @@ public class ChannelEdgeRouter extends AbstractFeature {
 
         if(config.getString(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_ID)){
         	//	route selected edges only
-			handle.putData(
+			handle.addDataProvider(
 				EdgeRoutingAlgorithm.EDGE_SCOPE_KEY,
 				new EdgeInGraphFilter(this,handle));
         	return;
         }
 
 		//	otherwise route edges at selected nodes
-		handle.putData(
+		handle.addDataProvider(
 			EdgeRoutingAlgorithm.EDGE_SCOPE_KEY,
 			new EitherEndpointInGraph(this,handle));
     }
@@ -218,7 +218,7 @@ public class ChannelEdgeRouter extends AbstractFeature {
 
     	//	cleanup scope
     	listenerInstalled = false;
-		handle.removeData(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY);
+		handle.removeDataProvider(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY);
     }
 
 	protected void configureAlgorithm(EdgeRoutingAlgorithm algorithm, AttributeMap config) {

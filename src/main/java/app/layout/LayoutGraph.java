@@ -1,8 +1,12 @@
 package app.layout;
 
+import app.geom.Point;
+import app.graph.Cursor;
+import app.graph.DataMap;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
+import app.graph.SelectionState;
 
 import java.awt.geom.Point2D;
 import java.util.List;
@@ -16,6 +20,8 @@ public interface LayoutGraph {
 
     List<Edge> edgeList();
 
+    Cursor edges();
+
     double getX(Node node);
 
     double getY(Node node);
@@ -28,6 +34,11 @@ public interface LayoutGraph {
 
     double getCenterY(Node node);
 
+    /**
+     * The top left corner of the node's box.
+     */
+    Point getPosition(Node node);
+
     void setLocation(Node node, double x, double y);
 
     void setCenter(Node node, double x, double y);
@@ -35,6 +46,11 @@ public interface LayoutGraph {
     void setSize(Node node, double width, double height);
 
     List<Point2D.Double> getBends(Edge edge);
+
+    /**
+     * Swaps the edge's source and target; its bends keep their order.
+     */
+    void reverseEdge(Edge edge);
 
     void setBends(Edge edge, List<? extends Point2D> points);
 
@@ -51,4 +67,15 @@ public interface LayoutGraph {
     boolean isSelected(Object item);
 
     DataProvider getDataProvider(Object key);
+
+    void addDataProvider(Object key, DataProvider provider);
+
+    void removeDataProvider(Object key);
+
+    /**
+     * An edge map for a run; hand it to disposeMap when done.
+     */
+    SelectionState createEdgeMap();
+
+    void disposeMap(DataMap map);
 }

@@ -2,14 +2,16 @@ package app.sweep;
 
 import app.graph.DataProvider;
 import app.graph.Edge;
-import app.graph.EdgeCursor;
+import app.graph.Cursor;
 import app.graph.EdgeList;
-import app.graph.ItemList;
 import app.graph.SelectionState;
 import app.layout.EdgeDataKeys;
 import app.layout.LayoutGraph;
 import app.util.Tuple;
+import java.awt.geom.Point2D;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,8 +64,8 @@ class LabelAssigner {
 			nodeMap = new HashMap();
 		}
 		int maxElementId = 0;
-		for (EdgeCursor nit = graph.edges(); nit.ok(); nit.next()) {
-			Edge n = nit.edge();
+		for (Cursor nit = graph.edges(); nit.hasMore(); nit.advance()) {
+			Edge n = nit.current();
 			// An existing weight is copied, and the edge is neither relabeled nor reversed.
 			if (weights != null && weights.get(n) != null) {
 				labelMap.set(n, weights.get(n));
@@ -82,10 +84,10 @@ class LabelAssigner {
 				labelMap.set(n, classDefinition);
 				// The point list is reversed around reverseEdge so the bends keep their geometric
 				// order.
-				ItemList origNodelabels = graph.getPoints(n);
-				origNodelabels.reverse();
+				List<Point2D.Double> origNodelabels = graph.getBends(n);
+				Collections.reverse(origNodelabels);
 				graph.reverseEdge(n);
-				graph.setPoints(n, origNodelabels);
+				graph.setBends(n, origNodelabels);
 				// remembered so restoreLabels() can reverse it back
 				ordering.add(n);
 			}
@@ -97,12 +99,12 @@ class LabelAssigner {
 	 * maps are disposed only after they are unregistered.
 	 */
 	void restoreLabels() {
-		for (EdgeCursor it = ordering.edges(); it.ok(); it.next()) {
-			Edge n = it.edge();
-			ItemList origNodeLabels = graph.getPoints(n);
-			origNodeLabels.reverse();
+		for (Cursor it = ordering.edges(); it.hasMore(); it.advance()) {
+			Edge n = it.current();
+			List<Point2D.Double> origNodeLabels = graph.getBends(n);
+			Collections.reverse(origNodeLabels);
 			graph.reverseEdge(n);
-			graph.setPoints(n, origNodeLabels);
+			graph.setBends(n, origNodeLabels);
 		}
 		graph.removeDataProvider(EdgeDataKeys.LABEL_KEY);
 		graph.removeDataProvider(EdgeDataKeys.WEIGHT_KEY);
@@ -112,8 +114,8 @@ class LabelAssigner {
 		if (weights != null) {
 			graph.addDataProvider(EdgeDataKeys.WEIGHT_KEY, weights);
 		}
-		graph.disposeEdgeMap(reverseMap);
-		graph.disposeEdgeMap(labelMap);
+		graph.disposeMap(reverseMap);
+		graph.disposeMap(labelMap);
 	}
 
 	/**
@@ -123,8 +125,8 @@ class LabelAssigner {
 	 */
 	void swapMaps(SelectionState firstMap, SelectionState secondMap) {
 		// Only reversed edges are swapped; all others keep their values.
-		for (EdgeCursor it = ordering.edges(); it.ok(); it.next()) {
-			Edge n = it.edge();
+		for (Cursor it = ordering.edges(); it.hasMore(); it.advance()) {
+			Edge n = it.current();
 			Object e1 = firstMap.get(n);
 			Object e2 = secondMap.get(n);
 			firstMap.set(n, e2);

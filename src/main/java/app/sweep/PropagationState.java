@@ -1,6 +1,6 @@
 package app.sweep;
 
-import app.graph.Cursor;
+import app.graph.ItemList.Cursor;
 import app.graph.ItemList;
 import app.graph.Node;
 

@@ -1,7 +1,7 @@
 package app.sweep;
 
 import app.geom.Point;
-import app.graph.Cursor;
+import app.graph.ItemList.Cursor;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.ItemList;
@@ -39,7 +39,7 @@ class ScanLine extends Region {
 	 * -1 means no cached count; any other value is returned by countSpans without recounting.
 	 */
 	private int cachedCount = -1;
-	private static final long KEY_SEED = HashNode.create(-8554452430285986641L, -315774047519082180L, null).hash(69201171110517L);
+	private static final long KEY_SEED = HashNode.createNode(-8554452430285986641L, -315774047519082180L, null).mix(69201171110517L);
   /**
    * Creates a scanline over a corridor.
    *
@@ -376,7 +376,7 @@ class ScanLine extends Region {
       // Scanning on from the insertion point finds the old entry, which lies at a larger
       // coordinate.
       while (node != null && !inserted) {
-        if (((Segment) node.getItem()).edge == seg.edge) {
+        if ((Segment) node.getItem() == seg) {
           spans.removeCell(node);
           inserted = true;
           continue;

@@ -7,6 +7,8 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
+import app.geom.Point;
+import app.graph.SelectionState;
 import app.group.Group;
 import app.layout.LayoutGraph;
 import app.model.EdgeSource;
@@ -163,6 +165,10 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         return bounds.get(node).getCenterY();
     }
 
+    public Point getPosition(Node node) {
+        return new Point(getX(node), getY(node));
+    }
+
     public void setLocation(Node node, double x, double y) {
         Rectangle2D.Double box = bounds.get(node);
         box.x = x;
@@ -211,6 +217,11 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         for (Point2D p : points) {
             list.add(new Point2D.Double(p.getX(), p.getY()));
         }
+        changed();
+    }
+
+    public void reverseEdge(Edge edge) {
+        edge.reverse();
         changed();
     }
 
@@ -317,6 +328,10 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
      * A node map for a run; hand it to disposeMap when done.
      */
     public NodeMap createNodeMap() {
+        return new MapAdapter(new HashMap<>());
+    }
+
+    public SelectionState createEdgeMap() {
         return new MapAdapter(new HashMap<>());
     }
 

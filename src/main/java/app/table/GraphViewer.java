@@ -13,6 +13,7 @@ import app.io.XgmlImporter;
 import app.io.YgfExporter;
 import app.io.YgfImporter;
 import app.layout.AbstractFeature;
+import app.layout.ChannelEdgeRouter;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
 import app.layout.PortConstraintsLayouter;
@@ -86,6 +87,9 @@ public class GraphViewer extends JFrame {
         addLayout(layout, new ShuffleLayouter());
         addLayout(layout, new GraphTransformSettings());
         bar.add(layout);
+        JMenu routing = new JMenu("Routing");
+        addLayout(routing, new ChannelEdgeRouter());
+        bar.add(routing);
         JMenu tools = new JMenu("Tools");
         for (AbstractFeature tool : new AbstractFeature[] {new EdgeGroupTool(), new PortConstraintsLayouter()}) {
             addItem(tools, tool.getName(), () -> run(tool));

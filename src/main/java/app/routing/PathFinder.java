@@ -1,0 +1,9 @@
+package app.routing;
+
+import app.layout.GraphKeys;
+
+/**
+ * A router stage that gives each edge in its scope a path of bends.
+ */
+public interface PathFinder extends GraphKeys {
+}
