@@ -236,7 +236,12 @@ public class Canvas extends JComponent {
         }
         g.setColor(selectionPainting && graph.isSelected(edge) ? SELECTION : Color.BLACK);
         g.draw(path);
-        Point2D before = points.get(points.size() - 2);
+        // the last point before the end that differs from it, as the last bend may lie on the border
+        int last = points.size() - 2;
+        while (last > 0 && points.get(last).equals(end)) {
+            last--;
+        }
+        Point2D before = points.get(last);
         double angle = Math.atan2(end.getY() - before.getY(), end.getX() - before.getX());
         Path2D.Double arrow = new Path2D.Double();
         arrow.moveTo(0, 0);

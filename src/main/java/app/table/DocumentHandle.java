@@ -238,14 +238,14 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     }
 
     /**
-     * Where the line from the node's centre towards the point leaves the node's box; the centre
-     * when the point is the centre or lies inside the box.
+     * Where the line from the node's centre towards the point leaves the node's box: the point
+     * itself when it lies on the box's border, the centre when it lies inside the box.
      */
     private Point2D border(Node node, Point2D toward) {
         Rectangle2D.Double box = bounds.get(node);
         double dx = toward.getX() - box.getCenterX();
         double dy = toward.getY() - box.getCenterY();
-        if (box.contains(toward)) {
+        if (toward.getX() > box.x && toward.getX() < box.getMaxX() && toward.getY() > box.y && toward.getY() < box.getMaxY()) {
             return new Point2D.Double(box.getCenterX(), box.getCenterY());
         }
         double t = Math.min(dx == 0 ? 1 : box.width / 2 / Math.abs(dx), dy == 0 ? 1 : box.height / 2 / Math.abs(dy));
