@@ -1,5 +1,6 @@
 package app.sweep;
 
+import app.geom.Point;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
@@ -165,11 +166,11 @@ abstract class RoutingStage implements GraphKeys {
      * The point where the axis-parallel line from the box's centre towards the point leaves the
      * box.
      */
-    static app.geom.Point border(Rectangle2D box, Point2D toward) {
+    static Point border(Rectangle2D box, Point2D toward) {
         double cx = box.getCenterX(), cy = box.getCenterY();
         if (toward.getY() == cy) {
-            return new app.geom.Point(toward.getX() > cx ? box.getMaxX() : box.getX(), cy);
+            return new Point(toward.getX() > cx ? box.getMaxX() : box.getX(), cy);
         }
-        return new app.geom.Point(cx, toward.getY() > cy ? box.getMaxY() : box.getY());
+        return new Point(cx, toward.getY() > cy ? box.getMaxY() : box.getY());
     }
 }

@@ -89,8 +89,11 @@ class SweepLayouter implements GraphKeys {
         for (Map.Entry<Edge, List<Point>> path : paths.entrySet()) {
             collect(path.getKey(), path.getValue());
         }
-        for (int pass = 0; pass < 3 && spread(spacing); pass++) {
-            // a spread channel may come near another one
+        // a spread channel may come near another one, so the channels are formed again
+        for (int pass = 0; pass < 3; pass++) {
+            if (!spread(spacing)) {
+                break;
+            }
         }
         for (Map.Entry<Edge, List<Point>> path : paths.entrySet()) {
             graph.setBends(path.getKey(), path.getValue());
@@ -244,17 +247,18 @@ class SweepLayouter implements GraphKeys {
             eMax = Math.max(eMax, record.endX);
         }
         if (low > high) {
+            // no room common to all: each track is kept in its own segment's room below
             low = Double.NEGATIVE_INFINITY;
             high = Double.POSITIVE_INFINITY;
         }
         int k = order.size();
-        double step = spacing, span = (k - 1) * step;
-        if (high - low < span) {
+        double step = spacing, width = (k - 1) * step;
+        if (high - low < width) {
             step = (high - low) / (k - 1);
-            span = high - low;
+            width = high - low;
         }
-        double base = Math.max(low, Math.min(router.snap(sum / k - span / 2, 0), high - span));
-        double cLow = base, cHigh = base + span;
+        double base = Math.max(low, Math.min(router.snap(sum / k - width / 2, 0), high - width));
+        double cLow = base, cHigh = base + width;
         for (int m : order) {
             cLow = Math.min(cLow, records.get(m).valueY);
             cHigh = Math.max(cHigh, records.get(m).valueY);
@@ -267,32 +271,33 @@ class SweepLayouter implements GraphKeys {
         Map<Integer, Segment> spanOf = new HashMap<>();
         for (int m : order) {
             for (Cursor c = line.spanIterator(); c.ok(); c.next()) {
-                Segment span1 = (Segment) c.current();
-                if (span1.edge == pending.get(m).node && span1.coord == records.get(m).valueY) {
-                    spanOf.put(m, span1);
+                Segment span = (Segment) c.current();
+                if (span.edge == pending.get(m).node && span.coord == records.get(m).valueY) {
+                    spanOf.put(m, span);
                 }
             }
         }
         Set<Segment> placed = new HashSet<>();
         for (int t = 0; t < k; t++) {
-            Segment span1 = spanOf.get(order.get(t));
-            records.get(order.get(t)).index = t;
-            if (placed.add(span1)) {
-                line.moveSegment(span1, base + t * step);
+            Segment span = spanOf.get(order.get(t));
+            EdgeRecord record = records.get(order.get(t));
+            record.index = t;
+            if (placed.add(span)) {
+                line.moveSegment(span, Math.max(record.minY, Math.min(base + t * step, record.maxY)));
             }
         }
         boolean moved = false;
         for (Cursor c = line.spanIterator(); c.ok(); c.next()) {
-            Segment span1 = (Segment) c.current();
+            Segment span = (Segment) c.current();
             for (int m : order) {
                 EdgeRecord record = records.get(m);
-                if (spanOf.get(m) == span1 && record.valueY != span1.coord) {
-                    record.valueY = span1.coord;
+                if (spanOf.get(m) == span && record.valueY != span.coord) {
+                    record.valueY = span.coord;
                     PendingEdge segment = pending.get(m);
                     if (vertical) {
-                        segment.from.x = segment.to.x = span1.coord;
+                        segment.from.x = segment.to.x = span.coord;
                     } else {
-                        segment.from.y = segment.to.y = span1.coord;
+                        segment.from.y = segment.to.y = span.coord;
                     }
                     moved = true;
                 }
