@@ -1,5 +1,6 @@
 package app.table;
 
+import app.geom.Point;
 import app.graph.Cursor;
 import app.graph.DataMap;
 import app.graph.DataProvider;
@@ -7,7 +8,6 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
-import app.geom.Point;
 import app.graph.SelectionState;
 import app.group.Group;
 import app.layout.LayoutGraph;
