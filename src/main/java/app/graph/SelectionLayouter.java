@@ -1,5 +1,6 @@
 package app.graph;
 
+import app.geom.Point;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
 
@@ -86,5 +87,12 @@ public class SelectionLayouter implements GraphKeys {
         public Point2D getTargetPoint(Edge edge) { return graph.getTargetPoint(edge); }
         public boolean isSelected(Object item) { return graph.isSelected(item); }
         public DataProvider getDataProvider(Object key) { return graph.getDataProvider(key); }
+        public Cursor edges() { return new Cursor(edges); }
+        public Point getPosition(Node node) { return graph.getPosition(node); }
+        public void reverseEdge(Edge edge) { graph.reverseEdge(edge); }
+        public void addDataProvider(Object key, DataProvider provider) { graph.addDataProvider(key, provider); }
+        public void removeDataProvider(Object key) { graph.removeDataProvider(key); }
+        public SelectionState createEdgeMap() { return graph.createEdgeMap(); }
+        public void disposeMap(DataMap map) { graph.disposeMap(map); }
     }
 }

@@ -1,5 +1,6 @@
 package app.table;
 
+import app.geom.Point;
 import app.graph.Cursor;
 import app.graph.DataMap;
 import app.graph.DataProvider;
@@ -7,6 +8,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
+import app.graph.SelectionState;
 import app.group.Group;
 import app.layout.LayoutGraph;
 import app.model.EdgeSource;
@@ -163,6 +165,10 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         return bounds.get(node).getCenterY();
     }
 
+    public Point getPosition(Node node) {
+        return new Point(getX(node), getY(node));
+    }
+
     public void setLocation(Node node, double x, double y) {
         Rectangle2D.Double box = bounds.get(node);
         box.x = x;
@@ -214,6 +220,11 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         changed();
     }
 
+    public void reverseEdge(Edge edge) {
+        edge.reverse();
+        changed();
+    }
+
     public Point2D getSourcePoint(Edge edge) {
         List<Point2D.Double> points = bends.get(edge);
         Node target = edge.target();
@@ -227,14 +238,14 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     }
 
     /**
-     * Where the line from the node's centre towards the point leaves the node's box; the centre
-     * when the point is the centre or lies inside the box.
+     * Where the line from the node's centre towards the point leaves the node's box: the point
+     * itself when it lies on the box's border, the centre when it lies inside the box.
      */
     private Point2D border(Node node, Point2D toward) {
         Rectangle2D.Double box = bounds.get(node);
         double dx = toward.getX() - box.getCenterX();
         double dy = toward.getY() - box.getCenterY();
-        if (box.contains(toward)) {
+        if (toward.getX() > box.x && toward.getX() < box.getMaxX() && toward.getY() > box.y && toward.getY() < box.getMaxY()) {
             return new Point2D.Double(box.getCenterX(), box.getCenterY());
         }
         double t = Math.min(dx == 0 ? 1 : box.width / 2 / Math.abs(dx), dy == 0 ? 1 : box.height / 2 / Math.abs(dy));
@@ -331,6 +342,10 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
      * A node map for a run; hand it to disposeMap when done.
      */
     public NodeMap createNodeMap() {
+        return new MapAdapter(new HashMap<>());
+    }
+
+    public SelectionState createEdgeMap() {
         return new MapAdapter(new HashMap<>());
     }
 

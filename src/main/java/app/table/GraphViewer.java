@@ -13,6 +13,7 @@ import app.io.XgmlImporter;
 import app.io.YgfExporter;
 import app.io.YgfImporter;
 import app.layout.AbstractFeature;
+import app.layout.ChannelEdgeRouter;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
 import app.layout.OrganicEdgeRouter;
@@ -96,6 +97,7 @@ public class GraphViewer extends JFrame {
         addLayout(layout, new GraphTransformSettings());
         bar.add(layout);
         JMenu routing = new JMenu("Routing");
+        addLayout(routing, new ChannelEdgeRouter());
         OrganicEdgeRouter organic = new OrganicEdgeRouter();
         addItem(routing, organic.getName(), () -> run(organic));
         ParallelEdgeLayoutModule parallel = new ParallelEdgeLayoutModule();
