@@ -10,6 +10,7 @@ import app.graph.NodeMap;
 import app.group.Group;
 import app.layout.LayoutGraph;
 import app.model.EdgeSource;
+import a.table.hierarchy.HierarchyManager;
 import app.util.MapAdapter;
 
 import java.awt.Color;
@@ -40,6 +41,9 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Set<Object> selection = new HashSet<>();
     private final Map<Object, DataProvider> dataProviders = new HashMap<>();
     private final List<Canvas> canvases = new ArrayList<>();
+    private final Map<Node, GraphContext> nodeRealizers = new HashMap<>();
+    private final Map<Edge, EdgeGraphics> edgeRealizers = new HashMap<>();
+    private final HierarchyManager hierarchy = new HierarchyManager(this);
     private Canvas activeCanvas;
     private URL url;
     private boolean modified;
@@ -74,6 +78,8 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         fills.remove(node);
         labels.remove(node);
         selection.remove(node);
+        nodeRealizers.remove(node);
+        hierarchy.removeNode(node);
         changed();
     }
 
@@ -86,6 +92,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             bends.remove(edge);
             labels.remove(edge);
             selection.remove(edge);
+            edgeRealizers.remove(edge);
             changed();
         }
     }
@@ -265,6 +272,65 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             labels.put(item, text);
         }
         changed();
+    }
+
+    /**
+     * The node's realizer, filled in with the node's current box, fill and label.
+     */
+    public GraphContext getNodeRealizer(Node node) {
+        GraphContext realizer = nodeRealizers.computeIfAbsent(node, n -> new GraphContext());
+        Rectangle2D.Double box = bounds.get(node);
+        realizer.setFrame(box.x, box.y, box.width, box.height);
+        realizer.setFill(fills.get(node));
+        setText(realizer.getLabels(), labels.get(node));
+        return realizer;
+    }
+
+    /**
+     * Gives the node the realizer's box, fill and first label, and keeps the realizer for the rest.
+     */
+    public void setNodeRealizer(Node node, GraphContext realizer) {
+        nodeRealizers.put(node, realizer);
+        setLocation(node, realizer.getX(), realizer.getY());
+        setSize(node, realizer.getWidth(), realizer.getHeight());
+        setFill(node, realizer.getFill());
+        setLabel(node, realizer.getLabels().isEmpty() ? null : realizer.getLabels().get(0).getText());
+    }
+
+    /**
+     * The edge's realizer, filled in with the edge's current end points, bends and label.
+     */
+    public EdgeGraphics getEdgeRealizer(Edge edge) {
+        EdgeGraphics realizer = edgeRealizers.computeIfAbsent(edge, e -> new EdgeGraphics());
+        realizer.setSourcePoint(getSourcePoint(edge));
+        realizer.setTargetPoint(getTargetPoint(edge));
+        realizer.getPoints().clear();
+        realizer.getPoints().addAll(getBends(edge));
+        setText(realizer.getLabels(), labels.get(edge));
+        return realizer;
+    }
+
+    public void setEdgeRealizer(Edge edge, EdgeGraphics realizer) {
+        edgeRealizers.put(edge, realizer);
+        setBends(edge, realizer.getPoints());
+        setLabel(edge, realizer.getLabels().isEmpty() ? null : realizer.getLabels().get(0).getText());
+    }
+
+    private static void setText(List<GraphNode> list, String text) {
+        if (text == null) {
+            list.clear();
+        } else if (list.isEmpty()) {
+            list.add(new GraphNode(text));
+        } else {
+            list.get(0).setText(text);
+        }
+    }
+
+    /**
+     * The groups and folders of the document and the nodes inside them.
+     */
+    public HierarchyManager getHierarchy() {
+        return hierarchy;
     }
 
     public boolean isSelected(Object item) {

@@ -2,8 +2,8 @@ package app.graphml.io;
 
 import app.table.EdgeGraphics;
 import app.table.HashNode;
-import app.table.ViewGraph;
-import a.graph.Edge;
+import app.table.DocumentHandle;
+import app.graph.Edge;
 import a.h.b.output.ObjectSerializer;
 import a.h.b.output.WriteContext;
 import a.h.b.output.WriteException;
@@ -37,9 +37,9 @@ public class EdgeGraphicsSerializer extends ObjectSerializer
 
     protected Object lookupValue( WriteContext ctx, Object value )
     {
-        // The graph must be a ViewGraph and the value an Edge, or the casts throw
+        // The graph must be a DocumentHandle and the value an Edge, or the casts throw
         // ClassCastException.
-        return ( ( ViewGraph )ctx.getGraph() ).getEdgeGraphics( ( Edge )value );
+        return ( ( DocumentHandle )ctx.getGraph() ).getEdgeRealizer( ( Edge )value );
     }
 
     private static final long decryptKey = HashNode.createNode( 1356657916444678038L, -4215707731111370685L,null ).mix( 162090067309991L );

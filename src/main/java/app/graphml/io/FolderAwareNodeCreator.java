@@ -1,14 +1,13 @@
 package app.graphml.io;
 
-import a.graph.Edge;
-import a.graph.ModuleState;
-import a.graph.Node;
+import app.graph.Edge;
+import app.graph.Node;
 import a.h.b.Port;
 import a.h.b.b.ElementFactory;
-import a.h.b.b.ReadContext;
+import a.h.b.input.ReadContext;
 import a.h.b.b.y;
 import app.table.DocumentHandle;
-import a.table.EdgeRealizer;
+import app.table.EdgeGraphics;
 import app.table.GraphContext;
 import a.table.hierarchy.HierarchyManager;
 
@@ -39,7 +38,7 @@ public class FolderAwareNodeCreator
   
   public Node createNode(ReadContext context)
   {
-    ModuleState graph = context.getGraph();
+    DocumentHandle graph = context.getGraph();
     HierarchyManager manager = HierarchyManager.forGraph(graph);
     y properties = (y)context.lookup(y.class);
     // Without a manager or creation properties the delegate creates the node. Properties may then
@@ -56,12 +55,12 @@ public class FolderAwareNodeCreator
     Node parent = createFallbackNode(context);
     if (isFolder) {
       Node node = parent == null ? manager.createFolderNode(graph) : manager.createChildFolderNode(parent);
-      afterGroupNodeCreated(graph, node, properties);
+      afterFolderNodeCreated(graph, node, properties);
       return node;
     }
     if (isGroup) {
       Node node = parent == null ? manager.createGroupNode(graph) : manager.createChildGroupNode(parent);
-      afterFolderNodeCreated(graph, node, properties);
+      afterGroupNodeCreated(graph, node, properties);
       return node;
     }
     Node node = getDelegate().createNode(context);
@@ -88,18 +87,18 @@ public class FolderAwareNodeCreator
     return null;
   }
   
-  protected void afterNodeCreated(ModuleState graph, Node node, y properties) {}
+  protected void afterNodeCreated(DocumentHandle graph, Node node, y properties) {}
   
-  protected void afterGroupNodeCreated(ModuleState graph, Node node, y properties)
+  protected void afterGroupNodeCreated(DocumentHandle graph, Node node, y properties)
   {
     applyRealizer(graph, node, properties);
   }
   
-  protected void afterFolderNodeCreated(ModuleState graph, Node node, y properties) {
+  protected void afterFolderNodeCreated(DocumentHandle graph, Node node, y properties) {
     applyRealizer(graph, node, properties);
   }
   
-  private void applyRealizer(ModuleState graph, Node node, y properties) {
+  private void applyRealizer(DocumentHandle graph, Node node, y properties) {
     GraphContext realizer = (GraphContext)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     // With no realizer in the properties, the node keeps the realizer it was created with.
     if (realizer != null) {
@@ -111,7 +110,7 @@ public class FolderAwareNodeCreator
 
   public Edge createEdge(ReadContext context, Node source, Port sourcePort, Node target, Port targetPort)
   {
-    ModuleState graph = context.getGraph();
+    DocumentHandle graph = context.getGraph();
     HierarchyManager manager = HierarchyManager.forGraph(graph);
     y properties = (y)context.lookup(y.class);
     Edge edge = null;
@@ -125,10 +124,10 @@ public class FolderAwareNodeCreator
     return edge;
   }
   
-  protected void applyEdgeRealizer(ModuleState graph, Edge edge, y properties) {
+  protected void applyEdgeRealizer(DocumentHandle graph, Edge edge, y properties) {
     // Null properties mean no realizer is applied. The realizer is only set when it differs by
     // reference from the edge's current one.
-    EdgeRealizer realizer = properties == null ? null : (EdgeRealizer)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
+    EdgeGraphics realizer = properties == null ? null : (EdgeGraphics)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     if ((realizer != null) && (realizer != ((DocumentHandle)graph).getEdgeRealizer(edge))) {
       ((DocumentHandle)graph).setEdgeRealizer(edge, realizer);
     }

@@ -1,14 +1,13 @@
 package app.graphml.io;
 
-import a.graph.ModuleState;
 import a.h.b.BaseGraphMLHandler;
 import a.h.b.b.ElementFactory;
 import a.h.b.b.ElementReader;
 import a.h.b.b.GraphReader;
-import a.h.b.b.InputHandler;
 import a.h.b.c.ElementWriter;
 import a.h.b.c.GraphWriter;
 import a.h.b.c.OutputHandler;
+import a.h.b.input.InputHandler;
 import a.table.AttributeIOHandler;
 import app.table.DocumentHandle;
 import a.table.DocumentIOHandler;
@@ -35,7 +34,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * The node writer lookup is only replaced when createNodeWriter returns a writer. Otherwise the
    * lookup set by the superclass stays in place.
    */
-  protected void registerWriterSetup(ModuleState context, GraphWriter registry){
+  protected void registerWriterSetup(DocumentHandle context, GraphWriter registry){
     super.registerWriterSetup(context, registry);
     a.h.b.c.u nodeWriter = createNodeWriter(context, registry);
     if(nodeWriter != null) {
@@ -49,7 +48,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Returns null unless the graph is a DocumentHandle that has a HierarchyManager, so callers must
    * handle null.
    */
-  protected a.h.b.c.u createNodeWriter(ModuleState c, GraphWriter r)
+  protected a.h.b.c.u createNodeWriter(DocumentHandle c, GraphWriter r)
   {
     if (c instanceof DocumentHandle) {
       HierarchyManager d = HierarchyManager.forGraph(c);
@@ -78,7 +77,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * The node, folder and group readers only apply to DocumentHandle graphs. The edge reader is
    * added for every graph, after the others.
    */
-  protected void registerReaderSetup(ModuleState context, GraphReader registry)
+  protected void registerReaderSetup(DocumentHandle context, GraphReader registry)
   {
     super.registerReaderSetup(context, registry);
     if ((context instanceof DocumentHandle)) {
@@ -114,7 +113,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Document-specific writers are added first. The base writer is always added last, whatever the
    * graph type.
    */
-  protected void registerWriters(ModuleState context, GraphWriter registry) {
+  protected void registerWriters(DocumentHandle context, GraphWriter registry) {
     super.registerWriters(context, registry);
     if ((context instanceof DocumentHandle)) {
       registry.addElementWriter(createNodeWriterFactory());
@@ -140,7 +139,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
     return new NodeWriterFactory(this);
   }
   
-  protected void registerWriterHandlers(ModuleState context, GraphWriter registry) {
+  protected void registerWriterHandlers(DocumentHandle context, GraphWriter registry) {
     super.registerWriterHandlers(context, registry);
     registry.addOutputHandler(new GraphAttributeHandler());
     registry.addOutputHandler(new NodeAttributeHandler());
@@ -159,7 +158,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Registers the same handler types as registerWriterHandlers, in the same order, so written
    * attributes can be read back.
    */
-  protected void registerReaderHandlers(ModuleState context, GraphReader registry) {
+  protected void registerReaderHandlers(DocumentHandle context, GraphReader registry) {
     super.registerReaderHandlers(context, registry);
     registry.addInputHandler(new GraphAttributeHandler());
     registry.addInputHandler(new NodeAttributeHandler());
@@ -218,7 +217,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
     super.registerOutputHandler(new GroupRealizerOutputHandler(this));
   }
   
-  protected void registerReaderElements(ModuleState context, GraphReader registry){
+  protected void registerReaderElements(DocumentHandle context, GraphReader registry){
     super.registerReaderElements(context, registry);
     registry.setInputLookup(aV.class, new InputSupport());
     registry.setInputLookup(aC.class, new HandlerInputSupport(this));
@@ -230,22 +229,22 @@ public class GraphMLHandler extends BaseGraphMLHandler {
 
   }
 
-  protected void registerWriterElements(ModuleState context, GraphWriter registry){
+  protected void registerWriterElements(DocumentHandle context, GraphWriter registry){
     super.registerWriterElements(context, registry);
     registry.getWriteEvents().addWriteListener(new WriteListener(this));
     registry.setOutputLookup(a.h.b.c.e.class, new ExtraOutputSupport());
     }
   
-  protected void addReaderListener(ModuleState context, GraphReader registry){
+  protected void addReaderListener(DocumentHandle context, GraphReader registry){
     super.addReaderListener(context, registry);
-    registry.getReadEvents().addReadListener(new ReadListener(this));
+    registry.getReadEvents().addReadListener(new LayoutItemAdder(this));
     }
   
   /**
    * A DocumentHandle with a hierarchy gets the folder-aware creator, and one without gets the
    * default factory. All other graphs use the superclass creator.
    */
-  protected ElementFactory createNodeCreator(GraphReader r, ModuleState context) {
+  protected ElementFactory createNodeCreator(GraphReader r, DocumentHandle context) {
     if ((context instanceof DocumentHandle))
     {
       if (HierarchyManager.forGraph(context) != null)
@@ -282,14 +281,14 @@ public class GraphMLHandler extends BaseGraphMLHandler {
     addReader(new GenericReadSerializer());
   }
   
-  protected void addWriterProperties(ModuleState context, GraphWriter registry) {
+  protected void addWriterProperties(DocumentHandle context, GraphWriter registry) {
     super.addWriterProperties(context, registry);
     
     // Turns on the ignore-unknown-realizers output option for every write.
     registry.setOutputProperty("y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
   }
   
-  protected void addReaderProperties(ModuleState context, GraphReader registry) {
+  protected void addReaderProperties(DocumentHandle context, GraphReader registry) {
     super.addReaderProperties(context, registry);
     
 

@@ -1,7 +1,7 @@
 package app.graphml.io;
 
-import a.h.b.read.ReadContext;
-import app.table.GraphReadContext;
+import a.h.b.b.GraphReader;
+import a.h.b.input.ReadContext;
 
 import org.w3c.dom.Node;
 
@@ -11,5 +11,5 @@ import org.w3c.dom.Node;
 public interface ReadHandler
 {
 
-	public abstract void handle(Node n, GraphReadContext graphreadcontext, ReadContext readcontext);
+	public abstract void handle(Node n, GraphReader graphreadcontext, ReadContext readcontext);
 }

@@ -1,0 +1,7 @@
+package a.h.b;
+
+/**
+ * Lookup key of the services common to reading and writing.
+ */
+public interface M {
+}

@@ -1,0 +1,7 @@
+package a.h.b.c;
+
+/**
+ * Lookup key of the writer's extra output services.
+ */
+public interface e {
+}

@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The "BezierEdge" element: a Bezier curve.
+ */
+class BezierReadSerializer extends ReadSerializer {
+    String getTypeName() {
+        return "BezierEdge";
+    }
+}

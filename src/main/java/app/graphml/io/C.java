@@ -1,0 +1,7 @@
+package app.graphml.io;
+
+/**
+ * Lookup key of the reader's style services.
+ */
+interface C {
+}

@@ -1,0 +1,18 @@
+package app.graphml.io;
+
+import a.h.b.b.y;
+
+import org.w3c.dom.Element;
+
+/**
+ * Reads a node with a nested graph that its data marks as a folder (a closed group).
+ */
+class FolderNodeReader extends NodeElementReader {
+    FolderNodeReader(GraphMLHandler handler) {
+        super(handler);
+    }
+
+    boolean takes(Element element, Element nested, y properties) {
+        return nested != null && properties.getBoolean(GroupRealizerInputHandler.FOLDER);
+    }
+}

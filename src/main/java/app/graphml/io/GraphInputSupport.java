@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The reader's graph services; the element readers read the graphs.
+ */
+class GraphInputSupport implements J {
+
+    GraphInputSupport(GraphMLHandler handler) {
+    }
+}

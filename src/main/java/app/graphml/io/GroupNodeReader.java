@@ -1,0 +1,21 @@
+package app.graphml.io;
+
+import a.h.b.b.y;
+
+import org.w3c.dom.Element;
+
+/**
+ * Reads a node with a nested graph as a group whose children are the nested nodes.
+ */
+class GroupNodeReader extends NodeElementReader {
+    GroupNodeReader(GraphMLHandler handler) {
+        super(handler);
+    }
+
+    boolean takes(Element element, Element nested, y properties) {
+        if (nested != null) {
+            properties.put(GroupRealizerInputHandler.GROUP, Boolean.TRUE);
+        }
+        return nested != null;
+    }
+}

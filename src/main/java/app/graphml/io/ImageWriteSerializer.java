@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The "ImageNode" element: an image node; the program has none, so it reads into the plain box.
+ */
+class ImageWriteSerializer extends ParserState {
+    public String getTypeName() {
+        return "ImageNode";
+    }
+}

@@ -1,0 +1,59 @@
+package app.graphml.io;
+
+import a.h.b.b.ElementReader;
+import a.h.b.b.GraphReader;
+import a.h.b.b.y;
+import a.h.b.input.ReadContext;
+import a.h.b.input.ReadException;
+import a.h.b.input.XmlUtils;
+import app.graph.Node;
+
+import org.w3c.dom.Element;
+
+/**
+ * Reads the "node" elements it takes: creates the node through the element factory with the
+ * creation properties its data gave, gives it its data, then reads its nested graph, if any, with
+ * the node as the enclosing container.
+ */
+abstract class NodeElementReader implements ElementReader {
+    protected final GraphMLHandler handler;
+
+    NodeElementReader(GraphMLHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Whether this reader takes the node element, whose nested graph is given (or null); it may set
+     * creation properties.
+     */
+    abstract boolean takes(Element element, Element nested, y properties);
+
+    public boolean read(Element element, ReadContext ctx) throws ReadException {
+        Element nested = null;
+        for (Element child : XmlUtils.elements(element)) {
+            if ("graph".equals(child.getLocalName())) {
+                nested = child;
+            }
+        }
+        y properties = (y) ctx.lookup(y.class);
+        if (!"node".equals(element.getLocalName()) || !takes(element, nested, properties)) {
+            return false;
+        }
+        GraphReader reader = (GraphReader) ctx.lookup(GraphReader.class);
+        Node node = reader.getElementFactory().createNode(ctx);
+        reader.putNode(element.getAttribute("id"), node);
+        reader.applyData(node, ctx);
+        for (Element child : XmlUtils.elements(element)) {
+            if ("port".equals(child.getLocalName())) {
+                reader.getElementFactory().createChildCreator(ctx, node);
+            }
+        }
+        if (nested != null) {
+            ctx.pushContainer(node);
+            reader.readGraph(nested, ctx);
+            ctx.popContainer();
+            ((at) ctx.lookup(at.class)).fitGroup(ctx.getGraph(), node, properties.get(GroupRealizerInputHandler.REALIZER) != null);
+        }
+        return true;
+    }
+}

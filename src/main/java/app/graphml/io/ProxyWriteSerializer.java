@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The "ProxyNode" element: a node that stands for one of several realizers; read into the plain box.
+ */
+class ProxyWriteSerializer extends ParserState {
+    public String getTypeName() {
+        return "ProxyNode";
+    }
+}

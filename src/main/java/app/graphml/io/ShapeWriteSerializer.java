@@ -1,0 +1,16 @@
+package app.graphml.io;
+
+import app.table.GraphContext;
+
+/**
+ * The "ShapeNode" element: the plain node box, the program's own realizer.
+ */
+class ShapeWriteSerializer extends ParserState {
+    public String getTypeName() {
+        return "ShapeNode";
+    }
+
+    public Class getRealizerClass() {
+        return GraphContext.class;
+    }
+}

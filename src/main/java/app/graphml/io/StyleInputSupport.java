@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The reader's style services; the program keeps no styles by name.
+ */
+class StyleInputSupport implements C {
+
+    StyleInputSupport(GraphMLHandler handler) {
+    }
+}

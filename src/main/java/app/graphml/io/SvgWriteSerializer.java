@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The "SVGNode" element: an SVG image node; read into the plain box.
+ */
+class SvgWriteSerializer extends ParserState {
+    public String getTypeName() {
+        return "SVGNode";
+    }
+}

@@ -1,0 +1,10 @@
+package app.graphml.io;
+
+/**
+ * The "TextNode" element: a text node; read into the plain box.
+ */
+class TextWriteSerializer extends ParserState {
+    public String getTypeName() {
+        return "TextNode";
+    }
+}

@@ -1,0 +1,7 @@
+package app.graphml.io;
+
+/**
+ * Lookup key of the writer's output services.
+ */
+interface a4 {
+}

@@ -1,0 +1,7 @@
+package app.graphml.io;
+
+/**
+ * Lookup key of the reader's realizer services.
+ */
+interface af {
+}

@@ -1,0 +1,98 @@
+package app.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import a.table.hierarchy.HierarchyManager;
+import app.graph.Edge;
+import app.graph.Node;
+import app.table.DocumentHandle;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GraphMLFormatTest {
+    @TempDir
+    Path dir;
+
+    /**
+     * A group holding two of three nodes, and two edges, one with a label and a bend.
+     */
+    static DocumentHandle sample() {
+        DocumentHandle document = new DocumentHandle();
+        HierarchyManager hierarchy = document.getHierarchy();
+        Node group = hierarchy.createGroupNode(document);
+        Node a = document.createNode();
+        Node b = document.createNode();
+        Node c = document.createNode();
+        hierarchy.setParentNode(a, group);
+        hierarchy.setParentNode(b, group);
+        document.setLabel(group, "group");
+        document.setLocation(group, 0, -20);
+        document.setSize(group, 300, 120);
+        document.setLabel(a, "A & <a>");
+        document.setLabel(b, "B");
+        document.setLocation(a, 10, 20);
+        document.setLocation(b, 200.5, 40);
+        document.setSize(b, 60, 25);
+        document.setLocation(c, -50, 150);
+        document.setFill(c, new Color(0x12AB34));
+        Edge ab = document.createEdge(a, b);
+        document.setLabel(ab, "a to b");
+        document.setBends(ab, List.of(new Point2D.Double(100, 0)));
+        document.createEdge(b, c);
+        return document;
+    }
+
+    /**
+     * The nodes and edges as GmlFormatTest describes them, and each node's parent index.
+     */
+    static String describe(DocumentHandle document) {
+        StringBuilder text = new StringBuilder(GmlFormatTest.describe(document));
+        for (Node node : document.nodeList()) {
+            text.append(document.nodeList().indexOf(document.getHierarchy().getParentNode(node))).append(' ');
+        }
+        return text.toString();
+    }
+
+    @Test
+    void graphmlWriteThenReadKeepsTheGraphAndItsGroups() throws Exception {
+        DocumentHandle document = sample();
+        Path file = dir.resolve("out.graphml");
+        GmlFormatTest.run(new GraphMLOutput(), file, document);
+        DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
+        assertEquals(describe(document), describe(read));
+        assertTrue(read.getHierarchy().isGroupNode(read.nodeList().get(0)));
+    }
+
+    @Test
+    void zippedGraphmlHoldsTheSameGraph() throws Exception {
+        DocumentHandle document = sample();
+        Path file = dir.resolve("out.graphmlz");
+        GmlFormatTest.run(new ZipGraphMLExporter(), file, document);
+        byte[] bytes = Files.readAllBytes(file);
+        assertEquals("PK", new String(bytes, 0, 2));
+        assertEquals(describe(document), describe(GmlFormatTest.run(new ZipGraphMLImporter(), file, new DocumentHandle())));
+    }
+
+    @Test
+    void unknownRealizersReadAsBoxesAndNestedGraphsAsGroupsAroundTheirChildren() throws Exception {
+        Path file = Files.writeString(dir.resolve("hand.graphml"), "<graphml xmlns='http://graphml.graphdrawing.org/xmlns'"
+                + " xmlns:y='http://www.yworks.com/xml/graphml'>\n"
+                + "<key id='g' for='node' yfiles.type='nodegraphics'/><key id='l' for='node' attr.name='label' attr.type='string'/>\n"
+                + "<graph edgedefault='directed'><node id='outer'><data key='l'>Outer</data><graph>\n"
+                + " <node id='inner'><data key='g'><y:GenericNode configuration='no.such.Style'>"
+                + "<y:Geometry x='100' y='50' width='40' height='20'/><y:NodeLabel>Inner</y:NodeLabel></y:GenericNode></data></node>\n"
+                + " <node id='other'><data key='g'><y:SomeFutureNode><y:Geometry x='200' y='50'/></y:SomeFutureNode></data></node>\n"
+                + "</graph></node><edge source='inner' target='other'/></graph></graphml>");
+        DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
+        assertEquals("node Outer 90.0 20.0 150.0 70.0 null\nnode Inner 100.0 50.0 40.0 20.0 null\n"
+                + "node null 200.0 50.0 30.0 30.0 null\nedge 1 2 null []\n-1 0 0 ", describe(read).replace(System.lineSeparator(), "\n"));
+    }
+}
