@@ -190,16 +190,28 @@ public class Canvas extends JComponent {
     }
 
     /**
-     * Paints the edges, then the nodes, in world coordinates.
+     * Paints the groups (a group before what it holds), the edges, then the other nodes, in world
+     * coordinates.
      */
     protected void paintGraph(Graphics2D g) {
         g.setStroke(new BasicStroke(1));
+        for (Node node : graph.nodeList()) {
+            if (isGroup(node)) {
+                paintNode(g, node);
+            }
+        }
         for (Edge edge : graph.edgeList()) {
             paintEdge(g, edge);
         }
         for (Node node : graph.nodeList()) {
-            paintNode(g, node);
+            if (!isGroup(node)) {
+                paintNode(g, node);
+            }
         }
+    }
+
+    private boolean isGroup(Node node) {
+        return graph.getHierarchy().isGroupNode(node) || graph.getHierarchy().isFolderNode(node);
     }
 
     private void paintNode(Graphics2D g, Node node) {
@@ -216,7 +228,8 @@ public class Canvas extends JComponent {
         if (label != null) {
             g.setColor(Color.BLACK);
             FontMetrics metrics = g.getFontMetrics();
-            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) (box.getCenterY() + metrics.getAscent() / 2.0 - 2));
+            double baseline = isGroup(node) ? box.y + metrics.getAscent() + 2 : box.getCenterY() + metrics.getAscent() / 2.0 - 2;
+            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) baseline);
         }
     }
 

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -157,7 +156,7 @@ public class GraphReader {
      * offered to the read listeners.
      */
     private Map<ObjectSerializer, Object> readData(Element element, ReadContext ctx) throws ReadException {
-        Map<ObjectSerializer, Object> values = new LinkedHashMap<>();
+        Map<ObjectSerializer, Object> values = new HashMap<>();
         for (Element data : XmlUtils.elements(element)) {
             if (!"data".equals(data.getLocalName())) {
                 continue;
@@ -179,12 +178,16 @@ public class GraphReader {
     }
 
     /**
-     * Gives the created item the values its data had.
+     * Gives the created item the values its data had, in the order of the key handlers.
      */
     public void applyData(Object item, ReadContext ctx) {
         ctx.setCurrentOwner(item);
         Map<ObjectSerializer, Object> values = (Map<ObjectSerializer, Object>) ctx.lookup(Map.class);
-        values.forEach((handler, value) -> handler.applyValue(ctx, item, value));
+        for (ObjectSerializer handler : keyHandlers) {
+            if (values.containsKey(handler)) {
+                handler.applyValue(ctx, item, values.get(handler));
+            }
+        }
     }
 
     public void putNode(String id, Node node) {
