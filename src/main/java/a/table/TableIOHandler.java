@@ -7,7 +7,8 @@ import a.h.b.output.WriteContext;
 import a.h.b.output.XmlWriter;
 
 /**
- * Table nodes as values: the program has no table model yet, so this handler takes no value.
+ * Tables as values: a table node is read and written whole, columns and rows with it, by the
+ * table input and output handlers, so this handler takes no value.
  */
 public class TableIOHandler implements InputHandler, OutputHandler {
     public boolean write(Object value, XmlWriter writer, WriteContext ctx) {

@@ -1,5 +1,6 @@
 package app.table;
 
+import a.f.a.C;
 import app.graph.Edge;
 import app.graph.Node;
 
@@ -12,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
@@ -224,6 +226,12 @@ public class Canvas extends JComponent {
         g.setStroke(new BasicStroke(selected ? 3 : 1));
         g.draw(box);
         g.setStroke(new BasicStroke(1));
+        if (graph.getNodeRealizer(node) instanceof C table) {
+            g.setColor(Color.BLACK);
+            for (Line2D lane : table.laneLines()) {
+                g.draw(lane);
+            }
+        }
         String label = graph.getLabel(node);
         if (label != null) {
             g.setColor(Color.BLACK);

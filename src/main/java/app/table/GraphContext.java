@@ -17,6 +17,7 @@ public class GraphContext {
     private Color borderColor = Color.BLACK;
     private String shape = "rectangle";
     private final List<GraphNode> labels = new ArrayList<>();
+    private final List<GraphNode> nodes = new ArrayList<>();
 
     public double getX() {
         return x;
@@ -85,5 +86,16 @@ public class GraphContext {
      */
     public List<GraphNode> getLabels() {
         return labels;
+    }
+
+    /**
+     * Adds a child node, as a table node holds them.
+     */
+    public void addNode(GraphNode node) {
+        nodes.add(node);
+    }
+
+    public List<GraphNode> getNodes() {
+        return nodes;
     }
 }

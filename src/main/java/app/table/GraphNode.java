@@ -1,10 +1,17 @@
 package app.table;
 
+import a.model.NodeType;
+
 /**
- * A label of a node or an edge realizer.
+ * A label of a node or an edge realizer, or a child node of a table node: its text, the lane its
+ * label model places it in (a column or a row, or null), and for a child node its kind and its own
+ * realizer.
  */
 public class GraphNode {
     private String text;
+    private Object modelParameter;
+    private NodeType nodeType;
+    private GraphContext graphContext;
 
     public GraphNode() {
         this("");
@@ -20,5 +27,35 @@ public class GraphNode {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public Object getModelParameter() {
+        return modelParameter;
+    }
+
+    public void setModelParameter(Object modelParameter) {
+        this.modelParameter = modelParameter;
+    }
+
+    /**
+     * The kind of a table's child node, or null for a plain one.
+     */
+    public NodeType getNodeType() {
+        return nodeType;
+    }
+
+    public void setNodeType(NodeType nodeType) {
+        this.nodeType = nodeType;
+    }
+
+    /**
+     * The realizer of a table's child node, or null.
+     */
+    public GraphContext getGraphContext() {
+        return graphContext;
+    }
+
+    public void setGraphContext(GraphContext graphContext) {
+        this.graphContext = graphContext;
     }
 }

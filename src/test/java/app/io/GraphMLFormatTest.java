@@ -3,10 +3,13 @@ package app.io;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import a.f.a.C;
+import a.f.a.Column;
 import a.table.hierarchy.HierarchyManager;
 import app.graph.Edge;
 import app.graph.Node;
 import app.table.DocumentHandle;
+import app.table.GraphNode;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
@@ -94,5 +97,36 @@ class GraphMLFormatTest {
         DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
         assertEquals("node Outer 90.0 20.0 150.0 70.0 null\nnode Inner 100.0 50.0 40.0 20.0 null\n"
                 + "node null 200.0 50.0 30.0 30.0 null\nedge 1 2 null []\n-1 0 0 ", describe(read).replace(System.lineSeparator(), "\n"));
+    }
+
+    @Test
+    void tableColumnsAndRowsKeepTheirIdsThroughARoundTrip() throws Exception {
+        DocumentHandle document = new DocumentHandle();
+        C table = new C();
+        Column first = table.getLayout().addColumn();
+        Column second = table.getLayout().addColumn();
+        second.setWidth(150);
+        second.addColumn().setMinimumWidth(40);
+        second.addColumn();
+        table.getLayout().addRow().setHeight(70);
+        table.getLayout().addRow();
+        GraphNode label = new GraphNode("in second");
+        label.setModelParameter(second);
+        table.addLabel(label);
+        document.setNodeRealizer(document.createNode(), table);
+        Path file = dir.resolve("table.graphml");
+        GmlFormatTest.run(new GraphMLOutput(), file, document);
+        String written = Files.readString(file);
+        assertTrue(written.contains("id=\"column_3\"") && written.contains("id=\"row_1\""), written);
+
+        DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
+        C readTable = (C) read.getNodeRealizer(read.nodeList().get(0));
+        Column readSecond = (Column) readTable.getLayout().getColumns().get(1);
+        assertEquals(150, readSecond.getWidth());
+        assertEquals(40, ((Column) readSecond.getChildColumns().get(0)).getMinimumWidth());
+        assertEquals(readSecond, readTable.getLabels().get(0).getModelParameter());
+        Path again = dir.resolve("again.graphml");
+        GmlFormatTest.run(new GraphMLOutput(), again, read);
+        assertEquals(written, Files.readString(again));
     }
 }

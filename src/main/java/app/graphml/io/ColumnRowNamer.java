@@ -1,8 +1,8 @@
 package app.graphml.io;
 
 import app.table.HashNode;
-import a.f.table.Column;
-import a.f.table.Row;
+import a.f.a.Column;
+import a.f.a.Row;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ class ModelParameterFilter implements ChildNodeVisitor
      * and answered with false. A later match overwrites an earlier one, and every other child gets
      * true.
      */
-    public boolean filterNode( Node childNode )
+    public boolean visit( Node childNode )
     {
         String name = childNode.getLocalName();
         if( "ColumnNodeLabelModelParameter".equals( name ) || "RowNodeLabelModelParameter".equals( name ) )

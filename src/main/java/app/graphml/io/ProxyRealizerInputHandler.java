@@ -11,7 +11,7 @@ import org.w3c.dom.Node;
 
 /**
  * Reads a node realizer element of a kind that no serializer knows (a graphics element named
- * "...Node") into the plain node box, when the ignore-unknown-realizers input property is set;
+ * "...Node", not inside another realizer) into the plain node box, when the ignore-unknown-realizers input property is set;
  * otherwise such an element cannot be read.
  */
 class ProxyRealizerInputHandler implements InputHandler {
@@ -23,7 +23,8 @@ class ProxyRealizerInputHandler implements InputHandler {
 
     public void parse(ParseEvent event) throws ReadException {
         Node element = event.getNode();
-        if (!XmlWriter.Y_NS.equals(element.getNamespaceURI()) || !element.getLocalName().endsWith("Node")) {
+        if (!XmlWriter.Y_NS.equals(element.getNamespaceURI()) || !element.getLocalName().endsWith("Node")
+                || event.getContext().lookup(ParserState.realizerKey) != null) {
             return;
         }
         GraphReader reader = (GraphReader) event.getContext().lookup(GraphReader.class);

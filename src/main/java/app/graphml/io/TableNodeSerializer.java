@@ -1,15 +1,15 @@
 package app.graphml.io;
 
 import a.geom.Insets2;
-import a.h.b.read.ReadContext;
-import a.h.b.read.ReadContextWrapper;
-import a.h.b.read.ReadException;
-import a.h.b.read.XmlUtils;
-import a.h.b.write.WriteContext;
-import a.h.b.write.WriteContextWrapper;
-import a.h.b.write.WriteException;
-import a.h.b.write.XmlWriter;
-import a.core.ModuleState;
+import a.h.b.input.ReadContext;
+import a.h.b.input.ReadContextWrapper;
+import a.h.b.input.ReadException;
+import a.h.b.input.XmlUtils;
+import a.h.b.output.WriteContext;
+import a.h.b.output.WriteContextWrapper;
+import a.h.b.output.WriteException;
+import a.h.b.output.XmlWriter;
+import app.core.ModuleState;
 import a.model.NodeType;
 import app.table.GraphContext;
 import app.table.GraphNode;
@@ -66,7 +66,7 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	{
 		try {
 			if (columnIdClassRef == null) {
-				return columnIdClassRef = loadClass("a.h.b.d.al");
+				return columnIdClassRef = loadClass("app.graphml.io.ColumnRowNamer");
 			} else {
 				return columnIdClassRef;
 			}
@@ -80,7 +80,7 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	{
 		try {
 			if (idRegistryClassRef == null) {
-				return idRegistryClassRef = loadClass("a.h.b.d.ay");
+				return idRegistryClassRef = loadClass("app.graphml.io.ay");
 			} else {
 				return idRegistryClassRef;
 			}
@@ -120,13 +120,13 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 
 	/**
 	 * Both the inherited node output and the table output get the same wrapper, so one registered
-	 * al instance supplies every column and row id written here.
+	 * ColumnRowNamer instance supplies every column and row id written here.
 	 */
 	public void writeGraph(GraphContext graph, XmlWriter xmlWriter, WriteContext writeContext)
 			throws WriteException
 	{
 		WriteContextWrapper writeContextWrapper = new WriteContextWrapper(writeContext);
-		writeContextWrapper.register(columnIdClass(), new al());
+		writeContextWrapper.register(columnIdClass(), new ColumnRowNamer());
 		super.writeGraph(graph, xmlWriter, writeContextWrapper);
 		writeTable((C) graph, xmlWriter, writeContextWrapper);
 	}
@@ -176,9 +176,9 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	protected void writeColumn(Column column, XmlWriter xmlWriter, WriteContext writeContext)
 	{
 		xmlWriter.startElement("Column", "http://www.yworks.com/xml/graphml")
-				.stringAttribute(
+				.writeAttribute(
 						"id",
-						((al) writeContext.get(columnIdClass())).columnName(column))
+						((ColumnRowNamer) writeContext.get(columnIdClass())).columnName(column))
 				.attribute("minimumWidth", column.getMinimumWidth())
 				.attribute("width", column.getWidth());
 		writeInsets(column.getInsets(), "Insets", xmlWriter);
@@ -209,9 +209,9 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	protected void writeRow(Row row, XmlWriter xmlWriter, WriteContext writeContext)
 	{
 		xmlWriter.startElement("Row", "http://www.yworks.com/xml/graphml")
-				.stringAttribute(
+				.writeAttribute(
 						"id",
-						((al) writeContext.get(columnIdClass())).rowName(row))
+						((ColumnRowNamer) writeContext.get(columnIdClass())).rowName(row))
 				.attribute("minimumHeight", row.getMinimumHeight())
 				.attribute("height", row.getHeight());
 		writeInsets(row.getInsets(), "Insets", xmlWriter);
@@ -230,7 +230,7 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	}
 
 	/**
-	 * GroupNodeTypeA and GroupNodeTypeB nodes get GroupReader with true or false; any other node
+	 * GroupNodeTypeA and GroupNodeTypeB nodes get TableGroupWriter with true or false; any other node
 	 * type goes to the inherited writer.
 	 */
 	protected void writeChildNode(GraphNode node, XmlWriter xmlWriter, WriteContext writeContext)
@@ -239,13 +239,13 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 		int flag = ParserState.flag;
 		NodeType nodeType = node.getNodeType();
 		if (nodeType instanceof GroupNodeTypeA) {
-			new GroupReader(true).writeGroup(node, xmlWriter, writeContext);
+			new TableGroupWriter(true).writeGroup(node, xmlWriter, writeContext);
 			if (flag == 0) {
 				return;
 			}
 		}
 		if (nodeType instanceof GroupNodeTypeB) {
-			new GroupReader(false).writeGroup(node, xmlWriter, writeContext);
+			new TableGroupWriter(false).writeGroup(node, xmlWriter, writeContext);
 			if (flag == 0) {
 				return;
 			}
@@ -352,7 +352,7 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 		NamedNodeMap attributes = node.getAttributes();
 		Node item = attributes.getNamedItem("id");
 		if (item != null) {
-			((ay) context.get(idRegistryClass())).put(item.getNodeValue(), column);
+			((ay) context.lookup(idRegistryClass())).put(item.getNodeValue(), column);
 		}
 		item = attributes.getNamedItem("minimumWidth");
 		if (item != null) {
@@ -376,7 +376,7 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 		NamedNodeMap attributes = node.getAttributes();
 		Node item = attributes.getNamedItem("id");
 		if (item != null) {
-			((ay) context.get(idRegistryClass())).put(item.getNodeValue(), row);
+			((ay) context.lookup(idRegistryClass())).put(item.getNodeValue(), row);
 		}
 		item = attributes.getNamedItem("minimumHeight");
 		if (item != null) {

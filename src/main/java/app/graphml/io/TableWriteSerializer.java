@@ -1,7 +1,9 @@
 package app.graphml.io;
 
 /**
- * The "TableNode" element: a table node; its box reads into the plain box.
+ * The "TableNode" element among the node kinds: the box of a table node without its columns and
+ * rows. The table handlers, which come before the realizer handlers, read and write table nodes
+ * whole; this serializer reads one into the plain box where they are not registered.
  */
 class TableWriteSerializer extends ParserState {
     public String getTypeName() {

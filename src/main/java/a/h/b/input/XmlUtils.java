@@ -6,6 +6,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 /**
  * DOM helpers of the GraphML reader.
@@ -31,6 +32,20 @@ public class XmlUtils {
      */
     public static String getContent(Node node) {
         return node.getTextContent().trim();
+    }
+
+    /**
+     * The text directly inside the node, without that of its child elements.
+     */
+    public static String ownText(Node node) {
+        StringBuilder text = new StringBuilder();
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            if (children.item(i) instanceof Text) {
+                text.append(children.item(i).getNodeValue());
+            }
+        }
+        return text.toString();
     }
 
     public static List<Element> elements(Node parent) {

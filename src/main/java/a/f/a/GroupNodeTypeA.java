@@ -1,0 +1,9 @@
+package a.f.a;
+
+import a.model.NodeType;
+
+/**
+ * A child node of a table that is an open group.
+ */
+public class GroupNodeTypeA extends NodeType {
+}

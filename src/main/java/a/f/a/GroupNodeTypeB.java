@@ -1,0 +1,9 @@
+package a.f.a;
+
+import a.model.NodeType;
+
+/**
+ * A child node of a table that is a closed group.
+ */
+public class GroupNodeTypeB extends NodeType {
+}
