@@ -40,7 +40,7 @@ public abstract class ObjectSerializer {
     /**
      * Whether the item is in the key's scope.
      */
-    public boolean isFor(Object scope) {
+    public boolean isFor(String scope) {
         return "all".equals(getScope()) || getScope().equals(scope);
     }
 
