@@ -2,6 +2,7 @@ package app.table;
 
 import a.animation.Animation;
 import a.animation.AnimationPlayer;
+import a.f.a.C;
 import app.graph.Edge;
 import app.graph.Node;
 import app.view.EdgeView;
@@ -15,6 +16,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
@@ -285,16 +287,28 @@ public class Canvas extends JComponent {
     }
 
     /**
-     * Paints the edges, then the nodes, in world coordinates.
+     * Paints the groups (a group before what it holds), the edges, then the other nodes, in world
+     * coordinates.
      */
     protected void paintGraph(Graphics2D g) {
         g.setStroke(new BasicStroke(1));
+        for (Node node : graph.nodeList()) {
+            if (isGroup(node)) {
+                paintNode(g, node);
+            }
+        }
         for (Edge edge : graph.edgeList()) {
             paintEdge(g, edge);
         }
         for (Node node : graph.nodeList()) {
-            paintNode(g, node);
+            if (!isGroup(node)) {
+                paintNode(g, node);
+            }
         }
+    }
+
+    private boolean isGroup(Node node) {
+        return graph.getHierarchy().isGroupNode(node) || graph.getHierarchy().isFolderNode(node);
     }
 
     private void paintNode(Graphics2D g, Node node) {
@@ -307,11 +321,18 @@ public class Canvas extends JComponent {
         g.setStroke(new BasicStroke(selected ? 3 : 1));
         g.draw(box);
         g.setStroke(new BasicStroke(1));
+        if (graph.contextFor(node) instanceof C table) {
+            g.setColor(Color.BLACK);
+            for (Line2D lane : table.laneLines()) {
+                g.draw(lane);
+            }
+        }
         String label = graph.getLabel(node);
         if (label != null) {
             g.setColor(Color.BLACK);
             FontMetrics metrics = g.getFontMetrics();
-            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) (box.getCenterY() + metrics.getAscent() / 2.0 - 2));
+            double baseline = isGroup(node) ? box.y + metrics.getAscent() + 2 : box.getCenterY() + metrics.getAscent() / 2.0 - 2;
+            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) baseline);
         }
     }
 

@@ -2,8 +2,13 @@ package app.table;
 
 import app.graph.Node;
 
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A node of a document as the view tools see it: the node with its box.
+ * A node realizer: the box of a node as a file holds it (bounds, fill, border colour, shape name
+ * and labels), before it is given to the document or after the document filled it in.
  */
 public class GraphContext {
     /**
@@ -11,38 +16,114 @@ public class GraphContext {
      */
     public static boolean flag;
 
-    private final DocumentHandle graph;
-    private final Node node;
+    private Node node;
+    private boolean selected;
+    private double x;
+    private double y;
+    private double width = DocumentHandle.DEFAULT_SIZE;
+    private double height = DocumentHandle.DEFAULT_SIZE;
+    private Color fill;
+    private Color borderColor = Color.BLACK;
+    private String shape = "rectangle";
+    private final List<GraphNode> labels = new ArrayList<>();
+    private final List<GraphNode> nodes = new ArrayList<>();
 
-    GraphContext(DocumentHandle graph, Node node) {
-        this.graph = graph;
-        this.node = node;
-    }
-
+    /**
+     * The node that the document last filled this realizer in for, or null.
+     */
     public Node getNode() {
         return node;
     }
 
+    /**
+     * Whether the node was selected when the document filled this realizer in.
+     */
+    public boolean getRow() {
+        return selected;
+    }
+
+    void setNode(Node node, boolean selected) {
+        this.node = node;
+        this.selected = selected;
+    }
+
     public double getX() {
-        return graph.getX(node);
+        return x;
     }
 
     public double getY() {
-        return graph.getY(node);
+        return y;
     }
 
     public double getWidth() {
-        return graph.getWidth(node);
+        return width;
     }
 
     public double getHeight() {
-        return graph.getHeight(node);
+        return height;
+    }
+
+    public void setFrame(double x, double y, double width, double height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     /**
-     * Whether the node is selected.
+     * The fill colour, or null for the canvas's default.
      */
-    public boolean getRow() {
-        return graph.isSelected(node);
+    public Color getFill() {
+        return fill;
+    }
+
+    public void setFill(Color fill) {
+        this.fill = fill;
+    }
+
+    public Color getBorderColor() {
+        return borderColor;
+    }
+
+    public void setBorderColor(Color borderColor) {
+        this.borderColor = borderColor;
+    }
+
+    public String getShape() {
+        return shape;
+    }
+
+    public void setShape(String shape) {
+        this.shape = shape;
+    }
+
+    public GraphNode createLabel() {
+        return new GraphNode();
+    }
+
+    public int labelCount() {
+        return labels.size();
+    }
+
+    public void addLabel(GraphNode label) {
+        labels.add(label);
+    }
+
+    /**
+     * The labels, live; the first one is the text the document shows.
+     */
+    public List<GraphNode> getLabels() {
+        return labels;
+    }
+
+    /**
+     * Adds a child node, as a table node holds them.
+     */
+    public void addNode(GraphNode node) {
+        nodes.add(node);
+    }
+
+    public List<GraphNode> getNodes() {
+        return nodes;
     }
 }
