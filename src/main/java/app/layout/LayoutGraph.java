@@ -50,5 +50,10 @@ public interface LayoutGraph {
 
     boolean isSelected(Object item);
 
+    /**
+     * The label text of a node or an edge, or null where it has none.
+     */
+    String getLabel(Object item);
+
     DataProvider getDataProvider(Object key);
 }

@@ -16,6 +16,7 @@ import app.layout.AbstractFeature;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
 import app.layout.PortConstraintsLayouter;
+import app.layout.RadialLayouter;
 import app.layout.RandomLayouter;
 import app.layout.ShuffleLayouter;
 import app.ui.editor.AttributeMap;
@@ -82,6 +83,7 @@ public class GraphViewer extends JFrame {
         addItem(file, "Exit", this::dispose);
         bar.add(file);
         JMenu layout = new JMenu("Layout");
+        addLayout(layout, new RadialLayouter());
         addLayout(layout, new RandomLayouter());
         addLayout(layout, new ShuffleLayouter());
         addLayout(layout, new GraphTransformSettings());
