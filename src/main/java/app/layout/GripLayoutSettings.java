@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.graph.LayoutExecutor;
+import app.engine.LayoutExecutor;
 import app.ui.editor.AttributeMap;
 import app.graph.organic.OrganicLayouter;
 
@@ -69,7 +69,7 @@ public class GripLayoutSettings extends AbstractFeature {
         layouter.setDeterministic(panel.getBool(deterministicMode));
         layouter.setMultiThreadingAllowed(panel.getBool(allowMultiThreading));
 
-        ((LayoutExecutor) layouter.getExecutor()).setFlags((byte) 8);
+        ((LayoutExecutor) layouter.getExecutor()).setStyle((byte) 8);
 
         runLayout(layouter);
     }

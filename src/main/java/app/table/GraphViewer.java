@@ -15,6 +15,7 @@ import app.io.YgfImporter;
 import app.layout.AbstractFeature;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
+import app.layout.GripLayoutSettings;
 import app.layout.PortConstraintsLayouter;
 import app.layout.RadialLayouter;
 import app.layout.RandomLayouter;
@@ -84,6 +85,7 @@ public class GraphViewer extends JFrame {
         bar.add(file);
         JMenu layout = new JMenu("Layout");
         addLayout(layout, new RadialLayouter());
+        addLayout(layout, new GripLayoutSettings());
         addLayout(layout, new RandomLayouter());
         addLayout(layout, new ShuffleLayouter());
         addLayout(layout, new GraphTransformSettings());
