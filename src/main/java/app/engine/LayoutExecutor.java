@@ -65,10 +65,17 @@ public class LayoutExecutor {
         double r = Math.hypot(graph.getWidth(node), graph.getHeight(node)) / 2;
         String label = labels ? graph.getLabel(node) : null;
         if (label != null) {
-            Rectangle2D text = LABEL_FONT.getStringBounds(label, new FontRenderContext(null, true, true));
+            Rectangle2D text = textBounds(label);
             r = Math.max(r, Math.hypot(text.getWidth(), text.getHeight()) / 2);
         }
         return r;
+    }
+
+    /**
+     * The size of a label text as the canvas paints it, or an empty box for null.
+     */
+    public static Rectangle2D textBounds(String text) {
+        return text == null ? new Rectangle2D.Double() : LABEL_FONT.getStringBounds(text, new FontRenderContext(null, true, true));
     }
 
     /**

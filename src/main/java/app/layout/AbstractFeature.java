@@ -14,6 +14,7 @@ public abstract class AbstractFeature {
     private AttributeMap attributes;
     private Canvas canvas;
     private DocumentHandle document;
+    private boolean usesDefaults;
 
     protected AbstractFeature(String name) {
         this.name = name;
@@ -38,6 +39,14 @@ public abstract class AbstractFeature {
             attributes = createSettings();
         }
         return attributes;
+    }
+
+    /**
+     * A feature that uses defaults goes back to the default options after every run, so its next
+     * run starts from them rather than from the values edited for this one.
+     */
+    protected void setUsesDefaults(boolean usesDefaults) {
+        this.usesDefaults = usesDefaults;
     }
 
     public DocumentHandle getDocument() {
@@ -70,6 +79,9 @@ public abstract class AbstractFeature {
             doLayout();
         } finally {
             cleanUp();
+            if (usesDefaults) {
+                attributes = null;
+            }
         }
         if (canvas != null) {
             canvas.repaint();

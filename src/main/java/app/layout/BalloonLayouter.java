@@ -1,11 +1,11 @@
 package app.layout;
 
-import app.graph.BundleSettings;
-import app.graph.BundlingConfig;
+import app.engine.BundleDescriptor;
+import app.engine.EdgeBundling;
 import app.graph.FreeEdgeLabelModel;
 import app.graph.FreeNodeLabelModel;
 import app.graph.LabelModel;
-import app.graph.LayoutExecutor;
+import app.engine.LayoutExecutor;
 import app.graph.NodeType;
 import app.graph.config.LayoutDefaults;
 import app.graph.config.RoutingConfig;
@@ -274,11 +274,11 @@ public class BalloonLayouter extends AbstractFeature {
 		// The bundling strength is read only in this branch, which matches the binder in
 		// createSettings that enables its field only for bundled routing.
 		if(ROUTE_BUNDLED_VALUE.equals(c.getString(ROUTING_STYLE_KEY))){
-			BundlingConfig conf=routing.getBundling();
-			BundleSettings settings=new BundleSettings();
+			EdgeBundling conf=routing.getBundling();
+			BundleDescriptor settings=new BundleDescriptor();
 			settings.setBundled(true);
-			conf.setBundling(settings);
-			conf.setStrength(c.getDouble(EDGE_BUNDLING_STRENGTH_KEY));
+			conf.setDefaultBundleDescriptor(settings);
+			conf.setBundlingStrength(c.getDouble(EDGE_BUNDLING_STRENGTH_KEY));
 			routing.setRoutingLayout(routing.getRoutingLayout());
 		}
 	}
@@ -290,8 +290,8 @@ public class BalloonLayouter extends AbstractFeature {
 	private void processNodeLabels(final DocumentHandle displaynode) {
 		// Labels that already use a free or plain model are left as they are, so a second run
 		// changes nothing more. Each replaced label gets its own new model instance.
-		for (NodeCursor nc = displaynode.nodeCursor(); nc.hasNext(); nc.next()) {
-			NodeLabelList labels = displaynode.getNodeLabels(nc.current());
+		for (NodeCursor nc = displaynode.nodeCursor(); nc.ok(); nc.next()) {
+			NodeLabelList labels = displaynode.getNodeLabels(nc.node());
 			for (int j = 0; j < labels.size(); j++) {
 				NodeLabel label = labels.get(j);
 				if (!isSupportedNodeLabelModel(label.getModel())) {

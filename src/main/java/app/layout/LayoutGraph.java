@@ -3,6 +3,7 @@ package app.layout;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
+import app.table.NodeLabelList;
 
 import java.awt.geom.Point2D;
 import java.util.List;
@@ -56,4 +57,13 @@ public interface LayoutGraph {
     String getLabel(Object item);
 
     DataProvider getDataProvider(Object key);
+
+    void addDataProvider(Object key, DataProvider provider);
+
+    void removeDataProvider(Object key);
+
+    /**
+     * The placements of the node's labels.
+     */
+    NodeLabelList getNodeLabels(Node node);
 }

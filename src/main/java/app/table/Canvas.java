@@ -214,9 +214,16 @@ public class Canvas extends JComponent {
         g.setStroke(new BasicStroke(1));
         String label = graph.getLabel(node);
         if (label != null) {
-            g.setColor(Color.BLACK);
-            FontMetrics metrics = g.getFontMetrics();
-            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) (box.getCenterY() + metrics.getAscent() / 2.0 - 2));
+            Graphics2D lg = (Graphics2D) g.create();
+            lg.setColor(Color.BLACK);
+            lg.translate(box.getCenterX(), box.getCenterY());
+            Object placement = graph.getNodeLabels(node).get(0).getParameter();
+            if (placement instanceof AffineTransform) {
+                lg.transform((AffineTransform) placement);
+            }
+            FontMetrics metrics = lg.getFontMetrics();
+            lg.drawString(label, (float) (-metrics.stringWidth(label) / 2.0), (float) (metrics.getAscent() / 2.0 - 2));
+            lg.dispose();
         }
     }
 

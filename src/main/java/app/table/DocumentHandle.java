@@ -37,6 +37,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Map<Node, Color> fills = new HashMap<>();
     private final Map<Edge, List<Point2D.Double>> bends = new HashMap<>();
     private final Map<Object, String> labels = new HashMap<>();
+    private final Map<Object, Object> labelPlacements = new HashMap<>();
     private final Set<Object> selection = new HashSet<>();
     private final Map<Object, DataProvider> dataProviders = new HashMap<>();
     private final List<Canvas> canvases = new ArrayList<>();
@@ -115,6 +116,10 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
 
     public app.util.NodeCursor nodeCursor() {
         return new app.util.NodeCursor(nodes);
+    }
+
+    public app.util.EdgeCursor edgeCursor() {
+        return new app.util.EdgeCursor(edges);
     }
 
     public Cursor edges() {
@@ -265,6 +270,20 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             labels.put(item, text);
         }
         changed();
+    }
+
+    /**
+     * The node's label placement, one entry while the node has a label text, else none.
+     */
+    public NodeLabelList getNodeLabels(Node node) {
+        return new NodeLabelList(labels.containsKey(node) ? List.of((NodeLabel) labelPlacements.computeIfAbsent(node, k -> new NodeLabel())) : List.of());
+    }
+
+    /**
+     * The edge's label placement, one entry while the edge has a label text, else none.
+     */
+    public GraphContext getEdgeLabels(Edge edge) {
+        return new GraphContext(labels.containsKey(edge) ? List.of((GraphNode) labelPlacements.computeIfAbsent(edge, k -> new GraphNode())) : List.of());
     }
 
     public boolean isSelected(Object item) {
