@@ -62,6 +62,9 @@ public class EdgeBundling {
             path.add(down.get(i));
         }
         List<Point2D> points = new ArrayList<>();
+        if (path.size() < 3) {
+            return points;
+        }
         Point2D s = centers.get(edge.source());
         Point2D t = centers.get(edge.target());
         int inner = path.size() - 2;
@@ -73,7 +76,7 @@ public class EdgeBundling {
         }
         // Three rounds of corner cutting round the path off, so that it passes beside the
         // tree's nodes rather than through them.
-        for (int round = 0; inner > 0 && round < 3; round++) {
+        for (int round = 0; round < 3; round++) {
             List<Point2D> cut = new ArrayList<>();
             cut.add(points.get(0));
             for (int i = 0; i + 1 < points.size(); i++) {

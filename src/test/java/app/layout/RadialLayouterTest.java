@@ -3,6 +3,7 @@ package app.layout;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.graph.Edge;
 import app.graph.Node;
 import app.table.DocumentHandle;
 
@@ -23,7 +24,9 @@ class RadialLayouterTest {
             outer[i] = document.createNode();
             document.createEdge(middle[i / 2], outer[i]);
         }
+        Edge across = document.createEdge(outer[0], outer[5]);
         new RadialLayouter().start(document, null);
+        assertTrue(document.getBends(across).isEmpty());
         double inner = distance(document, root, middle[0]);
         double far = distance(document, root, outer[0]);
         for (int i = 0; i < 6; i++) {

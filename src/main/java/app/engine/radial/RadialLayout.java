@@ -240,9 +240,8 @@ public class RadialLayout implements GraphKeys {
          */
         private void layerBreadthFirst() {
             List<Node> layered = new ArrayList<>(layer.keySet());
-            layered.remove(root);
             layered.sort(Comparator.comparing(layer::get));
-            Deque<Node> queue = new ArrayDeque<>(layered.isEmpty() ? List.of(root) : layered);
+            Deque<Node> queue = new ArrayDeque<>(layered);
             while (!queue.isEmpty()) {
                 Node node = queue.poll();
                 for (Edge edge : node.edgeList()) {
@@ -333,7 +332,7 @@ public class RadialLayout implements GraphKeys {
                     double a = from + turn * i / steps;
                     bends.add(new Point2D.Double(r * Math.cos(a), r * Math.sin(a)));
                 }
-            } else {
+            } else if (ls != lt) {
                 int step = lt > ls ? 1 : -1;
                 for (int i = ls + step; i != lt; i += step) {
                     double a = from + turn * (i - ls) / (lt - ls);
