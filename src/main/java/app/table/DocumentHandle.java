@@ -74,6 +74,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         bounds.remove(node);
         fills.remove(node);
         labels.remove(node);
+        labelPlacements.remove(node);
         selection.remove(node);
         changed();
     }
@@ -86,6 +87,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             edge.unlink();
             bends.remove(edge);
             labels.remove(edge);
+            labelPlacements.remove(edge);
             selection.remove(edge);
             changed();
         }
