@@ -3,6 +3,7 @@ package app.graph;
 import app.geom.Point;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
+import app.table.NodeLabelList;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -94,5 +95,7 @@ public class SelectionLayouter implements GraphKeys {
         public void removeDataProvider(Object key) { graph.removeDataProvider(key); }
         public SelectionState createEdgeMap() { return graph.createEdgeMap(); }
         public void disposeMap(DataMap map) { graph.disposeMap(map); }
+        public String getLabel(Object item) { return graph.getLabel(item); }
+        public NodeLabelList getNodeLabels(Node node) { return graph.getNodeLabels(node); }
     }
 }

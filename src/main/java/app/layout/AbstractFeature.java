@@ -26,6 +26,7 @@ public abstract class AbstractFeature {
     private DocumentHandle document;
     private final Map<Object, DataProvider> backups = new HashMap<>();
     private boolean buffered;
+    private boolean usesDefaults;
 
     protected AbstractFeature(String name) {
         this.name = name;
@@ -50,6 +51,13 @@ public abstract class AbstractFeature {
             attributes = createSettings();
         }
         return attributes;
+    }
+
+    /**
+     * Marks a feature whose options start from its layouter's own defaults.
+     */
+    protected void setUsesDefaults(boolean usesDefaults) {
+        this.usesDefaults = usesDefaults;
     }
 
     public DocumentHandle getDocument() {

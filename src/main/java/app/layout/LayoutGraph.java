@@ -7,6 +7,7 @@ import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
 import app.graph.SelectionState;
+import app.table.NodeLabelList;
 
 import java.awt.geom.Point2D;
 import java.util.List;
@@ -66,6 +67,11 @@ public interface LayoutGraph {
 
     boolean isSelected(Object item);
 
+    /**
+     * The label text of a node or an edge, or null where it has none.
+     */
+    String getLabel(Object item);
+
     DataProvider getDataProvider(Object key);
 
     void addDataProvider(Object key, DataProvider provider);
@@ -78,4 +84,9 @@ public interface LayoutGraph {
     SelectionState createEdgeMap();
 
     void disposeMap(DataMap map);
+
+    /**
+     * The placements of the node's labels.
+     */
+    NodeLabelList getNodeLabels(Node node);
 }

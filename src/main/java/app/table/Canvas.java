@@ -329,10 +329,16 @@ public class Canvas extends JComponent {
         }
         String label = graph.getLabel(node);
         if (label != null) {
-            g.setColor(Color.BLACK);
-            FontMetrics metrics = g.getFontMetrics();
-            double baseline = isGroup(node) ? box.y + metrics.getAscent() + 2 : box.getCenterY() + metrics.getAscent() / 2.0 - 2;
-            g.drawString(label, (float) (box.getCenterX() - metrics.stringWidth(label) / 2.0), (float) baseline);
+            Graphics2D lg = (Graphics2D) g.create();
+            lg.setColor(Color.BLACK);
+            FontMetrics metrics = lg.getFontMetrics();
+            lg.translate(box.getCenterX(), isGroup(node) ? box.y + metrics.getAscent() / 2.0 + 4 : box.getCenterY());
+            Object placement = graph.getNodeLabels(node).get(0).getParameter();
+            if (placement instanceof AffineTransform) {
+                lg.transform((AffineTransform) placement);
+            }
+            lg.drawString(label, (float) (-metrics.stringWidth(label) / 2.0), (float) (metrics.getAscent() / 2.0 - 2));
+            lg.dispose();
         }
     }
 

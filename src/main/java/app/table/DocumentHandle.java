@@ -40,6 +40,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Map<Node, Color> fills = new HashMap<>();
     private final Map<Edge, List<Point2D.Double>> bends = new HashMap<>();
     private final Map<Object, String> labels = new HashMap<>();
+    private final Map<Object, Object> labelPlacements = new HashMap<>();
     private final Set<Object> selection = new HashSet<>();
     private final Map<Object, DataProvider> dataProviders = new HashMap<>();
     private final List<Canvas> canvases = new ArrayList<>();
@@ -79,6 +80,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         bounds.remove(node);
         fills.remove(node);
         labels.remove(node);
+        labelPlacements.remove(node);
         selection.remove(node);
         nodeRealizers.remove(node);
         hierarchy.removeNode(node);
@@ -93,6 +95,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             edge.unlink();
             bends.remove(edge);
             labels.remove(edge);
+            labelPlacements.remove(edge);
             selection.remove(edge);
             edgeRealizers.remove(edge);
             changed();
@@ -124,6 +127,10 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
 
     public app.util.NodeCursor nodeCursor() {
         return new app.util.NodeCursor(nodes);
+    }
+
+    public app.util.EdgeCursor edgeCursor() {
+        return new app.util.EdgeCursor(edges);
     }
 
     public Cursor edges() {
@@ -350,6 +357,20 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
      */
     public HierarchyManager getHierarchy() {
         return hierarchy;
+    }
+
+    /**
+     * The node's label placement, one entry while the node has a label text, else none.
+     */
+    public NodeLabelList getNodeLabels(Node node) {
+        return new NodeLabelList(labels.containsKey(node) ? List.of((NodeLabel) labelPlacements.computeIfAbsent(node, k -> new NodeLabel())) : List.of());
+    }
+
+    /**
+     * The edge's label placement, one entry while the edge has a label text, else none.
+     */
+    public GraphContext getEdgeLabels(Edge edge) {
+        return new GraphContext(labels.containsKey(edge) ? List.of((GraphNode) labelPlacements.computeIfAbsent(edge, k -> new GraphNode())) : List.of());
     }
 
     public boolean isSelected(Object item) {

@@ -25,8 +25,19 @@ public class GraphContext {
     private Color fill;
     private Color borderColor = Color.BLACK;
     private String shape = "rectangle";
-    private final List<GraphNode> labels = new ArrayList<>();
+    private final List<GraphNode> labels;
     private final List<GraphNode> nodes = new ArrayList<>();
+
+    public GraphContext() {
+        this(new ArrayList<>());
+    }
+
+    /**
+     * A realizer on the given labels, such as an edge's labels as the layouters place them.
+     */
+    public GraphContext(List<GraphNode> labels) {
+        this.labels = labels;
+    }
 
     /**
      * The node that the document last filled this realizer in for, or null.
@@ -103,6 +114,14 @@ public class GraphContext {
 
     public int labelCount() {
         return labels.size();
+    }
+
+    public int size() {
+        return labels.size();
+    }
+
+    public GraphNode get(int index) {
+        return labels.get(index);
     }
 
     public void addLabel(GraphNode label) {

@@ -1,6 +1,7 @@
 package app.table;
 
 import a.model.NodeType;
+import app.graph.LabelModel;
 
 /**
  * A label of a node or an edge realizer, or a child node of a table node: its text, the lane its
@@ -9,6 +10,7 @@ import a.model.NodeType;
  */
 public class GraphNode {
     private String text;
+    private LabelModel model;
     private Object modelParameter;
     private NodeType nodeType;
     private GraphContext graphContext;
@@ -27,6 +29,18 @@ public class GraphNode {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public LabelModel getModel() {
+        return model;
+    }
+
+    /**
+     * Places the label by the model, with the model's parameter.
+     */
+    public void setModel(LabelModel model, Object parameter) {
+        this.model = model;
+        this.modelParameter = parameter;
     }
 
     public Object getModelParameter() {

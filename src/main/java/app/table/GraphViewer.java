@@ -22,7 +22,9 @@ import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
 import app.layout.OrganicEdgeRouter;
 import app.layout.ParallelEdgeLayoutModule;
+import app.layout.GripLayoutSettings;
 import app.layout.PortConstraintsLayouter;
+import app.layout.RadialLayouter;
 import app.layout.RandomLayouter;
 import app.layout.ShuffleLayouter;
 import app.ui.editor.AttributeMap;
@@ -100,6 +102,8 @@ public class GraphViewer extends JFrame {
         addItem(file, "Exit", this::dispose);
         bar.add(file);
         JMenu layout = new JMenu("Layout");
+        addLayout(layout, new RadialLayouter());
+        addLayout(layout, new GripLayoutSettings());
         addLayout(layout, new RandomLayouter());
         addLayout(layout, new ShuffleLayouter());
         addLayout(layout, new GraphTransformSettings());
