@@ -22,8 +22,9 @@ import java.util.TreeSet;
  * centres, the lines the minimum distance beside each node box (outward to the routing grid when
  * it is on) and the lines of the segments already routed. No path comes nearer to a box than the
  * minimum distance, except out of its own end nodes along their centre lines. A path costs its
- * length in minimum distances, one per bend, and the edge crossing cost per crossing. Edges
- * between overlapping nodes, and edges without a path, keep their bends.
+ * length in minimum distances, one per bend, and the edge crossing cost per crossing; of equally
+ * cheap paths it takes one that leaves and enters its end nodes on the sides facing each other.
+ * Edges between overlapping nodes, and edges without a path, keep their bends.
  */
 public class OrthShortestPathFinder extends RoutingStage implements PathFinder {
     private double edgeCrossingCost = 5;
@@ -120,6 +121,8 @@ public class OrthShortestPathFinder extends RoutingStage implements PathFinder {
         }
         int start = Arrays.binarySearch(ys, source.getCenterY()) * nx + Arrays.binarySearch(xs, source.getCenterX());
         int goal = Arrays.binarySearch(ys, target.getCenterY()) * nx + Arrays.binarySearch(xs, target.getCenterX());
+        // the axis along which the end nodes face each other; leaving or entering across it costs a trifle
+        int facing = Math.abs(target.getCenterX() - source.getCenterX()) >= Math.abs(target.getCenterY() - source.getCenterY()) ? 0 : 1;
         double[] cost = new double[2 * nx * ny];
         int[] previous = new int[2 * nx * ny];
         Arrays.fill(cost, Double.POSITIVE_INFINITY);
@@ -155,6 +158,9 @@ public class OrthShortestPathFinder extends RoutingStage implements PathFinder {
                 double c = head[0] + (Math.abs(xs[ni] - xs[i]) + Math.abs(ys[nj] - ys[j])) / unit;
                 if (point != start) {
                     c += ndir != dir ? 1 : crossings[ndir == 0 ? 0 : 1][point] * edgeCrossingCost;
+                }
+                if ((point == start || next == goal) && ndir != facing) {
+                    c += 1e-6;
                 }
                 if (c < cost[2 * next + ndir]) {
                     cost[2 * next + ndir] = c;

@@ -90,4 +90,25 @@ class ChannelEdgeRouterTest {
             previous = x;
         }
     }
+
+    @Test
+    void shortestPathsBetweenTwoColumnsLeaveAndEnterOnTheSidesFacingEachOther() {
+        DocumentHandle document = new DocumentHandle();
+        List<Node> left = new ArrayList<>(), right = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            left.add(node(document, 0, 100 * i, 30));
+            right.add(node(document, 300, 100 * i, 30));
+        }
+        for (int[] e : new int[][] {{0, 1}, {0, 2}, {1, 0}, {2, 0}, {1, 2}}) {
+            document.createEdge(left.get(e[0]), right.get(e[1]));
+        }
+        ChannelEdgeRouter feature = new ChannelEdgeRouter();
+        feature.getAttributes().set("PATHFINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER");
+        feature.start(document, null);
+        for (Edge edge : document.edgeList()) {
+            List<Point2D.Double> path = document.getBends(edge);
+            assertEquals(30, path.get(0).x, path.toString());
+            assertEquals(300, path.get(path.size() - 1).x, path.toString());
+        }
+    }
 }
