@@ -3,7 +3,7 @@ package app.graph;
 /**
  * A directed edge between two nodes of one document.
  */
-public class Edge {
+public class Edge implements app.base.Item {
     private final Node source;
     private final Node target;
     private int index;

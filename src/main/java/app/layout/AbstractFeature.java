@@ -14,6 +14,7 @@ public abstract class AbstractFeature {
     private AttributeMap attributes;
     private Canvas canvas;
     private DocumentHandle document;
+    private boolean selectable;
 
     protected AbstractFeature(String name) {
         this.name = name;
@@ -21,6 +22,13 @@ public abstract class AbstractFeature {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * Marks a feature that can work on the selection only.
+     */
+    protected void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     /**

@@ -51,4 +51,18 @@ public interface LayoutGraph {
     boolean isSelected(Object item);
 
     DataProvider getDataProvider(Object key);
+
+    app.util.NodeCursor nodeCursor();
+
+    default app.geom.Point getCenter(Node node) {
+        return new app.geom.Point(getCenterX(node), getCenterY(node));
+    }
+
+    default app.geom.Size getSize(Node node) {
+        return new app.geom.Size(getWidth(node), getHeight(node));
+    }
+
+    default app.geom.Rect getBox(Node node) {
+        return new app.geom.Rect(getX(node), getY(node), getWidth(node), getHeight(node));
+    }
 }

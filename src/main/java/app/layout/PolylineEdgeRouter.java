@@ -68,12 +68,12 @@ public class PolylineEdgeRouter extends AbstractFeature {
         options.addSection(LAYOUT_OPTION);
         byte scope = routingOptions.getScope();
         options.addChoice(SCOPE_OPTION, new String[] {
-                SCOPE_ALL_EDGES_VALUE, SCOPE_SELECTED_EDGES_VALUE, SCOPE_NODE_EDGES_VALUE}, scope == 0 ? 0 : 1);
+                SCOPE_ALL_EDGES_VALUE, SCOPE_SELECTED_EDGES_VALUE, SCOPE_NODE_EDGES_VALUE}, scope / 2);
         options.addChoice(OPTIMIZATION_STRATEGY_OPTION, new String[] {
                 STRATEGY_BALANCED_VALUE, STRATEGY_MIN_BENDS_VALUE, STRATEGY_MIN_CROSSINGS_VALUE}, 0);
         options.addChoice(MONOTONIC_OPTION, new String[] {
                 MONOTONIC_NONE_VALUE, MONOTONIC_HORIZONTAL_VALUE, MONOTONIC_VERTICAL_VALUE,
-                MONOTONIC_BOTH_VALUE}, penaltySettings.getRoutingStyle());
+                MONOTONIC_BOTH_VALUE}, new int[] {0, 2, 1, 3}[penaltySettings.getRoutingStyle()]);
 
         var minimalDistances = new OptionGroup();
         minimalDistances.setAttribute("OptionGroup.title", MINIMAL_DISTANCES_GROUP);
@@ -132,17 +132,17 @@ public class PolylineEdgeRouter extends AbstractFeature {
         if (SCOPE_SELECTED_EDGES_VALUE.equals(options.getString(SCOPE_OPTION))) {
             // A hook is installed only when the key is still empty, and the flag records that this
             // router owns it, so removeListeners never strips a hook that someone else set.
-            selectedEdgesHookAdded = document.getAttribute(GraphKeys.SELECTED_EDGES_KEY) == null;
+            selectedEdgesHookAdded = document.getDataProvider(GraphKeys.SELECTED_EDGES_KEY) == null;
             if (selectedEdgesHookAdded) {
-                document.setAttribute(GraphKeys.SELECTED_EDGES_KEY, new SelectedEdgesListener(this, document));
+                document.addDataProvider(GraphKeys.SELECTED_EDGES_KEY, new EdgeInGraphPredicate(this, document));
             } else {
                 return;
             }
         }
         if (SCOPE_NODE_EDGES_VALUE.equals(options.getString(SCOPE_OPTION))) {
-            selectedNodesHookAdded = document.getAttribute(GraphKeys.SELECTED_NODES_KEY) == null;
+            selectedNodesHookAdded = document.getDataProvider(GraphKeys.SELECTED_NODES_KEY) == null;
             if (selectedNodesHookAdded) {
-                document.setAttribute(GraphKeys.SELECTED_NODES_KEY, new SelectedNodesListener(this, document));
+                document.addDataProvider(GraphKeys.SELECTED_NODES_KEY, new NodeInGraphPredicate(this, document));
             }
         }
     }
@@ -155,7 +155,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
         if (SCOPE_SELECTED_EDGES_VALUE.equals(options.getString(SCOPE_OPTION))) {
             if (selectedEdgesHookAdded) {
                 selectedEdgesHookAdded = false;
-                document.removeAttribute(GraphKeys.SELECTED_EDGES_KEY);
+                document.removeDataProvider(GraphKeys.SELECTED_EDGES_KEY);
             } else {
                 return;
             }
@@ -163,7 +163,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
         if (SCOPE_NODE_EDGES_VALUE.equals(options.getString(SCOPE_OPTION))) {
             if (selectedNodesHookAdded) {
                 selectedNodesHookAdded = false;
-                document.removeAttribute(GraphKeys.SELECTED_NODES_KEY);
+                document.removeDataProvider(GraphKeys.SELECTED_NODES_KEY);
             }
         }
     }
@@ -251,7 +251,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
         if (maximalDuration == 0) {
             routingOptions.setMaximalDuration(Long.MAX_VALUE);
         } else {
-            routingOptions.setMaximalDuration(maximalDuration * 1000);
+            routingOptions.setMaximalDuration(maximalDuration * 1000L);
         }
     }
 

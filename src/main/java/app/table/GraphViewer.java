@@ -15,6 +15,7 @@ import app.io.YgfImporter;
 import app.layout.AbstractFeature;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
+import app.layout.PolylineEdgeRouter;
 import app.layout.PortConstraintsLayouter;
 import app.layout.RandomLayouter;
 import app.layout.ShuffleLayouter;
@@ -86,6 +87,10 @@ public class GraphViewer extends JFrame {
         addLayout(layout, new ShuffleLayouter());
         addLayout(layout, new GraphTransformSettings());
         bar.add(layout);
+        JMenu routing = new JMenu("Routing");
+        AbstractFeature polyline = new PolylineEdgeRouter();
+        addItem(routing, polyline.getName(), () -> run(polyline));
+        bar.add(routing);
         JMenu tools = new JMenu("Tools");
         for (AbstractFeature tool : new AbstractFeature[] {new EdgeGroupTool(), new PortConstraintsLayouter()}) {
             addItem(tools, tool.getName(), () -> run(tool));

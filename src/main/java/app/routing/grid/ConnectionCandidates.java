@@ -5,9 +5,8 @@ import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
 import app.layout.LayoutGraph;
-import app.layout.NodeLayout;
 import app.layout.PortCandidate;
-import app.layout.PortConstraint;
+import app.engine.PortConstraint;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +35,7 @@ class ConnectionCandidates
 
    ConnectionCandidates(Edge edge)
    {
-      this.grid = (LayoutGraph)edge.getGraph();
+      this.grid = edge.source().getGraph();
       this.node = edge;
       this.filteredLists = new List[2];
       this.rawLists = new List[2];
@@ -135,7 +134,9 @@ class ConnectionCandidates
       int direction = constraint.isAnySide()?255:(int)constraint.getSide();
       if(constraint.isStrong())
       {
-         Point position = atSource?this.grid.getSourcePoint(this.node):this.grid.getTargetPoint(this.node);
+         // The candidate keeps the end point as an offset from the end node's centre.
+         java.awt.geom.Point2D end = atSource?this.grid.getSourcePoint(this.node):this.grid.getTargetPoint(this.node);
+         Point position = new Point(end.getX() - this.grid.getCenterX(atSource?this.node.source():this.node.target()), end.getY() - this.grid.getCenterY(atSource?this.node.source():this.node.target()));
          return PortCandidate.createFixed(position.getX(), position.getY(), direction);
       }
       else
@@ -230,7 +231,7 @@ class ConnectionCandidates
     * the cells are swapped, so the step is always read from the end node's cell outward. The
     * result is allocated only on the first match, and no match gives an empty list.
     */
-   public List filterByDirection(List candidates, Cell firstCell, Cell secondCell, boolean atSource)
+   public List filterByDirection(List candidates, GraphNode firstCell, GraphNode secondCell, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       if(candidates != null && !candidates.isEmpty())
@@ -248,8 +249,8 @@ class ConnectionCandidates
                   break;
                }
 
-               Cell from = atSource?firstCell:secondCell;
-               Cell to = atSource?secondCell:firstCell;
+               GraphNode from = atSource?firstCell:secondCell;
+               GraphNode to = atSource?secondCell:firstCell;
                if(!matchesDirection(from, to, candidate))
                {
                   continue;
@@ -285,11 +286,11 @@ class ConnectionCandidates
    public List candidatesFor(CellPath path, boolean atSource)
    {
       int size = path.size();
-      CellEntry firstEntry = path.getEntry(atSource?0:size - 2);
-      CellEntry secondEntry = path.getEntry(atSource?1:size - 1);
-      Cell firstCell = firstEntry.getCell();
-      Cell secondCell = secondEntry.getCell();
-      Segment segment = secondEntry.getSegment();
+      CostQuery firstEntry = path.getEntry(atSource?0:size - 2);
+      CostQuery secondEntry = path.getEntry(atSource?1:size - 1);
+      GraphNode firstCell = firstEntry.getCell();
+      GraphNode secondCell = secondEntry.getCell();
+      Endpoint segment = secondEntry.getDirection();
       return this.selectCandidates(firstCell, secondCell, segment, atSource);
    }
 
@@ -298,7 +299,7 @@ class ConnectionCandidates
     * single point, with length zero, at the candidate's coordinate. If its offset lies beyond the
     * node, its position must also fall inside the end cell. The result is unmodifiable.
     */
-   public List selectCandidates(Cell firstCell, Cell secondCell, Segment segment, boolean atSource)
+   public List selectCandidates(GraphNode firstCell, GraphNode secondCell, Endpoint segment, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       int side = atSource?0:1;
@@ -320,7 +321,7 @@ class ConnectionCandidates
          else
          {
             ArrayList result = new ArrayList(((List)matching).size());
-            Range range = segment.getRange();
+            Interval range = segment.getInterval();
             Iterator iterator = ((List)matching).iterator();
 
             while(iterator.hasNext())
@@ -341,8 +342,8 @@ class ConnectionCandidates
                Node endNode = atSource?this.node.source():this.node.target();
                if(this.isOutsideTile(candidate.getXOffset(), candidate.getYOffset(), endNode, this.grid))
                {
-                  Cell endCell = atSource?firstCell:secondCell;
-                  if(!endCell.getBounds().contains(position.getX(), position.getY())
+                  GraphNode endCell = atSource?firstCell:secondCell;
+                  if(!endCell.getBounds().contains(position)
                           || range.getLength() != 0.0D
                           || range.getMin() != coordinate)
                   {
@@ -376,7 +377,7 @@ class ConnectionCandidates
    // whether the offset lies beyond the bounds of the node
    private boolean isOutsideTile(double offsetX, double offsetY, Node endNode, LayoutGraph layoutGraph)
    {
-      NodeLayout layout = layoutGraph.getNodeLayout(endNode);
+      app.geom.Rect layout = layoutGraph.getBox(endNode);
       double halfWidth = layout.getWidth() * 0.5D;
       double halfHeight = layout.getHeight() * 0.5D;
       // The 1e-6 tolerance keeps an offset exactly on the border inside, e.g. an offset of 20.0 on
@@ -501,7 +502,7 @@ class ConnectionCandidates
    }
 
    // whether the candidate's direction leads from the first cell into the adjacent second one
-   private static boolean matchesDirection(Cell from, Cell to, PortCandidate candidate)
+   private static boolean matchesDirection(GraphNode from, GraphNode to, PortCandidate candidate)
    {
       // Codes 1, 2, 4 and 8 each require the two cells to share one border. For code 1 the first
       // cell's minY must equal the second cell's maxY. Any other code, such as 255, matches every

@@ -2,7 +2,7 @@ package app.routing.grid;
 
 import java.util.HashMap;
 
-import app.base.SelectionState;
+import app.graph.SelectionState;
 
 /**
  * Utility for caching layout specific data.
@@ -22,10 +22,10 @@ public class LayoutCache {
 	 */
 	public LayoutCache( ChartContext context ) {
     this.context = context;
-		edgeOwners = app.util.Maps.createMap();
+		edgeOwners = app.util.MapFactory.wrap(new HashMap());
     boxByPath = new HashMap();
-    edgeBoxes = app.util.Maps.createMap();
-    edgeCandidates = app.util.Maps.createMap();
+    edgeBoxes = app.util.MapFactory.wrap(new HashMap());
+    edgeCandidates = app.util.MapFactory.wrap(new HashMap());
   }
 
   /**
@@ -46,7 +46,7 @@ public class LayoutCache {
    * Returns a cached edge box for the given edge.
    * If the edge was not yet registered for caching, it is added if it can be routed.
    */
-  public CachedBox boxForEdge( app.base.Edge k ) {
+  public CachedBox boxForEdge( app.graph.Edge k ) {
     // Lookup order is the registered route, then a box set through setBox, then a new candidate
     // box. Excluded or unroutable edges yield null. A candidate of size 0 is not stored, so null
     // is returned. A candidate with a route also becomes that edge's owner.
@@ -83,21 +83,21 @@ public class LayoutCache {
   /**
    * Registers the given edge group for the given edge.
    */
-  public void setPath( app.base.Edge k, Route edgeGroup ) {
+  public void setPath( app.graph.Edge k, Route edgeGroup ) {
 		edgeOwners.set( k, edgeGroup );
   }
 
   /**
    * Returns the edge group for the given edge.
    */
-  public Route pathOf( app.base.Edge k ) {
+  public Route pathOf( app.graph.Edge k ) {
 		return ( Route )edgeOwners.get( k );
   }
 
   /**
    * Sets the given edge box for the given edge.
    */
-	void setBox( app.base.Edge k, CachedBox box ) {
+	void setBox( app.graph.Edge k, CachedBox box ) {
     // Also links the edge to the box's route, so that pathOf and boxFor return them afterwards.
     edgeBoxes.set( k, box );
     Route edgeGroup = box.route;

@@ -2,9 +2,9 @@ package app.routing.grid;
 
 import app.base.Cursor;
 import app.base.Item;
-import app.base.Vertex;
 import app.base.Vertices;
-import app.geom.Bounds;
+import app.geom.Rect;
+import app.graph.Node;
 import app.layout.BoundsUtil;
 import app.layout.Region;
 import app.table.HashNode;
@@ -69,21 +69,21 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
         if (host instanceof Attachable) {
             ((Attachable) host).addListener(this);
         }
-        // RerouteStage listeners apply their routing before the host receives the bounds.
+        // LayoutStage listeners apply their routing before the host receives the bounds.
         for (int i = 0; i < listeners.size(); i++) {
-            if (listeners.get(i) instanceof RerouteStage) {
-                ((RerouteStage) listeners.get(i)).applyRouting(context, this);
+            if (listeners.get(i) instanceof LayoutStage) {
+                ((LayoutStage) listeners.get(i)).apply(context, this);
             }
         }
 
-        Bounds bounds = computeBounds(context.getRegion(), nodeEntries);
+        Rect bounds = computeBounds(context.getRegion(), nodeEntries);
         host.setBounds(nodeEntries, bounds);
     }
 
     /**
      * Computes the bounds of a region and its entries, plus a margin
      */
-    Bounds computeBounds(Region region, List entries) {
+    Rect computeBounds(Region region, List entries) {
         Vertices nodes = new Vertices();
         Options ctx = context.getOptions();
         Cursor cursor = region.nodeCursor();
@@ -100,41 +100,41 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
 
         // Ensure rectangle includes all entries
         for (Entry entry : (List<Entry>) entries) {
-            Bounds b = entry.getBounds();
+            Rect b = entry.getBounds();
             Rectangle2D.union(bounds, new Rectangle2D.Double
                     (b.getX(), b.getY(), b.getWidth(), b.getHeight()), bounds);
         }
 
-        return new Bounds(
+        return new Rect(
                 bounds.getX() - MARGIN,
                 bounds.getY() - MARGIN,
                 bounds.getWidth() + 2 * MARGIN,
                 bounds.getHeight() + 2 * MARGIN);
     }
 
-    public List findOutgoing(Label label2) {
+    public List findOutgoing(GraphNode label2) {
         return host.findOutgoing(label2);
     }
 
-    public List findLabelNodes(Label label) {
+    public List findLabelNodes(GraphNode label) {
         List nodeLabels = host.getItems(label);
         ArrayList nodes = new ArrayList();
         if (nodeLabels == null || nodeLabels.isEmpty()) {
             return nodes;
         }
 
-        // Expects the host to return Entry elements and keeps only those with Vertex keys. The
+        // Expects the host to return Entry elements and keeps only those with Node keys. The
         // result is never null.
         List<Entry> match = nodeLabels;
         for (int i = 0; i < match.size(); i++) {
-            if (match.get(i).getKey() instanceof Vertex) {
+            if (match.get(i).getKey() instanceof Node) {
                 nodes.add(match.get(i).getKey());
             }
         }
         return nodes;
     }
 
-    public List getItems(Label label) {
+    public List getItems(GraphNode label) {
         return host.getItems(label);
     }
 
@@ -146,7 +146,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
     /**
      * Throws for keys never passed to addEntry, and for all keys after detach.
      */
-    public List findEntries(Vertex item) {
+    public List findEntries(Node item) {
         long key = seed ^ 0x462863ab2134L;
         Entry entry = (Entry) entriesByKey.get(item);
         if (entry == null) {
@@ -155,11 +155,11 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
         return host.findEntries(entry);
     }
 
-    public List findByBounds(Bounds bounds) {
+    public List findByBounds(Rect bounds) {
         return host.findByBounds(bounds);
     }
 
-    public Bounds getBounds() {
+    public Rect getBounds() {
         return host.getBounds();
     }
 
@@ -168,8 +168,8 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
      */
     public void detach() {
         for (int i = 0; i < listeners.size(); i++) {
-            if (listeners.get(i) instanceof RerouteStage) {
-                ((RerouteStage) listeners.get(i)).reset();
+            if (listeners.get(i) instanceof LayoutStage) {
+                ((LayoutStage) listeners.get(i)).reset();
             }
         }
 
@@ -187,7 +187,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
     /**
      * Passes the layout of a label to all listeners, last added first.
      */
-    public void onLayout(Label source, List segments) {
+    public void onLayout(GraphNode source, List segments) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             Listener listener = (Listener) listeners.get(i);
             listener.onLayout(source, segments);
@@ -199,7 +199,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
      *
      * @param source The label that changed.
      */
-    public void onChange(Label source) {
+    public void onChange(GraphNode source) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             Listener listener = (Listener) listeners.get(i);
             listener.onChange(source);
@@ -210,7 +210,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
      * Sets the coverage of a label and notifies all listeners, last added
      * first.
      */
-    public void beginPaint(Label source) {
+    public void beginPaint(GraphNode source) {
         // The coverage is set before any listener sees the label. maxWeight is the value from the
         // last attach.
         source.setCoverage(new LabelCoverage(source, maxWeight, context.getOptions().getCount()));
@@ -235,7 +235,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
         return weight;
     }
 
-    public Entry addEntry(Bounds bounds, Object key) {
+    public Entry addEntry(Rect bounds, Object key) {
         // Reusing a key replaces the map entry, but nodeEntries keeps both entries.
         Entry entry = new Entry(bounds, key);
         entriesByKey.put(key, entry);

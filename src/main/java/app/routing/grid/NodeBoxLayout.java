@@ -4,13 +4,13 @@ class NodeBoxLayout extends LayoutStage {
 
 	public void apply( ChartContext t, LayoutManager manager ) {
 		super.apply( t, manager );
-		app.layout.RoutingGraph graph = t.getGraph();
-		app.base.NodeCursor nodes = graph.nodes();
+		app.layout.LayoutGraph graph = t.getGraph();
+		app.util.NodeCursor nodes = graph.nodeCursor();
 		do {
-			if ( !nodes.valid() ) {
+			if ( !nodes.ok() ) {
 				break;
 			}
-			app.base.Node node = nodes.node();
+			app.graph.Node node = nodes.node();
 			app.geom.Size size = nodeBounds( graph, node );
 			app.geom.Point orig = graph.getCenter( node );
 			// The box is centred on the node. A centre of (50,20) with size 10 x 6 gives origin
@@ -32,7 +32,7 @@ class NodeBoxLayout extends LayoutStage {
 	/**
 	 * Overriding this changes the registered size, but the box stays centred on the node.
 	 */
-	protected app.geom.Size nodeBounds( app.layout.RoutingGraph graph, app.base.Node v ) {
+	protected app.geom.Size nodeBounds( app.layout.LayoutGraph graph, app.graph.Node v ) {
 		return graph.getSize( v );
 	}
 

@@ -32,7 +32,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 
 	protected void onStart( SearchState state ) {
 		super.onStart( state );
-		penalty = state.getSettings().getPenalties().getNodeCrossingCost();
+		penalty = state.getSettings().getPenaltySettings().getNodeCrossingCost();
 		// A penalty of 0 or less turns this cost off for the whole search run.
 		this.active = penalty > 0;
 		if ( !active ) {
@@ -97,7 +97,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 	 * has already left the start or target cells.
 	 */
 	private boolean crossesNodeLists( CostQuery cq, List startNodes, List targetNodes ) {
-		app.base.Node free = findFreeNode( startNodes, targetNodes );
+		app.graph.Node free = findFreeNode( startNodes, targetNodes );
 		if ( free != null ) {
 			if ( !cq.isAtStart() ) {
 				return true;
@@ -107,7 +107,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 			}
 		}
 
-		app.base.Node blocked = findBlockedNode( startNodes, targetNodes );
+		app.graph.Node blocked = findBlockedNode( startNodes, targetNodes );
 		if ( blocked == null ) {
 			return false;
 		}
@@ -147,11 +147,11 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return !( onlyStart || onlyTarget );
 	}
 
-	private boolean isBlockedNode( app.base.Node v ) {
+	private boolean isBlockedNode( app.graph.Node v ) {
 		return overlapsNode( nodeBox, v );
 	}
 
-	private boolean hasFreeNeighbor( app.base.Node v ) {
+	private boolean hasFreeNeighbor( app.graph.Node v ) {
 		boolean startsFull = Options.stop;
 		ConnectionCandidates connectionCandidates = getContext().getCandidates( getState().getEdge() );
 		List passable = connectionCandidates.getPassable( false );
@@ -172,7 +172,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return false;
 	}
 
-	private boolean overlapsNode( app.geom.Rect nodeBox2, app.base.Node v ) {
+	private boolean overlapsNode( app.geom.Rect nodeBox2, app.graph.Node v ) {
 		app.geom.Rect target = getContext().getGraph().getBox( v );
 		// The node box grows by EPSILON on each side, so a start cell that only touches the node
 		// border still counts as overlapping.
@@ -180,9 +180,9 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return box.intersects( nodeBox2 );
 	}
 
-	private app.base.Node findFreeNode( List startNodes, List targetNodes ) {
+	private app.graph.Node findFreeNode( List startNodes, List targetNodes ) {
 		for ( Object item : targetNodes ) {
-			app.base.Node v = ( app.base.Node ) item;
+			app.graph.Node v = ( app.graph.Node ) item;
 			if ( nodeFinder.isGroupNode( v ) ) {
 				continue;
 			}
@@ -199,9 +199,9 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return null;
 	}
 
-	private app.base.Node findBlockedNode( List startNodes, List targetNodes ) {
+	private app.graph.Node findBlockedNode( List startNodes, List targetNodes ) {
 		for ( Object item : startNodes ) {
-			app.base.Node v = ( app.base.Node ) item;
+			app.graph.Node v = ( app.graph.Node ) item;
 			if ( nodeFinder.isGroupNode( v ) ) {
 				continue;
 			}

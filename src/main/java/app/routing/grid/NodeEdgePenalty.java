@@ -1,11 +1,11 @@
 package app.routing.grid;
 
-import app.base.Edge;
-import app.base.Node;
+import app.graph.Edge;
+import app.graph.Node;
 import app.geom.Rect;
 import app.layout.Margins;
 import app.layout.PortCandidate;
-import app.layout.support.ObstacleSet;
+import app.layout.grouping.Grouping;
 import app.table.HashNode;
 
 import java.util.Arrays;
@@ -22,7 +22,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     private Node sourceNode;
     private Node targetNode;
     private Rect nodeBounds;
-    private ObstacleSet obstacles;
+    private Grouping obstacles;
     private boolean enabled;
     private ConnectionCandidates routeGraph;
     private boolean hasRoutes;
@@ -42,11 +42,11 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     }
     protected void setContext(ChartContext context) {
         super.setContext(context);
-        this.obstacles = context.getObstacles();
+        this.obstacles = context.getGrouping();
     }
     protected void onStart(SearchState state) {
         super.onStart(state);
-        this.penaltyWeight = state.getConfiguration().getPenalties().getNodeToEdgeDistancePenalty();
+        this.penaltyWeight = state.getSettings().getPenaltySettings().getNodeToEdgeDistancePenalty();
         this.enabled = this.penaltyWeight > 0.0;
         // The setup below is skipped; computeCost and computeSegmentCost return zero while
         // disabled.
@@ -56,7 +56,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         Edge edge = this.getState().getEdge();
         this.sourceNode = edge.source();
         this.targetNode = edge.target();
-        Rect bounds = state.getRegion().getBounds();
+        Rect bounds = state.getStartCell().getBounds();
         this.nodeBounds = bounds;
         this.routeGraph = this.getContext().getCandidates(edge);
         this.hasRoutes = NodeEdgePenalty.hasVisibleRoute(this.routeGraph);
@@ -73,17 +73,17 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         return false;
     }
-    protected double computeCost(SearchNode searchNode) {
+    protected double computeCost(CostQuery searchNode) {
         double cost = 0.0;
         // The first node of a path has no step to judge. At most two penalties apply, so the cost
         // is 0, 1 or 2 times the weight.
-        if (!this.enabled || searchNode.getPredecessor() == null) {
+        if (!this.enabled || searchNode.getPrevious() == null) {
             return cost;
         }
         if (this.hasBlockedNeighbor(searchNode.getCell())) {
             cost += this.penaltyWeight;
         }
-        if (this.isCrossingRoute(searchNode.getPredecessor(), searchNode.getCell(), searchNode.getDirection())) {
+        if (this.isCrossingRoute(searchNode.getPrevious(), searchNode.getCell(), searchNode.getDirection())) {
             cost += this.penaltyWeight;
         }
         return cost;
@@ -92,7 +92,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
      * Only the first start node that is neither an obstacle nor an endpoint is judged. It counts
      * when no passable candidate lies in it and its margin-grown box misses the region.
      */
-    private boolean hasBlockedNeighbor(GridCell cell) {
+    private boolean hasBlockedNeighbor(GraphNode cell) {
         boolean flag = Options.flag;
         Node found = null;
         List nodes = this.nodesForEdgeStart(cell);
@@ -100,7 +100,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         while (iterator.hasNext()) {
             Object obj = iterator.next();
             Node candidate = (Node)obj;
-            if (this.obstacles.contains(candidate) || candidate == this.sourceNode || candidate == this.targetNode) continue;
+            if (this.obstacles.isGroupNode(candidate) || candidate == this.sourceNode || candidate == this.targetNode) continue;
             found = candidate;
             break;
         }
@@ -109,7 +109,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         if (this.isInsideBounds(found)) return false;
         return true;
     }
-    void computeCosts(SearchNode searchNode, GridCell cell, Direction[] directions, Step[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(CostQuery searchNode, GraphNode cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         boolean flag = Options.flag;
         long l = KEY ^ 0x40db4482fa38L;
         double cost = 0.0;
@@ -128,17 +128,17 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         this.recordAlt("punish minimal node to edge distance", cost, false);
     }
-    protected double computeSegmentCost(SearchNode searchNode, GridCell cell, Direction direction, Step step, double d) {
+    protected double computeSegmentCost(CostQuery searchNode, GraphNode cell, Endpoint direction, RouteEntry step, double d) {
         long l = KEY ^ 0x3d2309554480L;
         double cost = 0.0;
         if (this.enabled && this.isCrossingRoute(searchNode, cell, direction)) {
             cost = this.penaltyWeight;
         }
-        this.record("punish minimal node to edge distance", cost, false);
+        this.recordValue("punish minimal node to edge distance", cost, false);
         return cost;
     }
-    private boolean isCrossingRoute(SearchNode searchNode, GridCell cell, Direction direction) {
-        GridCell previousCell = searchNode.getCell();
+    private boolean isCrossingRoute(CostQuery searchNode, GraphNode cell, Endpoint direction) {
+        GraphNode previousCell = searchNode.getCell();
         List endNodes = this.nodesForEdgeEnd(previousCell);
         List startNodes = this.nodesForEdgeStart(previousCell);
         List cellStartNodes = this.nodesForEdgeStart(cell);
@@ -163,19 +163,19 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         return true;
     }
     // True once the path, walked back from the given node, has left both the source and the target vicinity
-    private boolean isSharedEndpoint(SearchNode searchNode) {
+    private boolean isSharedEndpoint(CostQuery searchNode) {
         boolean flag = Options.flag;
         boolean nearSource = true;
         boolean nearTarget = true;
         SearchState state = this.getState();
-        SearchNode current = searchNode;
+        CostQuery current = searchNode;
         // Once false, a flag stays false, so the walk stops when both are.
         while (nearSource || nearTarget) {
             if (current == null) break;
-            GridCell cell = current.getCell();
-            nearSource &= state.isSourceCell(cell) || this.nodesForEdgeStart(cell).contains(this.sourceNode);
+            GraphNode cell = current.getCell();
+            nearSource &= state.isStartCell(cell) || this.nodesForEdgeStart(cell).contains(this.sourceNode);
             nearTarget &= state.isTargetCell(cell) || this.nodesForEdgeStart(cell).contains(this.targetNode);
-            current = current.getPredecessor();
+            current = current.getPrevious();
             if (flag) break;
         }
         return !nearSource && !nearTarget;
@@ -183,16 +183,16 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     private boolean isInsideBounds(Node node) {
         return this.expandedBounds(this.nodeBounds, node);
     }
-    private boolean overlapsRoute(GridCell cell, GridCell cell2, Direction direction) {
+    private boolean overlapsRoute(GraphNode cell, GraphNode cell2, Endpoint direction) {
         // With no candidates at all, every step counts as overlapping.
-        return this.routeGraph.getCandidates(false).size() == 0 || this.routeGraph.getCandidatesBetween(cell, cell2, direction, false).size() != 0;
+        return this.routeGraph.getCandidates(false).size() == 0 || this.routeGraph.selectCandidates(cell, cell2, direction, false).size() != 0;
     }
     private boolean hasObstacleOnRoute(Node node) {
         boolean flag = Options.flag;
         List passable = this.routeGraph.getPassable(false);
         // Candidates are tested against the node's bounds without margins.
         if (!passable.isEmpty()) {
-            Rect bounds = this.getContext().getGraph().getNodeBounds(node);
+            Rect bounds = this.getContext().getGraph().getBox(node);
             Iterator iterator = passable.iterator();
             while (iterator.hasNext()) {
                 Object obj = iterator.next();
@@ -205,8 +205,8 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         return false;
     }
     private boolean expandedBounds(Rect bounds, Node node) {
-        double d = this.getContext().getSettings().getNodeMargin();
-        Rect rect = this.getContext().getGraph().getNodeBounds(node);
+        double d = this.getContext().getOptions().getNodeToEdgeDistance();
+        Rect rect = this.getContext().getGraph().getBox(node);
         Margins margins = Margins.of(this.getContext().getGraph(), node);
         // Example: x 10, width 20, margin 5, left 2, right 3 gives x 3 and width 35.
         return new Rect(rect.getX() - d - margins.left, rect.getY() - d - margins.top, rect.getWidth() + 2.0 * d + margins.left + margins.right, rect.getHeight() + 2.0 * d + margins.top + margins.bottom).intersects(bounds);
@@ -217,7 +217,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         while (iterator.hasNext()) {
             Object obj = iterator.next();
             Node candidate = (Node)obj;
-            boolean excluded = this.obstacles.contains(candidate);
+            boolean excluded = this.obstacles.isGroupNode(candidate);
             if (excluded) continue;
             if (endNodes.contains(candidate)) continue;
             if (!cellStartNodes.contains(candidate)) return candidate;
@@ -232,7 +232,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         while (iterator.hasNext()) {
             Object obj = iterator.next();
             Node candidate = (Node)obj;
-            boolean excluded = this.obstacles.contains(candidate);
+            boolean excluded = this.obstacles.isGroupNode(candidate);
             if (excluded) continue;
             if (cellStartNodes.contains(candidate)) continue;
             if (cellEndNodes.contains(candidate)) continue;
@@ -243,10 +243,10 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     /**
      * Each cell must carry both node lists; they are iterated without a null check.
      */
-    private List nodesForEdgeStart(GridCell cell) {
-        return (List)cell.getValue(CellKeys.START_NODES);
+    private List nodesForEdgeStart(GraphNode cell) {
+        return (List)cell.getProperty(CellKeys.START_NODES);
     }
-    private List nodesForEdgeEnd(GridCell cell) {
-        return (List)cell.getValue(CellKeys.END_NODES);
+    private List nodesForEdgeEnd(GraphNode cell) {
+        return (List)cell.getProperty(CellKeys.END_NODES);
     }
 }

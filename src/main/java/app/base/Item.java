@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * An element of a graph: a node or an edge.
+ */
+public interface Item {
+}

@@ -1,0 +1,42 @@
+package app.routing.grid;
+
+/**
+ * A node of the search: a cell entered through an interval, in a direction (0 north, 1 south,
+ * 2 east, 3 west; -1 at a start cell), with the range that the straight run ending here may still
+ * take, and the cost of the way to it.
+ */
+class CostQuery {
+    final GraphNode cell;
+    final Endpoint direction;
+    final CostQuery previous;
+    final int heading;
+    final double low;
+    final double high;
+    double cost;
+    Pair handle;
+
+    CostQuery(GraphNode cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
+        this.cell = cell;
+        this.direction = direction;
+        this.previous = previous;
+        this.heading = heading;
+        this.low = low;
+        this.high = high;
+    }
+
+    CostQuery getPrevious() {
+        return previous;
+    }
+
+    GraphNode getCell() {
+        return cell;
+    }
+
+    Endpoint getDirection() {
+        return direction;
+    }
+
+    boolean isAtStart() {
+        return previous == null;
+    }
+}

@@ -1,0 +1,54 @@
+package app.routing.grid;
+
+import app.geom.Rect;
+
+import java.util.HashMap;
+
+/**
+ * A cell of the partition: a rectangle with the properties the stages give it.
+ */
+class GraphNode {
+    private final Rect bounds;
+    private final HashMap properties = new HashMap();
+    private LabelCoverage coverage;
+    final int column;
+    final int row;
+
+    GraphNode(Rect bounds, int column, int row) {
+        this.bounds = bounds;
+        this.column = column;
+        this.row = row;
+    }
+
+    Rect getBounds() {
+        return bounds;
+    }
+
+    double getMinX() {
+        return bounds.getX();
+    }
+
+    double getMaxX() {
+        return bounds.getX() + bounds.getWidth();
+    }
+
+    double getMinY() {
+        return bounds.getY();
+    }
+
+    double getMaxY() {
+        return bounds.getY() + bounds.getHeight();
+    }
+
+    void setProperty(Object key, Object value) {
+        properties.put(key, value);
+    }
+
+    Object getProperty(Object key) {
+        return properties.get(key);
+    }
+
+    void setCoverage(LabelCoverage coverage) {
+        this.coverage = coverage;
+    }
+}

@@ -1,0 +1,231 @@
+package app.routing.grid;
+
+import app.base.Item;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.GraphKeys;
+import app.layout.LayoutGraph;
+import app.layout.Region;
+import app.layout.grouping.Grouping;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The polyline/orthogonal edge router with its settings. A run cuts the graph's bounds into cells
+ * by the node boxes and their margins, then searches an orthogonal route for each edge in scope,
+ * one after the other, and writes it as the edge's bends. Edges in scope are all edges (scope 0),
+ * the edges marked by the provider under app.routing.GraphKeys.SELECTED_EDGES_KEY (2), or the
+ * edges at a node marked by the one under SELECTED_NODES_KEY (4).
+ */
+public class Options implements GraphKeys {
+    /**
+     * Guards; they stay false.
+     */
+    static boolean stop;
+    static boolean shortCircuit;
+    static boolean flag;
+    static boolean debugMode;
+
+    private final RoutingSettings routingSettings = new RoutingSettings();
+    private Clamper clamper;
+    private byte scope;
+    private double nodeToEdgeDistance = 10;
+    private boolean considerNodeLabels;
+    private boolean considerEdgeLabels;
+    private boolean rerouting;
+    private boolean polylineRouting;
+    private double preferredSegmentLength = 50;
+    private long maximalDuration = Long.MAX_VALUE;
+    private Integer count;
+
+    public RoutingSettings getRoutingSettings() {
+        return routingSettings;
+    }
+
+    /**
+     * The routing grid, or null for none.
+     */
+    public Clamper getClamper() {
+        return clamper;
+    }
+
+    public void setClamper(Clamper clamper) {
+        this.clamper = clamper;
+    }
+
+    public byte getScope() {
+        return scope;
+    }
+
+    public void setScope(byte scope) {
+        this.scope = scope;
+    }
+
+    public double getNodeToEdgeDistance() {
+        return nodeToEdgeDistance;
+    }
+
+    public void setNodeToEdgeDistance(double nodeToEdgeDistance) {
+        this.nodeToEdgeDistance = nodeToEdgeDistance;
+    }
+
+    public boolean isConsiderNodeLabels() {
+        return considerNodeLabels;
+    }
+
+    public void setConsiderNodeLabels(boolean considerNodeLabels) {
+        this.considerNodeLabels = considerNodeLabels;
+    }
+
+    public boolean isConsiderEdgeLabels() {
+        return considerEdgeLabels;
+    }
+
+    public void setConsiderEdgeLabels(boolean considerEdgeLabels) {
+        this.considerEdgeLabels = considerEdgeLabels;
+    }
+
+    /**
+     * Whether every edge is routed a second time, with the routes of all other edges known.
+     */
+    public boolean isRerouting() {
+        return rerouting;
+    }
+
+    public void setRerouting(boolean rerouting) {
+        this.rerouting = rerouting;
+    }
+
+    public void setPolylineRouting(boolean polylineRouting) {
+        this.polylineRouting = polylineRouting;
+    }
+
+    public double getPreferredSegmentLength() {
+        return preferredSegmentLength;
+    }
+
+    public void setPreferredSegmentLength(double preferredSegmentLength) {
+        this.preferredSegmentLength = preferredSegmentLength;
+    }
+
+    /**
+     * The time limit of a run in milliseconds; edges not routed by then keep their bends.
+     */
+    public void setMaximalDuration(long maximalDuration) {
+        this.maximalDuration = maximalDuration;
+    }
+
+    /**
+     * The number of edges the current run routes; null outside a run.
+     */
+    Object getCount() {
+        return count;
+    }
+
+    /**
+     * The minimal distance the edge keeps to other edges.
+     */
+    Weight getWeight(Object item) {
+        return new Weight(routingSettings.getEdgeDistance());
+    }
+
+    /**
+     * Whether the edge is left out at the node: a self-loop is.
+     */
+    boolean isExcluded(Edge edge, Node node) {
+        return edge.source() == node && edge.target() == node;
+    }
+
+    /**
+     * Whether the node is left out when the region's bounds are measured: group nodes are.
+     */
+    boolean isIgnored(Item item, Region region) {
+        return new Grouping((LayoutGraph) region.getContent()).isGroupNode((Node) item);
+    }
+
+    /**
+     * Whether the edge's path as it lies now is orthogonal.
+     */
+    static boolean canRoute(Edge edge, LayoutGraph graph) {
+        List<Point2D> points = new ArrayList<>();
+        points.add(graph.getSourcePoint(edge));
+        points.addAll(graph.getBends(edge));
+        points.add(graph.getTargetPoint(edge));
+        for (int i = 1; i < points.size(); i++) {
+            if (points.get(i).getX() != points.get(i - 1).getX() && points.get(i).getY() != points.get(i - 1).getY()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return graph != null;
+    }
+
+    public void doLayout(LayoutGraph graph) {
+        long deadline = System.currentTimeMillis() + Math.min(maximalDuration, Long.MAX_VALUE / 2);
+        List<Edge> edges = new ArrayList<>();
+        DataProvider selection = graph.getDataProvider(scope == 2 ? app.routing.GraphKeys.SELECTED_EDGES_KEY : app.routing.GraphKeys.SELECTED_NODES_KEY);
+        for (Edge edge : graph.edgeList()) {
+            boolean inScope = scope == 0 || selection != null
+                    && (scope == 2 ? selection.getBool(edge) : selection.getBool(edge.source()) || selection.getBool(edge.target()));
+            if (inScope && !isExcluded(edge, edge.source())) {
+                edges.add(edge);
+            }
+        }
+        if (edges.isEmpty()) {
+            return;
+        }
+        count = edges.size();
+        PortOccupancy.clear();
+        ChartContext context = new ChartContext(this, graph, new Region(graph, graph.nodeList(), edges));
+        LayoutManager manager = new LayoutManager(new Host());
+        manager.addListener(new NodeBoxLayout());
+        manager.addListener(new NodeMarginStage());
+        manager.attach(context);
+        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty());
+        for (AbstractRoutingCost cost : costs) {
+            cost.setContext(context);
+        }
+        PathSearch search = new PathSearch(context, manager, costs);
+        Map<Edge, CellPath> paths = new HashMap<>();
+        try {
+            for (int pass = rerouting ? 2 : 1; pass > 0; pass--) {
+                for (Edge edge : edges) {
+                    ConnectionCandidates candidates = context.getCandidates(edge);
+                    CellPath old = paths.remove(edge);
+                    if (old != null) {
+                        candidates.vacate(old, true);
+                        candidates.vacate(old, false);
+                        search.mark(old, -1);
+                    }
+                    CellPath path = search.route(edge, deadline);
+                    if (path == null) {
+                        path = old;
+                    } else {
+                        graph.setBends(edge, search.bends(edge, path));
+                    }
+                    if (path != null) {
+                        candidates.occupy(path, true);
+                        candidates.occupy(path, false);
+                        search.mark(path, 1);
+                        paths.put(edge, path);
+                    }
+                }
+            }
+        } finally {
+            for (AbstractRoutingCost cost : costs) {
+                cost.reset();
+            }
+            manager.detach();
+            count = null;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package app.routing.grid;
+
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.LayoutGraph;
+import app.layout.PortCandidate;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The best-first search for the route of one edge over the cells of the partition. A search node
+ * is a cell entered through an interval of its border; a step goes to a neighbour cell through one
+ * of the intervals of their shared border. A route leaves a cell inside its source and ends in a
+ * cell inside its target, meeting each end at the node's centre line or at a fixed port. Its cost
+ * is its length, its bends, its crossings with the edges routed before and the costs of the
+ * AbstractRoutingCost list.
+ */
+class PathSearch {
+    /**
+     * The cost of one length unit of route.
+     */
+    static final double LENGTH_COST = 0.1;
+    private static final double EPSILON = 1e-6;
+    private static final int[] PORT_DIRECTIONS = {1, 2, 4, 8};
+
+    private final ChartContext context;
+    private final LayoutManager manager;
+    private final List<AbstractRoutingCost> costs;
+    /**
+     * Per cell, the number of vertical and of horizontal route runs through it.
+     */
+    private final Map<GraphNode, int[]> runs = new HashMap<>();
+
+    PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
+        this.context = context;
+        this.manager = manager;
+        this.costs = costs;
+    }
+
+    /**
+     * The cheapest route of the edge, or null when there is none or the deadline passes.
+     */
+    CellPath route(Edge edge, long deadline) {
+        LayoutGraph graph = context.getGraph();
+        Rect sourceBox = graph.getBox(edge.source());
+        Rect targetBox = graph.getBox(edge.target());
+        Set<GraphNode> sources = new HashSet<>(manager.findByBounds(sourceBox));
+        Set<GraphNode> targets = new HashSet<>(manager.findByBounds(targetBox));
+        if (sources.isEmpty() || targets.isEmpty() || !Collections.disjoint(sources, targets)) {
+            return null;
+        }
+        RoutingSettings settings = context.getOptions().getRoutingSettings();
+        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1), sources, targets);
+        ConnectionCandidates candidates = context.getCandidates(edge);
+        candidates.prepare();
+        for (AbstractRoutingCost cost : costs) {
+            cost.setState(state);
+            cost.onStart(state);
+        }
+        try {
+            return search(state, candidates, targetBox, deadline);
+        } finally {
+            for (AbstractRoutingCost cost : costs) {
+                cost.onFinish(state);
+            }
+        }
+    }
+
+    private CellPath search(SearchState state, ConnectionCandidates candidates, Rect targetBox, long deadline) {
+        Edge edge = state.getEdge();
+        int style = state.getSettings().getRoutingStyle();
+        LayoutGraph graph = context.getGraph();
+        double dx = graph.getCenterX(edge.target()) - graph.getCenterX(edge.source());
+        double dy = graph.getCenterY(edge.target()) - graph.getCenterY(edge.source());
+        PenaltySettings penalties = state.getSettings().getPenaltySettings();
+        MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
+        Map<String, CostQuery> seen = new HashMap<>();
+        Set<CostQuery> done = new HashSet<>();
+        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
+            CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
+            offer(queue, seen, start, baseCost(start), targetBox);
+        }
+        while (!queue.isEmpty()) {
+            if (System.currentTimeMillis() > deadline) {
+                return null;
+            }
+            CostQuery q = (CostQuery) queue.peek().getValue();
+            queue.remove(q.handle);
+            done.add(q);
+            if (state.isTargetCell(q.cell)) {
+                List<CostQuery> entries = new ArrayList<>();
+                for (CostQuery p = q; p != null; p = p.previous) {
+                    entries.add(0, p);
+                }
+                return new CellPath(entries);
+            }
+            for (GraphNode next : (List<GraphNode>) manager.findOutgoing(q.cell)) {
+                int heading = heading(q.cell, next);
+                if (state.isStartCell(next) || q.heading >= 0 && (heading ^ 1) == q.heading
+                        || (style & 2) != 0 && heading >= 2 && dx != 0 && (heading == 2) != (dx > 0)
+                        || (style & 1) != 0 && heading < 2 && dy != 0 && (heading == 1) != (dy > 0)) {
+                    continue;
+                }
+                List<Endpoint> choices = choices(state, candidates, q, next, heading);
+                if (choices.isEmpty()) {
+                    continue;
+                }
+                int n = choices.size();
+                double step = LENGTH_COST * (heading < 2 ? Math.abs(center(next, false) - center(q.cell, false)) : Math.abs(center(next, true) - center(q.cell, true)))
+                        + (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
+                        + penalties.getCrossingPenalty() * runsOf(next)[heading < 2 ? 1 : 0];
+                double[] totals = new double[n];
+                Arrays.fill(totals, q.cost + step);
+                Endpoint[] segments = choices.toArray(new Endpoint[n]);
+                double[] part = new double[n];
+                for (AbstractRoutingCost cost : costs) {
+                    Arrays.fill(part, 0);
+                    cost.computeCosts(q, next, segments, new RouteEntry[n], part, totals.clone());
+                    for (int i = 0; i < n; i++) {
+                        totals[i] += part[i];
+                    }
+                }
+                for (int i = 0; i < n; i++) {
+                    Interval range = segments[i].getInterval();
+                    double low = heading == q.heading ? Math.max(q.low, range.getMin()) : range.getMin();
+                    double high = heading == q.heading ? Math.min(q.high, range.getMax()) : range.getMax();
+                    if (low > high + EPSILON) {
+                        continue;
+                    }
+                    CostQuery node = new CostQuery(next, segments[i], q, heading, low, high);
+                    if (!done.contains(seen.get(key(node)))) {
+                        offer(queue, seen, node, totals[i] + baseCost(node), targetBox);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Queues the node, or lowers the cost of the same node queued before; keeps the cheaper one.
+     */
+    private void offer(MinHeap queue, Map<String, CostQuery> seen, CostQuery node, double cost, Rect targetBox) {
+        CostQuery old = seen.get(key(node));
+        if (old != null && old.cost <= cost) {
+            return;
+        }
+        node.cost = cost;
+        Double priority = cost + LENGTH_COST * (gap(center(node.cell, true), targetBox.getX(), targetBox.getWidth())
+                + gap(center(node.cell, false), targetBox.getY(), targetBox.getHeight()));
+        if (old != null) {
+            queue.remove(old.handle);
+        }
+        seen.put(key(node), node);
+        node.handle = queue.insert(priority, node);
+    }
+
+    private double baseCost(CostQuery node) {
+        double sum = 0;
+        for (AbstractRoutingCost cost : costs) {
+            sum += cost.computeBaseCost(node);
+        }
+        return sum;
+    }
+
+    private static String key(CostQuery node) {
+        return node.cell.column + "," + node.cell.row + "," + node.heading + "," + node.low + "," + node.high;
+    }
+
+    private static double gap(double v, double min, double size) {
+        return v < min ? min - v : v > min + size ? v - min - size : 0;
+    }
+
+    private static double center(GraphNode cell, boolean x) {
+        return x ? (cell.getMinX() + cell.getMaxX()) / 2 : (cell.getMinY() + cell.getMaxY()) / 2;
+    }
+
+    /**
+     * The heading of the step from the cell to its neighbour: 0 north, 1 south, 2 east, 3 west.
+     */
+    private static int heading(GraphNode from, GraphNode to) {
+        return to.getMaxY() == from.getMinY() ? 0 : to.getMinY() == from.getMaxY() ? 1 : to.getMinX() == from.getMaxX() ? 2 : 3;
+    }
+
+    /**
+     * The intervals of the shared border that the step may pass. Leaving the source or entering
+     * the target, these are the points at a fixed port and at the node's centre line that the
+     * edge's port candidates allow; elsewhere the whole border.
+     */
+    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GraphNode next, int heading) {
+        boolean vertical = heading >= 2;
+        double line = heading == 0 ? q.cell.getMinY() : heading == 1 ? q.cell.getMaxY() : heading == 2 ? q.cell.getMaxX() : q.cell.getMinX();
+        double min = vertical ? Math.max(q.cell.getMinY(), next.getMinY()) : Math.max(q.cell.getMinX(), next.getMinX());
+        double max = vertical ? Math.min(q.cell.getMaxY(), next.getMaxY()) : Math.min(q.cell.getMaxX(), next.getMaxX());
+        Endpoint border = new Endpoint(min, max, line, vertical);
+        boolean atSource = state.isStartCell(q.cell);
+        if (!atSource && !state.isTargetCell(next)) {
+            return Collections.singletonList(border);
+        }
+        Node end = atSource ? state.getEdge().source() : state.getEdge().target();
+        LayoutGraph graph = context.getGraph();
+        List<Endpoint> result = new ArrayList<>();
+        double centre = vertical ? graph.getCenterY(end) : graph.getCenterX(end);
+        if (centre >= min && centre <= max) {
+            result.add(new Endpoint(centre, centre, line, vertical));
+        }
+        for (Object candidate : candidates.getPassable(atSource)) {
+            Point p = candidates.getPosition((PortCandidate) candidate, atSource);
+            double along = vertical ? p.getY() : p.getX();
+            if (Math.abs((vertical ? p.getX() : p.getY()) - line) < EPSILON && along >= min && along <= max && along != centre) {
+                result.add(new Endpoint(along, along, line, vertical));
+            }
+        }
+        if (candidates.getCandidates(atSource).isEmpty()) {
+            return result;
+        }
+        List<Endpoint> allowed = new ArrayList<>();
+        for (Endpoint choice : result) {
+            if (!candidates.selectCandidates(q.cell, next, choice, atSource).isEmpty()) {
+                allowed.add(choice);
+            }
+        }
+        return allowed;
+    }
+
+    private int[] runsOf(GraphNode cell) {
+        return runs.computeIfAbsent(cell, c -> new int[2]);
+    }
+
+    /**
+     * Counts the route's runs in the cells it passes (delta 1), or takes them back (delta -1).
+     */
+    void mark(CellPath path, int delta) {
+        for (int i = 1; i < path.size(); i++) {
+            runsOf(path.getEntry(i).cell)[path.getEntry(i).heading < 2 ? 0 : 1] += delta;
+        }
+    }
+
+    /**
+     * The bends of the route: each straight run takes one coordinate in its range, the first and
+     * the last the one of their port, the second the target's centre line and the others the one
+     * of the run before the previous, as far as the range and the minimal first and last segment
+     * lengths allow. A port off the end node's centre line becomes a bend of its own.
+     */
+    List<Point2D> bends(Edge edge, CellPath path) {
+        List<int[]> spans = new ArrayList<>();
+        for (int i = 1; i < path.size(); i++) {
+            if (i == 1 || path.getEntry(i).heading != path.getEntry(i - 1).heading) {
+                spans.add(new int[] {i, i});
+            }
+            spans.get(spans.size() - 1)[1] = i;
+        }
+        LayoutGraph graph = context.getGraph();
+        CostQuery first = path.getEntry(1);
+        CostQuery last = path.getEntry(path.size() - 1);
+        RoutingSettings settings = context.getOptions().getRoutingSettings();
+        double[] coords = new double[spans.size()];
+        for (int k = 0; k < spans.size(); k++) {
+            CostQuery end = path.getEntry(spans.get(k)[1]);
+            double preferred = k >= 2 ? coords[k - 2] : end.heading < 2 ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
+            double low = end.low;
+            double high = end.high;
+            if (k == 1) {
+                double border = first.direction.getCoordinate();
+                if (first.heading == 1 || first.heading == 2) {
+                    low = Math.max(low, Math.min(high, border + settings.getNodeSpacing()));
+                } else {
+                    high = Math.min(high, Math.max(low, border - settings.getNodeSpacing()));
+                }
+            }
+            if (k == spans.size() - 2) {
+                double border = last.direction.getCoordinate();
+                if (last.heading == 1 || last.heading == 2) {
+                    high = Math.min(high, Math.max(low, border - settings.getGroupSpacing()));
+                } else {
+                    low = Math.max(low, Math.min(high, border + settings.getGroupSpacing()));
+                }
+            }
+            coords[k] = Math.max(low, Math.min(high, preferred));
+        }
+        List<Point2D> result = new ArrayList<>();
+        addPort(result, graph, edge.source(), first, coords[0]);
+        for (int k = 0; k + 1 < spans.size(); k++) {
+            boolean horizontalRun = path.getEntry(spans.get(k)[1]).heading >= 2;
+            result.add(horizontalRun ? new Point2D.Double(coords[k + 1], coords[k]) : new Point2D.Double(coords[k], coords[k + 1]));
+        }
+        addPort(result, graph, edge.target(), last, coords[spans.size() - 1]);
+        return result;
+    }
+
+    /**
+     * Adds the point where the run of the step meets the node's border, when it lies off the
+     * node's centre line.
+     */
+    private static void addPort(List<Point2D> points, LayoutGraph graph, Node node, CostQuery step, double coord) {
+        boolean horizontalRun = step.heading >= 2;
+        if (Math.abs(coord - (horizontalRun ? graph.getCenterY(node) : graph.getCenterX(node))) > EPSILON) {
+            double line = step.direction.getCoordinate();
+            points.add(horizontalRun ? new Point2D.Double(line, coord) : new Point2D.Double(coord, line));
+        }
+    }
+}

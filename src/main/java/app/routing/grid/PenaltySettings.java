@@ -1,0 +1,45 @@
+package app.routing.grid;
+
+/**
+ * The costs the path search weighs a route by, in units of ten lengths of route.
+ */
+public class PenaltySettings {
+    private double bendPenalty = 3;
+    private double crossingPenalty = 1;
+    private double nodeCrossingCost = 50;
+    private double nodeToEdgeDistancePenalty = 20;
+
+    public double getBendPenalty() {
+        return bendPenalty;
+    }
+
+    public void setBendPenalty(double bendPenalty) {
+        this.bendPenalty = bendPenalty;
+    }
+
+    /**
+     * The cost of crossing another routed edge.
+     */
+    public double getCrossingPenalty() {
+        return crossingPenalty;
+    }
+
+    public void setCrossingPenalty(double crossingPenalty) {
+        this.crossingPenalty = crossingPenalty;
+    }
+
+    /**
+     * The cost of running into a node other than the edge's ends; 0 or less turns it off.
+     */
+    public double getNodeCrossingCost() {
+        return nodeCrossingCost;
+    }
+
+    /**
+     * The cost of coming nearer to a node than the minimal node to edge distance; 0 or less turns
+     * it off.
+     */
+    public double getNodeToEdgeDistancePenalty() {
+        return nodeToEdgeDistancePenalty;
+    }
+}

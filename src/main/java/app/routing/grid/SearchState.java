@@ -1,0 +1,48 @@
+package app.routing.grid;
+
+import app.graph.Edge;
+
+import java.util.Set;
+
+/**
+ * The search for the route of one edge: its settings, the cells inside its source and target, and
+ * the source box as the start cell.
+ */
+class SearchState {
+    private final Edge edge;
+    private final RoutingSettings settings;
+    private final GraphNode startCell;
+    private final Set<GraphNode> sourceCells;
+    private final Set<GraphNode> targetCells;
+
+    SearchState(Edge edge, RoutingSettings settings, GraphNode startCell, Set<GraphNode> sourceCells, Set<GraphNode> targetCells) {
+        this.edge = edge;
+        this.settings = settings;
+        this.startCell = startCell;
+        this.sourceCells = sourceCells;
+        this.targetCells = targetCells;
+    }
+
+    Edge getEdge() {
+        return edge;
+    }
+
+    RoutingSettings getSettings() {
+        return settings;
+    }
+
+    /**
+     * A cell covering the source node's box.
+     */
+    GraphNode getStartCell() {
+        return startCell;
+    }
+
+    boolean isStartCell(GraphNode cell) {
+        return sourceCells.contains(cell);
+    }
+
+    boolean isTargetCell(GraphNode cell) {
+        return targetCells.contains(cell);
+    }
+}

@@ -1,0 +1,113 @@
+package app.layout;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.engine.PortConstraint;
+import app.engine.PortConstraintKeys;
+import app.graph.Edge;
+import app.graph.Node;
+import app.table.DocumentHandle;
+import app.util.MapFactory;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class PolylineEdgeRouterTest {
+    private final DocumentHandle document = new DocumentHandle();
+
+    private Node node(double x, double y) {
+        Node node = document.createNode();
+        document.setLocation(node, x, y);
+        return node;
+    }
+
+    private List<Point2D> path(Edge edge) {
+        List<Point2D> points = new ArrayList<>();
+        points.add(document.getSourcePoint(edge));
+        points.addAll(document.getBends(edge));
+        points.add(document.getTargetPoint(edge));
+        return points;
+    }
+
+    private PolylineEdgeRouter route(String scope, String monotonic) {
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("SCOPE", scope);
+        feature.getAttributes().set("MONOTONIC_RESTRICTION", monotonic);
+        feature.start(document, null);
+        return feature;
+    }
+
+    @Test
+    void routesAroundTheMiddleNodeOrthogonallyAtTheMinimalDistance() {
+        Node a = node(0, 0);
+        Node middle = node(100, 0);
+        Node c = node(200, 0);
+        Edge edge = document.createEdge(a, c);
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        // A limit above 2,147,483 s once overflowed into a negative one.
+        feature.getAttributes().set("MAXIMAL_DURATION", 3_000_000);
+        feature.start(document, null);
+        List<Point2D> points = path(edge);
+        Rectangle2D box = new Rectangle2D.Double(100, 0, 30, 30);
+        Rectangle2D near = new Rectangle2D.Double(100 - 10 + 1e-6, -10 + 1e-6, 50 - 2e-6, 50 - 2e-6);
+        assertTrue(points.size() > 2, points.toString());
+        for (int i = 1; i < points.size(); i++) {
+            Point2D p = points.get(i - 1);
+            Point2D q = points.get(i);
+            assertTrue(p.getX() == q.getX() || p.getY() == q.getY(), points.toString());
+            assertFalse(near.intersectsLine(p.getX(), p.getY(), q.getX(), q.getY()), points.toString());
+        }
+        assertFalse(box.contains(points.get(1)));
+    }
+
+    @Test
+    void selectedEdgesScopeKeepsAnUnselectedEdge() {
+        Node a = node(0, 0);
+        node(100, 0);
+        Node c = node(200, 0);
+        Edge selected = document.createEdge(a, c);
+        Edge other = document.createEdge(c, a);
+        document.setBends(other, List.of(new Point2D.Double(215, 300), new Point2D.Double(15, 300)));
+        document.setSelected(selected, true);
+        route("SCOPE_SELECTED_EDGES", "MONOTONIC_NONE");
+        assertEquals(List.of(new Point2D.Double(215, 300), new Point2D.Double(15, 300)), document.getBends(other));
+        assertFalse(document.getBends(selected).isEmpty());
+        assertEquals(null, document.getDataProvider(app.routing.GraphKeys.SELECTED_EDGES_KEY));
+    }
+
+    @Test
+    void horizontalMonotonicStyleKeepsXMonotone() {
+        // The source sits in a box open to the west, so the way around it would first lead west.
+        Node a = node(100, 100);
+        Node b = node(300, 100);
+        document.setSize(node(80, 60), 120, 10);
+        document.setSize(node(80, 160), 120, 10);
+        document.setSize(node(190, 60), 10, 110);
+        Edge edge = document.createEdge(a, b);
+        route("SCOPE_ALL_EDGES", "MONOTONIC_HORIZONTAL");
+        List<Point2D> points = path(edge);
+        for (int i = 1; i < points.size(); i++) {
+            assertTrue(points.get(i).getX() >= points.get(i - 1).getX(), points.toString());
+        }
+    }
+
+    @Test
+    void southSourceConstraintLeavesDownward() {
+        Node a = node(0, 0);
+        Node b = node(200, 0);
+        Edge edge = document.createEdge(a, b);
+        document.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, MapFactory.wrap(new HashMap<>()));
+        ((app.graph.DataMap) document.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY)).set(edge, PortConstraint.create((byte) 2, false));
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        List<Point2D> points = path(edge);
+        assertEquals(points.get(0).getX(), points.get(1).getX());
+        assertTrue(points.get(1).getY() > 30, points.toString());
+    }
+}
