@@ -110,4 +110,53 @@ class PolylineEdgeRouterTest {
         assertEquals(points.get(0).getX(), points.get(1).getX());
         assertTrue(points.get(1).getY() > 30, points.toString());
     }
+
+    /**
+     * Four edges from a top row down through one gap of a wall to a bottom row; returns them.
+     */
+    private List<Edge> throughGap() {
+        document.setSize(node(-100, 200), 280, 30);
+        document.setSize(node(240, 200), 300, 30);
+        List<Edge> edges = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            edges.add(document.createEdge(node(i * 50 - 15, -15), node(285 + i * 50, 385)));
+        }
+        return edges;
+    }
+
+    @Test
+    void edgesThroughOneGapTakeDistinctTracksAtTheEdgeDistance() {
+        List<Double> tracks = new ArrayList<>();
+        List<Edge> edges = throughGap();
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        for (Edge edge : edges) {
+            List<Point2D> points = path(edge);
+            for (int i = 1; i < points.size(); i++) {
+                if (points.get(i).getX() == points.get(i - 1).getX() && Math.min(points.get(i).getY(), points.get(i - 1).getY()) < 215
+                        && Math.max(points.get(i).getY(), points.get(i - 1).getY()) > 215) {
+                    tracks.add(points.get(i).getX());
+                }
+            }
+        }
+        tracks.sort(null);
+        assertEquals(4, tracks.size(), tracks.toString());
+        for (int i = 1; i < 4; i++) {
+            assertTrue(tracks.get(i) - tracks.get(i - 1) >= 10 - 1e-6, tracks.toString());
+        }
+        assertTrue(tracks.get(0) >= 190 - 1e-6 && tracks.get(3) <= 230 + 1e-6, tracks.toString());
+    }
+
+    @Test
+    void gridPutsEveryBendOnTheGrid() {
+        List<Edge> edges = throughGap();
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("GRID_ENABLED", true);
+        feature.start(document, null);
+        for (Edge edge : edges) {
+            for (Point2D bend : document.getBends(edge)) {
+                assertEquals(0, Math.IEEEremainder(bend.getX(), 10), 1e-6, document.getBends(edge).toString());
+                assertEquals(0, Math.IEEEremainder(bend.getY(), 10), 1e-6, document.getBends(edge).toString());
+            }
+        }
+    }
 }

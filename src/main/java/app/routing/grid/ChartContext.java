@@ -16,10 +16,12 @@ class ChartContext {
     private final LayoutGraph graph;
     private final Region region;
     private final Grouping grouping;
+    private final Long deadline;
     private final HashMap<Edge, ConnectionCandidates> candidates = new HashMap<>();
 
-    ChartContext(Options options, LayoutGraph graph, Region region) {
+    ChartContext(Options options, LayoutGraph graph, Region region, long deadline) {
         this.options = options;
+        this.deadline = deadline;
         this.graph = graph;
         this.region = region;
         this.grouping = new Grouping(graph);
@@ -35,6 +37,13 @@ class ChartContext {
 
     Region getRegion() {
         return region;
+    }
+
+    /**
+     * The run's deadline in milliseconds, the source of its time Monitors.
+     */
+    Object getSource() {
+        return deadline;
     }
 
     Grouping getGrouping() {

@@ -345,7 +345,7 @@ class ConnectionCandidates
                   GraphNode endCell = atSource?firstCell:secondCell;
                   if(!endCell.getBounds().contains(position)
                           || range.getLength() != 0.0D
-                          || range.getMin() != coordinate)
+                          || range.getLow() != coordinate)
                   {
                      continue;
                   }
@@ -357,7 +357,7 @@ class ConnectionCandidates
                   }
                }
 
-               if(range.getLength() != 0.0D || range.getMin() != coordinate)
+               if(range.getLength() != 0.0D || range.getLow() != coordinate)
                {
                   continue;
                }

@@ -60,18 +60,18 @@ public class EdgeGroup {
 			LayoutEdge edge = (LayoutEdge)obj;
 			sameSide &= side == edge.getSide();
 			Interval preferred = edge.getPreferredInterval();
-			if (preferred != null && d > preferred.getMin()) {
-				d = preferred.getMin();
+			if (preferred != null && d > preferred.getLow()) {
+				d = preferred.getLow();
 			}
-			if (preferred != null && d2 < preferred.getMax()) {
-				d2 = preferred.getMax();
+			if (preferred != null && d2 < preferred.getHigh()) {
+				d2 = preferred.getHigh();
 			}
 			Interval required = edge.getRequiredInterval();
-			if (d3 > required.getMin()) {
-				d3 = required.getMin();
+			if (d3 > required.getLow()) {
+				d3 = required.getLow();
 			}
-			if (!(d4 < required.getMax())) continue;
-			d4 = required.getMax();
+			if (!(d4 < required.getHigh())) continue;
+			d4 = required.getHigh();
 			if (flag) break;
 		}
 		// Preferred intervals merge into their span, e.g. [2,5] and [4,9] give [2,9]. The merged

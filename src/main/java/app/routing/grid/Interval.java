@@ -1,26 +1,40 @@
 package app.routing.grid;
 
 /**
- * A closed range [min, max] on one axis.
+ * A closed range [low, high] on one axis.
  */
 class Interval {
-    private final double min;
-    private final double max;
+    private final double low;
+    private final double high;
 
-    Interval(double min, double max) {
-        this.min = min;
-        this.max = max;
+    Interval(double low, double high) {
+        this.low = low;
+        this.high = high;
     }
 
-    double getMin() {
-        return min;
+    double getLow() {
+        return low;
     }
 
-    double getMax() {
-        return max;
+    double getHigh() {
+        return high;
     }
 
     double getLength() {
-        return max - min;
+        return high - low;
+    }
+
+    /**
+     * The gap between the two ranges; 0 when they touch or overlap.
+     */
+    double distance(Interval other) {
+        return Math.max(0, Math.max(other.low - high, low - other.high));
+    }
+
+    /**
+     * The value of the range nearest to v.
+     */
+    double clampTo(double v) {
+        return Math.max(low, Math.min(high, v));
     }
 }

@@ -1,6 +1,6 @@
 package app.routing.grid;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.geom.LineSegment;
 import app.layout.EdgeLayout;
 

@@ -1,8 +1,8 @@
 package app.routing.grid;
 
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.Node;
+import app.core.Cursor;
+import app.core.Link;
+import app.core.SolverVar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,15 +38,15 @@ class NeighborLookup {
         boolean flag = Options.flag;
         ArrayList neighbors = null;
         int n2 = this.identity(n);
-        Node node = ScaleSolver.getVars(this.solver)[n2];
-        EdgeCursor cursor = node.edges();
-        while (cursor.ok()) {
-            Object obj = cursor.current();
-            Edge edge = (Edge)obj;
+        SolverVar node = ScaleSolver.varsOf(this.solver)[n2];
+        Cursor cursor = node.edges();
+        while (cursor.hasNext()) {
+            Object obj = cursor.next();
+            Link edge = (Link)obj;
             if (flag) break;
             // A self-loop yields the node itself, whose equal index is never collected.
-            Node opposite = edge.source() != node ? edge.source() : edge.target();
-            int n3 = ScaleSolver.getIndexVar(this.solver).getInt(opposite);
+            SolverVar opposite = edge.getSource() != node ? edge.getSource() : edge.getTarget();
+            int n3 = ScaleSolver.indexVarOf(this.solver).getInt(opposite);
             int n4 = this.identityIndex(n3);
             if (incoming && n4 < n || !incoming && n4 > n) {
                 if (neighbors == null) {
@@ -54,7 +54,7 @@ class NeighborLookup {
                 }
                 neighbors.add(new Integer(n3));
             }
-            cursor.next();
+            cursor.advance();
             if (flag) break;
         }
         // An empty result is the shared empty list; either way the caller cannot modify it.

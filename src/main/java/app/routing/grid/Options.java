@@ -12,7 +12,7 @@ import app.layout.grouping.Grouping;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -185,7 +185,7 @@ public class Options implements GraphKeys {
         }
         count = edges.size();
         PortOccupancy.clear();
-        ChartContext context = new ChartContext(this, graph, new Region(graph, graph.nodeList(), edges));
+        ChartContext context = new ChartContext(this, graph, new Region(graph, graph.nodeList(), edges), deadline);
         LayoutManager manager = new LayoutManager(new Host());
         manager.addListener(new NodeBoxLayout());
         manager.addListener(new NodeMarginStage());
@@ -195,7 +195,7 @@ public class Options implements GraphKeys {
             cost.setContext(context);
         }
         PathSearch search = new PathSearch(context, manager, costs);
-        Map<Edge, CellPath> paths = new HashMap<>();
+        Map<Edge, CellPath> paths = new LinkedHashMap<>();
         try {
             for (int pass = rerouting ? 2 : 1; pass > 0; pass--) {
                 for (Edge edge : edges) {
@@ -209,8 +209,6 @@ public class Options implements GraphKeys {
                     CellPath path = search.route(edge, deadline);
                     if (path == null) {
                         path = old;
-                    } else {
-                        graph.setBends(edge, search.bends(edge, path));
                     }
                     if (path != null) {
                         candidates.occupy(path, true);
@@ -220,6 +218,7 @@ public class Options implements GraphKeys {
                     }
                 }
             }
+            new SegmentDistributor(context, search).distribute(paths);
         } finally {
             for (AbstractRoutingCost cost : costs) {
                 cost.reset();

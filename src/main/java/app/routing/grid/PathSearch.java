@@ -132,8 +132,8 @@ class PathSearch {
                 }
                 for (int i = 0; i < n; i++) {
                     Interval range = segments[i].getInterval();
-                    double low = heading == q.heading ? Math.max(q.low, range.getMin()) : range.getMin();
-                    double high = heading == q.heading ? Math.min(q.high, range.getMax()) : range.getMax();
+                    double low = heading == q.heading ? Math.max(q.low, range.getLow()) : range.getLow();
+                    double high = heading == q.heading ? Math.min(q.high, range.getHigh()) : range.getHigh();
                     if (low > high + EPSILON) {
                         continue;
                     }
@@ -247,12 +247,9 @@ class PathSearch {
     }
 
     /**
-     * The bends of the route: each straight run takes one coordinate in its range, the first and
-     * the last the one of their port, the second the target's centre line and the others the one
-     * of the run before the previous, as far as the range and the minimal first and last segment
-     * lengths allow. A port off the end node's centre line becomes a bend of its own.
+     * The straight runs of the route: the first and the last index of the path's entries of each.
      */
-    List<Point2D> bends(Edge edge, CellPath path) {
+    static List<int[]> spans(CellPath path) {
         List<int[]> spans = new ArrayList<>();
         for (int i = 1; i < path.size(); i++) {
             if (i == 1 || path.getEntry(i).heading != path.getEntry(i - 1).heading) {
@@ -260,41 +257,70 @@ class PathSearch {
             }
             spans.get(spans.size() - 1)[1] = i;
         }
-        LayoutGraph graph = context.getGraph();
+        return spans;
+    }
+
+    /**
+     * The range of the k-th straight run, less what the minimal first and last segment lengths
+     * keep free after the source and before the target, as far as the range allows.
+     */
+    Interval range(CellPath path, List<int[]> spans, int k) {
         CostQuery first = path.getEntry(1);
         CostQuery last = path.getEntry(path.size() - 1);
         RoutingSettings settings = context.getOptions().getRoutingSettings();
+        CostQuery end = path.getEntry(spans.get(k)[1]);
+        double low = end.low;
+        double high = end.high;
+        if (k == 1) {
+            double border = first.direction.getCoordinate();
+            if (first.heading == 1 || first.heading == 2) {
+                low = Math.max(low, Math.min(high, border + settings.getNodeSpacing()));
+            } else {
+                high = Math.min(high, Math.max(low, border - settings.getNodeSpacing()));
+            }
+        }
+        if (k == spans.size() - 2) {
+            double border = last.direction.getCoordinate();
+            if (last.heading == 1 || last.heading == 2) {
+                high = Math.min(high, Math.max(low, border - settings.getGroupSpacing()));
+            } else {
+                low = Math.max(low, Math.min(high, border + settings.getGroupSpacing()));
+            }
+        }
+        return new Interval(low, high);
+    }
+
+    /**
+     * The coordinate of each straight run in its range: the first and the last the one of their
+     * port, the second the target's centre line and the others the one of the run before the
+     * previous.
+     */
+    double[] coordinates(Edge edge, CellPath path) {
+        List<int[]> spans = spans(path);
+        LayoutGraph graph = context.getGraph();
         double[] coords = new double[spans.size()];
         for (int k = 0; k < spans.size(); k++) {
-            CostQuery end = path.getEntry(spans.get(k)[1]);
-            double preferred = k >= 2 ? coords[k - 2] : end.heading < 2 ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
-            double low = end.low;
-            double high = end.high;
-            if (k == 1) {
-                double border = first.direction.getCoordinate();
-                if (first.heading == 1 || first.heading == 2) {
-                    low = Math.max(low, Math.min(high, border + settings.getNodeSpacing()));
-                } else {
-                    high = Math.min(high, Math.max(low, border - settings.getNodeSpacing()));
-                }
-            }
-            if (k == spans.size() - 2) {
-                double border = last.direction.getCoordinate();
-                if (last.heading == 1 || last.heading == 2) {
-                    high = Math.min(high, Math.max(low, border - settings.getGroupSpacing()));
-                } else {
-                    low = Math.max(low, Math.min(high, border + settings.getGroupSpacing()));
-                }
-            }
-            coords[k] = Math.max(low, Math.min(high, preferred));
+            boolean vertical = path.getEntry(spans.get(k)[1]).heading < 2;
+            double preferred = k >= 2 ? coords[k - 2] : vertical ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
+            coords[k] = range(path, spans, k).clampTo(preferred);
         }
+        return coords;
+    }
+
+    /**
+     * The bends of the route with the runs at the coordinates: one where two runs meet, and one
+     * for a port off the end node's centre line.
+     */
+    List<Point2D> bends(Edge edge, CellPath path, double[] coords) {
+        List<int[]> spans = spans(path);
+        LayoutGraph graph = context.getGraph();
         List<Point2D> result = new ArrayList<>();
-        addPort(result, graph, edge.source(), first, coords[0]);
+        addPort(result, graph, edge.source(), path.getEntry(1), coords[0]);
         for (int k = 0; k + 1 < spans.size(); k++) {
             boolean horizontalRun = path.getEntry(spans.get(k)[1]).heading >= 2;
             result.add(horizontalRun ? new Point2D.Double(coords[k + 1], coords[k]) : new Point2D.Double(coords[k], coords[k + 1]));
         }
-        addPort(result, graph, edge.target(), last, coords[spans.size() - 1]);
+        addPort(result, graph, edge.target(), path.getEntry(path.size() - 1), coords[spans.size() - 1]);
         return result;
     }
 

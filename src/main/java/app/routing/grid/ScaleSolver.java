@@ -526,13 +526,13 @@ class ScaleSolver {
             final double d2 = v + EPSILON;
             boolean            tooBig       = d1 > d2;
             double M_PI = v;
-            // Runs once: a value more than EPSILON outside the bounds is replaced by
-            // range.getClosest().
+            // Runs once: a value more than EPSILON outside the bounds is replaced by the nearest
+            // value of the range.
             while (true) {
                 if (!tooBig && range.getHigh() + EPSILON >= M_PI) {
                     break;
                 }
-                M_PI = range.getClosest();
+                M_PI = range.clampTo(M_PI);
                 break;
             }
             data.setValue(edge, M_PI);
@@ -561,7 +561,7 @@ class ScaleSolver {
                         // update heap.
 
                         if (handles[i] != null) {
-                            mergeHeap.updateKey(handles[i], new Integer(i));
+                            mergeHeap.decreaseKey(handles[i], new Integer(i));
                         }
                     }
                 }
@@ -590,7 +590,7 @@ class ScaleSolver {
                     // update heap.
 
                     if (handles[i] != null) {
-                        mergeHeap.updateKey(handles[i], new Integer(i));
+                        mergeHeap.decreaseKey(handles[i], new Integer(i));
                     }
                 }
             }
@@ -822,8 +822,8 @@ class ScaleSolver {
 
         interpolated = range.clampTo(interpolated);
 
-        double lowerLimit = maxPredecessorBound(key, interpolated, mins, layout);
-        double upperLimit = minSuccessorBound(key, interpolated, maxes, layout);
+        double lowerLimit = maxPredecessorBound(key, range.getLow(), mins, layout);
+        double upperLimit = minSuccessorBound(key, range.getHigh(), maxes, layout);
 
         // Limits from linked neighbors narrow the range only when they do not cross; otherwise the
         // slack range stands.
@@ -934,7 +934,7 @@ class ScaleSolver {
         Options options = context.getOptions();
 
         return edge.getNode() != null ?
-                options.lookup(edge.getNode()).getValue() :
+                options.getWeight(edge.getNode()).getValue() :
                 maxLength(edge.getGroup(), context);
 
     }
@@ -961,7 +961,7 @@ class ScaleSolver {
                     LayoutEdge edge = (LayoutEdge) it.next();
 
                     if (edge.getNode() != null) {
-                        max = Math.max(max, options.lookup(edge.getNode()).getValue());
+                        max = Math.max(max, options.getWeight(edge.getNode()).getValue());
                     } else if (edge.getGroup() != null && edge.getGroup() != group) {
                         family.add(edge.getGroup());
                     }

@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * A directed link between two solver variables.
+ */
+public class Link {
+    private final SolverVar source;
+    private final SolverVar target;
+
+    Link(SolverVar source, SolverVar target) {
+        this.source = source;
+        this.target = target;
+    }
+
+    public SolverVar getSource() {
+        return source;
+    }
+
+    public SolverVar getTarget() {
+        return target;
+    }
+}

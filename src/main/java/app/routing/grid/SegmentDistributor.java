@@ -1,0 +1,152 @@
+package app.routing.grid;
+
+import app.geom.LineSegment;
+import app.geom.Point;
+import app.graph.Edge;
+import app.layout.LayoutGraph;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Spreads the parallel segments that share a channel. The straight runs of the routes of one
+ * orientation whose ranges overlap and whose extents come closer than the minimal edge distance
+ * form a channel; each movable run is merged from its pieces (one per cell) by an EdgeGroup, the
+ * runs at a port stay fixed, and the ScaleSolver places the channel's Dataset. The values go back
+ * into the routes, which become the edges' bends.
+ */
+class SegmentDistributor {
+    private final ChartContext context;
+    private final PathSearch search;
+
+    /**
+     * A straight run of a route: its edge and number, its coordinate range and its extent.
+     */
+    private static final class Run {
+        final Edge edge;
+        final int index;
+        final boolean horizontal;
+        final boolean fixed;
+        final Interval range;
+        final Interval extent;
+        final byte side;
+        Run parent = this;
+
+        Run(Edge edge, int index, boolean horizontal, boolean fixed, Interval range, Interval extent, byte side) {
+            this.edge = edge;
+            this.index = index;
+            this.horizontal = horizontal;
+            this.fixed = fixed;
+            this.range = range;
+            this.extent = extent;
+            this.side = side;
+        }
+
+        Run root() {
+            return parent == this ? this : (parent = parent.root());
+        }
+    }
+
+    SegmentDistributor(ChartContext context, PathSearch search) {
+        this.context = context;
+        this.search = search;
+    }
+
+    /**
+     * Places the runs of the routes and writes the bends of their edges.
+     */
+    void distribute(Map<Edge, CellPath> paths) {
+        LayoutGraph graph = context.getGraph();
+        double distance = context.getOptions().getRoutingSettings().getEdgeDistance();
+        Map<Edge, double[]> coords = new java.util.HashMap<>();
+        List<Run> runs = new ArrayList<>();
+        for (Map.Entry<Edge, CellPath> e : paths.entrySet()) {
+            Edge edge = e.getKey();
+            CellPath path = e.getValue();
+            double[] c = search.coordinates(edge, path);
+            coords.put(edge, c);
+            List<int[]> spans = PathSearch.spans(path);
+            int last = spans.size() - 1;
+            for (int k = 0; k <= last; k++) {
+                boolean horizontal = path.getEntry(spans.get(k)[1]).heading >= 2;
+                double from = k > 0 ? c[k - 1] : horizontal ? graph.getCenterX(edge.source()) : graph.getCenterY(edge.source());
+                double to = k < last ? c[k + 1] : horizontal ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
+                double before = k > 1 ? c[k - 2] : horizontal ? graph.getCenterY(edge.source()) : graph.getCenterX(edge.source());
+                double after = k < last - 1 ? c[k + 2] : horizontal ? graph.getCenterY(edge.target()) : graph.getCenterX(edge.target());
+                byte side = (byte) (before > c[k] && after > c[k] ? 1 : before < c[k] && after < c[k] ? 2 : 0);
+                boolean fixed = k == 0 || k == last;
+                runs.add(new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : search.range(path, spans, k),
+                        new Interval(Math.min(from, to), Math.max(from, to)), side));
+            }
+        }
+        for (Run a : runs) {
+            for (Run b : runs) {
+                if (a != b && a.horizontal == b.horizontal && a.range.distance(b.range) == 0 && a.extent.distance(b.extent) < distance) {
+                    a.root().parent = b.root();
+                }
+            }
+        }
+        for (Run root : runs) {
+            List<Run> channel = new ArrayList<>();
+            for (Run run : runs) {
+                if (run.root() == root) {
+                    channel.add(run);
+                }
+            }
+            if (channel.stream().allMatch(run -> run.fixed)) {
+                continue;
+            }
+            channel.sort(Comparator.comparingDouble(run -> coords.get(run.edge)[run.index]));
+            List<LayoutEdge> segments = new ArrayList<>();
+            for (Run run : channel) {
+                LayoutEdge segment = run.fixed ? fixedSegment(run, coords.get(run.edge)[run.index]) : merged(run, paths.get(run.edge));
+                segment.setWeight(distance);
+                segment.setSide(run.side);
+                segments.add(segment);
+            }
+            Dataset data = new Dataset(segments, channel.get(0).horizontal);
+            ScaleSolver solver = new ScaleSolver(data, context);
+            solver.solve();
+            solver.optimizeValues();
+            ScaleSolver.adjust(data, context);
+            for (int i = 0; i < channel.size(); i++) {
+                Run run = channel.get(i);
+                if (!run.fixed) {
+                    coords.get(run.edge)[run.index] = data.getValue(segments.get(i));
+                }
+            }
+        }
+        for (Map.Entry<Edge, CellPath> e : paths.entrySet()) {
+            graph.setBends(e.getKey(), search.bends(e.getKey(), e.getValue(), coords.get(e.getKey())));
+        }
+    }
+
+    private static LayoutEdge fixedSegment(Run run, double at) {
+        Point start = run.horizontal ? new Point(run.extent.getLow(), at) : new Point(at, run.extent.getLow());
+        Point end = run.horizontal ? new Point(run.extent.getHigh(), at) : new Point(at, run.extent.getHigh());
+        return new LayoutEdge(run.edge, run.index, new LineSegment(start, end));
+    }
+
+    /**
+     * The run as one segment merged from its pieces in the cells it passes, from the cell where
+     * it turns in to its last one.
+     */
+    private static LayoutEdge merged(Run run, CellPath path) {
+        int[] span = PathSearch.spans(path).get(run.index);
+        List<LayoutEdge> pieces = new ArrayList<>();
+        for (int i = span[0] - 1; i <= span[1]; i++) {
+            GraphNode cell = path.getEntry(i).getCell();
+            double low = Math.max(run.extent.getLow(), run.horizontal ? cell.getMinX() : cell.getMinY());
+            double high = Math.min(run.extent.getHigh(), run.horizontal ? cell.getMaxX() : cell.getMaxY());
+            if (low <= high) {
+                pieces.add(new LayoutEdge(run.edge, run.index, null, run.range, null, new Interval(low, high), Collections.EMPTY_LIST));
+            }
+        }
+        EdgeGroup group = new EdgeGroup(run.range, pieces);
+        group.merge();
+        return group.getMergedEdge();
+    }
+}
