@@ -1,9 +1,10 @@
 package app.geom;
 
 /**
- * A straight line from a start point to an end point.
+ * A straight line from a start point to an end point; as a Box it spans from its start to its
+ * end.
  */
-public class LineSegment {
+public class LineSegment implements Box {
     private final Point start;
     private final Point end;
 
@@ -18,5 +19,25 @@ public class LineSegment {
 
     public Point getEnd() {
         return end;
+    }
+
+    public Point getMin() {
+        return start;
+    }
+
+    public Point getMax() {
+        return end;
+    }
+
+    public double getDeltaX() {
+        return end.x - start.x;
+    }
+
+    public double getDeltaY() {
+        return end.y - start.y;
+    }
+
+    public double getLength() {
+        return Math.hypot(getDeltaX(), getDeltaY());
     }
 }

@@ -19,4 +19,8 @@ public class Point {
     public double getY() {
         return y;
     }
+
+    public double distance(Point other) {
+        return Math.hypot(other.x - x, other.y - y);
+    }
 }

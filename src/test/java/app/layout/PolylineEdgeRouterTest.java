@@ -40,6 +40,7 @@ class PolylineEdgeRouterTest {
         PolylineEdgeRouter feature = new PolylineEdgeRouter();
         feature.getAttributes().set("SCOPE", scope);
         feature.getAttributes().set("MONOTONIC_RESTRICTION", monotonic);
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", false);
         feature.start(document, null);
         return feature;
     }
@@ -53,6 +54,7 @@ class PolylineEdgeRouterTest {
         PolylineEdgeRouter feature = new PolylineEdgeRouter();
         // A limit above 2,147,483 s once overflowed into a negative one.
         feature.getAttributes().set("MAXIMAL_DURATION", 3_000_000);
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", false);
         feature.start(document, null);
         List<Point2D> points = path(edge);
         Rectangle2D box = new Rectangle2D.Double(100, 0, 30, 30);
@@ -151,6 +153,7 @@ class PolylineEdgeRouterTest {
         List<Edge> edges = throughGap();
         PolylineEdgeRouter feature = new PolylineEdgeRouter();
         feature.getAttributes().set("GRID_ENABLED", true);
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", false);
         feature.start(document, null);
         for (Edge edge : edges) {
             for (Point2D bend : document.getBends(edge)) {
@@ -158,5 +161,14 @@ class PolylineEdgeRouterTest {
                 assertEquals(0, Math.IEEEremainder(bend.getY(), 10), 1e-6, document.getBends(edge).toString());
             }
         }
+    }
+
+    @Test
+    void polylineRoutingCutsACornerWithinThePreferredLength() {
+        Edge edge = document.createEdge(node(0, 200), node(300, 400));
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("PREFERRED_POLYLINE_SEGMENT_LENGTH", 30.0);
+        feature.start(document, null);
+        assertEquals(List.of(new Point2D.Double(15, 385), new Point2D.Double(45, 415)), document.getBends(edge));
     }
 }

@@ -2,9 +2,9 @@ package app.routing.grid;
 
 import app.geom.Point;
 import app.geom.Rect;
-import app.geom.Segment;
+import app.geom.LineSegment;
 import app.graph.ObjectList;
-import app.layout.NodeMargins;
+import app.layout.Margins;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,8 +15,8 @@ import java.util.List;
  */
 class LabelSegment extends PathPoint 
 {
-    final Segment startNode;
-    final Segment endNode;
+    final LineSegment startNode;
+    final LineSegment endNode;
     private List labels;
     private RoutePath layout;
     private int index;
@@ -27,7 +27,7 @@ class LabelSegment extends PathPoint
      * Sizes the right offset to the free space around the bend. count is the number of bends in
      * the path and marks which bend is the last.
      */
-    public static LabelSegment create(Segment first, Segment last, RoutePath path, int index, int count, ChartContext context) 
+    public static LabelSegment create(LineSegment first, LineSegment last, RoutePath path, int index, int count, ChartContext context) 
     {
         LabelSegment segment = createInternal(first, last, path, index, false);
         segment.setRightOffset(segment.computeClearance(count, context));
@@ -37,7 +37,7 @@ class LabelSegment extends PathPoint
     /**
      * Builds a selected bend whose weight and both offsets all take the same value.
      */
-    public static LabelSegment createWithWeight(Segment first, Segment last, RoutePath path, int index, double weight) 
+    public static LabelSegment createWithWeight(LineSegment first, LineSegment last, RoutePath path, int index, double weight) 
     {
         LabelSegment segment = createInternal(first, last, path, index, true);
         segment.setWeight(weight);
@@ -46,19 +46,28 @@ class LabelSegment extends PathPoint
         return segment;
     }
 
-    private static LabelSegment createInternal(Segment first, Segment last, RoutePath path, int index, boolean selected) 
+    private static LabelSegment createInternal(LineSegment first, LineSegment last, RoutePath path, int index, boolean selected) 
     {
         // The vertical segment supplies x and the horizontal one supplies y, so the point lands on
         // the corner.
-        Segment horizontal = Options.isHorizontal(first) ? first : last;
-        Segment vertical = Options.isVertical(first) ? first : last;
+        LineSegment horizontal = Options.isHorizontal(first) ? first : last;
+        LineSegment vertical = Options.isVertical(first) ? first : last;
         double x = vertical.getStart().x;
         double y = horizontal.getStart().y;
-        byte sides = compareSides(horizontal, vertical);
+        // The kind follows the legs away from the corner: y is subtracted for a leg going up, x
+        // for a leg going left.
+        byte sides = (byte) ((far(vertical, x, y).y < y ? 0 : 2) + (far(horizontal, x, y).x < x ? 1 : 0));
         return new LabelSegment(first, last, path, index, x, y, sides, selected);
     }
 
-    LabelSegment(Segment startNode, Segment endNode, RoutePath layout, int index, double x, double y, byte sides, boolean selected) 
+    /**
+     * The end of the segment away from the corner.
+     */
+    private static Point far(LineSegment segment, double x, double y) {
+        return segment.getStart().x == x && segment.getStart().y == y ? segment.getEnd() : segment.getStart();
+    }
+
+    LabelSegment(LineSegment startNode, LineSegment endNode, RoutePath layout, int index, double x, double y, byte sides, boolean selected) 
     {
         super(layout.getEdge(), x, y, sides);
         this.layout = layout;
@@ -140,8 +149,8 @@ class LabelSegment extends PathPoint
         // source margin on the exit side. Length 30, minimum 10, margin 5 leaves 15, clamped at 0.
         if (this.index == 0) 
         {
-            NodeMargins margins = NodeMargins.of(context.getGraph(), this.getOwner().getSource());
-            double reserved = Math.max(context.getSettings().getEdgeSettings(this.getOwner()).getMinStartLength(), context.getSettings().getMinLength());
+            Margins margins = Margins.of(context.getGraph(), ((app.graph.Edge) this.getOwner()).source());
+            double reserved = context.getOptions().getRoutingSettings().getNodeSpacing();
             startMargin: 
             {
                 // Downward leaves through the bottom, upward through the top, otherwise the x
@@ -183,8 +192,8 @@ class LabelSegment extends PathPoint
         // enters the node.
         if (this.index == count - 1) 
         {
-            NodeMargins margins = NodeMargins.of(context.getGraph(), this.getOwner().getTarget());
-            double reserved = Math.max(context.getSettings().getEdgeSettings(this.getOwner()).getMinEndLength(), context.getSettings().getMinLength());
+            Margins margins = Margins.of(context.getGraph(), ((app.graph.Edge) this.getOwner()).target());
+            double reserved = context.getOptions().getRoutingSettings().getGroupSpacing();
             endMargin: 
             {
                 if (this.endNode.getDeltaY() > 1.0E-6D) 

@@ -1,6 +1,7 @@
 package app.routing.grid;
 
 import app.base.Item;
+import app.geom.LineSegment;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
@@ -102,6 +103,13 @@ public class Options implements GraphKeys {
         this.rerouting = rerouting;
     }
 
+    /**
+     * Whether the corners of the routes are cut by a diagonal segment.
+     */
+    public boolean isPolylineRouting() {
+        return polylineRouting;
+    }
+
     public void setPolylineRouting(boolean polylineRouting) {
         this.polylineRouting = polylineRouting;
     }
@@ -163,6 +171,14 @@ public class Options implements GraphKeys {
             }
         }
         return true;
+    }
+
+    static boolean isHorizontal(LineSegment segment) {
+        return segment.getStart().getY() == segment.getEnd().getY();
+    }
+
+    static boolean isVertical(LineSegment segment) {
+        return segment.getStart().getX() == segment.getEnd().getX();
     }
 
     public boolean canLayout(LayoutGraph graph) {

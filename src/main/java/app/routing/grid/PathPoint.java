@@ -2,7 +2,7 @@ package app.routing.grid;
 
 import app.base.Item;
 import app.base.Shape;
-import app.base.Vertex;
+import app.graph.Node;
 import app.geom.Box;
 import app.geom.Positioned;
 
@@ -37,7 +37,7 @@ abstract class PathPoint implements Positioned {
      * getWeight and setWeight use bendWeight, not this field.
      */
     double weight;
-    Vertex target;
+    Node target;
 
     private double leftOffset;
     private double rightOffset;

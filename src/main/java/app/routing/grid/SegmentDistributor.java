@@ -5,9 +5,11 @@ import app.geom.Point;
 import app.graph.Edge;
 import app.layout.LayoutGraph;
 
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ import java.util.Map;
  * orientation whose ranges overlap and whose extents come closer than the minimal edge distance
  * form a channel; each movable run is merged from its pieces (one per cell) by an EdgeGroup, the
  * runs at a port stay fixed, and the ScaleSolver places the channel's Dataset. The values go back
- * into the routes, which become the edges' bends.
+ * into the routes, which become the edges' bends, with their corners cut for polyline routing.
  */
 class SegmentDistributor {
     private final ChartContext context;
@@ -61,7 +63,7 @@ class SegmentDistributor {
     void distribute(Map<Edge, CellPath> paths) {
         LayoutGraph graph = context.getGraph();
         double distance = context.getOptions().getRoutingSettings().getEdgeDistance();
-        Map<Edge, double[]> coords = new java.util.HashMap<>();
+        Map<Edge, double[]> coords = new HashMap<>();
         List<Run> runs = new ArrayList<>();
         for (Map.Entry<Edge, CellPath> e : paths.entrySet()) {
             Edge edge = e.getKey();
@@ -82,6 +84,7 @@ class SegmentDistributor {
                         new Interval(Math.min(from, to), Math.max(from, to)), side));
             }
         }
+        Map<Run, RoutedEdge> placed = new HashMap<>();
         for (Run a : runs) {
             for (Run b : runs) {
                 if (a != b && a.horizontal == b.horizontal && a.range.distance(b.range) == 0 && a.extent.distance(b.extent) < distance) {
@@ -114,13 +117,25 @@ class SegmentDistributor {
             ScaleSolver.adjust(data, context);
             for (int i = 0; i < channel.size(); i++) {
                 Run run = channel.get(i);
+                placed.put(run, segments.get(i));
                 if (!run.fixed) {
                     coords.get(run.edge)[run.index] = data.getValue(segments.get(i));
                 }
             }
         }
+        Map<Edge, List<RoutedEdge>> segmentsByEdge = new HashMap<>();
+        for (Run run : runs) {
+            RoutedEdge segment = placed.get(run);
+            segmentsByEdge.computeIfAbsent(run.edge, e -> new ArrayList<>())
+                    .add(segment != null ? segment : fixedSegment(run, coords.get(run.edge)[run.index]));
+        }
         for (Map.Entry<Edge, CellPath> e : paths.entrySet()) {
-            graph.setBends(e.getKey(), search.bends(e.getKey(), e.getValue(), coords.get(e.getKey())));
+            Edge edge = e.getKey();
+            List<Point2D> bends = search.bends(edge, e.getValue(), coords.get(edge));
+            if (context.getOptions().isPolylineRouting()) {
+                bends = new CornerCutter(context).cut(edge, e.getValue(), coords.get(edge), segmentsByEdge.get(edge), bends);
+            }
+            graph.setBends(edge, bends);
         }
     }
 

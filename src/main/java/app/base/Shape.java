@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * A figure given by its points.
+ */
+public interface Shape {
+}

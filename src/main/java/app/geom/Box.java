@@ -1,0 +1,10 @@
+package app.geom;
+
+/**
+ * Something spanned between two points.
+ */
+public interface Box {
+    Point getMin();
+
+    Point getMax();
+}

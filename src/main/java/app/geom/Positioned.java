@@ -1,0 +1,7 @@
+package app.geom;
+
+/**
+ * Something placed at a point of the plane.
+ */
+public interface Positioned {
+}

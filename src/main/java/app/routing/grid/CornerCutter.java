@@ -1,0 +1,112 @@
+package app.routing.grid;
+
+import app.geom.LineSegment;
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.LayoutGraph;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cuts the corners of a routed edge for polyline routing: each bend between two straight runs
+ * becomes a LabelSegment, whose clearance (the legs less the minimal first and last segment
+ * lengths, and the nearest node box, grown by the node to edge distance, inside the corner)
+ * bounds the cut; the cut also stays within the preferred segment length and within half of a
+ * leg shared with the next bend. The corner is replaced by the points of createShape().
+ */
+class CornerCutter {
+    private final ChartContext context;
+
+    CornerCutter(ChartContext context) {
+        this.context = context;
+    }
+
+    /**
+     * The bends with the corners between the runs cut.
+     */
+    List<Point2D> cut(Edge edge, CellPath path, double[] coords, List<RoutedEdge> runs, List<Point2D> bends) {
+        List<int[]> spans = PathSearch.spans(path);
+        int count = spans.size() - 1;
+        if (count < 1) {
+            return bends;
+        }
+        List<Point> points = new ArrayList<>();
+        points.add(border(path.getEntry(1), coords[0]));
+        for (int k = 0; k < count; k++) {
+            boolean horizontalRun = path.getEntry(spans.get(k)[1]).heading >= 2;
+            points.add(horizontalRun ? new Point(coords[k + 1], coords[k]) : new Point(coords[k], coords[k + 1]));
+        }
+        points.add(border(path.getEntry(path.size() - 1), coords[count]));
+        RoutePath route = new RoutePath(edge, runs);
+        double preferred = context.getOptions().getPreferredSegmentLength();
+        List<Point2D> result = new ArrayList<>();
+        int k = 0;
+        for (Point2D bend : bends) {
+            Point corner = k < count ? points.get(k + 1) : null;
+            if (corner == null || bend.getX() != corner.x || bend.getY() != corner.y) {
+                result.add(bend);
+                continue;
+            }
+            LineSegment first = new LineSegment(points.get(k), corner);
+            LineSegment second = new LineSegment(corner, points.get(k + 2));
+            ObstacleBounds obstacle = nearestObstacle(edge, corner, points.get(k), points.get(k + 2));
+            route.leadingObstacles[k] = obstacle;
+            route.trailingObstacles[k] = obstacle;
+            LabelSegment segment = LabelSegment.create(first, second, route, k, count, context);
+            double weight = Math.min(segment.getRightOffset(), preferred);
+            if (k > 0) {
+                weight = Math.min(weight, first.getLength() / 2);
+            }
+            if (k < count - 1) {
+                weight = Math.min(weight, second.getLength() / 2);
+            }
+            segment.setWeight(Math.max(0, weight));
+            for (Object p : segment.createShape()) {
+                result.add(new Point2D.Double(((Point) p).x, ((Point) p).y));
+            }
+            k++;
+        }
+        return result;
+    }
+
+    /**
+     * Where the run of the step meets the border it crosses.
+     */
+    private static Point border(CostQuery step, double coord) {
+        double line = step.direction.getCoordinate();
+        return step.heading >= 2 ? new Point(line, coord) : new Point(coord, line);
+    }
+
+    /**
+     * The nearest node box other than the edge's ends, grown by the node to edge distance, that
+     * reaches into the square that the two legs span at the corner; null for none.
+     */
+    private ObstacleBounds nearestObstacle(Edge edge, Point corner, Point before, Point after) {
+        LayoutGraph graph = context.getGraph();
+        double d = context.getOptions().getNodeToEdgeDistance();
+        double side = Math.min(before.distance(corner), after.distance(corner));
+        double dx = (before.x != corner.x ? before.x : after.x) - corner.x;
+        double dy = (before.y != corner.y ? before.y : after.y) - corner.y;
+        Rect square = new Rect(dx < 0 ? corner.x - side : corner.x, dy < 0 ? corner.y - side : corner.y, side, side);
+        Rect nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Node node : graph.nodeList()) {
+            if (node == edge.source() || node == edge.target()) {
+                continue;
+            }
+            Rect b = graph.getBox(node);
+            Rect box = new Rect(b.getX() - d, b.getY() - d, b.getWidth() + 2 * d, b.getHeight() + 2 * d);
+            double gap = Math.hypot(Math.max(0, Math.max(box.getX() - corner.x, corner.x - box.getX() - box.getWidth())),
+                    Math.max(0, Math.max(box.getY() - corner.y, corner.y - box.getY() - box.getHeight())));
+            if (box.intersects(square) && gap < best) {
+                best = gap;
+                nearest = box;
+            }
+        }
+        return nearest != null ? new ObstacleBounds(nearest) : null;
+    }
+}
