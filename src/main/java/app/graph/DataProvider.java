@@ -7,4 +7,8 @@ public interface DataProvider {
     Object get(Object item);
 
     boolean getBool(Object item);
+
+    default double getDouble(Object item) {
+        return ((Number) get(item)).doubleValue();
+    }
 }

@@ -54,6 +54,19 @@ public interface LayoutGraph {
 
     app.util.NodeCursor nodeCursor();
 
+    /**
+     * The label text of a node or an edge, or null where it has none.
+     */
+    String getLabel(Object item);
+
+    /**
+     * The layouts of the node's labels: none, or the one of its label text.
+     */
+    default LabelLayout[] getLabelLayouts(Node node) {
+        String text = getLabel(node);
+        return text == null ? new LabelLayout[0] : new LabelLayout[] {new LabelLayout(text)};
+    }
+
     default app.geom.Point getCenter(Node node) {
         return new app.geom.Point(getCenterX(node), getCenterY(node));
     }

@@ -171,4 +171,21 @@ class PolylineEdgeRouterTest {
         feature.start(document, null);
         assertEquals(List.of(new Point2D.Double(15, 385), new Point2D.Double(45, 415)), document.getBends(edge));
     }
+
+    @Test
+    void routeGoesAroundANodeLabelWhenNodeLabelsAreConsidered() {
+        Node labelled = node(130, 40);
+        document.setSize(labelled, 20, 20);
+        document.setLabel(labelled, "a rather long label");
+        Edge edge = document.createEdge(node(90, -100), node(90, 200));
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("CONSIDER_NODE_LABELS", true);
+        feature.start(document, null);
+        // Well inside the text's box, which sticks out of its node on both sides.
+        Rectangle2D text = new Rectangle2D.Double(95, 46, 90, 8);
+        List<Point2D> points = path(edge);
+        for (int i = 1; i < points.size(); i++) {
+            assertFalse(text.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY()), points.toString());
+        }
+    }
 }

@@ -20,14 +20,14 @@ class CrossingPenaltyStage extends LayoutStage {
 		long mixed = costKey ^ 0x4e3014c4132L;
 		super.apply( t, manager );
 
-		app.base.DataProvider labelFactor;
-		app.layout.RoutingGraph graph;
+		app.graph.DataProvider labelFactor;
+		app.layout.LayoutGraph graph;
 		boolean strictPlacement;
-		app.base.DataProvider placement;
+		app.graph.DataProvider placement;
 	
 		// Kept in a field because fillCell returns early on the same flag, so apply must run
 		// before fillCell.
-		enabled = t.getOptions().isLabelCrossingCostEnabled();
+		enabled = t.getOptions().isConsiderNodeLabels();
 		if ( !enabled ) {
 			return;
 		}
@@ -36,13 +36,13 @@ class CrossingPenaltyStage extends LayoutStage {
 		strictPlacement = t.getOptions().ignoresInnerLabels();
 		graph = t.getGraph();
 		placement = graph.getDataProvider( app.layout.LabelKeys.IGNORED );
-		app.base.NodeCursor nodes = graph.nodes();
+		app.util.NodeCursor nodes = graph.nodeCursor();
 		do {
-			if ( !nodes.valid() ) {
+			if ( !nodes.ok() ) {
 				break;
 			}
-			app.base.Node v = nodes.node();
-			app.layout.NodeLayout lb = graph.getNodeLayout( v );
+			app.graph.Node v = nodes.node();
+			app.geom.Rect lb = graph.getBox( v );
 			app.layout.LabelLayout[] models = graph.getLabelLayouts( v );
 			for ( app.layout.LabelLayout model : models ) {
 				if ( Options.stop ) {
@@ -70,7 +70,7 @@ class CrossingPenaltyStage extends LayoutStage {
 		} while ( !Options.stop );
 	}
 
-	private static app.geom.Rect nodeBox( app.layout.LabelLayout model, app.layout.NodeLayout layout ) {
+	private static app.geom.Rect nodeBox( app.layout.LabelLayout model, app.geom.Rect layout ) {
 		app.geom.Size size = model.getOrientedBox().getSize();
 		return model.getModel().getPlacement( size, layout, model.getModelParameter() ).getBounds();
 	}
@@ -94,11 +94,11 @@ class CrossingPenaltyStage extends LayoutStage {
 			if ( !it.hasNext() ) {
 				break;
 			}
-			Item entry = ( Item ) it.next();
-			if ( !( entry.getValue() instanceof LabelInfo ) ) {
+			Entry entry = ( Entry ) it.next();
+			if ( !( entry.getKey() instanceof LabelInfo ) ) {
 				continue;
 			}
-			LabelInfo li = ( LabelInfo ) entry.getValue();
+			LabelInfo li = ( LabelInfo ) entry.getKey();
 			boxes.add( LabelInfo.box( li ) );
 			factors.add( new Double( LabelInfo.factor( li ) ) );
 		} while ( !Options.stop );

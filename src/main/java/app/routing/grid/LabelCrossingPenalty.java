@@ -15,7 +15,7 @@ class LabelCrossingPenalty extends AbstractRoutingCost {
     private static final long seed = HashNode.createNode(-4003383169694420434L,
             -2106164661205785576L, null).mix(52494212713608L);
 
-    protected void onStart(RoutingRequest request) {
+    protected void onStart(SearchState request) {
         super.onStart(request);
         PenaltySettings settings = getState().getSettings().getPenaltySettings();
         // The group spacing is the weight per crossing. A value of 0 or less turns the penalty
@@ -24,11 +24,11 @@ class LabelCrossingPenalty extends AbstractRoutingCost {
         enabled = crossingWeight > 0;
     }
 
-    void computeCosts(SearchState state, Label label, Anchor[] anchors,
-                   Step[] candidates, double[] output, double[] heuristics) {
+    void computeCosts(CostQuery state, GraphNode label, Endpoint[] anchors,
+                   RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x6760e50f071eL;
         double acc = sumWeights(label);
-        record("punish edge label crossing", acc, false);
+        recordValue("punish edge label crossing", acc, false);
         // Output stays untouched when the sum is not positive. Weights 0.5 and 1.0 with
         // crossingWeight 2 put 3 into every slot.
         if (acc > 0) {
@@ -37,12 +37,12 @@ class LabelCrossingPenalty extends AbstractRoutingCost {
     }
 
     @SuppressWarnings("unchecked")
-    private double sumWeights(Label target) {
+    private double sumWeights(GraphNode target) {
         if (!enabled) {
             return 0;
         }
 
-        List weights = (List) target.getProperty(Keys.LABEL_WEIGHTS);
+        List weights = (List) target.getProperty(LayoutKeys.LABEL_WEIGHTS);
         if (weights == null || weights.size() == 0) {
              return 0;
         }

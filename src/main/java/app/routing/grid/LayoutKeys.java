@@ -8,4 +8,29 @@ class LayoutKeys {
      * The list of nodes whose box covers the cell.
      */
     static final Object NODES = "NODES";
+
+    /**
+     * The list of nodes whose box, grown by the minimal node to edge distance, covers the cell.
+     */
+    static final Object START_NODES = "START_NODES";
+
+    /**
+     * The list of nodes whose own box covers the cell.
+     */
+    static final Object END_NODES = "END_NODES";
+
+    /**
+     * The label layouts of the node labels whose box covers the cell.
+     */
+    static final Object LABEL_BOXES = "LABEL_BOXES";
+
+    /**
+     * The crossing cost factors (Doubles) of those node labels, in the same order.
+     */
+    static final Object LABEL_COSTS = "LABEL_COSTS";
+
+    /**
+     * The crossing cost factors (Doubles) of the labels of fixed edges whose box covers the cell.
+     */
+    static final Object LABEL_WEIGHTS = "LABEL_WEIGHTS";
 }

@@ -244,9 +244,9 @@ class NodeEdgePenalty extends AbstractRoutingCost {
      * Each cell must carry both node lists; they are iterated without a null check.
      */
     private List nodesForEdgeStart(GraphNode cell) {
-        return (List)cell.getProperty(CellKeys.START_NODES);
+        return (List)cell.getProperty(LayoutKeys.START_NODES);
     }
     private List nodesForEdgeEnd(GraphNode cell) {
-        return (List)cell.getProperty(CellKeys.END_NODES);
+        return (List)cell.getProperty(LayoutKeys.END_NODES);
     }
 }

@@ -15,10 +15,10 @@ class NodeLabelPenalty extends AbstractRoutingCost {
 
     protected void onStart(SearchState state) {
         super.onStart(state);
-        this.labelWeight = this.getState().getConfiguration().getPenalties().getNodeLabelCrossingPenalty();
+        this.labelWeight = this.getState().getSettings().getPenaltySettings().getNodeLabelCrossingPenalty();
         this.enabled = this.labelWeight > 0.0;
     }
-    void computeCosts(SearchNode searchNode, GridCell cell, Direction[] directions, Step[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(CostQuery searchNode, GraphNode cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         long l = KEY ^ 0x412acd5286b5L;
         double cost = this.computePenalty(cell);
         this.recordAlt("punish node label crossing", cost, false);
@@ -31,13 +31,13 @@ class NodeLabelPenalty extends AbstractRoutingCost {
      * Sums each crossing value times the weight; e.g. crossings 0.5 and 2 with weight 10 give 25.
      * No crossings or a disabled penalty give 0.
      */
-    private double computePenalty(GridCell cell) {
+    private double computePenalty(GraphNode cell) {
         boolean flag = Options.flag;
         double cost = 0.0;
         if (!this.enabled) {
             return cost;
         }
-        List crossings = (List)cell.getValue(CellKeys.LABEL_CROSSINGS);
+        List crossings = (List)cell.getProperty(LayoutKeys.LABEL_COSTS);
         if (crossings == null || crossings.size() == 0) {
             return cost;
         }

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Registers every node's box grown by its margins and the minimal node to edge distance, and gives
- * each cell the nodes near it (CellKeys.START_NODES) and the nodes covering it
- * (CellKeys.END_NODES) for the node to edge distance penalty.
+ * each cell the nodes near it (LayoutKeys.START_NODES) and the nodes covering it
+ * (LayoutKeys.END_NODES) for the node to edge distance penalty.
  */
 class NodeMarginStage extends LayoutStage {
 
@@ -45,7 +45,7 @@ class NodeMarginStage extends LayoutStage {
                 near.add(((Vicinity) entry.getKey()).node);
             }
         }
-        cell.setProperty(CellKeys.START_NODES, near);
-        cell.setProperty(CellKeys.END_NODES, getManager().findLabelNodes(cell));
+        cell.setProperty(LayoutKeys.START_NODES, near);
+        cell.setProperty(LayoutKeys.END_NODES, getManager().findLabelNodes(cell));
     }
 }

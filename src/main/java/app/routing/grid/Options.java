@@ -93,6 +93,13 @@ public class Options implements GraphKeys {
     }
 
     /**
+     * Whether node labels lying wholly inside their node are left to the node's box.
+     */
+    boolean ignoresInnerLabels() {
+        return true;
+    }
+
+    /**
      * Whether every edge is routed a second time, with the routes of all other edges known.
      */
     public boolean isRerouting() {
@@ -205,8 +212,10 @@ public class Options implements GraphKeys {
         LayoutManager manager = new LayoutManager(new Host());
         manager.addListener(new NodeBoxLayout());
         manager.addListener(new NodeMarginStage());
+        manager.addListener(new CrossingPenaltyStage());
+        manager.addListener(new EdgeLabelStage());
         manager.attach(context);
-        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty());
+        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty());
         for (AbstractRoutingCost cost : costs) {
             cost.setContext(context);
         }

@@ -8,6 +8,8 @@ public class PenaltySettings {
     private double crossingPenalty = 1;
     private double nodeCrossingCost = 50;
     private double nodeToEdgeDistancePenalty = 20;
+    private double nodeLabelCrossingPenalty = 20;
+    private double groupSpacing = 20;
 
     public double getBendPenalty() {
         return bendPenalty;
@@ -41,5 +43,19 @@ public class PenaltySettings {
      */
     public double getNodeToEdgeDistancePenalty() {
         return nodeToEdgeDistancePenalty;
+    }
+
+    /**
+     * The cost of running into a node label's box, times its factor; 0 or less turns it off.
+     */
+    public double getNodeLabelCrossingPenalty() {
+        return nodeLabelCrossingPenalty;
+    }
+
+    /**
+     * The cost of running into the label box of an edge not routed now; 0 or less turns it off.
+     */
+    public double getGroupSpacing() {
+        return groupSpacing;
     }
 }

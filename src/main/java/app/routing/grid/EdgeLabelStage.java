@@ -1,0 +1,71 @@
+package app.routing.grid;
+
+import app.base.Cursor;
+import app.geom.Rect;
+import app.geom.Size;
+import app.graph.Edge;
+import app.layout.LabelLayout;
+import app.layout.LayoutGraph;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * With edge labels considered, registers the label box of every labelled edge that is not routed
+ * now, where the canvas draws it (from the middle of its middle segment), and gives each cell the
+ * crossing factors (1 each) of the labels covering it under LayoutKeys.LABEL_WEIGHTS.
+ */
+class EdgeLabelStage extends LayoutStage {
+    private boolean enabled;
+
+    /**
+     * The key of an edge label's box.
+     */
+    private static final class EdgeLabel {
+    }
+
+    public void apply(ChartContext context, LayoutManager manager) {
+        super.apply(context, manager);
+        enabled = context.getOptions().isConsiderEdgeLabels();
+        if (!enabled) {
+            return;
+        }
+        Set<Object> routed = new HashSet<>();
+        for (Cursor c = context.getRegion().getItems().cursor(); c.hasNext(); c.advance()) {
+            routed.add(c.next());
+        }
+        LayoutGraph graph = context.getGraph();
+        for (Edge edge : graph.edgeList()) {
+            String text = graph.getLabel(edge);
+            if (text == null || routed.contains(edge)) {
+                continue;
+            }
+            List<Point2D> points = new ArrayList<>();
+            points.add(graph.getSourcePoint(edge));
+            points.addAll(graph.getBends(edge));
+            points.add(graph.getTargetPoint(edge));
+            int middle = (points.size() - 1) / 2;
+            double x = (points.get(middle).getX() + points.get(middle + 1).getX()) / 2 + 3;
+            double baseline = (points.get(middle).getY() + points.get(middle + 1).getY()) / 2 - 3;
+            LabelLayout label = new LabelLayout(text);
+            Size size = label.getOrientedBox().getSize();
+            manager.addEntry(new Rect(x, baseline - label.getModel().getAscent(), size.width, size.height), new EdgeLabel());
+        }
+    }
+
+    public void fillCell(GraphNode cell) {
+        if (!enabled) {
+            return;
+        }
+        List<Double> weights = new ArrayList<>();
+        for (Entry entry : (List<Entry>) getManager().getItems(cell)) {
+            if (entry.getKey() instanceof EdgeLabel) {
+                weights.add(1.0);
+            }
+        }
+        cell.setProperty(LayoutKeys.LABEL_WEIGHTS, weights);
+    }
+}
