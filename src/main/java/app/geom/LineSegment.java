@@ -40,4 +40,12 @@ public class LineSegment implements Box {
     public double getLength() {
         return Math.hypot(getDeltaX(), getDeltaY());
     }
+
+    /**
+     * Whether the segment shares a point with the rectangle's inside or border.
+     */
+    public boolean intersects(Rect rect) {
+        return new java.awt.geom.Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight())
+                .intersectsLine(start.x, start.y, end.x, end.y);
+    }
 }

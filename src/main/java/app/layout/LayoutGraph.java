@@ -52,7 +52,13 @@ public interface LayoutGraph {
 
     DataProvider getDataProvider(Object key);
 
+    void addDataProvider(Object key, DataProvider provider);
+
+    void removeDataProvider(Object key);
+
     app.util.NodeCursor nodeCursor();
+
+    app.graph.Cursor edges();
 
     /**
      * The label text of a node or an edge, or null where it has none.

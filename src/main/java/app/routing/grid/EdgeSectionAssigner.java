@@ -37,7 +37,7 @@ class EdgeSectionAssigner extends LayoutStage {
 		if ( sections != null ) {
 			for ( Object item : sections ) {
 				GraphRouteState state = ( GraphRouteState ) item;
-				app.base.Edge source = GraphRouteState.getStart( state );
+				app.graph.Edge source = GraphRouteState.getStart( state );
 				GraphNode otherPath = null;
 				int i = 0;
 				do {
@@ -78,7 +78,7 @@ class EdgeSectionAssigner extends LayoutStage {
 	/**
 	 * The index stays relative to the whole edge. For example, index 5 with start 3 gives 8.
 	 */
-	private GraphRouteState sliceSection( app.base.Edge source, GraphRouteState state, int start, int length ) {
+	private GraphRouteState sliceSection( app.graph.Edge source, GraphRouteState state, int start, int length ) {
 		app.geom.LineSegment[] nd = new app.geom.LineSegment[ length ];
 		System.arraycopy( GraphRouteState.getNodes( state ), start, nd, 0, length );
 		return new GraphRouteState( source, nd, GraphRouteState.getIndex( state ) + start );
@@ -88,7 +88,7 @@ class EdgeSectionAssigner extends LayoutStage {
 	 * Returns the path whose bounds contain the segment end. Every other crossed path, except
 	 * exclude, receives a one-segment section for v.
 	 */
-	private GraphNode findNeighbor( List paths, app.geom.LineSegment v, GraphNode exclude, int index, app.base.Edge source ) {
+	private GraphNode findNeighbor( List paths, app.geom.LineSegment v, GraphNode exclude, int index, app.graph.Edge source ) {
 		boolean slopeRange = Options.stop;
 		GraphNode partner0 = null;
 		for ( Object item : filterByRange( paths, v ) ) {
@@ -210,30 +210,30 @@ class EdgeSectionAssigner extends LayoutStage {
 	public void apply( ChartContext t, LayoutManager manager ) {
 		boolean inLoadEdges = Options.stop;
 		super.apply( t, manager );
-		app.layout.RoutingGraph graph = t.getGraph();
+		app.layout.LayoutGraph graph = t.getGraph();
 		sectionsByPath = new HashMap();
 
 		Options options;
-		app.base.DataProvider dp;
+		app.graph.DataProvider dp;
 
 		options = t.getOptions();
 
 		dp = graph.getDataProvider( options.getEdgeKey() );
 		// Section mode 0 or a missing edge provider leaves pendingSections null, so flushPending
 		// does nothing.
-		if ( options.getSectionMode() == 0 || dp == null ) {
+		if ( options.getScope() == 0 || dp == null ) {
 			return;
 		}
 
 		pendingSections = new ArrayList();
-		app.base.EdgeCursor e = graph.edges();
+		app.graph.Cursor e = graph.edges();
 		do {
-			if ( !e.valid() ) {
+			if ( !e.hasMore() ) {
 				break;
 			}
-			app.base.Edge ed = e.edge();
+			app.graph.Edge ed = e.current();
 			if ( !dp.getBool( ed ) ) {
-				app.geom.SegmentCursor bp = graph.getPath( ed ).segments();
+				app.geom.SegmentCursor bp = new app.geom.SegmentCursor( Options.segments( ed, graph ) );
 				// A routable edge is kept whole at index 0. Otherwise each routable segment
 				// becomes its own section, keeping its index in the edge path.
 				if ( Options.canRoute( ed, graph ) ) {
@@ -256,7 +256,7 @@ class EdgeSectionAssigner extends LayoutStage {
 					}
 				}
 			}
-			e.next();
+			e.advance();
 			if ( inLoadEdges ) {
 				break;
 			}

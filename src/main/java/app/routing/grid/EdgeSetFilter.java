@@ -1,10 +1,10 @@
 package app.routing.grid;
 
-import app.data.ValueProviderAdapter;
+import app.util.DataProviderAdapter;
 
 import java.util.HashSet;
 
-class EdgeSetFilter extends ValueProviderAdapter {
+class EdgeSetFilter extends DataProviderAdapter {
     private final HashSet edgesWithoutRoute;
     private final Options options;
 

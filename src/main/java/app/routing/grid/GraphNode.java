@@ -11,6 +11,7 @@ class GraphNode {
     private final Rect bounds;
     private final HashMap properties = new HashMap();
     private LabelCoverage coverage;
+    private final RouteSink sink = new RouteSink();
     final int column;
     final int row;
 
@@ -46,6 +47,13 @@ class GraphNode {
 
     Object getProperty(Object key) {
         return properties.get(key);
+    }
+
+    /**
+     * The sections of fixed edges in the cell.
+     */
+    RouteSink getSink() {
+        return sink;
     }
 
     void setCoverage(LabelCoverage coverage) {

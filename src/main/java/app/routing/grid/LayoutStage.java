@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A stage of the partition: apply registers its boxes with the manager before the cells are cut,
- * and fillCell gives each final cell its properties.
+ * flushPending and assignSections follow the cells as they are made and cut, and fillCell gives
+ * each final cell its properties.
  */
 abstract class LayoutStage implements Listener {
     private LayoutManager manager;
@@ -23,10 +24,24 @@ abstract class LayoutStage implements Listener {
     public void reset() {
     }
 
+    /**
+     * Called when a cell is cut into parts.
+     */
+    public void assignSections(GraphNode cell, List parts) {
+    }
+
+    /**
+     * Called when a cell is made.
+     */
+    public void flushPending(GraphNode cell) {
+    }
+
     public void onLayout(GraphNode cell, List parts) {
+        assignSections(cell, parts);
     }
 
     public void onChange(GraphNode cell) {
+        flushPending(cell);
     }
 
     public void beginPaint(GraphNode cell) {

@@ -2,6 +2,7 @@ package app.routing.grid;
 
 import app.base.Item;
 import app.geom.LineSegment;
+import app.geom.Point;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
@@ -9,10 +10,12 @@ import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
 import app.layout.Region;
 import app.layout.grouping.Grouping;
+import app.util.DataProviderAdapter;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +32,11 @@ public class Options implements GraphKeys {
      * Guards; they stay false.
      */
     static boolean stop;
+    /**
+     * Edge map published by a run: true for the edges in scope that it found no route for.
+     */
+    public static final Object EDGES_WITHOUT_ROUTE_KEY = "EDGES_WITHOUT_ROUTE";
+    private static final Object ROUTED_EDGES_KEY = "ROUTED_EDGES";
     static boolean shortCircuit;
     static boolean flag;
     static boolean debugMode;
@@ -165,19 +173,44 @@ public class Options implements GraphKeys {
     }
 
     /**
-     * Whether the edge's path as it lies now is orthogonal.
+     * The segments of the edge's path as it lies now.
      */
-    static boolean canRoute(Edge edge, LayoutGraph graph) {
+    static LineSegment[] segments(Edge edge, LayoutGraph graph) {
         List<Point2D> points = new ArrayList<>();
         points.add(graph.getSourcePoint(edge));
         points.addAll(graph.getBends(edge));
         points.add(graph.getTargetPoint(edge));
-        for (int i = 1; i < points.size(); i++) {
-            if (points.get(i).getX() != points.get(i - 1).getX() && points.get(i).getY() != points.get(i - 1).getY()) {
+        LineSegment[] result = new LineSegment[points.size() - 1];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = new LineSegment(new Point(points.get(i).getX(), points.get(i).getY()), new Point(points.get(i + 1).getX(), points.get(i + 1).getY()));
+        }
+        return result;
+    }
+
+    /**
+     * Whether the segment is axis-parallel.
+     */
+    static boolean canRoute(LineSegment segment) {
+        return isHorizontal(segment) || isVertical(segment);
+    }
+
+    /**
+     * Whether the edge's path as it lies now is orthogonal.
+     */
+    static boolean canRoute(Edge edge, LayoutGraph graph) {
+        for (LineSegment segment : segments(edge, graph)) {
+            if (!canRoute(segment)) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * The key under which a run registers which edges it routes (true) and which stay fixed.
+     */
+    Object getEdgeKey() {
+        return ROUTED_EDGES_KEY;
     }
 
     static boolean isHorizontal(LineSegment segment) {
@@ -209,7 +242,14 @@ public class Options implements GraphKeys {
         count = edges.size();
         PortOccupancy.clear();
         ChartContext context = new ChartContext(this, graph, new Region(graph, graph.nodeList(), edges), deadline);
+        HashSet<Edge> routed = new HashSet<>(edges);
+        graph.addDataProvider(ROUTED_EDGES_KEY, new DataProviderAdapter() {
+            public boolean getBool(Object edge) {
+                return routed.contains(edge);
+            }
+        });
         LayoutManager manager = new LayoutManager(new Host());
+        manager.addListener(new EdgeSectionAssigner());
         manager.addListener(new NodeBoxLayout());
         manager.addListener(new NodeMarginStage());
         manager.addListener(new CrossingPenaltyStage());
@@ -244,11 +284,15 @@ public class Options implements GraphKeys {
                 }
             }
             new SegmentDistributor(context, search).distribute(paths);
+            HashSet<Edge> unrouted = new HashSet<>(edges);
+            unrouted.removeAll(paths.keySet());
+            graph.addDataProvider(EDGES_WITHOUT_ROUTE_KEY, new EdgeSetFilter(this, unrouted));
         } finally {
             for (AbstractRoutingCost cost : costs) {
                 cost.reset();
             }
             manager.detach();
+            graph.removeDataProvider(ROUTED_EDGES_KEY);
             count = null;
         }
     }

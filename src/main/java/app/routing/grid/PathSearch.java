@@ -118,7 +118,7 @@ class PathSearch {
                 int n = choices.size();
                 double step = LENGTH_COST * (heading < 2 ? Math.abs(center(next, false) - center(q.cell, false)) : Math.abs(center(next, true) - center(q.cell, true)))
                         + (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
-                        + penalties.getCrossingPenalty() * runsOf(next)[heading < 2 ? 1 : 0];
+                        + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
                 double[] totals = new double[n];
                 Arrays.fill(totals, q.cost + step);
                 Endpoint[] segments = choices.toArray(new Endpoint[n]);
@@ -231,6 +231,19 @@ class PathSearch {
             }
         }
         return allowed;
+    }
+
+    /**
+     * The sections of fixed edges in the cell that a vertical (or horizontal) run would cross.
+     */
+    private static int fixedCrossings(GraphNode cell, boolean vertical) {
+        int count = 0;
+        for (RouteEntry entry : cell.getSink().getEntries()) {
+            if (vertical ? entry.isHorizontal() : entry.isVertical()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private int[] runsOf(GraphNode cell) {

@@ -1,0 +1,32 @@
+package app.routing.grid;
+
+import app.geom.LineSegment;
+import app.graph.Edge;
+
+/**
+ * A section of a fixed edge: some consecutive segments of its path, with the index of the first
+ * in the whole path.
+ */
+class GraphRouteState {
+    private final Edge edge;
+    private final LineSegment[] segments;
+    private final int index;
+
+    GraphRouteState(Edge edge, LineSegment[] segments, int index) {
+        this.edge = edge;
+        this.segments = segments;
+        this.index = index;
+    }
+
+    static Edge getStart(GraphRouteState state) {
+        return state.edge;
+    }
+
+    static LineSegment[] getNodes(GraphRouteState state) {
+        return state.segments;
+    }
+
+    static int getIndex(GraphRouteState state) {
+        return state.index;
+    }
+}
