@@ -14,6 +14,10 @@ class CostQuery {
     final double high;
     double cost;
     Pair handle;
+    /**
+     * Set once the search has taken the node from its queue.
+     */
+    boolean closed;
 
     CostQuery(GraphNode cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
         this.cell = cell;

@@ -13,11 +13,16 @@ class GraphNode {
     private LabelCoverage coverage;
     private final RouteSink sink = new RouteSink();
     final int column;
+    final int lastColumn;
     final int row;
 
-    GraphNode(Rect bounds, int column, int row) {
+    /**
+     * A cell of the partition's row that spans the grid columns column to lastColumn.
+     */
+    GraphNode(Rect bounds, int column, int lastColumn, int row) {
         this.bounds = bounds;
         this.column = column;
+        this.lastColumn = lastColumn;
         this.row = row;
     }
 

@@ -5,13 +5,16 @@ import app.geom.Rect;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The partition of a routing run: the bounds cut into rectangular cells by the lines of every side
- * of every obstacle box, so that each cell lies wholly inside or wholly outside each box. It tells
- * its listeners of the cells (the bounds as one cell, its parts, each part final) and answers
+ * The partition of a routing run: the bounds cut into rows and columns by the lines of every side
+ * of every obstacle box, and the neighbouring parts of a row that the same boxes cover joined into
+ * one cell, so that each cell lies wholly inside or wholly outside each box. It tells its
+ * listeners of the cells (the bounds as one cell, its parts, each part final) and answers
  * neighbour and range queries.
  */
 class Host implements Attachable {
@@ -20,6 +23,9 @@ class Host implements Attachable {
     private Rect bounds;
     private double[] xs = new double[0];
     private double[] ys = new double[0];
+    /**
+     * The cell of each part of the grid, by column and row.
+     */
     private GraphNode[][] cells = new GraphNode[0][0];
 
     public void addListener(Listener listener) {
@@ -38,19 +44,37 @@ class Host implements Attachable {
         this.bounds = bounds;
         xs = lines(entries, bounds.getX(), bounds.getX() + bounds.getWidth(), true);
         ys = lines(entries, bounds.getY(), bounds.getY() + bounds.getHeight(), false);
-        GraphNode root = new GraphNode(bounds, -1, -1);
-        cells = new GraphNode[xs.length - 1][ys.length - 1];
-        List<GraphNode> parts = new ArrayList<>();
-        for (int i = 0; i < xs.length - 1; i++) {
-            for (int j = 0; j < ys.length - 1; j++) {
-                cells[i][j] = new GraphNode(new Rect(xs[i], ys[j], xs[i + 1] - xs[i], ys[j + 1] - ys[j]), i, j);
-                itemsByCell.put(cells[i][j], new ArrayList<>());
-                parts.add(cells[i][j]);
+        int columns = xs.length - 1;
+        int rows = ys.length - 1;
+        List<Entry>[][] covering = new List[columns][rows];
+        for (int i = 0; i < columns; i++) {
+            for (int j = 0; j < rows; j++) {
+                covering[i][j] = new ArrayList<>();
             }
         }
         for (Entry entry : (List<Entry>) entries) {
-            for (GraphNode cell : findEntries(entry)) {
-                itemsByCell.get(cell).add(entry);
+            Rect box = entry.getBounds();
+            for (int i = first(xs, box.getX()); i < columns && xs[i + 1] <= box.getX() + box.getWidth(); i++) {
+                for (int j = first(ys, box.getY()); j < rows && ys[j + 1] <= box.getY() + box.getHeight(); j++) {
+                    covering[i][j].add(entry);
+                }
+            }
+        }
+        GraphNode root = new GraphNode(bounds, 0, columns - 1, -1);
+        cells = new GraphNode[columns][rows];
+        List<GraphNode> parts = new ArrayList<>();
+        for (int j = 0; j < rows; j++) {
+            for (int i = 0; i < columns; ) {
+                int last = i;
+                while (last + 1 < columns && covering[last + 1][j].equals(covering[i][j])) {
+                    last++;
+                }
+                GraphNode cell = new GraphNode(new Rect(xs[i], ys[j], xs[last + 1] - xs[i], ys[j + 1] - ys[j]), i, last, j);
+                itemsByCell.put(cell, covering[i][j]);
+                parts.add(cell);
+                for (; i <= last; i++) {
+                    cells[i][j] = cell;
+                }
             }
         }
         for (Listener listener : new ArrayList<>(listeners)) {
@@ -69,6 +93,14 @@ class Host implements Attachable {
                 listener.beginPaint(part);
             }
         }
+    }
+
+    /**
+     * The index of the first line at or above the value, less one when the value lies on no line.
+     */
+    private static int first(double[] lines, double value) {
+        int k = Arrays.binarySearch(lines, value);
+        return Math.max(0, k >= 0 ? k : -k - 2);
     }
 
     private static double[] lines(List entries, double min, double max, boolean horizontal) {
@@ -95,16 +127,19 @@ class Host implements Attachable {
      * The cells that share a border part of positive length with the cell.
      */
     List findOutgoing(GraphNode cell) {
-        List<GraphNode> result = new ArrayList<>(4);
-        int[][] steps = {{0, -1}, {0, 1}, {1, 0}, {-1, 0}};
-        for (int[] step : steps) {
-            int i = cell.column + step[0];
-            int j = cell.row + step[1];
-            if (i >= 0 && j >= 0 && i < cells.length && j < cells[i].length) {
+        Set<GraphNode> result = new LinkedHashSet<>();
+        for (int j : new int[] {cell.row - 1, cell.row + 1}) {
+            for (int i = cell.column; j >= 0 && j < ys.length - 1 && i <= cell.lastColumn; i++) {
                 result.add(cells[i][j]);
             }
         }
-        return result;
+        if (cell.lastColumn + 1 < xs.length - 1) {
+            result.add(cells[cell.lastColumn + 1][cell.row]);
+        }
+        if (cell.column > 0) {
+            result.add(cells[cell.column - 1][cell.row]);
+        }
+        return new ArrayList<>(result);
     }
 
     /**
@@ -125,7 +160,7 @@ class Host implements Attachable {
      * The cells that share an area with the box.
      */
     List<GraphNode> findByBounds(Rect box) {
-        List<GraphNode> result = new ArrayList<>();
+        Set<GraphNode> result = new LinkedHashSet<>();
         for (int i = 0; i < xs.length - 1; i++) {
             if (xs[i + 1] <= box.getX() || xs[i] >= box.getX() + box.getWidth()) {
                 continue;
@@ -136,7 +171,7 @@ class Host implements Attachable {
                 }
             }
         }
-        return result;
+        return new ArrayList<>(result);
     }
 
     Rect getBounds() {

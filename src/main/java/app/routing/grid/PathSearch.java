@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +32,7 @@ class PathSearch {
      */
     static final double LENGTH_COST = 0.1;
     private static final double EPSILON = 1e-6;
-    private static final int[] PORT_DIRECTIONS = {1, 2, 4, 8};
+    private static final int[] NO_RUNS = {0, 0};
 
     private final ChartContext context;
     private final LayoutManager manager;
@@ -40,6 +41,11 @@ class PathSearch {
      * Per cell, the number of vertical and of horizontal route runs through it.
      */
     private final Map<GraphNode, int[]> runs = new HashMap<>();
+    /**
+     * What the current search's route will still pay at its target.
+     */
+    private double entryCost;
+    private double nearCost;
 
     PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
         this.context = context;
@@ -60,7 +66,7 @@ class PathSearch {
             return null;
         }
         RoutingSettings settings = context.getOptions().getRoutingSettings();
-        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1), sources, targets);
+        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1, -1), sources, targets);
         ConnectionCandidates candidates = context.getCandidates(edge);
         candidates.prepare();
         for (AbstractRoutingCost cost : costs) {
@@ -83,12 +89,20 @@ class PathSearch {
         double dx = graph.getCenterX(edge.target()) - graph.getCenterX(edge.source());
         double dy = graph.getCenterY(edge.target()) - graph.getCenterY(edge.source());
         PenaltySettings penalties = state.getSettings().getPenaltySettings();
+        // Every route pays for running into its target and, unless it starts near it or meets it
+        // at a fixed port, for coming near it; the estimate of the rest of the way counts both.
+        Node target = edge.target();
+        double d = context.getOptions().getNodeToEdgeDistance();
+        Rect source = state.getStartCell().getBounds();
+        boolean near = source.intersects(new Rect(targetBox.getX() - d, targetBox.getY() - d, targetBox.getWidth() + 2 * d, targetBox.getHeight() + 2 * d))
+                || !candidates.getPassable(false).isEmpty() || context.getGrouping().isGroupNode(target);
+        entryCost = context.getGrouping().isGroupNode(target) ? 0 : Math.max(0, penalties.getNodeCrossingCost());
+        nearCost = near ? 0 : Math.max(0, penalties.getNodeToEdgeDistancePenalty());
         MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
-        Map<String, CostQuery> seen = new HashMap<>();
-        Set<CostQuery> done = new HashSet<>();
+        Map<Key, List<CostQuery>> seen = new HashMap<>();
         for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
             CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
-            offer(queue, seen, start, baseCost(start), targetBox);
+            offer(queue, seen, start, baseCost(start), targetBox, target);
         }
         while (!queue.isEmpty()) {
             if (System.currentTimeMillis() > deadline) {
@@ -96,7 +110,7 @@ class PathSearch {
             }
             CostQuery q = (CostQuery) queue.peek().getValue();
             queue.remove(q.handle);
-            done.add(q);
+            q.closed = true;
             if (state.isTargetCell(q.cell)) {
                 List<CostQuery> entries = new ArrayList<>();
                 for (CostQuery p = q; p != null; p = p.previous) {
@@ -106,9 +120,7 @@ class PathSearch {
             }
             for (GraphNode next : (List<GraphNode>) manager.findOutgoing(q.cell)) {
                 int heading = heading(q.cell, next);
-                if (state.isStartCell(next) || q.heading >= 0 && (heading ^ 1) == q.heading
-                        || (style & 2) != 0 && heading >= 2 && dx != 0 && (heading == 2) != (dx > 0)
-                        || (style & 1) != 0 && heading < 2 && dy != 0 && (heading == 1) != (dy > 0)) {
+                if (state.isStartCell(next) || q.heading >= 0 && (heading ^ 1) == q.heading || !monotonic(heading, style, dx, dy)) {
                     continue;
                 }
                 List<Endpoint> choices = choices(state, candidates, q, next, heading);
@@ -118,7 +130,7 @@ class PathSearch {
                 int n = choices.size();
                 double step = LENGTH_COST * (heading < 2 ? Math.abs(center(next, false) - center(q.cell, false)) : Math.abs(center(next, true) - center(q.cell, true)))
                         + (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
-                        + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
+                        + penalties.getCrossingPenalty() * (runs.getOrDefault(next, NO_RUNS)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
                 double[] totals = new double[n];
                 Arrays.fill(totals, q.cost + step);
                 Endpoint[] segments = choices.toArray(new Endpoint[n]);
@@ -134,13 +146,22 @@ class PathSearch {
                     Interval range = segments[i].getInterval();
                     double low = heading == q.heading ? Math.max(q.low, range.getLow()) : range.getLow();
                     double high = heading == q.heading ? Math.min(q.high, range.getHigh()) : range.getHigh();
+                    CostQuery from = q;
                     if (low > high + EPSILON) {
-                        continue;
+                        // A straight run cannot reach the interval: it jogs across the cell first.
+                        boolean after = range.getLow() > q.high;
+                        int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
+                        if (!monotonic(jog, style, dx, dy)) {
+                            continue;
+                        }
+                        from = new CostQuery(q.cell, null, q, jog,
+                                heading < 2 ? q.cell.getMinY() : q.cell.getMinX(), heading < 2 ? q.cell.getMaxY() : q.cell.getMaxX());
+                        totals[i] += 2 * penalties.getBendPenalty() + LENGTH_COST * (after ? range.getLow() - q.high : q.low - range.getHigh());
+                        low = range.getLow();
+                        high = range.getHigh();
                     }
-                    CostQuery node = new CostQuery(next, segments[i], q, heading, low, high);
-                    if (!done.contains(seen.get(key(node)))) {
-                        offer(queue, seen, node, totals[i] + baseCost(node), targetBox);
-                    }
+                    CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
+                    offer(queue, seen, node, totals[i] + baseCost(node), targetBox, target);
                 }
             }
         }
@@ -148,20 +169,28 @@ class PathSearch {
     }
 
     /**
-     * Queues the node, or lowers the cost of the same node queued before; keeps the cheaper one.
+     * Queues the node unless a node of the same cell and heading with a range that holds its range
+     * costs no more; drops the queued nodes that the new one beats that way.
      */
-    private void offer(MinHeap queue, Map<String, CostQuery> seen, CostQuery node, double cost, Rect targetBox) {
-        CostQuery old = seen.get(key(node));
-        if (old != null && old.cost <= cost) {
-            return;
+    private void offer(MinHeap queue, Map<Key, List<CostQuery>> seen, CostQuery node, double cost, Rect targetBox, Node target) {
+        List<CostQuery> same = seen.computeIfAbsent(new Key(node.cell, node.heading), k -> new ArrayList<>());
+        for (CostQuery old : same) {
+            if (old.cost <= cost && old.low <= node.low && old.high >= node.high) {
+                return;
+            }
+        }
+        for (Iterator<CostQuery> it = same.iterator(); it.hasNext(); ) {
+            CostQuery old = it.next();
+            if (!old.closed && cost <= old.cost && node.low <= old.low && node.high >= old.high) {
+                queue.remove(old.handle);
+                it.remove();
+            }
         }
         node.cost = cost;
-        Double priority = cost + LENGTH_COST * (gap(center(node.cell, true), targetBox.getX(), targetBox.getWidth())
-                + gap(center(node.cell, false), targetBox.getY(), targetBox.getHeight()));
-        if (old != null) {
-            queue.remove(old.handle);
-        }
-        seen.put(key(node), node);
+        Double priority = cost + LENGTH_COST * (gap(node.cell.getMinX(), node.cell.getMaxX(), targetBox.getX(), targetBox.getX() + targetBox.getWidth())
+                + gap(node.cell.getMinY(), node.cell.getMaxY(), targetBox.getY(), targetBox.getY() + targetBox.getHeight()))
+                + entryCost + (((List) node.cell.getProperty(LayoutKeys.START_NODES)).contains(target) ? 0 : nearCost);
+        same.add(node);
         node.handle = queue.insert(priority, node);
     }
 
@@ -173,16 +202,30 @@ class PathSearch {
         return sum;
     }
 
-    private static String key(CostQuery node) {
-        return node.cell.column + "," + node.cell.row + "," + node.heading + "," + node.low + "," + node.high;
+    /**
+     * The cell and heading of search nodes.
+     */
+    private record Key(GraphNode cell, int heading) {
     }
 
-    private static double gap(double v, double min, double size) {
-        return v < min ? min - v : v > min + size ? v - min - size : 0;
+    /**
+     * The distance between two ranges; 0 when they overlap.
+     */
+    private static double gap(double low, double high, double min, double max) {
+        return Math.max(0, Math.max(min - high, low - max));
     }
 
     private static double center(GraphNode cell, boolean x) {
         return x ? (cell.getMinX() + cell.getMaxX()) / 2 : (cell.getMinY() + cell.getMaxY()) / 2;
+    }
+
+    /**
+     * Whether a step in the heading keeps to the monotonic style (1 vertical, 2 horizontal, 3 both)
+     * for an edge whose target lies dx, dy from its source.
+     */
+    private static boolean monotonic(int heading, int style, double dx, double dy) {
+        return !((style & 2) != 0 && heading >= 2 && dx != 0 && (heading == 2) != (dx > 0)
+                || (style & 1) != 0 && heading < 2 && dy != 0 && (heading == 1) != (dy > 0));
     }
 
     /**
