@@ -18,6 +18,10 @@ class CostQuery {
      * Set once the search has taken the node from its queue.
      */
     boolean closed;
+    /**
+     * Whether the straight run ending here began at the source.
+     */
+    boolean portRun;
 
     CostQuery(GraphNode cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
         this.cell = cell;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * One channel: the parallel segments to place in it, in their current order, with the coordinate
- * each takes. isReversed tells the axis of the coordinates: true for y (horizontal segments).
+ * each takes. isReversed tells the axis of the coordinates: true for x (vertical segments).
  */
 class Dataset {
     private final List<LayoutEdge> edges;

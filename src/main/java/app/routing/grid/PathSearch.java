@@ -98,6 +98,7 @@ class PathSearch {
                 || !candidates.getPassable(false).isEmpty() || context.getGrouping().isGroupNode(target);
         entryCost = context.getGrouping().isGroupNode(target) ? 0 : Math.max(0, penalties.getNodeCrossingCost());
         nearCost = near ? 0 : Math.max(0, penalties.getNodeToEdgeDistancePenalty());
+        Clamper grid = context.getOptions().getClamper();
         MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
         Map<Key, List<CostQuery>> seen = new HashMap<>();
         for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
@@ -161,6 +162,11 @@ class PathSearch {
                         high = range.getHigh();
                     }
                     CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
+                    node.portRun = from.heading < 0 || from.portRun && from.heading == heading;
+                    // On the grid a run away from the ports must keep a grid line in its range.
+                    if (grid != null && !node.portRun && !state.isTargetCell(next) && !grid.canClamp(new Interval(low, high), heading < 2)) {
+                        continue;
+                    }
                     offer(queue, seen, node, totals[i] + baseCost(node), targetBox, target);
                 }
             }
@@ -237,8 +243,9 @@ class PathSearch {
 
     /**
      * The intervals of the shared border that the step may pass. Leaving the source or entering
-     * the target, these are the points at a fixed port and at the node's centre line that the
-     * edge's port candidates allow; elsewhere the whole border.
+     * the target, these are the points at a fixed port and at the node's centre line (on the grid,
+     * the grid line nearest to it) that the edge's port candidates allow; elsewhere the whole
+     * border.
      */
     private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GraphNode next, int heading) {
         boolean vertical = heading >= 2;
@@ -254,6 +261,17 @@ class PathSearch {
         LayoutGraph graph = context.getGraph();
         List<Endpoint> result = new ArrayList<>();
         double centre = vertical ? graph.getCenterY(end) : graph.getCenterX(end);
+        Clamper grid = context.getOptions().getClamper();
+        if (grid != null) {
+            // On the grid the port takes the grid line nearest the centre on the node's side, kept
+            // the minimal corner distance away from the corners.
+            Rect box = graph.getBox(end);
+            double side = context.getOptions().getRoutingSettings().getSideDistance();
+            double low = (vertical ? box.getY() : box.getX()) + side;
+            double high = (vertical ? box.getY() + box.getHeight() : box.getX() + box.getWidth()) - side;
+            Interval anchor = new SegmentState(new NodePort(new Interval(low, Math.max(low, high)), !vertical), grid).anchor;
+            centre = grid.clamp(centre, anchor, !vertical);
+        }
         if (centre >= min && centre <= max) {
             result.add(new Endpoint(centre, centre, line, vertical));
         }
@@ -318,7 +336,8 @@ class PathSearch {
 
     /**
      * The range of the k-th straight run, less what the minimal first and last segment lengths
-     * keep free after the source and before the target, as far as the range allows.
+     * keep free after the source and before the target, as far as the range allows and, on the
+     * grid, as far as a grid line stays in it.
      */
     Interval range(CellPath path, List<int[]> spans, int k) {
         CostQuery first = path.getEntry(1);
@@ -342,6 +361,11 @@ class PathSearch {
             } else {
                 low = Math.max(low, Math.min(high, border + settings.getGroupSpacing()));
             }
+        }
+        Clamper grid = context.getOptions().getClamper();
+        boolean horizontal = end.heading < 2;
+        if (grid != null && !grid.canClamp(new Interval(low, high), horizontal) && grid.canClamp(new Interval(end.low, end.high), horizontal)) {
+            return grid.clamp(new Interval(end.low, end.high), horizontal);
         }
         return new Interval(low, high);
     }

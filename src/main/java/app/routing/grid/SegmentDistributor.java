@@ -110,7 +110,7 @@ class SegmentDistributor {
                 segment.setSide(run.side);
                 segments.add(segment);
             }
-            Dataset data = new Dataset(segments, channel.get(0).horizontal);
+            Dataset data = new Dataset(segments, !channel.get(0).horizontal);
             ScaleSolver solver = new ScaleSolver(data, context);
             solver.solve();
             solver.optimizeValues();
