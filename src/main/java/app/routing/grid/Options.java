@@ -237,6 +237,7 @@ public class Options implements GraphKeys {
             }
         }
         if (edges.isEmpty()) {
+            graph.addDataProvider(EDGES_WITHOUT_ROUTE_KEY, new EdgeSetFilter(this, new HashSet()));
             return;
         }
         count = edges.size();
