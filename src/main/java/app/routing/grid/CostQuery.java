@@ -1,5 +1,8 @@
 package app.routing.grid;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * A node of the search: a cell entered through an interval, in a direction (0 north, 1 south,
  * 2 east, 3 west; -1 at a start cell), with the range that the straight run ending here may still
@@ -22,6 +25,17 @@ class CostQuery {
      * Whether the straight run ending here began at the source.
      */
     boolean portRun;
+    /**
+     * The step that made the node; null at a start cell.
+     */
+    RouteEntry step;
+    /**
+     * What the edge distance penalty keeps per node: the node that holds the intervals used in
+     * the cells since the last turn, those intervals by cell, and the ones of this node's cell.
+     */
+    public CostQuery predecessor;
+    public HashMap labelMap;
+    public ArrayList labels;
 
     CostQuery(GraphNode cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
         this.cell = cell;
@@ -46,5 +60,16 @@ class CostQuery {
 
     boolean isAtStart() {
         return previous == null;
+    }
+
+    RouteEntry getStep() {
+        return step;
+    }
+
+    /**
+     * What the cell holds for the edge distance.
+     */
+    Object getHint() {
+        return cell.getCoverage();
     }
 }

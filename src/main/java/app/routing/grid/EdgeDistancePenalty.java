@@ -26,14 +26,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         this.enabled = enabled;
     }
 
-    private Anchor[] labelOwners;
+    private Endpoint[] labelOwners;
     private double[] labelPenalties, forwardPenalties, backwardPenalties;
     private double[] adjustments;
     private boolean[] blockedEdges;
     private int currentIndex;
 
     // Temporary data
-    // N.B. there is one Anchor array for every requested length of the
+    // N.B. there is one Endpoint array for every requested length of the
     // anchor input array
     private ArrayList pendingList;
     private ArrayList violatingEdges;
@@ -50,7 +50,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         forwardPenalties = new double[15];
         backwardPenalties = new double[15];
         blockedEdges = new boolean[15];
-        labelOwners = new Anchor[1];
+        labelOwners = new Endpoint[1];
         pendingList = new ArrayList(15);
         violatingEdges = new ArrayList(15);
         edgeIndices = new int[15];
@@ -59,7 +59,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         ownerLists = new ArrayList(15);
     }
 
-    protected void onStart(RoutingRequest request) {
+    protected void onStart(SearchState request) {
         super.onStart(request);
 
         RoutingSettings settings = request.getSettings();
@@ -96,26 +96,27 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * to 0 just before super.computeCosts and goes up by one on every computeSegmentCost call, so
      * the n-th call gets the entries of anchor n.
      */
-    void computeCosts(SearchState state, Label from, Anchor[] anchors,
-                      Step[] candidates, double[] output, double[] heuristics) {
+    void computeCosts(CostQuery state, GraphNode from, Endpoint[] anchors,
+                      RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x57a0df0c785aL;
 
         // Fast track
         if (!active || state.getHint() == null) {
-            record("min edge dist penalty", 0.0, false);
+            recordValue("min edge dist penalty", 0.0, false);
             return;
         }
 
-        // All per-anchor arrays grow together to at least anchors.length and by at least 10. For
-        // example, 15 slots and 18 anchors give 25. labelPenalties and labelOwners keep one entry.
-        if (forwardPenalties.length < anchors.length) {
+        // All per-anchor arrays grow together to at least anchors.length + 1, the slot of the
+        // current anchor in computeMinDistances, and by at least 10. For example, 15 slots and 18
+        // anchors give 25. labelPenalties and labelOwners keep one entry.
+        if (forwardPenalties.length < anchors.length + 1) {
             int capacity = Math.max(forwardPenalties.length + 10,
-                    anchors.length);
+                    anchors.length + 1);
             forwardPenalties = new double[capacity];
             backwardPenalties = new double[capacity];
             blockedEdges = new boolean[capacity];
             adjustments = new double[capacity];
-            violatingEdges = new ArrayList<Anchor>(capacity);
+            violatingEdges = new ArrayList<Endpoint>(capacity);
             edgeIndices = new int[capacity];
             workDistances = new double[capacity];
             scratchPenalties = new double[capacity];
@@ -131,11 +132,11 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         from1 = from2 = null;
 
         if (enabled && state.predecessor != null) {
-            from1 = (List) state.predecessor.labelMap.get(state.getLabel());
+            from1 = (List) state.predecessor.labelMap.get(state.getCell());
             from2 = (List) state.predecessor.labelMap.get(from);
         }
 
-        Label dst = state.getLabel();
+        GraphNode dst = state.getCell();
         byte kind = candidates[0].getKind();
 
         // 0) Cache blocked state
@@ -147,7 +148,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
 
         // 1) Penalty of the label owner
         if (kind != 2) {
-            labelOwners[0] = findLabelOwner(dst, anchors[0].isHorizontal());
+            labelOwners[0] = findLabelOwner(dst, !anchors[0].isVertical());
             fillPenalties(dst, labelOwners, from1, null, labelPenalties);
         }
 
@@ -157,7 +158,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             if (from1 != null) {
                 pendingList.addAll(from1);
             }
-            pendingList.add(state.getAnchor());
+            pendingList.add(state.getDirection());
             from1 = pendingList;
         }
 
@@ -169,18 +170,18 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         super.computeCosts(state, from, anchors, candidates, output, heuristics);
     }
 
-    private void markBlockedEdges(SearchState state, Label from,
-                                  Anchor[] anchors, Step[] candidates,
+    private void markBlockedEdges(CostQuery state, GraphNode from,
+                                  Endpoint[] anchors, RouteEntry[] candidates,
                                   boolean[] blocked) {
-        Bucket bucket = getContext().getConnections(getState().getItem());
+        ConnectionCandidates bucket = getContext().getCandidates(getState().getEdge());
 
         // 1) For each normal step: is the anchor blocked?
-        if (!state.isStart() && bucket.getPassable(true).size() > 0) {
+        if (!state.isAtStart() && bucket.getPassable(true).size() > 0) {
             for (int i = 0; i < anchors.length; i++) {
                 if (candidates[i].getKind() == 0) {
-                    List candidates2 = bucket.candidatesFor(state.getLabel(),
+                    List candidates2 = bucket.selectCandidates(state.getCell(),
                             from, anchors[i], true);
-                    blocked[i] = bucket.getPassable(candidates2).size() > 0;
+                    blocked[i] = bucket.filterPassable(candidates2).size() > 0;
                 }
             }
         }
@@ -192,10 +193,10 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
 
         // 2b) For each anchor
         for (int i = 0; i < anchors.length; i++) {
-            List candidates2 = bucket.candidatesFor(state.getLabel(),
+            List candidates2 = bucket.selectCandidates(state.getCell(),
                     from, anchors[i], false);
             // |= keeps the flags set in the first pass.
-            blocked[i] |= bucket.getPassable(candidates2).size() > 0;
+            blocked[i] |= bucket.filterPassable(candidates2).size() > 0;
         }
     }
 
@@ -206,21 +207,21 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * states and a violating anchor is not, its adjustment is 2 * minDistance. In the reverse case
      * it is -2 * minDistance. All other anchors keep 0.
      */
-    private void computeMinDistances(SearchState state, Anchor[] anchors,
-                                     Step[] candidates, boolean[] blocked,
+    private void computeMinDistances(CostQuery state, Endpoint[] anchors,
+                                     RouteEntry[] candidates, boolean[] blocked,
                                      double[] adjustments) {
         violatingEdges.clear();
         Arrays.fill(adjustments, 0);
 
         // 1) Collect violating edges
-        double len = state.getAnchor().getDistance();
+        double len = state.getDirection().getInterval().getLength();
         boolean fullyCovered = true;
         for (int i = 0; i < anchors.length; i++) {
             if (candidates[i].getKind() != 0) {
                 continue;
             }
             // Equal distances are not a violation.
-            if (len > anchors[i].getDistance() && !blocked[i]) {
+            if (len > anchors[i].getInterval().getLength() && !blocked[i]) {
                 fullyCovered = false;
                 // edgeIndices maps a position in violatingEdges back to its index in anchors.
                 edgeIndices[violatingEdges.size()] = i;
@@ -240,15 +241,15 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         Arrays.fill(workDistances, 0);
         // One cached array per size. Slot size holds the current anchor, so scratchPenalties[size]
         // is its penalty.
-        Anchor[] anchors2 = ensureOwners(totalEdges);
+        Endpoint[] anchors2 = ensureOwners(totalEdges);
         for (int i = 0; i < size; i++) {
-             anchors2[i] = (Anchor) violatingEdges.get(i);
+             anchors2[i] = (Endpoint) violatingEdges.get(i);
         }
-        anchors2[size] = state.getAnchor();
+        anchors2[size] = state.getDirection();
 
         // Walk back through the parents while the steps are normal ones
-        SearchState current = state;
-        Step in = current.getStep();
+        CostQuery current = state;
+        RouteEntry in = current.getStep();
         while (in != null) {
             // Penalties relative to the one of the current anchor
             Arrays.fill(scratchPenalties, 0);
@@ -265,7 +266,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             if (in.getKind() != 0) {
                 break;
             }
-            current = current.getParent();
+            current = current.getPrevious();
             in = current.getStep();
         }
         for (int i = 0; i < size; i++) {
@@ -277,14 +278,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the backward penalty alone once it already exceeds cost. For kind 1 with backward
      * minDistance, forward 0 and label minDistance, the result is 2 * minDistance.
      */
-    protected double computeSegmentCost(SearchState state, Label from, Anchor e,
-                                        Step out, double cost) {
+    protected double computeSegmentCost(CostQuery state, GraphNode from, Endpoint e,
+                                        RouteEntry out, double cost) {
         long key = seed ^ 0x2a5892dbc6e2L;
 
         int index = currentIndex++;
         double acc = backwardPenalties[index];
         if (acc > cost) {
-            recordSegment("min edge dist penalty", acc, false);
+            recordAlt("min edge dist penalty", acc, false);
             return acc; // Early exit
         }
 
@@ -301,7 +302,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
                 acc += forwardPenalties[index];
                 break;
         }
-        recordSegment("min edge dist penalty", acc, false);
+        recordAlt("min edge dist penalty", acc, false);
         return acc;
     }
 
@@ -309,7 +310,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * penalties must hold at least anchors.length entries. Entries beyond that are not touched.
      * Non-empty continuations take precedence over blocked.
      */
-    protected void fillPenalties(Label reference, Anchor[] anchors,
+    protected void fillPenalties(GraphNode reference, Endpoint[] anchors,
                                  List continuations, boolean[] blocked,
                                  double[] penalties) {
         /*
@@ -338,7 +339,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * predecessor. Other kinds become their own predecessor and copy the labels of every state
      * back to the old one.
      */
-    protected double computeBaseCost(SearchState state) {
+    protected double computeBaseCost(CostQuery state) {
         if (!active || !enabled || state.getStep() == null) {
             return 0;
         }
@@ -346,12 +347,12 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         byte kind = state.getStep().getKind();
         if (kind == 0 || kind == 1) {
             // Share the parent's predecessor
-            state.predecessor = state.getParent().predecessor;
+            state.predecessor = state.getPrevious().predecessor;
             state.labels = collectNeighbors(state.getStep(), state.predecessor);
             return 0;
         }
 
-        SearchState predecessor = state.getParent().predecessor;
+        CostQuery predecessor = state.getPrevious().predecessor;
         if (predecessor != null) {
             // Copying the map means later puts leave the predecessor's map unchanged. The lists
             // inside it are shared.
@@ -363,16 +364,16 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         state.predecessor = state;
 
         // Copy down the neighbors of the states since the predecessor
-        SearchState current = state.getParent();
+        CostQuery current = state.getPrevious();
         // Stops at the old predecessor or at a state without a step. With a null predecessor, this
         // walks back to the first state without a step.
         while (current != predecessor) {
-            Step in = current.getStep();
+            RouteEntry in = current.getStep();
             if (in == null) {
                 break;
             } else {
                 state.labelMap.put(current.getStep().getLabel(), current.labels);
-                current = current.getParent();
+                current = current.getPrevious();
             }
         }
 
@@ -387,7 +388,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * than 0 it also holds the target, and the label owner unless the kind is 2. Four earlier
      * entries and kind 1 give capacity 7.
      */
-    private ArrayList collectNeighbors(Step in, SearchState pred) {
+    private ArrayList collectNeighbors(RouteEntry in, CostQuery pred) {
         /*
          * Creates and fills a list based on the given predecessor and step.
          */
@@ -409,13 +410,13 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         if (kind != 0) {
             copy.add(in.getTarget());
             if (kind != 2) {
-                copy.add(findLabelOwner(in.getLabel(), in.getAnchor().isHorizontal()));
+                copy.add(findLabelOwner(in.getLabel(), !in.getAnchor().isVertical()));
             }
         }
         return copy;
     }
 
-    protected void onFinish(RoutingRequest request) {
+    protected void onFinish(SearchState request) {
         // Clear the per-state data for garbage collection
         Cursor cursor = request.getCursor();
         // Both branches call advance() before the next iteration.
@@ -428,7 +429,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
 
             ArrayList entries = bucket.getEntries();
             for (int i = 0; i < entries.size(); i++) {
-                SearchState state = (SearchState) entries.get(i);
+                CostQuery state = (CostQuery) entries.get(i);
                 state.labelMap = null;
                 state.labels = null;
                 state.predecessor = null;
@@ -442,7 +443,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         seed = HashNode.createNode(-4460721333337166571L, 5166186715034381866L,
             null).mix(228071796510351L);
     }
-    private Anchor findLabelOwner(Label active, boolean horizontal) {
+    private Endpoint findLabelOwner(GraphNode active, boolean horizontal) {
         return active.getOwner(horizontal ? LabelKind.PRIMARY : LabelKind.SECONDARY);
     }
 
@@ -450,14 +451,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the same array for the same size, so callers must overwrite every slot. A first call
      * with size 3 fills ownerLists up to index 3 with nulls.
      */
-    private Anchor[] ensureOwners(int size) {
+    private Endpoint[] ensureOwners(int size) {
         for (int i = ownerLists.size(); i <= size; i++) {
             ownerLists.add(null);
         }
 
-        Anchor[] owners = (Anchor[]) ownerLists.get(size);
+        Endpoint[] owners = (Endpoint[]) ownerLists.get(size);
         if (owners == null) {
-            owners = new Anchor[size];
+            owners = new Endpoint[size];
             ownerLists.set(size, owners);
         }
         return owners;

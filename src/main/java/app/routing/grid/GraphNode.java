@@ -64,4 +64,15 @@ class GraphNode {
     void setCoverage(LabelCoverage coverage) {
         this.coverage = coverage;
     }
+
+    LabelCoverage getCoverage() {
+        return coverage;
+    }
+
+    /**
+     * The cell's whole width (PRIMARY, a horizontal interval) or height (SECONDARY).
+     */
+    Endpoint getOwner(LabelKind kind) {
+        return kind == LabelKind.PRIMARY ? new Endpoint(getMinX(), getMaxX(), getMinY(), false) : new Endpoint(getMinY(), getMaxY(), getMinX(), true);
+    }
 }

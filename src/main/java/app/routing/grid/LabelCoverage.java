@@ -1,8 +1,12 @@
 package app.routing.grid;
 
+import java.util.List;
+
 /**
- * What a cell holds for the edge distance: the cell, the largest minimal distance of the routed
- * edges, and their number.
+ * What a cell holds for the edge distance: the largest minimal distance of the routed edges, and
+ * the runs of the routes through the cell (LayoutKeys.RUNS). An interval is optimal when it is
+ * wide enough for the runs already through the cell across it, the intervals this route uses in
+ * the cell, and one more, each the minimal distance from the next.
  */
 class LabelCoverage {
     private final GraphNode cell;
@@ -13,5 +17,37 @@ class LabelCoverage {
         this.cell = cell;
         this.maxWeight = maxWeight;
         this.count = count;
+    }
+
+    boolean[] getOptimal(Endpoint[] anchors, List continuations) {
+        boolean[] result = new boolean[anchors.length];
+        for (int i = 0; i < anchors.length; i++) {
+            int own = 0;
+            for (Object used : continuations) {
+                if (used != null && ((Endpoint) used).isVertical() == anchors[i].isVertical()) {
+                    own++;
+                }
+            }
+            result[i] = fits(anchors[i], own);
+        }
+        return result;
+    }
+
+    /**
+     * Blocked intervals (the flags may be null) are not optimal.
+     */
+    boolean[] getOptimal(Endpoint[] anchors, boolean[] blocked) {
+        boolean[] result = new boolean[anchors.length];
+        for (int i = 0; i < anchors.length; i++) {
+            result[i] = (blocked == null || !blocked[i]) && fits(anchors[i], 0);
+        }
+        return result;
+    }
+
+    private boolean fits(Endpoint anchor, int own) {
+        int[] runs = (int[]) cell.getProperty(LayoutKeys.RUNS);
+        // Runs across a vertical interval are horizontal ones, counted in slot 1.
+        int others = runs == null ? 0 : runs[anchor.isVertical() ? 1 : 0];
+        return anchor.getInterval().getLength() >= (others + own) * maxWeight;
     }
 }

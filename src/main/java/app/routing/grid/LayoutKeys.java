@@ -33,4 +33,9 @@ class LayoutKeys {
      * The crossing cost factors (Doubles) of the labels of fixed edges whose box covers the cell.
      */
     static final Object LABEL_WEIGHTS = "LABEL_WEIGHTS";
+
+    /**
+     * The numbers (int[2]) of vertical and of horizontal runs of routed edges through the cell.
+     */
+    static final Object RUNS = "RUNS";
 }

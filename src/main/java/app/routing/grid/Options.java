@@ -256,7 +256,7 @@ public class Options implements GraphKeys {
         manager.addListener(new CrossingPenaltyStage());
         manager.addListener(new EdgeLabelStage());
         manager.attach(context);
-        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty());
+        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new EdgeDistancePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty());
         for (AbstractRoutingCost cost : costs) {
             cost.setContext(context);
         }

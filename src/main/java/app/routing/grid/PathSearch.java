@@ -38,14 +38,15 @@ class PathSearch {
     private final LayoutManager manager;
     private final List<AbstractRoutingCost> costs;
     /**
-     * Per cell, the number of vertical and of horizontal route runs through it.
-     */
-    private final Map<GraphNode, int[]> runs = new HashMap<>();
-    /**
      * What the current search's route will still pay at its target.
      */
     private double entryCost;
     private double nearCost;
+    /**
+     * The edge of the current search and the search nodes it made.
+     */
+    private Edge edge;
+    private EntryBucket bucket;
 
     PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
         this.context = context;
@@ -66,7 +67,8 @@ class PathSearch {
             return null;
         }
         RoutingSettings settings = context.getOptions().getRoutingSettings();
-        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1, -1), sources, targets);
+        this.edge = edge;
+        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1, -1), sources, targets, this);
         ConnectionCandidates candidates = context.getCandidates(edge);
         candidates.prepare();
         for (AbstractRoutingCost cost : costs) {
@@ -99,6 +101,7 @@ class PathSearch {
         entryCost = context.getGrouping().isGroupNode(target) ? 0 : Math.max(0, penalties.getNodeCrossingCost());
         nearCost = near ? 0 : Math.max(0, penalties.getNodeToEdgeDistancePenalty());
         Clamper grid = context.getOptions().getClamper();
+        bucket = new EntryBucket();
         MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
         Map<Key, List<CostQuery>> seen = new HashMap<>();
         for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
@@ -131,14 +134,20 @@ class PathSearch {
                 int n = choices.size();
                 double step = LENGTH_COST * (heading < 2 ? Math.abs(center(next, false) - center(q.cell, false)) : Math.abs(center(next, true) - center(q.cell, true)))
                         + (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
-                        + penalties.getCrossingPenalty() * (runs.getOrDefault(next, NO_RUNS)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
+                        + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
                 double[] totals = new double[n];
                 Arrays.fill(totals, q.cost + step);
                 Endpoint[] segments = choices.toArray(new Endpoint[n]);
+                RouteEntry[] steps = new RouteEntry[n];
+                for (int i = 0; i < n; i++) {
+                    Interval range = segments[i].getInterval();
+                    boolean straight = heading == q.heading && Math.max(q.low, range.getLow()) <= Math.min(q.high, range.getHigh()) + EPSILON;
+                    steps[i] = new RouteEntry((byte) (q.heading < 0 ? 2 : straight ? 0 : 1), next, segments[i], q.direction != null ? q.direction : segments[i]);
+                }
                 double[] part = new double[n];
                 for (AbstractRoutingCost cost : costs) {
                     Arrays.fill(part, 0);
-                    cost.computeCosts(q, next, segments, new RouteEntry[n], part, totals.clone());
+                    cost.computeCosts(q, next, segments, steps, part, totals.clone());
                     for (int i = 0; i < n; i++) {
                         totals[i] += part[i];
                     }
@@ -155,13 +164,17 @@ class PathSearch {
                         if (!monotonic(jog, style, dx, dy)) {
                             continue;
                         }
-                        from = new CostQuery(q.cell, null, q, jog,
-                                heading < 2 ? q.cell.getMinY() : q.cell.getMinX(), heading < 2 ? q.cell.getMaxY() : q.cell.getMaxX());
-                        totals[i] += 2 * penalties.getBendPenalty() + LENGTH_COST * (after ? range.getLow() - q.high : q.low - range.getHigh());
+                        Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
+                                : new Endpoint(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
+                        from = new CostQuery(q.cell, across, q, jog, across.getInterval().getLow(), across.getInterval().getHigh());
+                        from.step = new RouteEntry((byte) 1, q.cell, across, q.direction);
+                        bucket.getEntries().add(from);
+                        totals[i] += 2 * penalties.getBendPenalty() + LENGTH_COST * (after ? range.getLow() - q.high : q.low - range.getHigh()) + baseCost(from);
                         low = range.getLow();
                         high = range.getHigh();
                     }
                     CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
+                    node.step = steps[i];
                     node.portRun = from.heading < 0 || from.portRun && from.heading == heading;
                     // On the grid a run away from the ports must keep a grid line in its range.
                     if (grid != null && !node.portRun && !state.isTargetCell(next) && !grid.canClamp(new Interval(low, high), heading < 2)) {
@@ -197,6 +210,7 @@ class PathSearch {
                 + gap(node.cell.getMinY(), node.cell.getMaxY(), targetBox.getY(), targetBox.getY() + targetBox.getHeight()))
                 + entryCost + (((List) node.cell.getProperty(LayoutKeys.START_NODES)).contains(target) ? 0 : nearCost);
         same.add(node);
+        bucket.getEntries().add(node);
         node.handle = queue.insert(priority, node);
     }
 
@@ -307,8 +321,16 @@ class PathSearch {
         return count;
     }
 
-    private int[] runsOf(GraphNode cell) {
-        return runs.computeIfAbsent(cell, c -> new int[2]);
+    private static int[] runsOf(GraphNode cell) {
+        int[] runs = (int[]) cell.getProperty(LayoutKeys.RUNS);
+        return runs != null ? runs : NO_RUNS;
+    }
+
+    /**
+     * The search nodes that the search for the edge made, while it is the current one; else null.
+     */
+    EntryBucket getConnections(Object item) {
+        return item == edge ? bucket : null;
     }
 
     /**
@@ -316,7 +338,11 @@ class PathSearch {
      */
     void mark(CellPath path, int delta) {
         for (int i = 1; i < path.size(); i++) {
-            runsOf(path.getEntry(i).cell)[path.getEntry(i).heading < 2 ? 0 : 1] += delta;
+            GraphNode cell = path.getEntry(i).cell;
+            if (cell.getProperty(LayoutKeys.RUNS) == null) {
+                cell.setProperty(LayoutKeys.RUNS, new int[2]);
+            }
+            runsOf(cell)[path.getEntry(i).heading < 2 ? 0 : 1] += delta;
         }
     }
 

@@ -10,6 +10,7 @@ public class PenaltySettings {
     private double nodeToEdgeDistancePenalty = 20;
     private double nodeLabelCrossingPenalty = 20;
     private double groupSpacing = 20;
+    private double minEdgeDistance = 2;
 
     public double getBendPenalty() {
         return bendPenalty;
@@ -57,5 +58,13 @@ public class PenaltySettings {
      */
     public double getGroupSpacing() {
         return groupSpacing;
+    }
+
+    /**
+     * The cost of entering through an interval too narrow to keep the minimal edge distance to the
+     * routes already there; 0 or less turns it off.
+     */
+    public double getMinEdgeDistance() {
+        return minEdgeDistance;
     }
 }

@@ -12,11 +12,49 @@ class RouteEntry {
     final Edge edge;
     final PortSide in;
     final PortSide out;
+    private final byte kind;
+    private final GraphNode label;
+    private final Endpoint anchor;
+    private final Endpoint target;
+
+    /**
+     * A step of the search into the cell through the interval (anchor); kind 0 goes straight on,
+     * 1 turns, 2 leaves the source. The target is the interval the route used before the step.
+     */
+    RouteEntry(byte kind, GraphNode label, Endpoint anchor, Endpoint target) {
+        this.edge = null;
+        this.in = null;
+        this.out = null;
+        this.kind = kind;
+        this.label = label;
+        this.anchor = anchor;
+        this.target = target;
+    }
 
     RouteEntry(Edge edge, GraphNode cell, PortSide in, PortSide out, Endpoint entry, Endpoint exit, int index) {
         this.edge = edge;
         this.in = in;
         this.out = out;
+        this.kind = 0;
+        this.label = cell;
+        this.anchor = entry;
+        this.target = exit;
+    }
+
+    byte getKind() {
+        return kind;
+    }
+
+    GraphNode getLabel() {
+        return label;
+    }
+
+    Endpoint getAnchor() {
+        return anchor;
+    }
+
+    Endpoint getTarget() {
+        return target;
     }
 
     /**

@@ -14,8 +14,10 @@ class SearchState {
     private final GraphNode startCell;
     private final Set<GraphNode> sourceCells;
     private final Set<GraphNode> targetCells;
+    private final PathSearch search;
 
-    SearchState(Edge edge, RoutingSettings settings, GraphNode startCell, Set<GraphNode> sourceCells, Set<GraphNode> targetCells) {
+    SearchState(Edge edge, RoutingSettings settings, GraphNode startCell, Set<GraphNode> sourceCells, Set<GraphNode> targetCells, PathSearch search) {
+        this.search = search;
         this.edge = edge;
         this.settings = settings;
         this.startCell = startCell;
@@ -44,5 +46,19 @@ class SearchState {
 
     boolean isTargetCell(GraphNode cell) {
         return targetCells.contains(cell);
+    }
+
+    /**
+     * The search that runs for the edge.
+     */
+    PathSearch getContext() {
+        return search;
+    }
+
+    /**
+     * The items whose search nodes the search keeps: the edge.
+     */
+    app.base.Cursor getCursor() {
+        return new app.base.Cursor(java.util.List.of(edge));
     }
 }

@@ -1,0 +1,8 @@
+package app.routing.grid;
+
+/**
+ * The two reference intervals of a cell: across its width and across its height.
+ */
+enum LabelKind {
+    PRIMARY, SECONDARY
+}
