@@ -35,6 +35,11 @@ class SegmentDistributor {
         final Interval range;
         final Interval extent;
         final byte side;
+        /**
+         * Where the run goes among runs at the same coordinate, by the runs before and after it.
+         */
+        double comingIn;
+        double goingOut;
         Run parent = this;
 
         Run(Edge edge, int index, boolean horizontal, boolean fixed, Interval range, Interval extent, byte side) {
@@ -80,8 +85,14 @@ class SegmentDistributor {
                 double after = k < last - 1 ? c[k + 2] : horizontal ? graph.getCenterY(edge.target()) : graph.getCenterX(edge.target());
                 byte side = (byte) (before > c[k] && after > c[k] ? 1 : before < c[k] && after < c[k] ? 2 : 0);
                 boolean fixed = k == 0 || k == last;
-                runs.add(new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : search.range(path, spans, k),
-                        new Interval(Math.min(from, to), Math.max(from, to)), side));
+                Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : search.range(path, spans, k),
+                        new Interval(Math.min(from, to), Math.max(from, to)), side);
+                // A run coming in from the lower side goes the further up the further down it comes
+                // in, and one going out to the upper side the further down the further down it goes
+                // out, so that runs at one coordinate do not cross.
+                run.comingIn = k > 0 ? Math.signum(before - c[k]) * c[k - 1] : 0;
+                run.goingOut = k < last ? -Math.signum(after - c[k]) * c[k + 1] : 0;
+                runs.add(run);
             }
         }
         Map<Run, RoutedEdge> placed = new HashMap<>();
@@ -102,7 +113,8 @@ class SegmentDistributor {
             if (channel.stream().allMatch(run -> run.fixed)) {
                 continue;
             }
-            channel.sort(Comparator.comparingDouble(run -> coords.get(run.edge)[run.index]));
+            channel.sort(Comparator.comparingDouble((Run run) -> coords.get(run.edge)[run.index])
+                    .thenComparingDouble(run -> run.comingIn).thenComparingDouble(run -> run.goingOut));
             List<LayoutEdge> segments = new ArrayList<>();
             for (Run run : channel) {
                 LayoutEdge segment = run.fixed ? fixedSegment(run, coords.get(run.edge)[run.index]) : merged(run, paths.get(run.edge));
