@@ -96,6 +96,7 @@ public class SelectionLayouter implements GraphKeys {
         public SelectionState createEdgeMap() { return graph.createEdgeMap(); }
         public void disposeMap(DataMap map) { graph.disposeMap(map); }
         public String getLabel(Object item) { return graph.getLabel(item); }
+        public app.util.NodeCursor nodeCursor() { return graph.nodeCursor(); }
         public NodeLabelList getNodeLabels(Node node) { return graph.getNodeLabels(node); }
     }
 }

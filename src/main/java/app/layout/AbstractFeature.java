@@ -27,6 +27,7 @@ public abstract class AbstractFeature {
     private final Map<Object, DataProvider> backups = new HashMap<>();
     private boolean buffered;
     private boolean usesDefaults;
+    private boolean selectable;
 
     protected AbstractFeature(String name) {
         this.name = name;
@@ -34,6 +35,13 @@ public abstract class AbstractFeature {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * Marks a feature that can work on the selection only.
+     */
+    protected void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     /**

@@ -89,4 +89,26 @@ public interface LayoutGraph {
      * The placements of the node's labels.
      */
     NodeLabelList getNodeLabels(Node node);
+
+    app.util.NodeCursor nodeCursor();
+
+    /**
+     * The layouts of the node's labels: none, or the one of its label text.
+     */
+    default LabelLayout[] getLabelLayouts(Node node) {
+        String text = getLabel(node);
+        return text == null ? new LabelLayout[0] : new LabelLayout[] {new LabelLayout(text)};
+    }
+
+    default app.geom.Point getCenter(Node node) {
+        return new app.geom.Point(getCenterX(node), getCenterY(node));
+    }
+
+    default app.geom.Size getSize(Node node) {
+        return new app.geom.Size(getWidth(node), getHeight(node));
+    }
+
+    default app.geom.Rect getBox(Node node) {
+        return new app.geom.Rect(getX(node), getY(node), getWidth(node), getHeight(node));
+    }
 }

@@ -1,0 +1,78 @@
+package app.routing.grid;
+
+import app.geom.Rect;
+
+import java.util.HashMap;
+
+/**
+ * A cell of the partition: a rectangle with the properties the stages give it.
+ */
+class GraphNode {
+    private final Rect bounds;
+    private final HashMap properties = new HashMap();
+    private LabelCoverage coverage;
+    private final RouteSink sink = new RouteSink();
+    final int column;
+    final int lastColumn;
+    final int row;
+
+    /**
+     * A cell of the partition's row that spans the grid columns column to lastColumn.
+     */
+    GraphNode(Rect bounds, int column, int lastColumn, int row) {
+        this.bounds = bounds;
+        this.column = column;
+        this.lastColumn = lastColumn;
+        this.row = row;
+    }
+
+    Rect getBounds() {
+        return bounds;
+    }
+
+    double getMinX() {
+        return bounds.getX();
+    }
+
+    double getMaxX() {
+        return bounds.getX() + bounds.getWidth();
+    }
+
+    double getMinY() {
+        return bounds.getY();
+    }
+
+    double getMaxY() {
+        return bounds.getY() + bounds.getHeight();
+    }
+
+    void setProperty(Object key, Object value) {
+        properties.put(key, value);
+    }
+
+    Object getProperty(Object key) {
+        return properties.get(key);
+    }
+
+    /**
+     * The sections of fixed edges in the cell.
+     */
+    RouteSink getSink() {
+        return sink;
+    }
+
+    void setCoverage(LabelCoverage coverage) {
+        this.coverage = coverage;
+    }
+
+    LabelCoverage getCoverage() {
+        return coverage;
+    }
+
+    /**
+     * The cell's whole width (PRIMARY, a horizontal interval) or height (SECONDARY).
+     */
+    Endpoint getOwner(LabelKind kind) {
+        return kind == LabelKind.PRIMARY ? new Endpoint(getMinX(), getMaxX(), getMinY(), false) : new Endpoint(getMinY(), getMaxY(), getMinX(), true);
+    }
+}

@@ -1,0 +1,444 @@
+package app.routing.grid;
+
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.LayoutGraph;
+import app.layout.PortCandidate;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The best-first search for the route of one edge over the cells of the partition. A search node
+ * is a cell entered through an interval of its border; a step goes to a neighbour cell through one
+ * of the intervals of their shared border. A route leaves a cell inside its source and ends in a
+ * cell inside its target, meeting each end at the node's centre line or at a fixed port. Its cost
+ * is its length, its bends, its crossings with the edges routed before and the costs of the
+ * AbstractRoutingCost list.
+ */
+class PathSearch {
+    /**
+     * The cost of one length unit of route.
+     */
+    static final double LENGTH_COST = 0.1;
+    private static final double EPSILON = 1e-6;
+    private static final int[] NO_RUNS = {0, 0};
+
+    private final ChartContext context;
+    private final LayoutManager manager;
+    private final List<AbstractRoutingCost> costs;
+    /**
+     * What the current search's route will still pay at its target.
+     */
+    private double entryCost;
+    private double nearCost;
+    /**
+     * The edge of the current search and the search nodes it made.
+     */
+    private Edge edge;
+    private EntryBucket bucket;
+
+    PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
+        this.context = context;
+        this.manager = manager;
+        this.costs = costs;
+    }
+
+    /**
+     * The cheapest route of the edge, or null when there is none or the deadline passes.
+     */
+    CellPath route(Edge edge, long deadline) {
+        LayoutGraph graph = context.getGraph();
+        Rect sourceBox = graph.getBox(edge.source());
+        Rect targetBox = graph.getBox(edge.target());
+        Set<GraphNode> sources = new HashSet<>(manager.findByBounds(sourceBox));
+        Set<GraphNode> targets = new HashSet<>(manager.findByBounds(targetBox));
+        if (sources.isEmpty() || targets.isEmpty() || !Collections.disjoint(sources, targets)) {
+            return null;
+        }
+        RoutingSettings settings = context.getOptions().getRoutingSettings();
+        this.edge = edge;
+        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1, -1), sources, targets, this);
+        ConnectionCandidates candidates = context.getCandidates(edge);
+        candidates.prepare();
+        for (AbstractRoutingCost cost : costs) {
+            cost.setState(state);
+            cost.onStart(state);
+        }
+        try {
+            return search(state, candidates, targetBox, deadline);
+        } finally {
+            for (AbstractRoutingCost cost : costs) {
+                cost.onFinish(state);
+            }
+        }
+    }
+
+    private CellPath search(SearchState state, ConnectionCandidates candidates, Rect targetBox, long deadline) {
+        Edge edge = state.getEdge();
+        int style = state.getSettings().getRoutingStyle();
+        LayoutGraph graph = context.getGraph();
+        double dx = graph.getCenterX(edge.target()) - graph.getCenterX(edge.source());
+        double dy = graph.getCenterY(edge.target()) - graph.getCenterY(edge.source());
+        PenaltySettings penalties = state.getSettings().getPenaltySettings();
+        // Every route pays for running into its target and, unless it starts near it or meets it
+        // at a fixed port, for coming near it; the estimate of the rest of the way counts both.
+        Node target = edge.target();
+        double d = context.getOptions().getNodeToEdgeDistance();
+        Rect source = state.getStartCell().getBounds();
+        boolean near = source.intersects(new Rect(targetBox.getX() - d, targetBox.getY() - d, targetBox.getWidth() + 2 * d, targetBox.getHeight() + 2 * d))
+                || !candidates.getPassable(false).isEmpty() || context.getGrouping().isGroupNode(target);
+        entryCost = context.getGrouping().isGroupNode(target) ? 0 : Math.max(0, penalties.getNodeCrossingCost());
+        nearCost = near ? 0 : Math.max(0, penalties.getNodeToEdgeDistancePenalty());
+        Clamper grid = context.getOptions().getClamper();
+        bucket = new EntryBucket();
+        MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
+        Map<Key, List<CostQuery>> seen = new HashMap<>();
+        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
+            CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
+            offer(queue, seen, start, baseCost(start), targetBox, target);
+        }
+        while (!queue.isEmpty()) {
+            if (System.currentTimeMillis() > deadline) {
+                return null;
+            }
+            CostQuery q = (CostQuery) queue.peek().getValue();
+            queue.remove(q.handle);
+            q.closed = true;
+            if (state.isTargetCell(q.cell)) {
+                List<CostQuery> entries = new ArrayList<>();
+                for (CostQuery p = q; p != null; p = p.previous) {
+                    entries.add(0, p);
+                }
+                return new CellPath(entries);
+            }
+            for (GraphNode next : (List<GraphNode>) manager.findOutgoing(q.cell)) {
+                int heading = heading(q.cell, next);
+                if (state.isStartCell(next) || q.heading >= 0 && (heading ^ 1) == q.heading || !monotonic(heading, style, dx, dy)) {
+                    continue;
+                }
+                List<Endpoint> choices = choices(state, candidates, q, next, heading);
+                if (choices.isEmpty()) {
+                    continue;
+                }
+                int n = choices.size();
+                double step = LENGTH_COST * (heading < 2 ? Math.abs(center(next, false) - center(q.cell, false)) : Math.abs(center(next, true) - center(q.cell, true)))
+                        + (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
+                        + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
+                double[] totals = new double[n];
+                Arrays.fill(totals, q.cost + step);
+                Endpoint[] segments = choices.toArray(new Endpoint[n]);
+                RouteEntry[] steps = new RouteEntry[n];
+                for (int i = 0; i < n; i++) {
+                    Interval range = segments[i].getInterval();
+                    boolean straight = heading == q.heading && Math.max(q.low, range.getLow()) <= Math.min(q.high, range.getHigh()) + EPSILON;
+                    steps[i] = new RouteEntry((byte) (q.heading < 0 ? 2 : straight ? 0 : 1), next, segments[i], q.direction != null ? q.direction : segments[i]);
+                }
+                double[] part = new double[n];
+                for (AbstractRoutingCost cost : costs) {
+                    Arrays.fill(part, 0);
+                    cost.computeCosts(q, next, segments, steps, part, totals.clone());
+                    for (int i = 0; i < n; i++) {
+                        totals[i] += part[i];
+                    }
+                }
+                for (int i = 0; i < n; i++) {
+                    Interval range = segments[i].getInterval();
+                    double low = heading == q.heading ? Math.max(q.low, range.getLow()) : range.getLow();
+                    double high = heading == q.heading ? Math.min(q.high, range.getHigh()) : range.getHigh();
+                    CostQuery from = q;
+                    if (low > high + EPSILON) {
+                        // A straight run cannot reach the interval: it jogs across the cell first.
+                        boolean after = range.getLow() > q.high;
+                        int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
+                        if (!monotonic(jog, style, dx, dy)) {
+                            continue;
+                        }
+                        Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
+                                : new Endpoint(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
+                        from = new CostQuery(q.cell, across, q, jog, across.getInterval().getLow(), across.getInterval().getHigh());
+                        from.step = new RouteEntry((byte) 1, q.cell, across, q.direction);
+                        bucket.getEntries().add(from);
+                        totals[i] += 2 * penalties.getBendPenalty() + LENGTH_COST * (after ? range.getLow() - q.high : q.low - range.getHigh()) + baseCost(from);
+                        low = range.getLow();
+                        high = range.getHigh();
+                    }
+                    CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
+                    node.step = steps[i];
+                    node.portRun = from.heading < 0 || from.portRun && from.heading == heading;
+                    // On the grid a run away from the ports must keep a grid line in its range.
+                    if (grid != null && !node.portRun && !state.isTargetCell(next) && !grid.canClamp(new Interval(low, high), heading < 2)) {
+                        continue;
+                    }
+                    offer(queue, seen, node, totals[i] + baseCost(node), targetBox, target);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Queues the node unless a node of the same cell and heading with a range that holds its range
+     * costs no more; drops the queued nodes that the new one beats that way.
+     */
+    private void offer(MinHeap queue, Map<Key, List<CostQuery>> seen, CostQuery node, double cost, Rect targetBox, Node target) {
+        List<CostQuery> same = seen.computeIfAbsent(new Key(node.cell, node.heading), k -> new ArrayList<>());
+        for (CostQuery old : same) {
+            if (old.cost <= cost && old.low <= node.low && old.high >= node.high) {
+                return;
+            }
+        }
+        for (Iterator<CostQuery> it = same.iterator(); it.hasNext(); ) {
+            CostQuery old = it.next();
+            if (!old.closed && cost <= old.cost && node.low <= old.low && node.high >= old.high) {
+                queue.remove(old.handle);
+                it.remove();
+            }
+        }
+        node.cost = cost;
+        Double priority = cost + LENGTH_COST * (gap(node.cell.getMinX(), node.cell.getMaxX(), targetBox.getX(), targetBox.getX() + targetBox.getWidth())
+                + gap(node.cell.getMinY(), node.cell.getMaxY(), targetBox.getY(), targetBox.getY() + targetBox.getHeight()))
+                + entryCost + (((List) node.cell.getProperty(LayoutKeys.START_NODES)).contains(target) ? 0 : nearCost);
+        same.add(node);
+        bucket.getEntries().add(node);
+        node.handle = queue.insert(priority, node);
+    }
+
+    private double baseCost(CostQuery node) {
+        double sum = 0;
+        for (AbstractRoutingCost cost : costs) {
+            sum += cost.computeBaseCost(node);
+        }
+        return sum;
+    }
+
+    /**
+     * The cell and heading of search nodes.
+     */
+    private record Key(GraphNode cell, int heading) {
+    }
+
+    /**
+     * The distance between two ranges; 0 when they overlap.
+     */
+    private static double gap(double low, double high, double min, double max) {
+        return Math.max(0, Math.max(min - high, low - max));
+    }
+
+    private static double center(GraphNode cell, boolean x) {
+        return x ? (cell.getMinX() + cell.getMaxX()) / 2 : (cell.getMinY() + cell.getMaxY()) / 2;
+    }
+
+    /**
+     * Whether a step in the heading keeps to the monotonic style (1 vertical, 2 horizontal, 3 both)
+     * for an edge whose target lies dx, dy from its source.
+     */
+    private static boolean monotonic(int heading, int style, double dx, double dy) {
+        return !((style & 2) != 0 && heading >= 2 && dx != 0 && (heading == 2) != (dx > 0)
+                || (style & 1) != 0 && heading < 2 && dy != 0 && (heading == 1) != (dy > 0));
+    }
+
+    /**
+     * The heading of the step from the cell to its neighbour: 0 north, 1 south, 2 east, 3 west.
+     */
+    private static int heading(GraphNode from, GraphNode to) {
+        return to.getMaxY() == from.getMinY() ? 0 : to.getMinY() == from.getMaxY() ? 1 : to.getMinX() == from.getMaxX() ? 2 : 3;
+    }
+
+    /**
+     * The intervals of the shared border that the step may pass. Leaving the source or entering
+     * the target, these are the points at a fixed port and at the node's centre line (on the grid,
+     * the grid line nearest to it) that the edge's port candidates allow; elsewhere the whole
+     * border.
+     */
+    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GraphNode next, int heading) {
+        boolean vertical = heading >= 2;
+        double line = heading == 0 ? q.cell.getMinY() : heading == 1 ? q.cell.getMaxY() : heading == 2 ? q.cell.getMaxX() : q.cell.getMinX();
+        double min = vertical ? Math.max(q.cell.getMinY(), next.getMinY()) : Math.max(q.cell.getMinX(), next.getMinX());
+        double max = vertical ? Math.min(q.cell.getMaxY(), next.getMaxY()) : Math.min(q.cell.getMaxX(), next.getMaxX());
+        Endpoint border = new Endpoint(min, max, line, vertical);
+        boolean atSource = state.isStartCell(q.cell);
+        if (!atSource && !state.isTargetCell(next)) {
+            return Collections.singletonList(border);
+        }
+        Node end = atSource ? state.getEdge().source() : state.getEdge().target();
+        LayoutGraph graph = context.getGraph();
+        List<Endpoint> result = new ArrayList<>();
+        double centre = vertical ? graph.getCenterY(end) : graph.getCenterX(end);
+        Clamper grid = context.getOptions().getClamper();
+        if (grid != null) {
+            // On the grid the port takes the grid line nearest the centre on the node's side, kept
+            // the minimal corner distance away from the corners.
+            Rect box = graph.getBox(end);
+            double side = context.getOptions().getRoutingSettings().getSideDistance();
+            double low = (vertical ? box.getY() : box.getX()) + side;
+            double high = (vertical ? box.getY() + box.getHeight() : box.getX() + box.getWidth()) - side;
+            Interval anchor = new SegmentState(new NodePort(new Interval(low, Math.max(low, high)), !vertical), grid).anchor;
+            centre = grid.clamp(centre, anchor, !vertical);
+        }
+        if (centre >= min && centre <= max) {
+            result.add(new Endpoint(centre, centre, line, vertical));
+        }
+        for (Object candidate : candidates.getPassable(atSource)) {
+            Point p = candidates.getPosition((PortCandidate) candidate, atSource);
+            double along = vertical ? p.getY() : p.getX();
+            if (Math.abs((vertical ? p.getX() : p.getY()) - line) < EPSILON && along >= min && along <= max && along != centre) {
+                result.add(new Endpoint(along, along, line, vertical));
+            }
+        }
+        if (candidates.getCandidates(atSource).isEmpty()) {
+            return result;
+        }
+        List<Endpoint> allowed = new ArrayList<>();
+        for (Endpoint choice : result) {
+            if (!candidates.selectCandidates(q.cell, next, choice, atSource).isEmpty()) {
+                allowed.add(choice);
+            }
+        }
+        return allowed;
+    }
+
+    /**
+     * The sections of fixed edges in the cell that a vertical (or horizontal) run would cross.
+     */
+    private static int fixedCrossings(GraphNode cell, boolean vertical) {
+        int count = 0;
+        for (RouteEntry entry : cell.getSink().getEntries()) {
+            if (vertical ? entry.isHorizontal() : entry.isVertical()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static int[] runsOf(GraphNode cell) {
+        int[] runs = (int[]) cell.getProperty(LayoutKeys.RUNS);
+        return runs != null ? runs : NO_RUNS;
+    }
+
+    /**
+     * The search nodes that the search for the edge made, while it is the current one; else null.
+     */
+    EntryBucket getConnections(Object item) {
+        return item == edge ? bucket : null;
+    }
+
+    /**
+     * Counts the route's runs in the cells it passes (delta 1), or takes them back (delta -1).
+     */
+    void mark(CellPath path, int delta) {
+        for (int i = 1; i < path.size(); i++) {
+            GraphNode cell = path.getEntry(i).cell;
+            if (cell.getProperty(LayoutKeys.RUNS) == null) {
+                cell.setProperty(LayoutKeys.RUNS, new int[2]);
+            }
+            runsOf(cell)[path.getEntry(i).heading < 2 ? 0 : 1] += delta;
+        }
+    }
+
+    /**
+     * The straight runs of the route: the first and the last index of the path's entries of each.
+     */
+    static List<int[]> spans(CellPath path) {
+        List<int[]> spans = new ArrayList<>();
+        for (int i = 1; i < path.size(); i++) {
+            if (i == 1 || path.getEntry(i).heading != path.getEntry(i - 1).heading) {
+                spans.add(new int[] {i, i});
+            }
+            spans.get(spans.size() - 1)[1] = i;
+        }
+        return spans;
+    }
+
+    /**
+     * The range of the k-th straight run, less what the minimal first and last segment lengths
+     * keep free after the source and before the target, as far as the range allows and, on the
+     * grid, as far as a grid line stays in it.
+     */
+    Interval range(CellPath path, List<int[]> spans, int k) {
+        CostQuery first = path.getEntry(1);
+        CostQuery last = path.getEntry(path.size() - 1);
+        RoutingSettings settings = context.getOptions().getRoutingSettings();
+        CostQuery end = path.getEntry(spans.get(k)[1]);
+        double low = end.low;
+        double high = end.high;
+        if (k == 1) {
+            double border = first.direction.getCoordinate();
+            if (first.heading == 1 || first.heading == 2) {
+                low = Math.max(low, Math.min(high, border + settings.getNodeSpacing()));
+            } else {
+                high = Math.min(high, Math.max(low, border - settings.getNodeSpacing()));
+            }
+        }
+        if (k == spans.size() - 2) {
+            double border = last.direction.getCoordinate();
+            if (last.heading == 1 || last.heading == 2) {
+                high = Math.min(high, Math.max(low, border - settings.getGroupSpacing()));
+            } else {
+                low = Math.max(low, Math.min(high, border + settings.getGroupSpacing()));
+            }
+        }
+        Clamper grid = context.getOptions().getClamper();
+        boolean horizontal = end.heading < 2;
+        if (grid != null && !grid.canClamp(new Interval(low, high), horizontal) && grid.canClamp(new Interval(end.low, end.high), horizontal)) {
+            return grid.clamp(new Interval(end.low, end.high), horizontal);
+        }
+        return new Interval(low, high);
+    }
+
+    /**
+     * The coordinate of each straight run in its range: the first and the last the one of their
+     * port, the second the target's centre line and the others the one of the run before the
+     * previous.
+     */
+    double[] coordinates(Edge edge, CellPath path) {
+        List<int[]> spans = spans(path);
+        LayoutGraph graph = context.getGraph();
+        double[] coords = new double[spans.size()];
+        for (int k = 0; k < spans.size(); k++) {
+            boolean vertical = path.getEntry(spans.get(k)[1]).heading < 2;
+            double preferred = k >= 2 ? coords[k - 2] : vertical ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
+            coords[k] = range(path, spans, k).clampTo(preferred);
+        }
+        return coords;
+    }
+
+    /**
+     * The bends of the route with the runs at the coordinates: one where two runs meet, and one
+     * for a port off the end node's centre line.
+     */
+    List<Point2D> bends(Edge edge, CellPath path, double[] coords) {
+        List<int[]> spans = spans(path);
+        LayoutGraph graph = context.getGraph();
+        List<Point2D> result = new ArrayList<>();
+        addPort(result, graph, edge.source(), path.getEntry(1), coords[0]);
+        for (int k = 0; k + 1 < spans.size(); k++) {
+            boolean horizontalRun = path.getEntry(spans.get(k)[1]).heading >= 2;
+            result.add(horizontalRun ? new Point2D.Double(coords[k + 1], coords[k]) : new Point2D.Double(coords[k], coords[k + 1]));
+        }
+        addPort(result, graph, edge.target(), path.getEntry(path.size() - 1), coords[spans.size() - 1]);
+        return result;
+    }
+
+    /**
+     * Adds the point where the run of the step meets the node's border, when it lies off the
+     * node's centre line.
+     */
+    private static void addPort(List<Point2D> points, LayoutGraph graph, Node node, CostQuery step, double coord) {
+        boolean horizontalRun = step.heading >= 2;
+        if (Math.abs(coord - (horizontalRun ? graph.getCenterY(node) : graph.getCenterX(node))) > EPSILON) {
+            double line = step.direction.getCoordinate();
+            points.add(horizontalRun ? new Point2D.Double(line, coord) : new Point2D.Double(coord, line));
+        }
+    }
+}
