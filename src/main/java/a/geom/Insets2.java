@@ -15,4 +15,8 @@ public class Insets2 {
         this.bottom = bottom;
         this.right = right;
     }
+
+    public Insets2(java.awt.Insets insets) {
+        this(insets.top, insets.left, insets.bottom, insets.right);
+    }
 }

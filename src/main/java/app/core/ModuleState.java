@@ -6,4 +6,5 @@ package app.core;
 public class ModuleState {
     public static int counter;
     public static int mode;
+    public static int state;
 }

@@ -3,7 +3,7 @@ package app.graph;
 /**
  * A directed edge between two nodes of one document.
  */
-public class Edge {
+public class Edge implements a.graph.Link {
     private Node source;
     private Node target;
     private int index;

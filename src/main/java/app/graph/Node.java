@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A node of a document's graph. Its geometry, label and style are kept by the document.
  */
-public class Node {
+public class Node implements a.graph.Endpoint {
     private final DocumentHandle graph;
     private final int id;
     final List<Edge> outList = new ArrayList<>();

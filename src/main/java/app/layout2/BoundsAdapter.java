@@ -75,15 +75,15 @@ final class BoundsAdapter implements BoundsView {
 
     /* no endpoint or no indexed content counts as empty */
     private boolean isEmptyContent() {
-        Endpoint ep = node.getEndpoint();
+        Endpoint ep = node.getNode();
         if (ep == null) { return true; }
         LayoutIndex li = getLayout();
         return li == null || !li.getCursor(ep).hasMore();
     }
 
     private LayoutIndex getLayout() {
-        Endpoint ep = node.getEndpoint();
+        Endpoint ep = node.getNode();
         if (ep == null) { return null; }
-        return LayoutIndex.of(ep.getDocument());
+        return LayoutIndex.of(ep.getGraph());
     }
 }

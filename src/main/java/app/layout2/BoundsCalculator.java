@@ -51,7 +51,7 @@ public class BoundsCalculator implements aF, hX, gx {
     private boolean hasNoContent(GraphContext ctx) {
         LayoutIndex layout = getLayoutIndex(ctx);
         if (layout == null) { return true; }
-        EndpointCursor c = layout.getCursor(ctx.getEndpoint());
+        EndpointCursor c = layout.getCursor(ctx.getNode());
         return !c.hasMore();
     }
 
@@ -152,52 +152,52 @@ public class BoundsCalculator implements aF, hX, gx {
         long key = dataKey ^ 0x195147c6cd3L;
         double width = 0, height = 0;
         Dimension size = new Dimension();
-	if (ctx.getChildCount() > 0) {
-            GraphNode node = ctx.getNode();                
-            byte kind = node.getKind();
+	if (ctx.labelCount() > 0) {
+            GraphNode node = ctx.firstLabel();                
+            byte kind = node.getAutoSizePolicy();
             
             boolean measured = false;
             if (kind == 4 && LayoutIndex.mode == 0) {
-                width = node.getWidth();
-                height = node.getHeight();
+                width = node.getContentWidth();
+                height = node.getContentHeight();
                 measured = true;
             } else if (kind != 0) {
                 /* measure in kind 0, then restore the node's previous state */
                 boolean c = node.isCollapsed(),
-                        h = node.isHidden();
-                double w = node.getWidth(), 
-                        ht = node.getHeight();
-                node.setKind((byte) 0);
+                        h = node.isVisible();
+                double w = node.getContentWidth(), 
+                        ht = node.getContentHeight();
+                node.setAutoSizePolicy((byte) 0);
                                 
-                node.relayout();                
+                node.updateContentSize();                
                 
 		// Read before restoring; the restored size would overwrite these values.
-		width = node.getWidth();
-		height = node.getHeight();
+		width = node.getContentWidth();
+		height = node.getContentHeight();
                 measured = true;
                 
-                node.setKind(kind);
-                node.setSize(w, ht);
-                node.setHidden(h);
+                node.setAutoSizePolicy(kind);
+                node.setContentSize(w, ht);
+                node.setVisible(h);
                 node.setCollapsed(c);
                 if (LayoutIndex.mode != 0) {
-                    width = node.getWidth();
-                    height = node.getHeight();
+                    width = node.getContentWidth();
+                    height = node.getContentHeight();
                 }
             } 
             if (!measured) {
-                width = node.getWidth();
-                height = node.getHeight();
+                width = node.getContentWidth();
+                height = node.getContentHeight();
             }            
             double w = 0, h = 0;
             if (ctx instanceof BoxNode) {
-                S nd = (S) ConfigurationRegistry.getInstance().
-                        lookup(((BoxNode) ctx).getStyleName(), S.class);
+                S nd = (S) ConfigurationRegistry.getRealizerConfigRegistry().
+                        findConfiguration(((BoxNode) ctx).getConfiguration(), S.class);
                 if (nd instanceof DefaultContentSource) {
                     GraphNode n = ((DefaultContentSource) nd).nodeFor(ctx);
                     if (n != null) {
-                        w = n.getExtent();
-                        h = n.getOffset();
+                        w = n.getWidth();
+                        h = n.getHeight();
                     }
                 }
             }  
@@ -241,8 +241,8 @@ public class BoundsCalculator implements aF, hX, gx {
             Rectangle2D.Double f = new Rectangle2D.Double(-1, -1, -1, -1);
             LayoutIndex layout = getLayoutIndex(ctx);
             if (layout != null) {
-                Endpoint ep = box.getEndpoint();
-                DocumentHandle dh = (DocumentHandle) ep.getDocument();
+                Endpoint ep = box.getNode();
+                DocumentHandle dh = (DocumentHandle) ep.getGraph();
                 if (layout.hasEndpoints(ep) && layout.getCursor(ep).size() > 0) {
                     EndpointCursor epc;
                     epc = layout.getCursor(ep);
@@ -264,7 +264,7 @@ public class BoundsCalculator implements aF, hX, gx {
     }
 
     protected void fillBounds(DocumentHandle doc, Endpoint ep, Rectangle2D b) {
-        doc.getRegion(ep).applyBounds(b);
+        doc.contextFor((app.graph.Node) ep).setBoundsRect(b);
     }
      
     /**
@@ -275,36 +275,36 @@ public class BoundsCalculator implements aF, hX, gx {
         if (ctx instanceof BoxNode) {
             BoxNode box = (BoxNode) ctx;
             double l = 0, t = 0, b = 0, r = 0;
-            if (box.getChildCount() > 0) {
-                GraphNode n = box.getNode();
-                if (n.isAnchored()) {
+            if (box.labelCount() > 0) {
+                GraphNode n = box.firstLabel();
+                if (n.isVisible()) {
                     /* cases fall through to the next one only while mode is set */
-                    switch (n.getOp()) {
+                    switch (n.getPosition()) {
                         // With LayoutIndex.mode 0, exactly one side is taken. For example, op 102,
                         // kind 1, offset 12 gives margin top plus 12 and plain margins elsewhere.
                         case 102:
                         case 117:
                         case 118:
-                            if (n.getKind() == 2 ||
-                                    n.getKind() == 3) { break; }
-                            t = n.getOffset();
+                            if (n.getAutoSizePolicy() == 2 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            t = n.getHeight();
                             if (LayoutIndex.mode == 0) { break; }
                         case 101:
                         case 119:
                         case 120:
-                            if (n.getKind() == 2 ||
-                                    n.getKind() == 3) { break; }
-                            b = n.getOffset();
+                            if (n.getAutoSizePolicy() == 2 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            b = n.getHeight();
                             if (LayoutIndex.mode == 0) { break; }
                         case 115:
-                            if (n.getKind() == 1 ||
-                                    n.getKind() == 3) { break; }
-                            l = n.getExtent();
+                            if (n.getAutoSizePolicy() == 1 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            l = n.getWidth();
                             if (LayoutIndex.mode == 0) { break; }
                         case 116:
-                            if (n.getKind() == 1 ||
-                                    n.getKind() == 3) { break; }
-                            r = n.getExtent();
+                            if (n.getAutoSizePolicy() == 1 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            r = n.getWidth();
                     }
                 }
             } 
@@ -323,34 +323,34 @@ public class BoundsCalculator implements aF, hX, gx {
         if (ctx instanceof BoxNode) {
             BoxNode box = (BoxNode) ctx;
             double l = 0, t = 0, b = 0, r = 0;
-            if (box.getChildCount() > 0) {
-                GraphNode n = box.getNode();
-                if (n.isAnchored()) {
+            if (box.labelCount() > 0) {
+                GraphNode n = box.firstLabel();
+                if (n.isVisible()) {
                     /* cases fall through to the next one only while mode is set */
-                    switch (n.getOp()) {
+                    switch (n.getPosition()) {
                         case 102:
                         case 117:
                         case 118:
-                            if (n.getKind() == 2 ||
-                                    n.getKind() == 3) { break; }
-                            t = n.getOffset();
+                            if (n.getAutoSizePolicy() == 2 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            t = n.getHeight();
                             if (LayoutIndex.mode == 0) { break; }
                         case 101:
                         case 119:
                         case 120:
-                            if (n.getKind() == 2 ||
-                                    n.getKind() == 3) { break; }
-                            b = n.getOffset();
+                            if (n.getAutoSizePolicy() == 2 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            b = n.getHeight();
                             if (LayoutIndex.mode == 0) { break; }
                         case 115:
-                            if (n.getKind() == 1 ||
-                                    n.getKind() == 3) { break; }
-                            l = n.getExtent();
+                            if (n.getAutoSizePolicy() == 1 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            l = n.getWidth();
                             if (LayoutIndex.mode == 0) { break; }
                         case 116:
-                            if (n.getKind() == 1 ||
-                                    n.getKind() == 3) { break; }
-                            r = n.getExtent();
+                            if (n.getAutoSizePolicy() == 1 ||
+                                    n.getAutoSizePolicy() == 3) { break; }
+                            r = n.getWidth();
                     }
                 }
             } 
@@ -362,8 +362,8 @@ public class BoundsCalculator implements aF, hX, gx {
     }
     
     protected LayoutIndex getLayoutIndex(GraphContext ctx) {
-        Endpoint ep = ctx.getEndpoint();
-        return ep == null ? null : LayoutIndex.of(ep.getDocument());
+        Endpoint ep = ctx.getNode();
+        return ep == null ? null : LayoutIndex.of(ep.getGraph());
     }
     
     /**
@@ -374,15 +374,15 @@ public class BoundsCalculator implements aF, hX, gx {
         long key = dataKey ^ 0x2e401d12ac09L;
         if (isAutoSize()) {
             if (ctx instanceof BoxNode) {
-                S s = (S) ConfigurationRegistry.getInstance().
-                    lookup(((BoxNode) ctx).getStyleName(), S.class);
+                S s = (S) ConfigurationRegistry.getRealizerConfigRegistry().
+                    findConfiguration(((BoxNode) ctx).getConfiguration(), S.class);
                 GraphNode p = null;
                 if (s instanceof DefaultContentSource) {                    
                     p = ((DefaultContentSource) s).nodeFor(ctx);                    
                 }
                 // Changes to nodes other than the context's own node or its style source node
                 // cannot change the measured size, so the bounds are kept.
-                if (n != ctx.getNode() && (p == null || n != p)) {
+                if (n != ctx.firstLabel() && (p == null || n != p)) {
                     return;
                 }
                 ctx.setBoundsRect(new Rectangle2D.Double());

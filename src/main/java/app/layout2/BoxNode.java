@@ -77,7 +77,7 @@ public class BoxNode extends ConfigurationRegistry
     //policies and services
     public static Map buildServiceMap() {
         long key = dataKey ^ 0x6cc2339849e4L;
-        Map m = ConfigurationRegistry.getInstance().getServiceMap();
+        Map m = ConfigurationRegistry.getRealizerConfigRegistry().createMap();
         ContentStore cs = new ContentStore();
         DefaultContentSource ds = new DefaultContentSource(cs);
         BoundsCalculator calc = new BoundsCalculator();
@@ -177,7 +177,7 @@ public class BoxNode extends ConfigurationRegistry
                 minHeight = height;
             }
             setPending(true);            
-            refresh();
+            refreshView();
         }
     }
 
@@ -185,7 +185,7 @@ public class BoxNode extends ConfigurationRegistry
         // Deferred auto-sizing runs here, so bounds read after a change are current.
         if (getPending() && holder.policy != null) {            
             holder.policy.applyAutoSize(this);
-            refresh();
+            refreshView();
         }
         return super.getBoundsRect();
     }

@@ -10,7 +10,7 @@ import app.table.SizeConstraints;
 import app.table.HashNode;
 import a.model.Element;
 import a.model.Cursor;
-import a.model.ModuleState;
+import app.core.ModuleState;
 import a.geom.Insets2;
 import a.geom.Size2;
 import a.io.UnsupportedVersionException;
@@ -81,14 +81,14 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	public static final Icon defaultOpenIcon;
 	
 	static {
-		long seed = HashNode.of(7167571733162939405L, 3885510279255195389L, null).mix(11933790513832L)
+		long seed = HashNode.createNode(7167571733162939405L, 3885510279255195389L, null).mix(11933790513832L)
 				^ 0x3b5504dbaaeL;
 
 		Class c = null;
 		
 		try {
 			if (GroupNode.resourceClass == null) {
-				c = resourceClass = loadClass("a.f.b.V");				
+				c = resourceClass = loadClass("app.layout2.V");				
 			} else {
 				c = GroupNode.resourceClass;
 			}
@@ -554,7 +554,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	
 		Graph graph = getGraph();
 		if (graph != null) {
-			final Color fillColor = getFillColor();
+			final Color fillColor = getFill();
 
 	       if (fillColor != null && shadingEnabled) {
 	
@@ -562,7 +562,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 		        	Color c1 = fillColor;
 		        	// Each nesting level darkens every channel by 20, clamped at 0, and keeps
 		        	// alpha. Example: depth 2 turns (200,180,40) into (160,140,0).
-		        	int delta = graph.depthOf(getElement());
+		        	int delta = graph.depthOf(getNode());
 		        	if (delta > 0) {
 		        		c1 = new Color(Math.max(c1.getRed() - 20*delta, 0), 
 		        				Math.max(c1.getGreen() - 20*delta, 0),
@@ -572,9 +572,9 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 		        	
 		            // The darkened color is applied only for this paint. The stored fill color is
 		            // restored right after.
-		            setFillColor(c1);
+		            setFill(c1);
 		            paintContent(g);	
-		            setFillColor(fillColor);
+		            setFill(fillColor);
 		            if (mode != 0)
 		            	paintContent(g);
 		        } else {
@@ -655,7 +655,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	 * Empty means no element, no graph, or no valid cursor over the element's children.
 	 */
 	private boolean isEmptyGroup() {
-		Element par = getElement();
+		Element par = getNode();
 		if (par == null)
 			return true;
 		Graph gr = getGraph();
@@ -769,7 +769,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 				break;
 			}
 
-			Element par = getElement();
+			Element par = getNode();
 			DocumentHandle dh = (DocumentHandle)par.getGraph();
 			
 			if (!graph.contains(par))
@@ -781,7 +781,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 				if (!c.isValid()) {
 					return box;
 				}
-				dh.viewOf(c.current()).unionBounds(box);
+				dh.contextFor((app.graph.Node) c.current()).setBoundsRect(box);
 				c.next();
 			} while (mode == 0);
 		} while (false);
@@ -789,7 +789,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	}
 
 	protected Graph getGraph() {
-		Element par = getElement();
+		Element par = getNode();
 		if (par == null)
 			return null;
 		
@@ -814,7 +814,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 				break;
 			}
 			
-			final Element par = getElement();
+			final Element par = getNode();
 			if (par == null) {
 				break;
 			}
@@ -892,7 +892,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 			 * scale the document so that it fits into the node
 			 * without changing its aspect ratio
 			 */
-			final Rectangle doc = dh.getBounds();
+			final Rectangle doc = dh.getBounds().getBounds();
 				
 			// Fits the document while keeping its aspect ratio. Example: inner width 200, inner
 			// height 100 and a 400x100 document give min(0.5, 1) = 0.5.
@@ -1120,14 +1120,14 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 		if (needsLayout)
 			updateLayout();
 
-		super.setBounds(bounds);
+		super.setRectangle(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
     
 	public boolean overlaps(double x, double y, double w, double h, Point2D hit2D) {
 		if (needsLayout)
 			updateLayout();
 		
-		return super.overlaps(x, y, w, h, hit2D);
+		return super.intersects(x, y, w, h, hit2D);
 	}
 
 	/**

@@ -288,30 +288,18 @@ public class Canvas extends JComponent {
 
     /**
      * Paints the groups (a group before what it holds), the edges, then the other nodes, in world
-     * coordinates.
+     * coordinates, through the graph painter.
      */
     protected void paintGraph(Graphics2D g) {
         g.setStroke(new BasicStroke(1));
-        for (Node node : graph.nodeList()) {
-            if (isGroup(node)) {
-                paintNode(g, node);
-            }
-        }
-        for (Edge edge : graph.edgeList()) {
-            paintEdge(g, edge);
-        }
-        for (Node node : graph.nodeList()) {
-            if (!isGroup(node)) {
-                paintNode(g, node);
-            }
-        }
+        new GraphPainter(this).paint(g, graph);
     }
 
     private boolean isGroup(Node node) {
         return graph.getHierarchy().isGroupNode(node) || graph.getHierarchy().isFolderNode(node);
     }
 
-    private void paintNode(Graphics2D g, Node node) {
+    void paintNode(Graphics2D g, Node node) {
         Rectangle2D.Double box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
         Color fill = graph.getFill(node);
         g.setColor(fill != null ? fill : NODE_FILL);
@@ -336,7 +324,7 @@ public class Canvas extends JComponent {
         }
     }
 
-    private void paintEdge(Graphics2D g, Edge edge) {
+    void paintEdge(Graphics2D g, Edge edge) {
         List<Point2D> points = new ArrayList<>();
         points.add(new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source())));
         points.addAll(graph.getBends(edge));

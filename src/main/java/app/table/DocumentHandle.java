@@ -13,6 +13,8 @@ import app.group.Group;
 import app.layout.LayoutGraph;
 import app.model.EdgeSource;
 import a.table.hierarchy.HierarchyManager;
+import app.layout2.LinkListener;
+import app.layout2.V;
 import app.util.MapAdapter;
 
 import java.awt.Color;
@@ -46,6 +48,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Map<Node, GraphContext> nodeRealizers = new HashMap<>();
     private final Map<Edge, EdgeGraphics> edgeRealizers = new HashMap<>();
     private final HierarchyManager hierarchy = new HierarchyManager(this);
+    private final List<LinkListener> linkListeners = new ArrayList<>();
     private Canvas activeCanvas;
     private URL url;
     private boolean modified;
@@ -65,7 +68,21 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         edges.add(edge);
         bends.put(edge, new ArrayList<>());
         changed();
+        for (LinkListener listener : new ArrayList<>(linkListeners)) {
+            listener.onLinkChanged(edge, true, source, target);
+        }
         return edge;
+    }
+
+    /**
+     * Tells the listener of every edge added or removed from now on.
+     */
+    public void addLinkListener(LinkListener listener) {
+        linkListeners.add(listener);
+    }
+
+    public void removeLinkListener(LinkListener listener) {
+        linkListeners.remove(listener);
     }
 
     /**
@@ -96,6 +113,9 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             selection.remove(edge);
             edgeRealizers.remove(edge);
             changed();
+            for (LinkListener listener : new ArrayList<>(linkListeners)) {
+                listener.onLinkChanged(edge, false, edge.source(), edge.target());
+            }
         }
     }
 
@@ -181,6 +201,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         box.x = x;
         box.y = y;
         changed();
+        fitGroup(hierarchy.getParentNode(node));
     }
 
     public void setCenter(Node node, double x, double y) {
@@ -193,6 +214,30 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         box.width = width;
         box.height = height;
         changed();
+        fitGroup(hierarchy.getParentNode(node));
+    }
+
+    /**
+     * Gives the node the box its realizer took. A move or resize of a node makes the group holding
+     * it fit around its children again.
+     */
+    void setBox(Node node, double x, double y, double width, double height) {
+        Rectangle2D.Double box = bounds.get(node);
+        if (box != null && (box.x != x || box.y != y || box.width != width || box.height != height)) {
+            box.setRect(x, y, width, height);
+            changed();
+            fitGroup(hierarchy.getParentNode(node));
+        }
+    }
+
+    /**
+     * Fits the group, if a group realizer draws it, around its children.
+     */
+    private void fitGroup(Node node) {
+        if (node != null && nodeRealizers.get(node) instanceof V group) {
+            contextFor(node);
+            group.invalidateLayout();
+        }
     }
 
     /**
@@ -309,11 +354,13 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
      * Gives the node the realizer's box, fill and first label, and keeps the realizer for the rest.
      */
     public void setNodeRealizer(Node node, GraphContext realizer) {
-        nodeRealizers.put(node, realizer);
         setLocation(node, realizer.getX(), realizer.getY());
         setSize(node, realizer.getWidth(), realizer.getHeight());
         setFill(node, realizer.getFill());
         setLabel(node, realizer.getLabels().isEmpty() ? null : realizer.getLabels().get(0).getText());
+        // kept last, so that a group fitting around the node meanwhile does not fill it in
+        nodeRealizers.put(node, realizer);
+        realizer.setNode(node, isSelected(node));
     }
 
     /**

@@ -1,8 +1,13 @@
 package app.table;
 
 import app.graph.Node;
+import app.layout2.BoundsView;
 
 import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,10 +23,10 @@ public class GraphContext {
 
     private Node node;
     private boolean selected;
-    private double x;
-    private double y;
-    private double width = DocumentHandle.DEFAULT_SIZE;
-    private double height = DocumentHandle.DEFAULT_SIZE;
+    protected double x;
+    protected double y;
+    protected double width = DocumentHandle.DEFAULT_SIZE;
+    protected double height = DocumentHandle.DEFAULT_SIZE;
     private Color fill;
     private Color borderColor = Color.BLACK;
     private String shape = "rectangle";
@@ -61,6 +66,14 @@ public class GraphContext {
 
     public double getHeight() {
         return height;
+    }
+
+    public double getCenterX() {
+        return getX() + getWidth() / 2;
+    }
+
+    public double getCenterY() {
+        return getY() + getHeight() / 2;
     }
 
     public void setFrame(double x, double y, double width, double height) {
@@ -107,6 +120,90 @@ public class GraphContext {
 
     public void addLabel(GraphNode label) {
         labels.add(label);
+        label.setOwner(this);
+    }
+
+    /**
+     * The first label; a realizer without labels gets an empty one.
+     */
+    public GraphNode firstLabel() {
+        if (labels.isEmpty()) {
+            addLabel(createLabel());
+        }
+        return labels.get(0);
+    }
+
+    /**
+     * Called when the size of one of the labels changed.
+     */
+    void labelChanged(GraphNode label) {
+    }
+
+    /**
+     * The realizer as a box whose bounds follow its children, or null.
+     */
+    public BoundsView getHandler() {
+        return this instanceof BoundsView ? (BoundsView) this : null;
+    }
+
+    /**
+     * The realizer's size limits, or null.
+     */
+    public SizeProvider getSizeProvider() {
+        return this instanceof SizeProvider ? (SizeProvider) this : null;
+    }
+
+    public Rectangle2D.Double getBoundsRect() {
+        return new Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());
+    }
+
+    /**
+     * Adds the realizer's box to the rectangle; a rectangle of negative width counts as empty.
+     */
+    public void setBoundsRect(Rectangle2D r) {
+        if (r.getWidth() < 0) {
+            r.setRect(getBoundsRect());
+        } else {
+            r.add(getBoundsRect());
+        }
+    }
+
+    /**
+     * Writes the box, the colours, the shape and the label texts.
+     */
+    public void writeState(ObjectOutputStream out) throws IOException {
+        out.writeDouble(x);
+        out.writeDouble(y);
+        out.writeDouble(width);
+        out.writeDouble(height);
+        out.writeBoolean(fill != null);
+        if (fill != null) {
+            out.writeInt(fill.getRGB());
+        }
+        out.writeInt(borderColor.getRGB());
+        out.writeUTF(shape);
+        out.writeInt(labels.size());
+        for (GraphNode label : labels) {
+            out.writeUTF(label.getText());
+        }
+    }
+
+    public void readState(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        x = in.readDouble();
+        y = in.readDouble();
+        width = in.readDouble();
+        height = in.readDouble();
+        fill = in.readBoolean() ? new Color(in.readInt(), true) : null;
+        borderColor = new Color(in.readInt(), true);
+        shape = in.readUTF();
+        for (int i = 0, n = in.readInt(); i < n; i++) {
+            String text = in.readUTF();
+            if (i < labels.size()) {
+                labels.get(i).setText(text);
+            } else {
+                addLabel(new GraphNode(text));
+            }
+        }
     }
 
     /**

@@ -83,6 +83,7 @@ public class GraphViewer extends JFrame {
             exporters.put("jpg", new JpgExporter());
             canvas.setDragMode(boxSelect);
             canvas.addViewMode(new TreeNodeEditor(new LabelCellEditor(), new LabelMap(canvas.getGraph())));
+            canvas.addViewMode(new GroupToggleTool());
             new DropTarget(canvas, new DropSupport(canvas, this::open));
             setJMenuBar(createMenuBar());
         }

@@ -58,7 +58,7 @@ public final class RealizerConfigRegistry {
         // Each class is looked up by name once and cached in a static field on
         // ConfigurationRegistry. Classes are matched by identity, so a subclass never matches.
         if (ConfigurationRegistry.nodeStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.S");
+            type = ConfigurationRegistry.class$("app.table.S");
 
             ConfigurationRegistry.nodeStyleClass = type;
         } else {
@@ -69,7 +69,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.nodeLabelStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.L");
+            type = ConfigurationRegistry.class$("app.table.L");
 
             ConfigurationRegistry.nodeLabelStyleClass = type;
         } else {
@@ -80,7 +80,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.nodeDecorationStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.gi");
+            type = ConfigurationRegistry.class$("app.table.gi");
 
             ConfigurationRegistry.nodeDecorationStyleClass = type;
         } else {
@@ -91,7 +91,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.edgeStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.es");
+            type = ConfigurationRegistry.class$("app.table.es");
 
             ConfigurationRegistry.edgeStyleClass = type;
         } else {
@@ -102,7 +102,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.edgeLabelStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.bh");
+            type = ConfigurationRegistry.class$("app.table.bh");
 
             ConfigurationRegistry.edgeLabelStyleClass = type;
         } else {
@@ -113,7 +113,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.portStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.kZ");
+            type = ConfigurationRegistry.class$("app.table.kZ");
 
             ConfigurationRegistry.portStyleClass = type;
         } else {
@@ -124,7 +124,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.arrowStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.bD");
+            type = ConfigurationRegistry.class$("app.table.bD");
 
             ConfigurationRegistry.arrowStyleClass = type;
         } else {
@@ -135,7 +135,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.groupStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.cR");
+            type = ConfigurationRegistry.class$("app.table.cR");
 
             ConfigurationRegistry.groupStyleClass = type;
         } else {
@@ -146,7 +146,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.fillStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.dR");
+            type = ConfigurationRegistry.class$("app.table.dR");
 
             ConfigurationRegistry.fillStyleClass = type;
         } else {
@@ -157,7 +157,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.shadowStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.hX");
+            type = ConfigurationRegistry.class$("app.table.hX");
 
             ConfigurationRegistry.shadowStyleClass = type;
         } else {
@@ -168,7 +168,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.outlineStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.f8");
+            type = ConfigurationRegistry.class$("app.table.f8");
 
             ConfigurationRegistry.outlineStyleClass = type;
         } else {
@@ -179,7 +179,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.edgeLayoutClass == null) {
-            type = ConfigurationRegistry.class$("a.f.b.aF");
+            type = ConfigurationRegistry.class$("app.layout2.aF");
 
             ConfigurationRegistry.edgeLayoutClass = type;
         } else {
@@ -190,7 +190,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.lineStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.gx");
+            type = ConfigurationRegistry.class$("app.table.gx");
 
             ConfigurationRegistry.lineStyleClass = type;
         } else {
@@ -201,7 +201,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.textStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.d");
+            type = ConfigurationRegistry.class$("app.table.d");
 
             ConfigurationRegistry.textStyleClass = type;
         } else {
@@ -212,7 +212,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.viewStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.cG");
+            type = ConfigurationRegistry.class$("app.table.cG");
 
             ConfigurationRegistry.viewStyleClass = type;
         } else {
@@ -223,7 +223,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.selectionStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.cD");
+            type = ConfigurationRegistry.class$("app.table.cD");
 
             ConfigurationRegistry.selectionStyleClass = type;
         } else {
@@ -234,7 +234,7 @@ public final class RealizerConfigRegistry {
         }
 
         if (ConfigurationRegistry.colorStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.fa");
+            type = ConfigurationRegistry.class$("app.table.fa");
 
             ConfigurationRegistry.colorStyleClass = type;
         } else {
@@ -330,7 +330,7 @@ public final class RealizerConfigRegistry {
         Class type;
 
         if (ConfigurationRegistry.nodeStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.S");
+            type = ConfigurationRegistry.class$("app.table.S");
 
             ConfigurationRegistry.nodeStyleClass = type;
         } else {
@@ -339,7 +339,7 @@ public final class RealizerConfigRegistry {
         configuration.nodeStyle = (S)m.get(type);
 
         if (ConfigurationRegistry.nodeLabelStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.L");
+            type = ConfigurationRegistry.class$("app.table.L");
 
             ConfigurationRegistry.nodeLabelStyleClass = type;
         } else {
@@ -348,7 +348,7 @@ public final class RealizerConfigRegistry {
         configuration.nodeLabelStyle = (L)m.get(type);
 
         if (ConfigurationRegistry.nodeDecorationStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.gi");
+            type = ConfigurationRegistry.class$("app.table.gi");
 
             ConfigurationRegistry.nodeDecorationStyleClass = type;
         } else {
@@ -357,7 +357,7 @@ public final class RealizerConfigRegistry {
         configuration.nodeDecorationStyle = (gi)m.get(type);
 
         if (ConfigurationRegistry.edgeStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.es");
+            type = ConfigurationRegistry.class$("app.table.es");
 
             ConfigurationRegistry.edgeStyleClass = type;
         } else {
@@ -366,7 +366,7 @@ public final class RealizerConfigRegistry {
         configuration.edgeStyle = (es)m.get(type);
 
         if (ConfigurationRegistry.edgeLabelStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.bh");
+            type = ConfigurationRegistry.class$("app.table.bh");
 
             ConfigurationRegistry.edgeLabelStyleClass = type;
         } else {
@@ -375,7 +375,7 @@ public final class RealizerConfigRegistry {
         configuration.edgeLabelStyle = (bh)m.get(type);
 
         if (ConfigurationRegistry.portStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.kZ");
+            type = ConfigurationRegistry.class$("app.table.kZ");
 
             ConfigurationRegistry.portStyleClass = type;
         } else {
@@ -384,7 +384,7 @@ public final class RealizerConfigRegistry {
         configuration.portStyle = (kZ)m.get(type);
 
         if (ConfigurationRegistry.arrowStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.bD");
+            type = ConfigurationRegistry.class$("app.table.bD");
 
             ConfigurationRegistry.arrowStyleClass = type;
         } else {
@@ -393,7 +393,7 @@ public final class RealizerConfigRegistry {
         configuration.arrowStyle = (bD)m.get(type);
 
         if (ConfigurationRegistry.groupStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.cR");
+            type = ConfigurationRegistry.class$("app.table.cR");
 
             ConfigurationRegistry.groupStyleClass = type;
         } else {
@@ -402,7 +402,7 @@ public final class RealizerConfigRegistry {
         configuration.groupStyle = (cR)m.get(type);
 
         if (ConfigurationRegistry.fillStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.dR");
+            type = ConfigurationRegistry.class$("app.table.dR");
 
             ConfigurationRegistry.fillStyleClass = type;
         } else {
@@ -411,7 +411,7 @@ public final class RealizerConfigRegistry {
         configuration.fillStyle = (dR)m.get(type);
 
         if (ConfigurationRegistry.shadowStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.hX");
+            type = ConfigurationRegistry.class$("app.table.hX");
 
             ConfigurationRegistry.shadowStyleClass = type;
         } else {
@@ -420,7 +420,7 @@ public final class RealizerConfigRegistry {
         configuration.shadowStyle = (hX)m.get(type);
 
         if (ConfigurationRegistry.outlineStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.f8");
+            type = ConfigurationRegistry.class$("app.table.f8");
 
             ConfigurationRegistry.outlineStyleClass = type;
         } else {
@@ -429,7 +429,7 @@ public final class RealizerConfigRegistry {
         configuration.outlineStyle = (f8)m.get(type);
 
         if (ConfigurationRegistry.edgeLayoutClass == null) {
-            type = ConfigurationRegistry.class$("a.f.b.aF");
+            type = ConfigurationRegistry.class$("app.layout2.aF");
 
             ConfigurationRegistry.edgeLayoutClass = type;
         } else {
@@ -438,7 +438,7 @@ public final class RealizerConfigRegistry {
         configuration.edgeLayout = (aF)m.get(type);
 
         if (ConfigurationRegistry.lineStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.gx");
+            type = ConfigurationRegistry.class$("app.table.gx");
 
             ConfigurationRegistry.lineStyleClass = type;
         } else {
@@ -447,7 +447,7 @@ public final class RealizerConfigRegistry {
         configuration.lineStyle = (gx)m.get(type);
 
         if (ConfigurationRegistry.textStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.d");
+            type = ConfigurationRegistry.class$("app.table.d");
 
             ConfigurationRegistry.textStyleClass = type;
         } else {
@@ -456,7 +456,7 @@ public final class RealizerConfigRegistry {
         configuration.textStyle = (d)m.get(type);
 
         if (ConfigurationRegistry.viewStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.cG");
+            type = ConfigurationRegistry.class$("app.table.cG");
 
             ConfigurationRegistry.viewStyleClass = type;
         } else {
@@ -465,7 +465,7 @@ public final class RealizerConfigRegistry {
         configuration.viewStyle = (cG)m.get(type);
 
         if (ConfigurationRegistry.selectionStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.cD");
+            type = ConfigurationRegistry.class$("app.table.cD");
 
             ConfigurationRegistry.selectionStyleClass = type;
         } else {
@@ -474,7 +474,7 @@ public final class RealizerConfigRegistry {
         configuration.selectionStyle = (cD)m.get(type);
 
         if (ConfigurationRegistry.colorStyleClass == null) {
-            type = ConfigurationRegistry.class$("a.f.fa");
+            type = ConfigurationRegistry.class$("app.table.fa");
 
             ConfigurationRegistry.colorStyleClass = type;
         } else {

@@ -3,12 +3,15 @@ package app.view;
 import app.graph.Edge;
 import app.graph.Node;
 import app.table.DocumentHandle;
+import app.table.GraphContext;
+import a.table.hierarchy.HierarchyManager;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -22,7 +25,8 @@ import java.util.Map;
 
 /**
  * The program's own binary format, written with Java object streams: a header, the nodes with
- * their bounds, label, fill and box type, then the edges by node index with their label and bends.
+ * their bounds, label, fill and box type, then the edges by node index with their label and bends,
+ * then (from version 2) each node's parent index (-1 for none) and kind (0 node, 1 group, 2 folder).
  * The program's own fields are primitive data, so reading deserialises no objects.
  * A node's box type is the class name of its node box, empty for the plain box; a box type that
  * has a writeState(ObjectOutputStream) / readState(ObjectInputStream) pair writes its state into
@@ -30,13 +34,15 @@ import java.util.Map;
  */
 public class YgfGraphView extends GraphView {
     private static final String MAGIC = "YGF";
-    private static final byte VERSION = 1;
+    private static final byte VERSION = 2;
     private static final String PLAIN_BOX = "";
 
     public void read(DocumentHandle document, URL url) throws IOException {
         try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(url.openStream()))) {
-            if (!MAGIC.equals(in.readUTF()) || in.readByte() != VERSION) {
-                throw new IOException("Not a YGF file of version " + VERSION);
+            in.setObjectInputFilter(info -> info.serialClass() == null ? ObjectInputFilter.Status.UNDECIDED : ObjectInputFilter.Status.REJECTED);
+            byte version = MAGIC.equals(in.readUTF()) ? in.readByte() : -1;
+            if (version != 1 && version != VERSION) {
+                throw new IOException("Not a YGF file of version 1 or " + VERSION);
             }
             List<Node> nodes = new ArrayList<>();
             for (int i = in.readInt(); i > 0; i--) {
@@ -50,7 +56,7 @@ public class YgfGraphView extends GraphView {
                 }
                 String boxType = in.readUTF();
                 if (!boxType.equals(PLAIN_BOX)) {
-                    throw new IOException("Unknown node box type: " + boxType);
+                    document.setNodeRealizer(node, readBox(boxType, in));
                 }
             }
             for (int i = in.readInt(); i > 0; i--) {
@@ -61,6 +67,14 @@ public class YgfGraphView extends GraphView {
                     bends.add(new Point2D.Double(in.readDouble(), in.readDouble()));
                 }
                 document.setBends(edge, bends);
+            }
+            for (int i = 0; version >= 2 && i < nodes.size(); i++) {
+                int parent = in.readInt();
+                document.getHierarchy().setParentNode(nodes.get(i), parent < 0 ? null : nodes.get(parent));
+                int kind = in.readByte();
+                if (kind != 0) {
+                    document.getHierarchy().setFolder(nodes.get(i), kind == 2);
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             throw new IOException("Broken YGF file: " + e, e);
@@ -85,7 +99,13 @@ public class YgfGraphView extends GraphView {
                 if (fill != null) {
                     out.writeInt(fill.getRGB());
                 }
-                out.writeUTF(PLAIN_BOX);
+                GraphContext box = document.contextFor(node);
+                if (box.getClass() == GraphContext.class) {
+                    out.writeUTF(PLAIN_BOX);
+                } else {
+                    out.writeUTF(box.getClass().getName());
+                    box.writeState(out);
+                }
             }
             out.writeInt(document.edgeCount());
             for (Edge edge : document.edgeList()) {
@@ -99,6 +119,29 @@ public class YgfGraphView extends GraphView {
                     out.writeDouble(p.y);
                 }
             }
+            HierarchyManager hierarchy = document.getHierarchy();
+            for (Node node : document.nodeList()) {
+                Node parent = hierarchy.getParentNode(node);
+                out.writeInt(parent == null ? -1 : index.get(parent));
+                out.writeByte(hierarchy.isFolderNode(node) ? 2 : hierarchy.isGroupNode(node) ? 1 : 0);
+            }
+        }
+    }
+
+    /**
+     * A node box of the named type, a node realizer class, read by its readState.
+     */
+    private static GraphContext readBox(String boxType, ObjectInputStream in) throws IOException {
+        try {
+            Class<?> type = Class.forName(boxType);
+            if (!GraphContext.class.isAssignableFrom(type)) {
+                throw new IOException("Unknown node box type: " + boxType);
+            }
+            GraphContext box = (GraphContext) type.getConstructor().newInstance();
+            box.readState(in);
+            return box;
+        } catch (ReflectiveOperationException e) {
+            throw new IOException("Unknown node box type: " + boxType, e);
         }
     }
 

@@ -2,6 +2,7 @@ package a.table.hierarchy;
 
 import app.graph.Edge;
 import app.graph.Node;
+import app.layout2.GroupNode;
 import app.table.DocumentHandle;
 
 import java.util.ArrayList;
@@ -11,7 +12,8 @@ import java.util.Map;
 
 /**
  * The node hierarchy of a document: each node's parent (null at the top level) and which nodes are
- * groups (open) or folders (closed groups). Children are listed in the document's node order.
+ * groups (open) or folders (closed groups). Children are listed in the document's node order. A new
+ * group or folder is drawn by a group node realizer.
  */
 public class HierarchyManager {
     private final DocumentHandle graph;
@@ -49,6 +51,9 @@ public class HierarchyManager {
         Node node = graph.createNode();
         closed.put(node, folder);
         setParentNode(node, parent);
+        GroupNode realizer = new GroupNode();
+        realizer.setCollapsed(folder);
+        graph.setNodeRealizer(node, realizer);
         return node;
     }
 
@@ -90,6 +95,56 @@ public class HierarchyManager {
 
     public boolean isFolderNode(Node node) {
         return Boolean.TRUE.equals(closed.get(node));
+    }
+
+    /**
+     * Makes the node a folder (a closed group) or an open group.
+     */
+    public void setFolder(Node node, boolean folder) {
+        closed.put(node, folder);
+    }
+
+    /**
+     * Whether a folder holds the node, directly or in a nested group.
+     */
+    public boolean isHidden(Node node) {
+        for (Node p = parents.get(node); p != null; p = parents.get(p)) {
+            if (isFolderNode(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A new document with copies of the nodes inside the folder (boxes, fills, labels, groups) and
+     * of the edges between them.
+     */
+    public DocumentHandle innerGraph(Node folder) {
+        DocumentHandle inner = new DocumentHandle();
+        Map<Node, Node> copies = new HashMap<>();
+        copyChildren(folder, null, inner, copies);
+        for (Edge edge : graph.edgeList()) {
+            Node source = copies.get(edge.source());
+            Node target = copies.get(edge.target());
+            if (source != null && target != null) {
+                inner.setBends(inner.createEdge(source, target), graph.getBends(edge));
+            }
+        }
+        return inner;
+    }
+
+    private void copyChildren(Node parent, Node parentCopy, DocumentHandle inner, Map<Node, Node> copies) {
+        for (Node child : getChildren(parent)) {
+            Node copy = closed.containsKey(child) ? inner.getHierarchy().createChildGroupNode(parentCopy) : inner.createNode();
+            inner.getHierarchy().setParentNode(copy, parentCopy);
+            inner.setLocation(copy, graph.getX(child), graph.getY(child));
+            inner.setSize(copy, graph.getWidth(child), graph.getHeight(child));
+            inner.setFill(copy, graph.getFill(child));
+            inner.setLabel(copy, graph.getLabel(child));
+            copies.put(child, copy);
+            copyChildren(child, copy, inner, copies);
+        }
     }
 
     /**

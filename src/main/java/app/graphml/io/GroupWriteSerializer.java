@@ -1,13 +1,17 @@
 package app.graphml.io;
 
+import a.h.b.input.ReadContext;
+import a.h.b.input.ReadException;
 import a.h.b.output.WriteContext;
 import a.h.b.output.XmlWriter;
 import a.table.hierarchy.HierarchyManager;
 import app.graph.Node;
+import app.layout2.GroupNode;
 import app.table.GraphContext;
 
 /**
- * The "GroupNode" element: the box of a group node, with closed="true" for a folder.
+ * The "GroupNode" element: the box of a group node, with closed="true" for a folder. It is read into
+ * a group node realizer, whose first label takes the text of the first label read.
  */
 class GroupWriteSerializer extends ParserState {
     public String getTypeName() {
@@ -17,5 +21,20 @@ class GroupWriteSerializer extends ParserState {
     public void writeConfiguration(GraphContext realizer, XmlWriter writer, WriteContext context) {
         Node node = (Node) context.getCurrentItem();
         writer.attribute("closed", HierarchyManager.forGraph(context.getGraph()).isFolderNode(node));
+    }
+
+    public GraphContext createRealizer() {
+        return new GroupNode();
+    }
+
+    public void readRealizer(GraphContext realizer, org.w3c.dom.Node xmlNode, ReadContext ctx) throws ReadException {
+        GraphContext read = new GraphContext();
+        super.readRealizer(read, xmlNode, ctx);
+        realizer.setFrame(read.getX(), read.getY(), read.getWidth(), read.getHeight());
+        realizer.setFill(read.getFill());
+        realizer.setBorderColor(read.getBorderColor());
+        if (!read.getLabels().isEmpty()) {
+            realizer.firstLabel().setText(read.getLabels().get(0).getText());
+        }
     }
 }

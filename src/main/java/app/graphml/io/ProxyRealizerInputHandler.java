@@ -27,6 +27,12 @@ class ProxyRealizerInputHandler implements InputHandler {
                 || event.getContext().lookup(ParserState.realizerKey) != null) {
             return;
         }
+        for (Object o : GraphMLHandler.getWriters(handler)) {
+            if (((WriteSerializer) o).getTypeName().equals(element.getLocalName())) {
+                // a known realizer, left to its own handler
+                return;
+            }
+        }
         GraphReader reader = (GraphReader) event.getContext().lookup(GraphReader.class);
         if (!reader.isSet("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS")) {
             throw new ReadException("Unknown node realizer " + element.getLocalName());

@@ -1,0 +1,7 @@
+package app.layout2;
+
+/**
+ * The policy type that BoxNode.createPolicy hands out.
+ */
+public interface BoxPolicy {
+}

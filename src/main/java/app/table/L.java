@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A style slot of a node configuration, looked up by this interface.
+ */
+public interface L {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * What a node layer is painted for; the painter passes none.
+ */
+final class NodeLayerContext {
+}

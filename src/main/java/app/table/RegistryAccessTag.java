@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Selects the constructor that the registry's owner uses.
+ */
+final class RegistryAccessTag {
+}
