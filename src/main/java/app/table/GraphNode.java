@@ -209,10 +209,11 @@ public class GraphNode implements Cloneable {
         if (owner == null) {
             return;
         }
-        double ox = owner.getX();
-        double oy = owner.getY();
-        double ow = owner.getWidth();
-        double oh = owner.getHeight();
+        // the owner's frame as it stands: a group realizer asks for the location while it lays out
+        double ox = owner.x;
+        double oy = owner.y;
+        double ow = owner.width;
+        double oh = owner.height;
         double w = getWidth();
         double h = getHeight();
         double d = distance;

@@ -48,8 +48,9 @@ class GroupToggleTool extends AnimationHost {
             group.setCollapsed(true);
             group.setExpanded(false);
         } else {
-            group.setCollapsed(false);
+            // expanded first, so that the group fits its children when it opens, without padding
             group.setExpanded(true);
+            group.setCollapsed(false);
         }
     }
 }

@@ -36,5 +36,13 @@ class GroupWriteSerializer extends ParserState {
         if (!read.getLabels().isEmpty()) {
             realizer.firstLabel().setText(read.getLabels().get(0).getText());
         }
+        // a folder keeps the size it was read with; the icon shows the state
+        GroupNode group = (GroupNode) realizer;
+        boolean folder = Boolean.parseBoolean(((org.w3c.dom.Element) xmlNode).getAttribute("closed"));
+        if (folder) {
+            group.setExpandedWidth(read.getWidth());
+            group.setExpandedHeight(read.getHeight());
+        }
+        group.setCollapsed(folder);
     }
 }
