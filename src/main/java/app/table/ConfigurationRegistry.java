@@ -1,6 +1,9 @@
 package app.table;
 
 import java.awt.Graphics2D;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * A node realizer styled by a named configuration: its strategies (bounds policy, size limits,
@@ -21,6 +24,8 @@ public class ConfigurationRegistry extends GraphContext {
      * The bounds policy of the configuration, taken over by reset.
      */
     protected PolicyHolder holder = new PolicyHolder();
+    private Object userData;
+    private final Map<String, Object> styleProperties = new LinkedHashMap<>();
 
     public ConfigurationRegistry() {
         configuration = getRealizerConfigRegistry().getDefaultConfiguration();
@@ -84,6 +89,39 @@ public class ConfigurationRegistry extends GraphContext {
      */
     public void setConfiguration(String name) {
         getRealizerConfigRegistry().setConfiguration(this, name);
+    }
+
+    /**
+     * Falls back to the default configuration where the realizer has the named one.
+     */
+    public void removeConfiguration(String name) {
+        if (configuration.name.equals(name)) {
+            configuration = getRealizerConfigRegistry().getDefaultConfiguration();
+            reset();
+        }
+    }
+
+    public Object getUserData() {
+        return userData;
+    }
+
+    public void setUserData(Object userData) {
+        this.userData = userData;
+    }
+
+    /**
+     * The style properties, live, in the order they were set.
+     */
+    public Set<Map.Entry<String, Object>> getStyleProperties() {
+        return styleProperties.entrySet();
+    }
+
+    public void setStyleProperty(String key, Object value) {
+        styleProperties.put(key, value);
+    }
+
+    public void removeStyleProperty(String key) {
+        styleProperties.remove(key);
     }
 
     /**

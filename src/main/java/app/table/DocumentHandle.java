@@ -231,12 +231,17 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     }
 
     /**
-     * Fits the group, if a group realizer draws it, around its children.
+     * Fits the group, if a group realizer or a box whose bounds follow its children draws it, around
+     * its children.
      */
     private void fitGroup(Node node) {
-        if (node != null && nodeRealizers.get(node) instanceof V group) {
+        GraphContext realizer = node == null ? null : nodeRealizers.get(node);
+        if (realizer instanceof V group) {
             contextFor(node);
             group.invalidateLayout();
+        } else if (realizer != null && realizer.getHandler() != null && realizer.getHandler().isShown()) {
+            contextFor(node);
+            realizer.setBoundsRect(new Rectangle2D.Double(0, 0, -1, -1));
         }
     }
 

@@ -17,6 +17,7 @@ import app.io.YgfImporter;
 import app.io.ZipGraphMLExporter;
 import app.io.ZipGraphMLImporter;
 import app.layout.AbstractFeature;
+import app.layout2.BoxNode;
 import app.layout.ChannelEdgeRouter;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
@@ -52,6 +53,10 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * viewer that is not editable shows the graph without the editing menus.
  */
 public class GraphViewer extends JFrame {
+    /**
+     * The node configuration that draws a generic node as a box around its children.
+     */
+    public static final String BOX_CONFIGURATION = "GroupBox";
     private final Canvas canvas;
     private final Map<String, GraphIOBase> readers = new LinkedHashMap<>();
     private final Map<String, GraphIOBase> writers = new LinkedHashMap<>();
@@ -243,6 +248,7 @@ public class GraphViewer extends JFrame {
     }
 
     public static void main(String[] args) {
+        ConfigurationRegistry.getRealizerConfigRegistry().addConfiguration(BOX_CONFIGURATION, BoxNode.buildServiceMap());
         SwingUtilities.invokeLater(() -> {
             DocumentHandle document = new DocumentHandle();
             Canvas canvas = new Canvas(document);

@@ -14,4 +14,11 @@ public class ErrorReporter {
             JOptionPane.showMessageDialog(null, String.valueOf(error.getMessage()), error.getClass().getSimpleName(), JOptionPane.ERROR_MESSAGE);
         }
     }
+
+    /**
+     * Tells of something the program worked around, on standard error.
+     */
+    public static void warn(String message) {
+        System.err.println("Warning: " + message);
+    }
 }

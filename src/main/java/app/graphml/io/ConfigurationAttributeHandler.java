@@ -1,10 +1,10 @@
 package app.graphml.io;
 
-import a.h.b.read.ReadContext;
+import a.h.b.input.ReadContext;
 import app.table.ConfigurationRegistry;
 import app.table.HashNode;
 import app.table.RealizerConfigRegistry;
-import a.util.ErrorReporter;
+import app.util.ErrorReporter;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

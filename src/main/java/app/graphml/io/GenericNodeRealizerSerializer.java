@@ -2,7 +2,7 @@ package app.graphml.io;
 
 import app.table.GraphContext;
 import app.table.HashNode;
-import app.table.du;
+import app.table.ConfigurationRegistry;
 import a.h.b.input.ReadContext;
 import a.h.b.input.ReadException;
 import a.h.b.output.WriteContext;
@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Serializes {@link du} realizers as "GenericNode" elements together with their
+ * Serializes {@link ConfigurationRegistry} realizers as "GenericNode" elements together with their
  * configuration name, user data and style properties.
  */
 public class GenericNodeRealizerSerializer extends ParserState
@@ -50,13 +50,13 @@ public class GenericNodeRealizerSerializer extends ParserState
      * Returns the node cass of this implementation.
      *
      * @return the class of all realizers that can be handled by this class:
-     * a.f.du
+     * app.layout2.BoxNode
      */
     public Class getRealizerClass()
     {
         // The class is loaded by name on first use and cached in genericNodeType.
         return genericNodeType == null ? ( genericNodeType = loadClass(
-            "a.f.du" ) ) : genericNodeType;
+            "app.layout2.BoxNode" ) ) : genericNodeType;
     }
 
     /**
@@ -66,7 +66,7 @@ public class GenericNodeRealizerSerializer extends ParserState
         XmlWriter writer, WriteContext context )
     {
         super.writeConfiguration(realizer, writer, context );
-        writer.writeAttribute( "configuration", ( ( du )realizer )
+        writer.writeAttribute( "configuration", ( ( ConfigurationRegistry )realizer )
             .getConfiguration() );
     }
 
@@ -79,19 +79,19 @@ public class GenericNodeRealizerSerializer extends ParserState
         // Order: superclass content, then user data, then style properties. readRealizer accepts
         // those children in any order.
         super.writeRealizer(realizer, writer, context );
-        du realizerX = ( du )realizer;
+        ConfigurationRegistry realizerX = ( ConfigurationRegistry )realizer;
         writeProperties( realizerX, writer, context );
         writeStyleProperties( realizerX, writer, context );
     }
 
-    protected void writeProperties( du realizer,
+    protected void writeProperties( ConfigurationRegistry realizer,
         XmlWriter writer, WriteContext context ) throws WriteException
     {
         UserDataIO.write( realizer.getUserData(), context, writer,
             getValueFactory() );
     }
 
-    protected void writeStyleProperties( du realizer,
+    protected void writeStyleProperties( ConfigurationRegistry realizer,
         XmlWriter writer, WriteContext context ) throws WriteException
     {
         StylePropertiesIO.write(
@@ -117,15 +117,15 @@ public class GenericNodeRealizerSerializer extends ParserState
     public void readRealizer( GraphContext realizer, Node xmlNode,
         ReadContext ctx ) throws ReadException
     {
-        // The realizer must be a du, or the cast throws ClassCastException.
-        du realizerX = ( du )realizer;
+        // The realizer must be a ConfigurationRegistry, or the cast throws ClassCastException.
+        ConfigurationRegistry realizerX = ( ConfigurationRegistry )realizer;
         super.readRealizer(realizerX, xmlNode, ctx );
         Node configNode = xmlNode.getAttributes()
             .getNamedItem( "configuration" );
         if( configNode != null )
         {
             // An unknown configuration name throws IllegalArgumentException. Reading then falls
-            // back to a reader registered in the context under the class loaded from "a.h.b.d.aC".
+            // back to a reader registered in the context under the class loaded from "app.graphml.io.aC".
             // Without one, a ReadException wrapping the original exception is thrown.
             try
             {
@@ -133,11 +133,11 @@ public class GenericNodeRealizerSerializer extends ParserState
             }
             catch( IllegalArgumentException consumed )
             {
-                aC parser = ( aC
-                    )ctx.lookup( configReaderClass == null ? ( configReaderClass = loadClass( "a.h.b.d.aC" ) ) : configReaderClass );
+                ConfigurationReader parser = ( ConfigurationReader
+                    )ctx.lookup( configReaderClass == null ? ( configReaderClass = loadClass( "app.graphml.io.aC" ) ) : configReaderClass );
                 if( parser != null )
                 {
-                    parser.readConfiguration( xmlNode,
+                    parser.applyConfiguration( xmlNode,
                         realizerX, ctx );
                 }
                 else
@@ -180,7 +180,7 @@ public class GenericNodeRealizerSerializer extends ParserState
      * The keys are copied into a list before removal, so the set being iterated is not changed
      * during iteration.
      */
-    private void removeAllProperties( du realizer )
+    private void removeAllProperties( ConfigurationRegistry realizer )
     {
         Set entrySet = realizer.getStyleProperties();
         if( !entrySet.isEmpty() )
@@ -195,7 +195,7 @@ public class GenericNodeRealizerSerializer extends ParserState
         }
     }
 
-    protected void readStyleProperties( du realizer,
+    protected void readStyleProperties( ConfigurationRegistry realizer,
         Node xmlNode, ReadContext ctx ) throws ReadException
     {
         // Read properties are added on top of existing ones, and a repeated key overwrites the
@@ -209,7 +209,7 @@ public class GenericNodeRealizerSerializer extends ParserState
         }
     }
 
-    protected void readUserData( du realizer,
+    protected void readUserData( ConfigurationRegistry realizer,
         Node xmlNode, ReadContext ctx ) throws ReadException
     {
         Object userData = UserDataIO.read( xmlNode, ctx,

@@ -220,7 +220,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   protected void registerReaderElements(DocumentHandle context, GraphReader registry){
     super.registerReaderElements(context, registry);
     registry.setInputLookup(aV.class, new InputSupport());
-    registry.setInputLookup(aC.class, new HandlerInputSupport(this));
+    registry.setInputLookup(aC.class, new ConfigurationAttributeHandler(this));
     registry.setInputLookup(af.class, new RealizerInputSupport(this));
     registry.setInputLookup(at.class, new GroupInputSupport(this));
     registry.setInputLookup(C.class, new StyleInputSupport(this));
@@ -265,7 +265,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   {
     addWriter(new ShapeWriteSerializer());
     addWriter(new ImageWriteSerializer());
-    addWriter(new GenericWriteSerializer());
+    addWriter(new GenericNodeRealizerSerializer());
     addWriter(new TableWriteSerializer());
     addWriter(new GroupWriteSerializer());
     addWriter(new ProxyWriteSerializer());

@@ -6,10 +6,12 @@ import a.h.b.output.WriteException;
 import a.h.b.output.XmlWriter;
 import a.table.hierarchy.HierarchyManager;
 import app.graph.Node;
+import app.table.ConfigurationRegistry;
 import app.table.GraphContext;
 
 /**
- * Writes the realizer of a group or folder node as the "GroupNode" element.
+ * Writes the realizer of a group or folder node as the "GroupNode" element; a configured realizer
+ * is left to its own serializer.
  */
 class GroupRealizerOutputHandler implements OutputHandler {
     private final GraphMLHandler handler;
@@ -19,7 +21,7 @@ class GroupRealizerOutputHandler implements OutputHandler {
     }
 
     public boolean write(Object value, XmlWriter writer, WriteContext ctx) throws WriteException {
-        if (!(value instanceof GraphContext realizer) || !isGroupItem(ctx)) {
+        if (!(value instanceof GraphContext realizer) || !isGroupItem(ctx) || realizer instanceof ConfigurationRegistry) {
             return false;
         }
         for (Object o : GraphMLHandler.getWriters(handler)) {

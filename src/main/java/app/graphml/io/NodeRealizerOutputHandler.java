@@ -4,11 +4,12 @@ import a.h.b.c.OutputHandler;
 import a.h.b.output.WriteContext;
 import a.h.b.output.WriteException;
 import a.h.b.output.XmlWriter;
+import app.table.ConfigurationRegistry;
 import app.table.GraphContext;
 
 /**
  * Writes a node realizer through the serializer of its class; group and folder nodes are left to
- * the group realizer handler.
+ * the group realizer handler, unless a configured realizer draws them.
  */
 class NodeRealizerOutputHandler implements OutputHandler {
     private final GraphMLHandler handler;
@@ -18,7 +19,7 @@ class NodeRealizerOutputHandler implements OutputHandler {
     }
 
     public boolean write(Object value, XmlWriter writer, WriteContext ctx) throws WriteException {
-        if (!(value instanceof GraphContext realizer) || GroupRealizerOutputHandler.isGroupItem(ctx)) {
+        if (!(value instanceof GraphContext realizer) || GroupRealizerOutputHandler.isGroupItem(ctx) && !(realizer instanceof ConfigurationRegistry)) {
             return false;
         }
         WriteSerializer serializer = find(handler, realizer.getClass());

@@ -38,8 +38,16 @@ abstract class ParserState implements WriteSerializer {
         return null;
     }
 
+    /**
+     * A new realizer of the class this kind writes, or the plain box.
+     */
     public GraphContext createRealizer() {
-        return new GraphContext();
+        Class type = getRealizerClass();
+        try {
+            return type == null ? new GraphContext() : (GraphContext) type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void writeConfiguration(GraphContext realizer, XmlWriter writer, WriteContext context) {
