@@ -49,6 +49,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Map<Edge, EdgeGraphics> edgeRealizers = new HashMap<>();
     private final HierarchyManager hierarchy = new HierarchyManager(this);
     private final List<LinkListener> linkListeners = new ArrayList<>();
+    private final GraphReadContext edgeDrawing = new GraphReadContext(this);
     private Canvas activeCanvas;
     private URL url;
     private boolean modified;
@@ -395,6 +396,13 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         } else {
             list.get(0).setText(text);
         }
+    }
+
+    /**
+     * How the document's edges are drawn: the routing profile.
+     */
+    public GraphReadContext getEdgeDrawing() {
+        return edgeDrawing;
     }
 
     /**

@@ -12,8 +12,8 @@ import java.awt.geom.Rectangle2D;
 /**
  * Paints a document in three layers, handed on through a GraphicsPainter: the groups (a group
  * before what it holds), the edges, then the other nodes. Nodes inside a folder are not painted. A
- * group or a styled box paints itself through its realizer; other nodes and the edges are painted
- * as the canvas paints them.
+ * group or a styled box paints itself through its realizer; other nodes are painted as the canvas
+ * paints them, the edges through the document's routing profile.
  */
 public class GraphPainter {
     static final int GROUP_LAYER = 0;
@@ -97,7 +97,7 @@ public class GraphPainter {
         for (Edge edge : graph.edgeList()) {
             boolean shown = !hierarchy.isHidden(edge.source()) && !hierarchy.isHidden(edge.target());
             if (shown && (context == null || context.getNode() == edge.source() || context.getNode() == edge.target())) {
-                view.paintEdge(g, edge);
+                graph.getEdgeDrawing().paint(view, g, edge);
             }
         }
     }

@@ -37,6 +37,13 @@ public final class ProfileRegistry {
     }
     
     /**
+     * The tag is ignored and only selects this constructor.
+     */
+    ProfileRegistry(final RegistryAccessTag tag) {
+        this();
+    }
+
+    /**
      * Convenience method returning a Map with handlers suitable for using
      * with {@link #registerProfile(String, Map)}
      */

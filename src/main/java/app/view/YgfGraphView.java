@@ -26,8 +26,9 @@ import java.util.Map;
 /**
  * The program's own binary format, written with Java object streams: a header, the nodes with
  * their bounds, label, fill and box type, then the edges by node index with their label and bends,
- * then (from version 2) each node's parent index (-1 for none) and kind (0 node, 1 group, 2 folder).
- * The program's own fields are primitive data, so reading deserialises no objects.
+ * then (from version 2) each node's parent index (-1 for none) and kind (0 node, 1 group, 2 folder)
+ * and the edges' routing profile as a serialized ProfileName. Apart from that name, the program's
+ * own fields are primitive data, so reading deserialises no other objects.
  * A node's box type is the class name of its node box, empty for the plain box; a box type that
  * has a writeState(ObjectOutputStream) / readState(ObjectInputStream) pair writes its state into
  * the same stream right after its name, so a new box type needs no new format version.
@@ -36,10 +37,12 @@ public class YgfGraphView extends GraphView {
     private static final String MAGIC = "YGF";
     private static final byte VERSION = 2;
     private static final String PLAIN_BOX = "";
+    private static final String PROFILE_NAME = "app.table.ProfileName";
 
     public void read(DocumentHandle document, URL url) throws IOException {
         try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(url.openStream()))) {
-            in.setObjectInputFilter(info -> info.serialClass() == null ? ObjectInputFilter.Status.UNDECIDED : ObjectInputFilter.Status.REJECTED);
+            in.setObjectInputFilter(info -> info.serialClass() == null || PROFILE_NAME.equals(info.serialClass().getName())
+                    ? ObjectInputFilter.Status.UNDECIDED : ObjectInputFilter.Status.REJECTED);
             byte version = MAGIC.equals(in.readUTF()) ? in.readByte() : -1;
             if (version != 1 && version != VERSION) {
                 throw new IOException("Not a YGF file of version 1 or " + VERSION);
@@ -76,7 +79,10 @@ public class YgfGraphView extends GraphView {
                     document.getHierarchy().setFolder(nodes.get(i), kind == 2);
                 }
             }
-        } catch (IndexOutOfBoundsException e) {
+            if (version >= 2) {
+                document.getEdgeDrawing().setProfileReference(in.readObject());
+            }
+        } catch (IndexOutOfBoundsException | ClassNotFoundException e) {
             throw new IOException("Broken YGF file: " + e, e);
         }
     }
@@ -125,6 +131,7 @@ public class YgfGraphView extends GraphView {
                 out.writeInt(parent == null ? -1 : index.get(parent));
                 out.writeByte(hierarchy.isFolderNode(node) ? 2 : hierarchy.isGroupNode(node) ? 1 : 0);
             }
+            out.writeObject(document.getEdgeDrawing().getProfileReference());
         }
     }
 

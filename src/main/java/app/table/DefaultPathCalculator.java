@@ -1,0 +1,20 @@
+package app.table;
+
+import app.graph.Edge;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The path from where the edge leaves its source, through its bends, to where it meets its target.
+ */
+class DefaultPathCalculator implements j1 {
+    public List<Point2D> calculatePath(DocumentHandle graph, Edge edge) {
+        List<Point2D> path = new ArrayList<>();
+        path.add(graph.getSourcePoint(edge));
+        path.addAll(graph.getBends(edge));
+        path.add(graph.getTargetPoint(edge));
+        return path;
+    }
+}

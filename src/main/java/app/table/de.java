@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * The finder slot of a routing profile: prepared for a document when the profile is applied.
+ */
+public interface de {
+    void initialize(GraphReadContext graph);
+}
