@@ -8,11 +8,14 @@ import a.f.a.Column;
 import a.table.hierarchy.HierarchyManager;
 import app.graph.Edge;
 import app.graph.Node;
+import app.layout2.BoxNode;
+import app.table.ConfigurationRegistry;
 import app.table.DocumentHandle;
 import app.table.GraphNode;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -97,6 +100,23 @@ class GraphMLFormatTest {
         DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
         assertEquals("node Outer 90.0 20.0 150.0 70.0 null\nnode Inner 100.0 50.0 40.0 20.0 null\n"
                 + "node null 200.0 50.0 30.0 30.0 null\nedge 1 2 null []\n-1 0 0 ", describe(read).replace(System.lineSeparator(), "\n"));
+    }
+
+    @Test
+    void genericNodeOfARegisteredConfigurationIsABoxAroundItsChildren() throws Exception {
+        ConfigurationRegistry.getRealizerConfigRegistry().addConfiguration("box", BoxNode.buildServiceMap());
+        Path file = Files.writeString(dir.resolve("box.graphml"), "<graphml xmlns='http://graphml.graphdrawing.org/xmlns'"
+                + " xmlns:y='http://www.yworks.com/xml/graphml'><key id='g' for='node' yfiles.type='nodegraphics'/>\n"
+                + "<graph edgedefault='directed'><node id='box'><data key='g'><y:GenericNode configuration='box'>"
+                + "<y:NodeLabel>Box</y:NodeLabel></y:GenericNode></data><graph>\n <node id='a'><data key='g'><y:ShapeNode>"
+                + "<y:Geometry x='100' y='50' width='40' height='20'/></y:ShapeNode></data></node>\n</graph></node></graph></graphml>");
+        DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
+        Node box = read.nodeList().get(0);
+        Node a = read.nodeList().get(1);
+        assertTrue(read.contextFor(box) instanceof BoxNode);
+        read.setLocation(a, 300, 200);
+        assertTrue(new Rectangle2D.Double(read.getX(box), read.getY(box), read.getWidth(box), read.getHeight(box))
+                .contains(new Rectangle2D.Double(300, 200, 40, 20)));
     }
 
     @Test
