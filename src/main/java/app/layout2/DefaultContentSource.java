@@ -1,5 +1,6 @@
 package app.layout2;
 
+import a.f.grouping.GroupStyle;
 import app.table.Canvas;
 import app.table.ConfigurationRegistry;
 import app.table.ContentStore;
@@ -18,7 +19,7 @@ import java.awt.geom.Rectangle2D;
  * Paints a configurable box as a group: its fill and border, its first label as a dark bar on top,
  * and an open or closed icon at the top left, kept as an extra label per box.
  */
-public class DefaultContentSource implements S, bh, L, d {
+public class DefaultContentSource implements S, bh, L, d, GroupStyle {
     private final ContentStore store;
 
     public DefaultContentSource(ContentStore store) {

@@ -38,6 +38,7 @@ public class GraphNode implements Cloneable {
     private boolean visible = true;
     private boolean collapsed;
     private Icon icon;
+    private a.labeling.NodeType labelModel = new a.labeling.NodeType();
     private double contentWidth;
     private double contentHeight;
     private Rectangle2D.Double box = new Rectangle2D.Double();
@@ -78,6 +79,18 @@ public class GraphNode implements Cloneable {
 
     public void setModel(byte model) {
         this.model = model;
+    }
+
+    /**
+     * The model that places a label of model code 4 by its parameter.
+     */
+    public a.labeling.NodeType getLabelModel() {
+        return labelModel;
+    }
+
+    public void setLabelModel(a.labeling.NodeType labelModel, Object parameter) {
+        this.labelModel = labelModel;
+        this.modelParameter = parameter;
     }
 
     public void setFontSize(int fontSize) {

@@ -2,6 +2,7 @@ package app.graphml.io;
 
 import a.h.b.input.InputHandler;
 import a.h.b.input.ParseEvent;
+import a.h.b.input.ReadException;
 import a.h.b.input.XmlUtils;
 import a.h.b.output.XmlWriter;
 import app.table.GraphNode;
@@ -9,14 +10,18 @@ import app.table.GraphNode;
 import org.w3c.dom.Node;
 
 /**
- * Reads a "NodeLabel" or "EdgeLabel" element into a label with its text and, from a "ModelParameter"
- * child, the column or row of the table being read that it is placed in. The text beside such a
- * child is trimmed of the indentation around it.
+ * Reads a "NodeLabel" element through the NodeLabelSerializer, and an "EdgeLabel" element into a
+ * label with its text and, from a "ModelParameter" child, the column or row of the table being read
+ * that it is placed in. The text beside such a child is trimmed of the indentation around it.
  */
 class LabelInputHandler implements InputHandler {
-    public void parse(ParseEvent event) {
+    private final NodeLabelSerializer nodeLabels = new NodeLabelSerializer();
+
+    public void parse(ParseEvent event) throws ReadException {
         String name = event.getNode().getLocalName();
-        if ("NodeLabel".equals(name) || "EdgeLabel".equals(name)) {
+        if ("NodeLabel".equals(name)) {
+            nodeLabels.parse(event);
+        } else if ("EdgeLabel".equals(name)) {
             GraphNode label = new GraphNode(XmlUtils.ownText(event.getNode()));
             Node parameter = XmlUtils.findChild(event.getNode(), "ModelParameter", XmlWriter.Y_NS);
             if (parameter != null) {

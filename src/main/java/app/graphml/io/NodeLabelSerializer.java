@@ -3,14 +3,12 @@ package app.graphml.io;
 import app.table.GraphContext;
 import app.table.GraphNode;
 import app.table.HashNode;
-import app.table.ViewGraph;
-import app.table.du;
+import app.table.DocumentHandle;
+import app.table.ConfigurationRegistry;
 import app.layout2.BoxNode;
 import app.layout2.GroupNode;
 import a.f.grouping.GroupStyle;
 import a.geometry.LabelGeometry;
-import a.graph.ModuleState;
-import a.graph.Vertex;
 import a.h.b.input.InputHandler;
 import a.h.b.input.ParseEvent;
 import a.h.b.input.ReadContext;
@@ -139,16 +137,16 @@ public class NodeLabelSerializer implements InputHandler
     }
 
     /**
-     * Creates the label through the realizer only when the owner is a Vertex, the graph is a
-     * ViewGraph, and the context holds a GraphContext under realizerKey. In every other case a
+     * Creates the label through the realizer only when the owner is a graph node, the graph is a
+     * DocumentHandle, and the context holds a GraphContext under realizerKey. In every other case a
      * detached GraphNode is returned.
      */
     protected GraphNode createLabel( ReadContext context,
         Node xmlNode )
     {
         Object owner = context.getCurrentOwner();
-        ModuleState ctx = context.getGraph();
-        if( owner instanceof Vertex && ctx instanceof ViewGraph )
+        DocumentHandle ctx = context.getGraph();
+        if( owner instanceof app.graph.Node && ctx instanceof DocumentHandle )
         {
             Object graphContext = context.lookup( ParserState.realizerKey );
             if( graphContext instanceof GraphContext )
@@ -170,7 +168,7 @@ public class NodeLabelSerializer implements InputHandler
 
     /**
      * True for a GroupNode. True for a BoxNode whose configuration's implementation, looked up for
-     * the class loaded lazily from "a.f.S", is a GroupStyle. False otherwise.
+     * the class loaded lazily from "app.table.S", is a GroupStyle. False otherwise.
      */
     private boolean isFreeLabel( GraphContext graphContext )
     {
@@ -180,15 +178,15 @@ public class NodeLabelSerializer implements InputHandler
         }
         else if( graphContext instanceof BoxNode )
         {
-            return du.getFactory().getImplementation(
+            return ConfigurationRegistry.getRealizerConfigRegistry().findConfiguration(
                 ( ( BoxNode )graphContext ).getConfiguration(),
                 sClass == null ? ( sClass = loadClass(
-                "a.f.S" ) ) : sClass ) instanceof GroupStyle;
+                "app.table.S" ) ) : sClass ) instanceof GroupStyle;
         }
         return false;
     }
 
-    public void readNodeLabel( ParseEvent ctx )
+    public void parse( ParseEvent ctx )
         throws ReadException
     {
         Node labelNode = ctx.getNode();
