@@ -10,6 +10,7 @@ import java.util.Map;
 public class ModuleState {
     public static int counter;
     public static int mode;
+    public static int state;
 
     private final Map<String, IndexMap> maps = new HashMap<>();
 

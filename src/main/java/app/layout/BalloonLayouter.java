@@ -12,8 +12,8 @@ import app.graph.config.RoutingConfig;
 import app.sweep.OrganicLayoutSettings;
 import app.routing.grid.Options;
 import app.table.DocumentHandle;
-import app.table.GraphContext;
-import app.table.GraphNode;
+import app.table.EdgeLabel;
+import app.table.EdgeLabelList;
 import app.table.HashNode;
 import app.table.NodeLabel;
 import app.table.NodeLabelList;
@@ -310,9 +310,9 @@ public class BalloonLayouter extends AbstractFeature {
 		// Runs only for ray-like leaf labeling and follows the same replacement rule as
 		// processNodeLabels.
 		for (EdgeCursor ec = displaynode.edgeCursor(); ec.hasNext(); ec.next()) {
-			GraphContext labels = displaynode.getEdgeLabels(ec.current());
+			EdgeLabelList labels = displaynode.getEdgeLabels(ec.current());
 			for (int j = 0; j < labels.size(); j++) {
-				GraphNode label = labels.get(j);
+				EdgeLabel label = labels.get(j);
 				if (!isSupportedEdgeLabelModel(label.getModel())) {
 					PlainEdgeModel model = new PlainEdgeModel();
 					label.setModel(model, model.getParameters());
