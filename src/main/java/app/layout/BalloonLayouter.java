@@ -262,7 +262,7 @@ public class BalloonLayouter extends AbstractFeature {
 		if(ROUTE_ORTHOGONAL_VALUE.equals(c.getString(ROUTING_STYLE_KEY))){
 			Options routingSettings=new Options();
 			routingSettings.setEnabled(true);
-			routingSettings.setMode((byte)2);
+			routingSettings.setScope((byte)2);
 			routing.setRoutingMode(routingSettings.build());
 			routing.setRoutingLayout(routingSettings);
 		}

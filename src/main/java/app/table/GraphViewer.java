@@ -17,6 +17,7 @@ import app.io.YgfImporter;
 import app.io.ZipGraphMLExporter;
 import app.io.ZipGraphMLImporter;
 import app.layout.AbstractFeature;
+import app.layout.BalloonLayouter;
 import app.layout.ChannelEdgeRouter;
 import app.layout.EdgeGroupTool;
 import app.layout.GraphTransformSettings;
@@ -103,6 +104,7 @@ public class GraphViewer extends JFrame {
         addItem(file, "Exit", this::dispose);
         bar.add(file);
         JMenu layout = new JMenu("Layout");
+        addLayout(layout, new BalloonLayouter());
         addLayout(layout, new RadialLayouter());
         addLayout(layout, new GripLayoutSettings());
         addLayout(layout, new RandomLayouter());

@@ -3,6 +3,7 @@ package app.graph.config;
 import app.engine.EdgeBundling;
 import app.graph.Edge;
 import app.graph.Node;
+import app.graph.SelectionLayouter;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
 import app.util.MapAdapter;
@@ -16,8 +17,8 @@ import java.util.Map;
 /**
  * How a tree layout routes the edges that are not part of its spanning tree: straight (bends
  * cleared), bundled along the tree when the bundling's default descriptor says so, or by the
- * routing layout, an edge router run on the whole graph afterwards. While the router runs, the
- * edges to route are marked true under the routing mode, its key.
+ * routing layout, an edge router run afterwards on the graph with only the edges to route. While it
+ * runs, these edges are marked true under the routing mode, its key.
  */
 public class RoutingConfig {
     private final EdgeBundling bundling = new EdgeBundling();
@@ -54,11 +55,15 @@ public class RoutingConfig {
         if (routingLayout == null || !routingLayout.canLayout(graph)) {
             return;
         }
+        SelectionLayouter router = new SelectionLayouter();
+        router.setSelectionKey(routingMode);
+        router.setSelectionOnly(true);
+        router.setCoreLayouter(routingLayout);
         if (routingMode != null) {
             graph.addDataProvider(routingMode, new MapAdapter(marks));
         }
         try {
-            routingLayout.doLayout(graph);
+            router.doLayout(graph);
         } finally {
             if (routingMode != null) {
                 graph.removeDataProvider(routingMode);

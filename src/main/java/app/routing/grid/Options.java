@@ -52,6 +52,7 @@ public class Options implements GraphKeys {
     private double preferredSegmentLength = 50;
     private long maximalDuration = Long.MAX_VALUE;
     private Integer count;
+    private boolean enabled = true;
 
     public RoutingSettings getRoutingSettings() {
         return routingSettings;
@@ -74,6 +75,20 @@ public class Options implements GraphKeys {
 
     public void setScope(byte scope) {
         this.scope = scope;
+    }
+
+    /**
+     * The key of the provider that marks the edges (scope 2) or the nodes (scope 4) in scope.
+     */
+    public Object build() {
+        return scope == 2 ? app.routing.GraphKeys.SELECTED_EDGES_KEY : app.routing.GraphKeys.SELECTED_NODES_KEY;
+    }
+
+    /**
+     * Whether the router runs at all; it is enabled by default.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public double getNodeToEdgeDistance() {
@@ -222,13 +237,13 @@ public class Options implements GraphKeys {
     }
 
     public boolean canLayout(LayoutGraph graph) {
-        return graph != null;
+        return enabled && graph != null;
     }
 
     public void doLayout(LayoutGraph graph) {
         long deadline = System.currentTimeMillis() + Math.min(maximalDuration, Long.MAX_VALUE / 2);
         List<Edge> edges = new ArrayList<>();
-        DataProvider selection = graph.getDataProvider(scope == 2 ? app.routing.GraphKeys.SELECTED_EDGES_KEY : app.routing.GraphKeys.SELECTED_NODES_KEY);
+        DataProvider selection = graph.getDataProvider(build());
         for (Edge edge : graph.edgeList()) {
             boolean inScope = scope == 0 || selection != null
                     && (scope == 2 ? selection.getBool(edge) : selection.getBool(edge.source()) || selection.getBool(edge.target()));

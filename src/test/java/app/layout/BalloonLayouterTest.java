@@ -1,19 +1,21 @@
-package app.graph.config;
+package app.layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.engine.BundleDescriptor;
 import app.graph.Edge;
 import app.graph.Node;
 import app.table.DocumentHandle;
 
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class LayoutDefaultsTest {
+class BalloonLayouterTest {
     @Test
     void putsTheLeavesOfAStarAroundItsCentreAtOneDistance() {
         DocumentHandle document = new DocumentHandle();
@@ -25,14 +27,40 @@ class LayoutDefaultsTest {
         for (Node leaf : leaves) {
             document.createEdge(center, leaf);
         }
-        new LayoutDefaults().doLayout(document);
+        BalloonLayouter feature = new BalloonLayouter();
+        feature.getAttributes().set("MINIMAL_EDGE_LENGTH", 80);
+        feature.start(document, null);
         double first = distance(document, center, leaves[0]);
-        assertTrue(first >= 40 + 30, "distance " + first);
+        assertTrue(first >= 80, "distance " + first);
         for (int i = 0; i < 6; i++) {
             assertEquals(first, distance(document, center, leaves[i]), 1e-6);
             for (int j = i + 1; j < 6; j++) {
                 assertFalse(box(document, leaves[i]).intersects(box(document, leaves[j])));
             }
+        }
+    }
+
+    @Test
+    void routesOnlyTheNonTreeEdgesOrthogonally() {
+        DocumentHandle document = new DocumentHandle();
+        Node root = document.createNode();
+        Node a = document.createNode();
+        Node b = document.createNode();
+        Edge left = document.createEdge(root, a);
+        Edge right = document.createEdge(root, b);
+        Edge cross = document.createEdge(a, b);
+        BalloonLayouter feature = new BalloonLayouter();
+        feature.getAttributes().set("ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_ORTHOGONAL");
+        feature.start(document, null);
+        assertTrue(document.getBends(left).isEmpty() && document.getBends(right).isEmpty());
+        List<Point2D> path = new ArrayList<>(document.getBends(cross));
+        assertFalse(path.isEmpty());
+        path.add(0, document.getSourcePoint(cross));
+        path.add(document.getTargetPoint(cross));
+        for (int i = 1; i < path.size(); i++) {
+            Point2D p = path.get(i - 1);
+            Point2D q = path.get(i);
+            assertTrue(Math.abs(p.getX() - q.getX()) < 1e-6 || Math.abs(p.getY() - q.getY()) < 1e-6, p + " " + q);
         }
     }
 
@@ -51,14 +79,10 @@ class LayoutDefaultsTest {
         for (Node node : new Node[] {a, b, c}) {
             document.setSelected(node, true);
         }
-        RoutingConfig routing = new RoutingConfig();
-        BundleDescriptor bundled = new BundleDescriptor();
-        bundled.setBundled(true);
-        routing.getBundling().setDefaultBundleDescriptor(bundled);
-        LayoutDefaults balloon = new LayoutDefaults();
-        balloon.setRouting(routing);
-        balloon.setActOnSelectionOnly(true);
-        balloon.doLayout(document);
+        BalloonLayouter feature = new BalloonLayouter();
+        feature.getAttributes().set("ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_BUNDLED");
+        feature.getAttributes().set("ACT_ON_SELECTION_ONLY", true);
+        feature.start(document, null);
         assertEquals(500, document.getX(away));
         assertEquals(500, document.getY(away));
         assertFalse(document.getBends(cross).isEmpty());
