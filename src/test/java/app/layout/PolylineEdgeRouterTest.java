@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import a.f.a.C;
 import app.engine.PortConstraint;
 import app.engine.PortConstraintKeys;
 import app.graph.Edge;
@@ -186,6 +187,23 @@ class PolylineEdgeRouterTest {
         List<Point2D> points = path(edge);
         for (int i = 1; i < points.size(); i++) {
             assertFalse(text.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY()), points.toString());
+        }
+    }
+
+    @Test
+    void edgeInOneSwimLaneGoesAroundAWallInsideItsLane() {
+        C table = new C();
+        table.getLayout().addColumn().setWidth(300);
+        table.getLayout().addColumn().setWidth(200);
+        table.getLayout().addRow().setHeight(400);
+        document.setNodeRealizer(document.createNode(), table);
+        Node wall = node(20, 150);
+        document.setSize(wall, 275, 50);
+        Edge edge = document.createEdge(node(215, 50), node(215, 320));
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        // Round the wall's right end is shorter, but it leaves the lane x < 300 and comes back.
+        for (Point2D point : path(edge)) {
+            assertTrue(point.getX() < 300, path(edge).toString());
         }
     }
 }

@@ -36,4 +36,12 @@ public class Column extends Lane implements ColumnGroup {
         table.lanesChanged();
         return column;
     }
+
+    public double getComputedWidth() {
+        return computedSize;
+    }
+
+    public void setComputedWidth(double size) {
+        computedSize = size;
+    }
 }

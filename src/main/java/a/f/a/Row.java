@@ -36,4 +36,12 @@ public class Row extends Lane implements RowGroup {
         table.lanesChanged();
         return row;
     }
+
+    public double getComputedHeight() {
+        return computedSize;
+    }
+
+    public void setComputedHeight(double size) {
+        computedSize = size;
+    }
 }

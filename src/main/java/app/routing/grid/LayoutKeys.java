@@ -38,4 +38,19 @@ class LayoutKeys {
      * The numbers (int[2]) of vertical and of horizontal runs of routed edges through the cell.
      */
     static final Object RUNS = "RUNS";
+
+    /**
+     * The partition grid cell (a GridElement) that the cell lies in.
+     */
+    static final Object SOURCE = "SOURCE";
+
+    /**
+     * The index (Integer) of the partition grid column that the cell lies in.
+     */
+    static final Object START_INDEX = "START_INDEX";
+
+    /**
+     * The index (Integer) of the partition grid row that the cell lies in.
+     */
+    static final Object END_INDEX = "END_INDEX";
 }

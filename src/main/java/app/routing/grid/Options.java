@@ -255,8 +255,9 @@ public class Options implements GraphKeys {
         manager.addListener(new NodeMarginStage());
         manager.addListener(new CrossingPenaltyStage());
         manager.addListener(new EdgeLabelStage());
+        manager.addListener(new OrderedPortStage());
         manager.attach(context);
-        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new EdgeDistancePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty());
+        List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new EdgeDistancePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty(), new ReentryPenalty());
         for (AbstractRoutingCost cost : costs) {
             cost.setContext(context);
         }

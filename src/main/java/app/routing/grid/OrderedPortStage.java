@@ -8,33 +8,33 @@ class OrderedPortStage extends LayoutStage {
 
 	public void apply( ChartContext t, LayoutManager manager ) {
 		super.apply( t, manager );
-		app.layout.partition.Grid epl = app.layout.partition.Grid.get( t.getGraph() );
+		a.f.a.TableLayout epl = a.f.a.TableLayout.get( t.getGraph() );
 		if ( epl == null ) {
 			return;
 		}
-		app.base.ObjectList ns = epl.getColumns();
-		app.base.ObjectList es = epl.getRows();
+		java.util.List ns = epl.getColumns();
+		java.util.List es = epl.getRows();
 		// Sorting comes first because it fixes the order of the indices xi and yi.
 		ns.sort( new CostComparator( this ) );
-		es.sort( new PortComparator( this ) );
-		app.layout.partition.Column xg = null;
+		es.sort( new CostComparator( this ) );
+		a.f.a.Column xg = null;
 		int xi = -1;
 		for ( Object item : ns ) {
-			app.layout.partition.Column xg2 = ( app.layout.partition.Column ) item;
+			a.f.a.Column xg2 = ( a.f.a.Column ) item;
 			// The first column keeps its original position. Each later column starts where the
 			// previous computed one ends, so a column at 10 with width 20 puts the next one at 30.
 			double x2 = ( xg == null ) ? xg2.getOriginalPosition() : ( xg.getComputedPosition() + xg.getComputedWidth() );
 			double w = xg2.getWidth();
 			xi++;
-			app.layout.partition.Row yg = null;
+			a.f.a.Row yg = null;
 			int yi = -1;
 			for ( Object item2 : es ) {
-				app.layout.partition.Row yg2 = ( app.layout.partition.Row ) item2;
+				a.f.a.Row yg2 = ( a.f.a.Row ) item2;
 				double y2 = ( yg == null ) ? yg2.getOriginalPosition() : ( yg.getComputedPosition() + yg.getComputedHeight() );
 				double h = yg2.getHeight();
 				yi++;
 				app.layout.partition.Cell path = epl.getCell( yg2, xg2 );
-				getManager().addEntry( new app.geom.Rect( x2, y2, w, h ), new SpanEntry( path, xi, yi ) );
+				getManager().addEntry( new app.geom.Rect( x2, y2, w, h ), new SpanEntry( path, xi, yi, null ) );
 				// Row positions are recomputed for every column and come out the same each time,
 				// because they depend only on the original first position and the heights.
 				yg2.setComputedPosition( y2 );
@@ -60,10 +60,10 @@ class OrderedPortStage extends LayoutStage {
 	 */
 	public void fillCell( GraphNode group ) {
 		for ( Object item : getManager().getItems( group ) ) {
-			if ( !( ( ( Item ) item ).getValue() instanceof SpanEntry ) ) {
+			if ( !( ( ( Entry ) item ).getKey() instanceof SpanEntry ) ) {
 				continue;
 			}
-			SpanEntry se = ( SpanEntry ) ( ( Item ) item ).getValue();
+			SpanEntry se = ( SpanEntry ) ( ( Entry ) item ).getKey();
 			group.setProperty( LayoutKeys.SOURCE, SpanEntry.getSource( se ) );
 			group.setProperty( LayoutKeys.END_INDEX, new Integer( SpanEntry.getEnd( se ) ) );
 			group.setProperty( LayoutKeys.START_INDEX, new Integer( SpanEntry.getStart( se ) ) );

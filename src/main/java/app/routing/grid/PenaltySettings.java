@@ -11,6 +11,7 @@ public class PenaltySettings {
     private double nodeLabelCrossingPenalty = 20;
     private double groupSpacing = 20;
     private double minEdgeDistance = 2;
+    private double cellReentryPenalty = 20;
 
     public double getBendPenalty() {
         return bendPenalty;
@@ -66,5 +67,13 @@ public class PenaltySettings {
      */
     public double getMinEdgeDistance() {
         return minEdgeDistance;
+    }
+
+    /**
+     * The cost of stepping back into a column or row of the partition grid, against the way from
+     * the source's lane to the target's; 0 or less turns it off.
+     */
+    public double getCellReentryPenalty() {
+        return cellReentryPenalty;
     }
 }

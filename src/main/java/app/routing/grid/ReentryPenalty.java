@@ -1,6 +1,6 @@
 package app.routing.grid;
 
-import app.layout.partition.PartitionGrid;
+import a.f.a.TableLayout;
 import app.table.HashNode;
 
 import java.util.Arrays;
@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 class ReentryPenalty extends AbstractRoutingCost
 {
-   private PartitionGrid cellInfo;
+   private TableLayout cellInfo;
    private double penaltyCost;
    private boolean penaltyEnabled;
    private static final long penaltyKey;
@@ -22,21 +22,21 @@ class ReentryPenalty extends AbstractRoutingCost
       this.cellInfo = null;
    }
 
-   protected void setContext(SearchContext context)
+   protected void setContext(ChartContext context)
    {
       super.setContext(context);
-      this.cellInfo = PartitionGrid.getGrid(context.getGraph());
+      this.cellInfo = TableLayout.get(context.getGraph());
    }
 
-   protected void onStart(RouteRequest request)
+   protected void onStart(SearchState request)
    {
       super.onStart(request);
-      this.penaltyCost = this.getState().getConfiguration().getPenaltySettings().getCellReentryPenalty();
+      this.penaltyCost = this.getState().getSettings().getPenaltySettings().getCellReentryPenalty();
       // Disabled when the graph has no partition grid or the configured penalty is not positive.
       this.penaltyEnabled = this.cellInfo != null && this.penaltyCost > 0.0D;
    }
 
-   void computeCosts(CellEntry entry, Cell cell, Segment[] segments, TraversalInfo[] infos, double[] costs, double[] extraCosts)
+   void computeCosts(CostQuery entry, GraphNode cell, Endpoint[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
    {
       long storedKey = penaltyKey;
       long key = storedKey ^ 0x2ce4c33a2047L;
@@ -58,15 +58,15 @@ class ReentryPenalty extends AbstractRoutingCost
    }
 
    // whether moving from the entry's cell into the given cell heads back against the source-to-target direction
-   private boolean reentersPartition(CellEntry entry, Cell cell)
+   private boolean reentersPartition(CostQuery entry, GraphNode cell)
    {
-      Cell sourceCell = this.getState().getSourceCell(0);
+      GraphNode sourceCell = this.getState().getSourceCell(0);
       int sourceColumn = this.cellColumn(sourceCell);
       int sourceRow = this.cellRow(sourceCell);
-      Cell targetCell = this.getState().getTargetCell(0);
+      GraphNode targetCell = this.getState().getTargetCell(0);
       int targetColumn = this.cellColumn(targetCell);
       int targetRow = this.cellRow(targetCell);
-      Cell currentCell = entry.getCell();
+      GraphNode currentCell = entry.getCell();
       int nextColumn = this.cellColumn(cell);
       int currentColumn = this.cellColumn(currentCell);
       int nextRow = this.cellRow(cell);
@@ -78,17 +78,17 @@ class ReentryPenalty extends AbstractRoutingCost
       return sourceColumn < targetColumn && nextColumn < currentColumn?true:(sourceColumn > targetColumn && nextColumn > currentColumn?true:(sourceColumn == targetColumn && currentColumn > targetColumn && currentColumn > nextColumn?true:(sourceColumn == targetColumn && currentColumn < targetColumn && currentColumn < nextColumn?true:(sourceRow < targetRow && nextRow < currentRow?true:(sourceRow > targetRow && nextRow > currentRow?true:(sourceRow == targetRow && currentRow > targetRow && currentRow > nextRow?true:sourceRow == targetRow && currentRow < targetRow && currentRow < nextRow))))));
    }
 
-   private int cellColumn(Cell cell)
+   private int cellColumn(GraphNode cell)
    {
-      Integer index = (Integer)cell.getData(GridKeys.COLUMN_INDEX);
+      Integer index = (Integer)cell.getProperty(LayoutKeys.START_INDEX);
       // A cell without an index yields -1, which takes part in the comparisons like any other
       // index.
       return index != null?index.intValue():-1;
    }
 
-   private int cellRow(Cell cell)
+   private int cellRow(GraphNode cell)
    {
-      Integer index = (Integer)cell.getData(GridKeys.ROW_INDEX);
+      Integer index = (Integer)cell.getProperty(LayoutKeys.END_INDEX);
       return index != null?index.intValue():-1;
    }
 

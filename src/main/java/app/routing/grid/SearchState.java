@@ -49,6 +49,17 @@ class SearchState {
     }
 
     /**
+     * The index-th of the cells inside the source node.
+     */
+    GraphNode getSourceCell(int index) {
+        return new java.util.ArrayList<>(sourceCells).get(index);
+    }
+
+    GraphNode getTargetCell(int index) {
+        return new java.util.ArrayList<>(targetCells).get(index);
+    }
+
+    /**
      * The search that runs for the edge.
      */
     PathSearch getContext() {
