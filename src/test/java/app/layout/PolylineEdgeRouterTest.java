@@ -194,12 +194,12 @@ class PolylineEdgeRouterTest {
     void edgeInOneSwimLaneGoesAroundAWallInsideItsLane() {
         C table = new C();
         table.getLayout().addColumn().setWidth(300);
-        table.getLayout().addColumn().setWidth(200);
+        table.getLayout().addColumn().setWidth(40);
         table.getLayout().addRow().setHeight(400);
         document.setNodeRealizer(document.createNode(), table);
         Node wall = node(20, 150);
         document.setSize(wall, 275, 50);
-        Edge edge = document.createEdge(node(215, 50), node(215, 320));
+        Edge edge = document.createEdge(node(200, 50), node(200, 320));
         route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
         // Round the wall's right end is shorter, but it leaves the lane x < 300 and comes back.
         for (Point2D point : path(edge)) {
