@@ -10,4 +10,8 @@ public final class Comparisons {
     public static int compare(int a, int b) {
         return Integer.compare(a, b);
     }
+
+    public static int compare(double a, double b) {
+        return Double.compare(a, b);
+    }
 }

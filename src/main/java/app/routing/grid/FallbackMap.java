@@ -1,11 +1,11 @@
 package app.routing.grid;
 
-import app.data.ValueProviderAdapter;
+import app.util.DataProviderAdapter;
 
-class FallbackMap extends ValueProviderAdapter {
-    private final DataSelector owner;
+class FallbackMap extends DataProviderAdapter {
+    private final DualLookupSource owner;
 
-    FallbackMap(DataSelector owner) {
+    FallbackMap(DualLookupSource owner) {
         this.owner = owner;
     }
 
@@ -14,9 +14,9 @@ class FallbackMap extends ValueProviderAdapter {
      * yields null.
      */
     public Object get(Object object) {
-        if (DataSelector.getSelection(this.owner).getBool(object)) {
-            return DataSelector.getSelectedData(this.owner) != null ? DataSelector.getSelectedData(this.owner).get(object) : null;
+        if (DualLookupSource.selectorOf(this.owner).getBool(object)) {
+            return DualLookupSource.primaryOf(this.owner) != null ? DualLookupSource.primaryOf(this.owner).get(object) : null;
         }
-        return DataSelector.getDefaultData(this.owner) != null ? DataSelector.getDefaultData(this.owner).get(object) : null;
+        return DualLookupSource.secondaryOf(this.owner) != null ? DualLookupSource.secondaryOf(this.owner).get(object) : null;
     }
 }

@@ -2,17 +2,16 @@ package app.routing.grid;
 
 import app.geom.Point;
 import app.geom.Rect;
-import app.graph.DataMap;
+import app.graph.DataProvider;
 import app.graph.Edge;
-import app.graph.EdgeCursor;
+import app.graph.Cursor;
 import app.graph.Node;
 import app.layout.CandidateEntry;
 import app.layout.CandidateSet;
-import app.layout.ConstraintKeys;
+import app.engine.PortConstraintKeys;
 import app.layout.LayoutGraph;
-import app.layout.NodeLayout;
 import app.layout.PortCandidate;
-import app.layout.PortConstraint;
+import app.engine.PortConstraint;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -26,32 +25,32 @@ class LabelPainter extends LayoutStage
     private static final double EPSILON = 1.0E-6D;
 
     // Blocks a unit cell at every fixed port candidate that lies outside its node.
-    public void drawLabels(ChartContext context, LayoutManager manager) 
+    public void apply(ChartContext context, LayoutManager manager) 
     {
         boolean debug = Options.debugMode;
         // The base stage runs before any markers are added.
-        super.drawLabels(context, manager);
+        super.apply(context, manager);
         LayoutGraph graph = context.getGraph();
-        DataMap nodeCandidates = graph.getData(CandidateSet.NODE_KEY);
-        DataMap sourceCandidates = graph.getData(PortCandidate.SOURCE_LIST_KEY);
-        DataMap targetCandidates = graph.getData(PortCandidate.TARGET_LIST_KEY);
+        DataProvider nodeCandidates = graph.getDataProvider(CandidateSet.NODE_KEY);
+        DataProvider sourceCandidates = graph.getDataProvider(PortCandidate.SOURCE_KEY);
+        DataProvider targetCandidates = graph.getDataProvider(PortCandidate.TARGET_KEY);
         // Without constraint or candidate data there is nothing to mark, so the edge scan is
         // skipped.
-        if (graph.getData(ConstraintKeys.TARGET_KEY) == null && graph.getData(ConstraintKeys.SOURCE_KEY) == null && nodeCandidates == null && sourceCandidates == null && targetCandidates == null) 
+        if (graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY) == null && graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY) == null && nodeCandidates == null && sourceCandidates == null && targetCandidates == null) 
         {
             return;
         }
-        EdgeCursor cursor = graph.edges();
+        Cursor cursor = graph.edges();
 
         edges:
         while (true) 
         {
-            boolean valid = cursor.isValid();
+            boolean valid = cursor.hasMore();
             while (valid) 
             {
                 Edge edge = cursor.current();
-                Node source = edge.getSource();
-                Node target = edge.getTarget();
+                Node source = edge.source();
+                Node target = edge.target();
                 ArrayList sourceList = new ArrayList();
                 ArrayList targetList = new ArrayList();
                 // Candidates come from the first source that applies: port constraints, then
@@ -63,13 +62,13 @@ class LabelPainter extends LayoutStage
                     {
                         // Each constraint yields exactly one candidate. The target one is added
                         // only when present.
-                        PortConstraint sourceConstraint = PortConstraint.getSourceConstraint(graph, edge);
+                        PortConstraint sourceConstraint = PortConstraint.forSource(graph, edge);
                         if (sourceConstraint != null) 
                         {
                             sourceList.add(this.placeLabel(sourceConstraint, graph, edge, true));
                         }
 
-                        PortConstraint targetConstraint = PortConstraint.getTargetConstraint(graph, edge);
+                        PortConstraint targetConstraint = PortConstraint.forTarget(graph, edge);
                         if (targetConstraint == null) 
                         {
                             break collect;
@@ -170,7 +169,7 @@ class LabelPainter extends LayoutStage
                         {
                             Point anchor = labelAnchor(candidate, source);
                             Rect marker = new Rect(anchor.getX() - 0.5D, anchor.getY() - 0.5D, 1.0D, 1.0D);
-                            this.getObstacles().add(marker, new PointObstacle(null));
+                            this.getManager().addEntry(marker, new PointObstacle(null));
                         }
                         sourceIndex++;
                         if (!debug) 
@@ -197,7 +196,7 @@ class LabelPainter extends LayoutStage
                         {
                             Point anchor = labelAnchor(candidate, target);
                             Rect marker = new Rect(anchor.getX() - 0.5D, anchor.getY() - 0.5D, 1.0D, 1.0D);
-                            this.getObstacles().add(marker, new PointObstacle(null));
+                            this.getManager().addEntry(marker, new PointObstacle(null));
                         }
                         targetIndex++;
                         if (!debug) 
@@ -207,7 +206,7 @@ class LabelPainter extends LayoutStage
                     }
                     // The cursor advances only after both lists are scanned. The outer loop then
                     // re-reads its validity.
-                    cursor.next();
+                    cursor.advance();
                     if (debug) 
                     {
                         return;
@@ -224,18 +223,18 @@ class LabelPainter extends LayoutStage
 
     private boolean isEdgeLabelled(LayoutGraph graph, Edge edge) 
     {
-        return PortConstraint.hasConstraints(graph, edge);
+        return PortConstraint.forSource(graph, edge) != null || PortConstraint.forTarget(graph, edge) != null;
     }
 
     private boolean hasNodeLabel(LayoutGraph graph, Edge edge) {
-        DataMap sourceCandidates = graph.getData(PortCandidate.SOURCE_LIST_KEY);
-        DataMap targetCandidates = graph.getData(PortCandidate.TARGET_LIST_KEY);
+        DataProvider sourceCandidates = graph.getDataProvider(PortCandidate.SOURCE_KEY);
+        DataProvider targetCandidates = graph.getDataProvider(PortCandidate.TARGET_KEY);
         return sourceCandidates != null && sourceCandidates.get(edge) != null || targetCandidates != null && targetCandidates.get(edge) != null;
     }
 
     private boolean hasEndpointLabel(LayoutGraph graph, Edge edge) {
-        DataMap nodeCandidates = graph.getData(CandidateSet.NODE_KEY);
-        return nodeCandidates != null && (nodeCandidates.get(edge.getSource()) != null || nodeCandidates.get(edge.getTarget()) != null);
+        DataProvider nodeCandidates = graph.getDataProvider(CandidateSet.NODE_KEY);
+        return nodeCandidates != null && (nodeCandidates.get(edge.source()) != null || nodeCandidates.get(edge.target()) != null);
     }
 
     /**
@@ -245,29 +244,29 @@ class LabelPainter extends LayoutStage
     static Point labelAnchor(PortCandidate candidate, Node node) 
     {
         Point center = ((LayoutGraph) node.getGraph()).getCenter(node);
-        double x = center.getX() + candidate.getOffsetX();
-        double y = center.getY() + candidate.getOffsetY();
+        double x = center.getX() + candidate.getXOffset();
+        double y = center.getY() + candidate.getYOffset();
         return new Point(x, y);
     }
 
     private boolean isClearOf(LayoutGraph graph, Node node, PortCandidate candidate) {
-        NodeLayout nodeLayout = graph.getNodeLayout(node);
+        Rect nodeLayout = graph.getBox(node);
         // The box is grown by 1e-6 on every side, so a candidate on the border within rounding is
         // not counted as outside.
         Rect box = new Rect(nodeLayout.getX() - 1.0E-6D, nodeLayout.getY() - 1.0E-6D, nodeLayout.getWidth() + 2.0E-6D, nodeLayout.getHeight() + 2.0E-6D);
         Point center = graph.getCenter(node);
-        Point position = new Point(center.getX() + candidate.getOffsetX(), center.getY() + candidate.getOffsetY());
-        return !Rect.contains(box.getX(), box.getY(), box.getWidth(), box.getHeight(), position.getX(), position.getY(), true);
+        Point position = new Point(center.getX() + candidate.getXOffset(), center.getY() + candidate.getYOffset());
+        return !box.contains(position);
     }
 
     private PortCandidate placeLabel(PortConstraint constraint, LayoutGraph graph, Edge edge, boolean atSource) {
-        Point point = atSource ? graph.getSourcePoint(edge) : graph.getTargetPoint(edge);
+        java.awt.geom.Point2D point = atSource ? graph.getSourcePoint(edge) : graph.getTargetPoint(edge);
         // A strong constraint pins the candidate to the edge's current end point on the
         // constraint's side. A weak one is converted without that point.
         if (constraint.isStrong()) {
-            return PortCandidate.createAt(point.getX(), point.getY(), constraint.getSide());
+            return PortCandidate.createFixed(point.getX() - graph.getCenterX(atSource ? edge.source() : edge.target()), point.getY() - graph.getCenterY(atSource ? edge.source() : edge.target()), constraint.getSide());
         } else {
-            return PortCandidate.fromConstraint(constraint);
+            return PortCandidate.createFree(constraint.isAnySide() ? 255 : constraint.getSide());
         }
     }
 }
