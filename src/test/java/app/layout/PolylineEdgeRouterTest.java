@@ -206,4 +206,22 @@ class PolylineEdgeRouterTest {
             assertTrue(point.getX() < 300, path(edge).toString());
         }
     }
+
+    @Test
+    void cornerCutInsideATableNodeKeepsOffTheNodeInTheCorner() {
+        C table = new C();
+        table.getLayout().addColumn().setWidth(400);
+        table.getLayout().addRow().setHeight(300);
+        document.setNodeRealizer(document.createNode(), table);
+        Edge edge = document.createEdge(node(40, 40), node(300, 200));
+        document.setSize(node(70, 95), 20, 20);
+        document.setSize(node(305, 100), 15, 15);
+        new PolylineEdgeRouter().start(document, null);
+        // The table's box, which holds the corner, once hid the small node from the cut.
+        Rectangle2D box = new Rectangle2D.Double(305, 100, 15, 15);
+        List<Point2D> points = path(edge);
+        for (int i = 1; i < points.size(); i++) {
+            assertFalse(box.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY()), points.toString());
+        }
+    }
 }

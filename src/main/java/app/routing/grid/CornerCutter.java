@@ -82,8 +82,9 @@ class CornerCutter {
     }
 
     /**
-     * The nearest node box other than the edge's ends, grown by the node to edge distance, that
-     * reaches into the square that the two legs span at the corner; null for none.
+     * The nearest node box other than the edge's ends and the nodes that hold the corner (such as
+     * a table node around the route), grown by the node to edge distance, that reaches into the
+     * square that the two legs span at the corner; null for none.
      */
     private ObstacleBounds nearestObstacle(Edge edge, Point corner, Point before, Point after) {
         LayoutGraph graph = context.getGraph();
@@ -95,10 +96,10 @@ class CornerCutter {
         Rect nearest = null;
         double best = Double.MAX_VALUE;
         for (Node node : graph.nodeList()) {
-            if (node == edge.source() || node == edge.target()) {
+            Rect b = graph.getBox(node);
+            if (node == edge.source() || node == edge.target() || b.contains(corner)) {
                 continue;
             }
-            Rect b = graph.getBox(node);
             Rect box = new Rect(b.getX() - d, b.getY() - d, b.getWidth() + 2 * d, b.getHeight() + 2 * d);
             double gap = Math.hypot(Math.max(0, Math.max(box.getX() - corner.x, corner.x - box.getX() - box.getWidth())),
                     Math.max(0, Math.max(box.getY() - corner.y, corner.y - box.getY() - box.getHeight())));
