@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -61,8 +61,8 @@ class PathSearch {
         LayoutGraph graph = context.getGraph();
         Rect sourceBox = graph.getBox(edge.source());
         Rect targetBox = graph.getBox(edge.target());
-        Set<GraphNode> sources = new HashSet<>(manager.findByBounds(sourceBox));
-        Set<GraphNode> targets = new HashSet<>(manager.findByBounds(targetBox));
+        Set<GraphNode> sources = new LinkedHashSet<>(manager.findByBounds(sourceBox));
+        Set<GraphNode> targets = new LinkedHashSet<>(manager.findByBounds(targetBox));
         if (sources.isEmpty() || targets.isEmpty() || !Collections.disjoint(sources, targets)) {
             return null;
         }
