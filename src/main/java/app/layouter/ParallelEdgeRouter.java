@@ -36,9 +36,10 @@ public class ParallelEdgeRouter implements GraphKeys {
     public static final Object MASTER_EDGES_KEY = "ParallelEdgeRouter.MASTER_EDGES";
 
     /**
-     * How far outside a node box the end bends lie, so that the edge is drawn from them.
+     * How far outside a node box the end bends lie: a hair, so that the edge is drawn from them and
+     * ends where they are.
      */
-    private static final double MARGIN = 0.5;
+    private static final double MARGIN = 1e-6;
 
     private boolean autoAdjustEnabled;
     private boolean considerEdgeDirection;

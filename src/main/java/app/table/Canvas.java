@@ -346,9 +346,9 @@ public class Canvas extends JComponent {
         }
         g.setColor(selectionPainting && graph.isSelected(edge) ? SELECTION : graph.getEdgeStyle(edge).getLineColor());
         g.draw(path);
-        // the last point before the end that differs from it, as the last bend may lie on the border
+        // the last point before the end that lies apart from it, as the last bend may lie on the border
         int last = points.size() - 2;
-        while (last > 0 && points.get(last).equals(end)) {
+        while (last > 0 && points.get(last).distance(end) < 1e-3) {
             last--;
         }
         Point2D before = points.get(last);
