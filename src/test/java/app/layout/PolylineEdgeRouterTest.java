@@ -150,6 +150,29 @@ class PolylineEdgeRouterTest {
     }
 
     @Test
+    void edgesIntoOneSideOfANodeEndOnRunsAtTheEdgeDistance() {
+        Node target = node(200, 200);
+        Edge a = document.createEdge(node(0, 0), target);
+        Edge b = document.createEdge(node(0, 60), target);
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        List<Point2D> p = path(a);
+        List<Point2D> q = path(b);
+        // Parallel segments of the two edges that run side by side keep the edge distance apart.
+        for (int i = 1; i < p.size(); i++) {
+            for (int j = 1; j < q.size(); j++) {
+                Rectangle2D s = new Rectangle2D.Double();
+                s.setFrameFromDiagonal(p.get(i - 1), p.get(i));
+                Rectangle2D t = new Rectangle2D.Double();
+                t.setFrameFromDiagonal(q.get(j - 1), q.get(j));
+                Rectangle2D both = s.createIntersection(t);
+                boolean vertical = s.getWidth() == 0 && t.getWidth() == 0 && both.getHeight() > 0;
+                boolean horizontal = s.getHeight() == 0 && t.getHeight() == 0 && both.getWidth() > 0;
+                assertFalse(vertical && Math.abs(s.getX() - t.getX()) < 10 - 1e-6 || horizontal && Math.abs(s.getY() - t.getY()) < 10 - 1e-6, p + " " + q);
+            }
+        }
+    }
+
+    @Test
     void gridPutsEveryBendOnTheGrid() {
         List<Edge> edges = throughGap();
         PolylineEdgeRouter feature = new PolylineEdgeRouter();

@@ -277,14 +277,8 @@ class PathSearch {
         double centre = vertical ? graph.getCenterY(end) : graph.getCenterX(end);
         Clamper grid = context.getOptions().getClamper();
         if (grid != null) {
-            // On the grid the port takes the grid line nearest the centre on the node's side, kept
-            // the minimal corner distance away from the corners.
-            Rect box = graph.getBox(end);
-            double side = context.getOptions().getRoutingSettings().getSideDistance();
-            double low = (vertical ? box.getY() : box.getX()) + side;
-            double high = (vertical ? box.getY() + box.getHeight() : box.getX() + box.getWidth()) - side;
-            Interval anchor = new SegmentState(new NodePort(new Interval(low, Math.max(low, high)), !vertical), grid).anchor;
-            centre = grid.clamp(centre, anchor, !vertical);
+            // On the grid the port takes the grid line nearest the centre on the node's side.
+            centre = grid.clamp(centre, portSide(end, vertical), !vertical);
         }
         if (centre >= min && centre <= max) {
             result.add(new Endpoint(centre, centre, line, vertical));
@@ -306,6 +300,18 @@ class PathSearch {
             }
         }
         return allowed;
+    }
+
+    /**
+     * The part of the node's vertical (or horizontal) side where a port may lie: the side kept the
+     * minimal corner distance away from the corners, on the grid narrowed to its grid lines.
+     */
+    Interval portSide(Node end, boolean vertical) {
+        Rect box = context.getGraph().getBox(end);
+        double side = context.getOptions().getRoutingSettings().getSideDistance();
+        double low = (vertical ? box.getY() : box.getX()) + side;
+        double high = (vertical ? box.getY() + box.getHeight() : box.getX() + box.getWidth()) - side;
+        return new SegmentState(new NodePort(new Interval(low, Math.max(low, high)), !vertical), context.getOptions().getClamper()).anchor;
     }
 
     /**
@@ -362,16 +368,27 @@ class PathSearch {
 
     /**
      * The range of the k-th straight run, less what the minimal first and last segment lengths
-     * keep free after the source and before the target, as far as the range allows and, on the
-     * grid, as far as a grid line stays in it.
+     * keep free after the source and before the target, as far as the range allows, widened where
+     * an end node's margin pins it to one line and, on the grid, as far as a grid line stays in it.
      */
-    Interval range(CellPath path, List<int[]> spans, int k) {
+    Interval range(Edge edge, CellPath path, List<int[]> spans, int k) {
+        CostQuery end = path.getEntry(spans.get(k)[1]);
+        Interval range = trim(path, spans, k, end.low, end.high);
+        if (range.getLength() < EPSILON && (k == 1 || k == spans.size() - 2)) {
+            range = widen(k == 1 ? edge.source() : edge.target(), path, spans, k, range);
+        }
+        Clamper grid = context.getOptions().getClamper();
+        boolean horizontal = end.heading < 2;
+        if (grid != null && !grid.canClamp(range, horizontal) && grid.canClamp(new Interval(end.low, end.high), horizontal)) {
+            return grid.clamp(new Interval(end.low, end.high), horizontal);
+        }
+        return range;
+    }
+
+    private Interval trim(CellPath path, List<int[]> spans, int k, double low, double high) {
         CostQuery first = path.getEntry(1);
         CostQuery last = path.getEntry(path.size() - 1);
         RoutingSettings settings = context.getOptions().getRoutingSettings();
-        CostQuery end = path.getEntry(spans.get(k)[1]);
-        double low = end.low;
-        double high = end.high;
         if (k == 1) {
             double border = first.direction.getCoordinate();
             if (first.heading == 1 || first.heading == 2) {
@@ -388,12 +405,42 @@ class PathSearch {
                 low = Math.max(low, Math.min(high, border + settings.getGroupSpacing()));
             }
         }
-        Clamper grid = context.getOptions().getClamper();
-        boolean horizontal = end.heading < 2;
-        if (grid != null && !grid.canClamp(new Interval(low, high), horizontal) && grid.canClamp(new Interval(end.low, end.high), horizontal)) {
-            return grid.clamp(new Interval(end.low, end.high), horizontal);
-        }
         return new Interval(low, high);
+    }
+
+    /**
+     * The range of a run that the margin of the end node, where it turns to or from the end's run,
+     * pins to one line: the range of its cells outside that margin, when the margin's rows (or
+     * columns) across that range are near no other node; else the pinned range.
+     */
+    private Interval widen(Node node, CellPath path, List<int[]> spans, int k, Interval pinned) {
+        boolean horizontal = path.getEntry(spans.get(k)[1]).heading >= 2;
+        double low = -Double.MAX_VALUE;
+        double high = Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
+        for (int j = spans.get(k)[0] - 1; j <= spans.get(k)[1]; j++) {
+            GraphNode cell = path.getEntry(j).cell;
+            if (((List) cell.getProperty(LayoutKeys.START_NODES)).contains(node)) {
+                min = Math.min(min, horizontal ? cell.getMinX() : cell.getMinY());
+                max = Math.max(max, horizontal ? cell.getMaxX() : cell.getMaxY());
+            } else {
+                low = Math.max(low, horizontal ? cell.getMinY() : cell.getMinX());
+                high = Math.min(high, horizontal ? cell.getMaxY() : cell.getMaxX());
+            }
+        }
+        Interval wide = trim(path, spans, k, low, high);
+        if (min > max || low == -Double.MAX_VALUE || wide.getLength() < EPSILON || wide.clampTo(pinned.getLow()) != pinned.getLow()) {
+            return pinned;
+        }
+        Rect area = horizontal ? new Rect(min, wide.getLow(), max - min, wide.getLength()) : new Rect(wide.getLow(), min, wide.getLength(), max - min);
+        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(area)) {
+            List near = (List) cell.getProperty(LayoutKeys.START_NODES);
+            if (!near.isEmpty() && !(near.size() == 1 && near.contains(node))) {
+                return pinned;
+            }
+        }
+        return wide;
     }
 
     /**
@@ -408,7 +455,7 @@ class PathSearch {
         for (int k = 0; k < spans.size(); k++) {
             boolean vertical = path.getEntry(spans.get(k)[1]).heading < 2;
             double preferred = k >= 2 ? coords[k - 2] : vertical ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
-            coords[k] = range(path, spans, k).clampTo(preferred);
+            coords[k] = range(edge, path, spans, k).clampTo(preferred);
         }
         return coords;
     }

@@ -16,9 +16,10 @@ import java.util.Map;
 /**
  * Spreads the parallel segments that share a channel. The straight runs of the routes of one
  * orientation whose ranges overlap and whose extents come closer than the minimal edge distance
- * form a channel; each movable run is merged from its pieces (one per cell) by an EdgeGroup, the
- * runs at a port stay fixed, and the ScaleSolver places the channel's Dataset. The values go back
- * into the routes, which become the edges' bends, with their corners cut for polyline routing.
+ * form a channel; each movable run is merged from its pieces (one per cell) by an EdgeGroup, a
+ * run at a port moves along the node's side unless a fixed port or port candidates hold it, and
+ * the ScaleSolver places the channel's Dataset. The values go back into the routes, which become
+ * the edges' bends, with their corners cut for polyline routing.
  */
 class SegmentDistributor {
     private final ChartContext context;
@@ -79,13 +80,17 @@ class SegmentDistributor {
             int last = spans.size() - 1;
             for (int k = 0; k <= last; k++) {
                 boolean horizontal = path.getEntry(spans.get(k)[1]).heading >= 2;
-                double from = k > 0 ? c[k - 1] : horizontal ? graph.getCenterX(edge.source()) : graph.getCenterY(edge.source());
-                double to = k < last ? c[k + 1] : horizontal ? graph.getCenterX(edge.target()) : graph.getCenterY(edge.target());
+                double from = k > 0 ? c[k - 1] : path.getEntry(1).direction.getCoordinate();
+                double to = k < last ? c[k + 1] : path.getEntry(path.size() - 1).direction.getCoordinate();
                 double before = k > 1 ? c[k - 2] : horizontal ? graph.getCenterY(edge.source()) : graph.getCenterX(edge.source());
                 double after = k < last - 1 ? c[k + 2] : horizontal ? graph.getCenterY(edge.target()) : graph.getCenterX(edge.target());
                 byte side = (byte) (before > c[k] && after > c[k] ? 1 : before < c[k] && after < c[k] ? 2 : 0);
-                boolean fixed = k == 0 || k == last;
-                Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : search.range(path, spans, k),
+                // A run at a port on the centre line, without port candidates, may move along the
+                // side; a route of one run stays on both centre lines.
+                boolean port = k == 0 || k == last;
+                Interval along = port ? search.portSide(k == 0 ? edge.source() : edge.target(), horizontal) : null;
+                boolean fixed = port && (last == 0 || !context.getCandidates(edge).getCandidates(k == 0).isEmpty() || along.clampTo(c[k]) != c[k]);
+                Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : port ? along : search.range(edge, path, spans, k),
                         new Interval(Math.min(from, to), Math.max(from, to)), side);
                 // A run coming in from the lower side goes the further up the further down it comes
                 // in, and one going out to the upper side the further down the further down it goes
