@@ -172,6 +172,41 @@ class PolylineEdgeRouterTest {
         }
     }
 
+    /**
+     * The bends of a random graph routed where it is moved by the offset, moved back.
+     */
+    private static List<Point2D> routedMovedBy(double offset) {
+        DocumentHandle graph = new DocumentHandle();
+        java.util.Random random = new java.util.Random(26);
+        List<Node> nodes = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            nodes.add(graph.createNode());
+            graph.setLocation(nodes.get(i), random.nextInt(8) * 70 + offset, random.nextInt(8) * 70 + offset);
+        }
+        for (int i = 0; i < 16; i++) {
+            Node a = nodes.get(random.nextInt(12));
+            Node b = nodes.get(random.nextInt(12));
+            if (a != b) {
+                graph.createEdge(a, b);
+            }
+        }
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", false);
+        feature.start(graph, null);
+        List<Point2D> bends = new ArrayList<>();
+        for (Edge edge : graph.edgeList()) {
+            for (Point2D bend : graph.getBends(edge)) {
+                bends.add(new Point2D.Double(Math.round(bend.getX() - offset), Math.round(bend.getY() - offset)));
+            }
+        }
+        return bends;
+    }
+
+    @Test
+    void runsAtOneCoordinateAreOrderedAlikeWhereverTheGraphLies() {
+        assertEquals(routedMovedBy(0), routedMovedBy(-3000));
+    }
+
     @Test
     void gridPutsEveryBendOnTheGrid() {
         List<Edge> edges = throughGap();

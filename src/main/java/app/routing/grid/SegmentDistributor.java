@@ -37,9 +37,12 @@ class SegmentDistributor {
         final Interval extent;
         final byte side;
         /**
-         * Where the run goes among runs at the same coordinate, by the runs before and after it.
+         * Where the run goes among runs at the same coordinate, by the side the runs before and
+         * after it lie on, then by where it turns.
          */
+        double comingSide;
         double comingIn;
+        double goingSide;
         double goingOut;
         Run parent = this;
 
@@ -92,11 +95,14 @@ class SegmentDistributor {
                 boolean fixed = port && (last == 0 || !context.getCandidates(edge).getCandidates(k == 0).isEmpty() || along.clampTo(c[k]) != c[k]);
                 Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : port ? along : search.range(edge, path, spans, k),
                         new Interval(Math.min(from, to), Math.max(from, to)), side);
-                // A run coming in from the lower side goes the further up the further down it comes
-                // in, and one going out to the upper side the further down the further down it goes
-                // out, so that runs at one coordinate do not cross.
-                run.comingIn = k > 0 ? Math.signum(before - c[k]) * c[k - 1] : 0;
-                run.goingOut = k < last ? -Math.signum(after - c[k]) * c[k + 1] : 0;
+                // Runs at one coordinate come in order of the side they come in from (the upper
+                // first); a run coming in from the lower side goes the further up the further down
+                // it comes in, and one going out to the upper side the further down the further
+                // down it goes out, so that they do not cross wherever the graph lies.
+                run.comingSide = k > 0 ? Math.signum(before - c[k]) : 0;
+                run.comingIn = k > 0 ? run.comingSide * c[k - 1] : 0;
+                run.goingSide = k < last ? Math.signum(after - c[k]) : 0;
+                run.goingOut = k < last ? -run.goingSide * c[k + 1] : 0;
                 runs.add(run);
             }
         }
@@ -119,7 +125,8 @@ class SegmentDistributor {
                 continue;
             }
             channel.sort(Comparator.comparingDouble((Run run) -> coords.get(run.edge)[run.index])
-                    .thenComparingDouble(run -> run.comingIn).thenComparingDouble(run -> run.goingOut));
+                    .thenComparingDouble(run -> run.comingSide).thenComparingDouble(run -> run.comingIn)
+                    .thenComparingDouble(run -> run.goingSide).thenComparingDouble(run -> run.goingOut));
             List<LayoutEdge> segments = new ArrayList<>();
             for (Run run : channel) {
                 LayoutEdge segment = run.fixed ? fixedSegment(run, coords.get(run.edge)[run.index]) : merged(run, paths.get(run.edge));
