@@ -4,7 +4,7 @@ import app.table.ConfigurationRegistry;
 import app.table.DocumentHandle;
 import app.table.GraphContext;
 import app.table.GraphNode;
-import app.table.KeySchedule;
+import app.table.KeyDerivation;
 import app.table.S;
 import app.table.SizeProvider;
 import app.table.gx;
@@ -26,7 +26,7 @@ public class BoundsCalculator implements aF, hX, gx {
 
 
     private boolean autoSize;    
-    private static final long dataKey = KeySchedule.create(1932651317443612126L, 7518300342040513467L, null).derive(24473245969695L);
+    private static final long dataKey = KeyDerivation.create(1932651317443612126L, 7518300342040513467L, null).derive(24473245969695L);
 
     public BoundsCalculator() {
         this(false);

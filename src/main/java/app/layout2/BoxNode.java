@@ -3,7 +3,7 @@ package app.layout2;
 import app.table.ConfigurationRegistry;
 import app.table.ContentStore;
 import app.table.GraphContext;
-import app.table.KeySchedule;
+import app.table.KeyDerivation;
 import app.table.L;
 import app.table.PolicyHolder;
 import app.table.S;
@@ -393,6 +393,6 @@ public class BoxNode extends ConfigurationRegistry
         return node.holder;
     }
 
-private static final long dataKey = KeySchedule.create(-2433434195533836369L, 8724785599640344433L, null).derive(261104411949643L);
+private static final long dataKey = KeyDerivation.create(-2433434195533836369L, 8724785599640344433L, null).derive(261104411949643L);
 
 }
