@@ -3,11 +3,7 @@ package app.graphml.io;
 import a.h.b.input.InputHandler;
 import a.h.b.input.ParseEvent;
 import a.h.b.input.ReadException;
-import a.h.b.input.XmlUtils;
-import a.h.b.output.XmlWriter;
 import app.table.GraphNode;
-
-import org.w3c.dom.Node;
 
 /**
  * Reads a "NodeLabel" element through the NodeLabelSerializer, and an "EdgeLabel" element into a
@@ -22,12 +18,8 @@ class LabelInputHandler implements InputHandler {
         if ("NodeLabel".equals(name)) {
             nodeLabels.parse(event);
         } else if ("EdgeLabel".equals(name)) {
-            GraphNode label = new GraphNode(XmlUtils.ownText(event.getNode()));
-            Node parameter = XmlUtils.findChild(event.getNode(), "ModelParameter", XmlWriter.Y_NS);
-            if (parameter != null) {
-                label.setText(label.getText().trim());
-                label.setModelParameter(new LabelModelParameterReader().read(parameter, event.getContext()));
-            }
+            GraphNode label = new GraphNode();
+            SerializationUtil.readLabelText(event.getNode(), label, event.getContext());
             event.setResult(label);
         }
     }

@@ -34,18 +34,25 @@ final class SerializationUtil {
     }
 
     /**
-     * Gives the label its text and attributes; the column or row of the table being read that a
-     * "ModelParameter" child names becomes its model parameter, and the text beside such a child
-     * is trimmed of the indentation around it.
+     * Gives the label its text and attributes.
      */
     static void readLabelProperties(Node xmlNode, GraphNode label, LabelPropertyHandler handler, ReadContext context) {
+        readLabelText(xmlNode, label, context);
+        handler.apply((Element) xmlNode, label);
+    }
+
+    /**
+     * Gives the label its text; the column or row of the table being read that a "ModelParameter"
+     * child names becomes its model parameter, and the text beside such a child is trimmed of the
+     * indentation around it.
+     */
+    static void readLabelText(Node xmlNode, GraphNode label, ReadContext context) {
         label.setText(XmlUtils.ownText(xmlNode));
         Node parameter = XmlUtils.findChild(xmlNode, "ModelParameter", XmlWriter.Y_NS);
         if (parameter != null) {
             label.setText(label.getText().trim());
             label.setModelParameter(new LabelModelParameterReader().read(parameter, context));
         }
-        handler.apply((Element) xmlNode, label);
     }
 
     /**
