@@ -98,7 +98,10 @@ public class C extends GraphContext {
         }
     }
 
-    private static double extent(List lanes, boolean columns) {
+    /**
+     * The summed extents of the lanes.
+     */
+    static double extent(List lanes, boolean columns) {
         double sum = 0;
         for (Object lane : lanes) {
             sum += ((Lane) lane).extent(columns);

@@ -57,12 +57,8 @@ abstract class Lane implements GridDescriptor {
      * The size the lane takes: its own, or that of its nested lanes plus its insets when larger.
      */
     double extent(boolean columns) {
-        double inner = 0;
-        for (Lane child : children) {
-            inner += child.extent(columns);
-        }
         double border = columns ? insets.left + insets.right : insets.top + insets.bottom;
-        return children.isEmpty() ? size : Math.max(size, inner + border);
+        return children.isEmpty() ? size : Math.max(size, C.extent(children, columns) + border);
     }
 
     /**
