@@ -12,10 +12,7 @@ import app.graph.Edge;
  * Writes an edge as an "edge" element between the ids of its ends, with its data.
  */
 class BaseWriter implements ElementWriter {
-    private final GraphMLHandler handler;
-
     BaseWriter(GraphMLHandler handler) {
-        this.handler = handler;
     }
 
     public boolean writeElement(Object item, XmlWriter writer, WriteContext ctx) throws WriteException {

@@ -14,10 +14,7 @@ import org.w3c.dom.Element;
  * Reads an "edge" element between two read nodes; one whose ends are not read yet is kept for later.
  */
 class EdgeReader implements ElementReader {
-    private final GraphMLHandler handler;
-
     EdgeReader(GraphMLHandler handler) {
-        this.handler = handler;
     }
 
     public boolean read(Element element, ReadContext ctx) {

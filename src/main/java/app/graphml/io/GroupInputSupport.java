@@ -12,10 +12,7 @@ class GroupInputSupport implements at {
     static final double MARGIN = 10;
     static final double LABEL_ROOM = 20;
 
-    private final GraphMLHandler handler;
-
     GroupInputSupport(GraphMLHandler handler) {
-        this.handler = handler;
     }
 
     public void fitGroup(DocumentHandle graph, Node group, boolean keepBox) {

@@ -11,10 +11,7 @@ import org.w3c.dom.Element;
  * Reads a "graph" element: the elements inside it.
  */
 class GroupReader implements ElementReader {
-    private final GraphMLHandler handler;
-
     GroupReader(GraphMLHandler handler) {
-        this.handler = handler;
     }
 
     public boolean read(Element element, ReadContext ctx) throws ReadException {

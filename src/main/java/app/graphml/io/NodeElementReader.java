@@ -16,10 +16,7 @@ import org.w3c.dom.Element;
  * the node as the enclosing container.
  */
 abstract class NodeElementReader implements ElementReader {
-    protected final GraphMLHandler handler;
-
     NodeElementReader(GraphMLHandler handler) {
-        this.handler = handler;
     }
 
     /**

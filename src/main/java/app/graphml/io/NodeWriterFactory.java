@@ -12,10 +12,7 @@ import app.graph.Node;
  * Writes a node that is neither a group nor a folder as a "node" element with its data.
  */
 class NodeWriterFactory implements ElementWriter {
-    protected final GraphMLHandler handler;
-
     NodeWriterFactory(GraphMLHandler handler) {
-        this.handler = handler;
     }
 
     boolean takes(HierarchyManager hierarchy, Node node) {
