@@ -22,13 +22,10 @@ class TgfFormatTest {
     Path dir;
 
     private DocumentHandle read(Path file, boolean ignoreNodeLabels, boolean ignoreEdgeLabels) throws Exception {
-        DocumentHandle document = new DocumentHandle();
         TgfImporter importer = new TgfImporter();
         importer.getAttributes().set(TgfImporter.IGNORE_NODE_LABELS_KEY, ignoreNodeLabels);
         importer.getAttributes().set(TgfImporter.IGNORE_EDGE_LABELS_KEY, ignoreEdgeLabels);
-        importer.setUrl(file.toUri().toURL());
-        importer.start(document, null);
-        return document;
+        return GmlFormatTest.run(importer, file, new DocumentHandle());
     }
 
     @Test
