@@ -330,15 +330,12 @@ public class Canvas extends JComponent {
         }
     }
 
-    void paintEdge(Graphics2D g, Edge edge) {
-        List<Point2D> points = new ArrayList<>();
-        points.add(new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source())));
-        points.addAll(graph.getBends(edge));
-        points.add(new Point2D.Double(graph.getCenterX(edge.target()), graph.getCenterY(edge.target())));
-        Point2D start = graph.getSourcePoint(edge);
-        Point2D end = graph.getTargetPoint(edge);
-        points.set(0, start);
-        points.set(points.size() - 1, end);
+    /**
+     * Paints the edge along its path, from where it leaves its source to where it meets its target.
+     */
+    void paintEdge(Graphics2D g, Edge edge, List<Point2D> points) {
+        Point2D start = points.get(0);
+        Point2D end = points.get(points.size() - 1);
         Path2D.Double path = new Path2D.Double();
         path.moveTo(start.getX(), start.getY());
         for (int i = 1; i < points.size(); i++) {

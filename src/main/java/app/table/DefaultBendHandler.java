@@ -11,6 +11,6 @@ import java.util.List;
  */
 class DefaultBendHandler implements iy {
     public void paintEdge(Canvas view, Graphics2D g, Edge edge, List<Point2D> path) {
-        view.paintEdge(g, edge);
+        view.paintEdge(g, edge, path);
     }
 }
