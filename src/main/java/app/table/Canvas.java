@@ -299,7 +299,10 @@ public class Canvas extends JComponent {
         return graph.getHierarchy().isGroupNode(node) || graph.getHierarchy().isFolderNode(node);
     }
 
-    void paintNode(Graphics2D g, Node node) {
+    /**
+     * Paints the node as a box; a table realizer adds its lane lines.
+     */
+    void paintNode(Graphics2D g, Node node, GraphContext realizer) {
         Rectangle2D.Double box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
         Color fill = graph.getFill(node);
         g.setColor(fill != null ? fill : NODE_FILL);
@@ -309,7 +312,7 @@ public class Canvas extends JComponent {
         g.setStroke(new BasicStroke(selected ? 3 : 1));
         g.draw(box);
         g.setStroke(new BasicStroke(1));
-        if (graph.contextFor(node) instanceof C table) {
+        if (realizer instanceof C table) {
             g.setColor(Color.BLACK);
             for (Line2D lane : table.laneLines()) {
                 g.draw(lane);

@@ -83,7 +83,7 @@ public class GraphPainter {
             if (realizer instanceof ShapeNode shape) {
                 shape.paintGroup(g);
             } else if (!(realizer instanceof ConfigurationRegistry box && box.paintStyled(g))) {
-                view.paintNode(g, node);
+                view.paintNode(g, node, realizer);
             }
         }
     }
