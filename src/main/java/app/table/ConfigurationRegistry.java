@@ -37,13 +37,7 @@ public class ConfigurationRegistry extends GraphContext {
      * it has one.
      */
     public ConfigurationRegistry(GraphContext context) {
-        super.setFrame(context.getX(), context.getY(), context.getWidth(), context.getHeight());
-        setFill(context.getFill());
-        setBorderColor(context.getBorderColor());
-        setShape(context.getShape());
-        for (GraphNode label : context.getLabels()) {
-            addLabel((GraphNode) label.clone());
-        }
+        super(context);
         configuration = context instanceof ConfigurationRegistry c ? c.configuration
                 : getRealizerConfigRegistry().getDefaultConfiguration();
         reset();

@@ -33,6 +33,25 @@ public class GraphContext {
     private final List<GraphNode> labels = new ArrayList<>();
     private final List<GraphNode> nodes = new ArrayList<>();
 
+    public GraphContext() {
+    }
+
+    /**
+     * A realizer with the box, colours, shape and labels of the given one.
+     */
+    protected GraphContext(GraphContext context) {
+        x = context.getX();
+        y = context.getY();
+        width = context.getWidth();
+        height = context.getHeight();
+        fill = context.getFill();
+        borderColor = context.getBorderColor();
+        shape = context.getShape();
+        for (GraphNode label : context.getLabels()) {
+            addLabel((GraphNode) label.clone());
+        }
+    }
+
     /**
      * The node that the document last filled this realizer in for, or null.
      */

@@ -19,13 +19,7 @@ public abstract class ShapeNode extends GraphContext {
      * A realizer with the box, colours, shape and labels of the given one.
      */
     public ShapeNode(GraphContext context) {
-        super.setFrame(context.getX(), context.getY(), context.getWidth(), context.getHeight());
-        setFill(context.getFill());
-        setBorderColor(context.getBorderColor());
-        setShape(context.getShape());
-        for (GraphNode label : context.getLabels()) {
-            addLabel((GraphNode) label.clone());
-        }
+        super(context);
     }
 
     /**
