@@ -13,7 +13,6 @@ import app.group.Group;
 import app.layout.LayoutGraph;
 import app.model.EdgeSource;
 import a.table.hierarchy.HierarchyManager;
-import app.layout2.LinkListener;
 import app.layout2.V;
 import app.util.MapAdapter;
 
@@ -49,7 +48,6 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Map<Node, GraphContext> nodeRealizers = new HashMap<>();
     private final Map<Edge, EdgeGraphics> edgeRealizers = new HashMap<>();
     private final HierarchyManager hierarchy = new HierarchyManager(this);
-    private final List<LinkListener> linkListeners = new ArrayList<>();
     private final GraphReadContext edgeDrawing = new GraphReadContext(this);
     private Canvas activeCanvas;
     private URL url;
@@ -70,21 +68,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         edges.add(edge);
         bends.put(edge, new ArrayList<>());
         changed();
-        for (LinkListener listener : new ArrayList<>(linkListeners)) {
-            listener.onLinkChanged(edge, true, source, target);
-        }
         return edge;
-    }
-
-    /**
-     * Tells the listener of every edge added or removed from now on.
-     */
-    public void addLinkListener(LinkListener listener) {
-        linkListeners.add(listener);
-    }
-
-    public void removeLinkListener(LinkListener listener) {
-        linkListeners.remove(listener);
     }
 
     /**
@@ -117,9 +101,6 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
             selection.remove(edge);
             edgeRealizers.remove(edge);
             changed();
-            for (LinkListener listener : new ArrayList<>(linkListeners)) {
-                listener.onLinkChanged(edge, false, edge.source(), edge.target());
-            }
         }
     }
 
