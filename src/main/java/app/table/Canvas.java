@@ -299,7 +299,10 @@ public class Canvas extends JComponent {
         return graph.getHierarchy().isGroupNode(node) || graph.getHierarchy().isFolderNode(node);
     }
 
-    void paintNode(Graphics2D g, Node node) {
+    /**
+     * Paints the node as a box; a table realizer adds its lane lines.
+     */
+    void paintNode(Graphics2D g, Node node, GraphContext realizer) {
         Rectangle2D.Double box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
         Color fill = graph.getFill(node);
         g.setColor(fill != null ? fill : NODE_FILL);
@@ -309,7 +312,7 @@ public class Canvas extends JComponent {
         g.setStroke(new BasicStroke(selected ? 3 : 1));
         g.draw(box);
         g.setStroke(new BasicStroke(1));
-        if (graph.contextFor(node) instanceof C table) {
+        if (realizer instanceof C table) {
             g.setColor(Color.BLACK);
             for (Line2D lane : table.laneLines()) {
                 g.draw(lane);
@@ -330,15 +333,12 @@ public class Canvas extends JComponent {
         }
     }
 
-    void paintEdge(Graphics2D g, Edge edge) {
-        List<Point2D> points = new ArrayList<>();
-        points.add(new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source())));
-        points.addAll(graph.getBends(edge));
-        points.add(new Point2D.Double(graph.getCenterX(edge.target()), graph.getCenterY(edge.target())));
-        Point2D start = graph.getSourcePoint(edge);
-        Point2D end = graph.getTargetPoint(edge);
-        points.set(0, start);
-        points.set(points.size() - 1, end);
+    /**
+     * Paints the edge along its path, from where it leaves its source to where it meets its target.
+     */
+    void paintEdge(Graphics2D g, Edge edge, List<Point2D> points) {
+        Point2D start = points.get(0);
+        Point2D end = points.get(points.size() - 1);
         Path2D.Double path = new Path2D.Double();
         path.moveTo(start.getX(), start.getY());
         for (int i = 1; i < points.size(); i++) {
