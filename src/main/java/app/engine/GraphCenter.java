@@ -73,7 +73,7 @@ public final class GraphCenter {
         while (!queue.isEmpty()) {
             Node node = queue.poll();
             for (Edge edge : node.edgeList()) {
-                Node other = edge.source() == node ? edge.target() : edge.source();
+                Node other = edge.opposite(node);
                 if (scope.contains(other) && !result.containsKey(other)) {
                     result.put(other, result.get(node) + 1);
                     queue.add(other);

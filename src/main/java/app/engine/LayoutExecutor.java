@@ -46,7 +46,7 @@ public class LayoutExecutor {
                 Node node = queue.poll();
                 component.add(node);
                 for (Edge edge : node.edgeList()) {
-                    Node other = edge.source() == node ? edge.target() : edge.source();
+                    Node other = edge.opposite(node);
                     if (scope.contains(other) && seen.add(other)) {
                         queue.add(other);
                     }

@@ -245,7 +245,7 @@ public class RadialLayout implements GraphKeys {
             while (!queue.isEmpty()) {
                 Node node = queue.poll();
                 for (Edge edge : node.edgeList()) {
-                    Node other = edge.source() == node ? edge.target() : edge.source();
+                    Node other = edge.opposite(node);
                     if (scope.contains(other) && !layer.containsKey(other)) {
                         attach(other, node, layer.get(node) + 1);
                         queue.add(other);

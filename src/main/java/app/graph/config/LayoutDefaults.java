@@ -234,7 +234,7 @@ public class LayoutDefaults implements GraphKeys {
                 Node node = queue.poll();
                 children.put(node, new ArrayList<>());
                 for (Edge edge : node.edgeList()) {
-                    Node other = edge.source() == node ? edge.target() : edge.source();
+                    Node other = edge.opposite(node);
                     if (scope.contains(other) && !parent.containsKey(other)) {
                         parent.put(other, node);
                         upEdge.put(other, edge);
