@@ -1,17 +1,14 @@
 package app.layout;
 
 import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.Node;
+import app.layouter.shuffle.LayoutRunner;
 import app.render.RenderSettings;
 import app.table.Canvas;
 import app.table.DocumentHandle;
 import app.table.VisualStyle;
 import app.ui.editor.AttributeMap;
 
-import java.awt.geom.Point2D;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -146,32 +143,9 @@ public abstract class AbstractFeature {
      * Runs a layouter on the document, if it can lay it out.
      */
     protected void runLayout(GraphKeys layouter) {
-        if (!layouter.canLayout(document)) {
-            return;
-        }
-        if (!buffered) {
-            layouter.doLayout(document);
-            return;
-        }
-        Map<Node, double[]> boxes = new HashMap<>();
-        for (Node node : document.nodeList()) {
-            boxes.put(node, new double[] {document.getX(node), document.getY(node), document.getWidth(node), document.getHeight(node)});
-        }
-        Map<Edge, List<Point2D.Double>> bends = new HashMap<>();
-        for (Edge edge : document.edgeList()) {
-            bends.put(edge, document.getBends(edge));
-        }
-        try {
-            layouter.doLayout(document);
-        } catch (RuntimeException | Error e) {
-            for (Map.Entry<Node, double[]> box : boxes.entrySet()) {
-                document.setLocation(box.getKey(), box.getValue()[0], box.getValue()[1]);
-                document.setSize(box.getKey(), box.getValue()[2], box.getValue()[3]);
-            }
-            for (Map.Entry<Edge, List<Point2D.Double>> path : bends.entrySet()) {
-                document.setBends(path.getKey(), path.getValue());
-            }
-            throw e;
+        GraphKeys run = buffered ? new LayoutRunner(layouter) : layouter;
+        if (run.canLayout(document)) {
+            run.doLayout(document);
         }
     }
 
