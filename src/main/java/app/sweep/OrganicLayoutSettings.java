@@ -93,7 +93,7 @@ public class OrganicLayoutSettings implements GraphKeys {
                     obstacles.add(box);
                 }
             }
-            if (!routingAll && !crosses(path(graph, edge), obstacles)) {
+            if (!routingAll && !crosses(RoutingStage.drawnPath(graph, edge), obstacles)) {
                 continue;
             }
             List<Point2D> bends = usingBends ? route(from, to, obstacles) : Collections.emptyList();
@@ -101,14 +101,6 @@ public class OrganicLayoutSettings implements GraphKeys {
                 graph.setBends(edge, bends);
             }
         }
-    }
-
-    private static List<Point2D> path(LayoutGraph graph, Edge edge) {
-        List<Point2D> path = new ArrayList<>();
-        path.add(graph.getSourcePoint(edge));
-        path.addAll(graph.getBends(edge));
-        path.add(graph.getTargetPoint(edge));
-        return path;
     }
 
     private static boolean crosses(List<Point2D> path, List<Rectangle2D> obstacles) {
