@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * A force-directed layout in the GRIP manner. Each connected component is filtered into a
@@ -131,8 +132,9 @@ public class OrganicLayouter implements GraphKeys {
         double[] radius = new double[n];
         double[] x = new double[n];
         double[] y = new double[n];
+        Set<Node> scope = new HashSet<>(nodes);
         for (int i = 0; i < n; i++) {
-            Map<Node, Integer> d = GraphCenter.distances(nodes.get(i), new HashSet<>(nodes));
+            Map<Node, Integer> d = GraphCenter.distances(nodes.get(i), scope);
             for (int j = 0; j < n; j++) {
                 dist[i][j] = d.get(nodes.get(j));
             }
