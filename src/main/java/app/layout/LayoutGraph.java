@@ -10,6 +10,7 @@ import app.graph.SelectionState;
 import app.table.NodeLabelList;
 
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,6 +65,17 @@ public interface LayoutGraph {
      * The point where the edge meets its target node's box as drawn.
      */
     Point2D getTargetPoint(Edge edge);
+
+    /**
+     * The edge as it is drawn: from its source point over its bends to its target point.
+     */
+    default List<Point2D> getPath(Edge edge) {
+        List<Point2D> path = new ArrayList<>();
+        path.add(getSourcePoint(edge));
+        path.addAll(getBends(edge));
+        path.add(getTargetPoint(edge));
+        return path;
+    }
 
     boolean isSelected(Object item);
 

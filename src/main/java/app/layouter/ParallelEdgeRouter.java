@@ -130,7 +130,7 @@ public class ParallelEdgeRouter implements GraphKeys {
 
     private void layBundle(LayoutGraph graph, Edge master, List<Edge> lines) {
         List<Point2D> path = new ArrayList<>();
-        for (Point2D p : masterPath(graph, master)) {
+        for (Point2D p : graph.getPath(master)) {
             if (path.isEmpty() || path.get(path.size() - 1).distance(p) > 1e-9) {
                 path.add(p);
             }
@@ -160,14 +160,6 @@ public class ParallelEdgeRouter implements GraphKeys {
             }
             graph.setBends(edge, bends);
         }
-    }
-
-    private static List<Point2D> masterPath(LayoutGraph graph, Edge master) {
-        List<Point2D> path = new ArrayList<>();
-        path.add(graph.getSourcePoint(master));
-        path.addAll(graph.getBends(master));
-        path.add(graph.getTargetPoint(master));
-        return path;
     }
 
     /**

@@ -93,7 +93,7 @@ public class OrganicLayoutSettings implements GraphKeys {
                     obstacles.add(box);
                 }
             }
-            if (!routingAll && !crosses(RoutingStage.drawnPath(graph, edge), obstacles)) {
+            if (!routingAll && !crosses(graph.getPath(edge), obstacles)) {
                 continue;
             }
             List<Point2D> bends = usingBends ? route(from, to, obstacles) : Collections.emptyList();

@@ -39,7 +39,7 @@ public class OrthShortestPathFinder extends RoutingStage implements PathFinder {
         List<List<? extends Point2D>> routed = new ArrayList<>();
         for (Edge edge : graph.edgeList()) {
             if (!scope.contains(edge)) {
-                routed.add(drawnPath(graph, edge));
+                routed.add(graph.getPath(edge));
             }
         }
         for (Edge edge : edges) {

@@ -64,7 +64,7 @@ public class OrthogonalPatternPathFinder extends RoutingStage implements PathFin
         List<List<? extends Point2D>> routed = new ArrayList<>();
         for (Edge edge : graph.edgeList()) {
             if (!scope.contains(edge)) {
-                routed.add(drawnPath(graph, edge));
+                routed.add(graph.getPath(edge));
             }
         }
         for (Edge edge : edges) {

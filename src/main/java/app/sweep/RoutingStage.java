@@ -110,17 +110,6 @@ abstract class RoutingStage implements GraphKeys {
     }
 
     /**
-     * The edge as it is drawn: from its source point over its bends to its target point.
-     */
-    static List<Point2D> drawnPath(LayoutGraph graph, Edge edge) {
-        List<Point2D> path = new ArrayList<>();
-        path.add(graph.getSourcePoint(edge));
-        path.addAll(graph.getBends(edge));
-        path.add(graph.getTargetPoint(edge));
-        return path;
-    }
-
-    /**
      * How many times the path's segments run through the inside of a box.
      */
     static int nodeCrossings(List<? extends Point2D> path, List<Rectangle2D> boxes) {
