@@ -3,7 +3,6 @@ package app.table;
 import app.graph.Edge;
 
 import java.awt.geom.Point2D;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,10 +10,6 @@ import java.util.List;
  */
 class DefaultPathCalculator implements j1 {
     public List<Point2D> calculatePath(DocumentHandle graph, Edge edge) {
-        List<Point2D> path = new ArrayList<>();
-        path.add(graph.getSourcePoint(edge));
-        path.addAll(graph.getBends(edge));
-        path.add(graph.getTargetPoint(edge));
-        return path;
+        return graph.getPath(edge);
     }
 }
