@@ -1,9 +1,11 @@
 package app.core;
 
+import app.base.Item;
+
 /**
  * A directed link between two solver variables.
  */
-public class Link {
+public class Link implements Item {
     private final SolverVar source;
     private final SolverVar target;
 

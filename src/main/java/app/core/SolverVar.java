@@ -1,5 +1,7 @@
 package app.core;
 
+import app.base.Cursor;
+
 import java.util.ArrayList;
 import java.util.List;
 

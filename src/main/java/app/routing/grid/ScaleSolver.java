@@ -1,6 +1,6 @@
 package app.routing.grid;
 
-import app.core.Cursor;
+import app.base.Cursor;
 import app.core.IndexMap;
 import app.core.Link;
 import app.core.ModuleState;
