@@ -1,13 +1,13 @@
 package app.routing.grid;
 
 import app.base.Cursor;
+import app.geom.LineSegment;
 import app.geom.Rect;
 import app.geom.Size;
 import app.graph.Edge;
 import app.layout.LabelLayout;
 import app.layout.LayoutGraph;
 
-import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -43,13 +43,10 @@ class EdgeLabelStage extends LayoutStage {
             if (text == null || routed.contains(edge)) {
                 continue;
             }
-            List<Point2D> points = new ArrayList<>();
-            points.add(graph.getSourcePoint(edge));
-            points.addAll(graph.getBends(edge));
-            points.add(graph.getTargetPoint(edge));
-            int middle = (points.size() - 1) / 2;
-            double x = (points.get(middle).getX() + points.get(middle + 1).getX()) / 2 + 3;
-            double baseline = (points.get(middle).getY() + points.get(middle + 1).getY()) / 2 - 3;
+            LineSegment[] segments = Options.segments(edge, graph);
+            LineSegment middle = segments[segments.length / 2];
+            double x = (middle.getStart().x + middle.getEnd().x) / 2 + 3;
+            double baseline = (middle.getStart().y + middle.getEnd().y) / 2 - 3;
             LabelLayout label = new LabelLayout(text);
             Size size = label.getOrientedBox().getSize();
             manager.addEntry(new Rect(x, baseline - label.getModel().getAscent(), size.width, size.height), new EdgeLabel());
