@@ -31,7 +31,7 @@ public class RoutedEdge {
     }
 
     RoutedEdge(Edge edge, int index, LineSegment segment) {
-        boolean horizontal = segment.getStart().getY() == segment.getEnd().getY();
+        boolean horizontal = Options.isHorizontal(segment);
         double at = horizontal ? segment.getStart().getY() : segment.getStart().getX();
         double a = horizontal ? segment.getStart().getX() : segment.getStart().getY();
         double b = horizontal ? segment.getEnd().getX() : segment.getEnd().getY();
