@@ -66,7 +66,7 @@ public class EdgeGroup {
 			if (preferred != null && d2 < preferred.getHigh()) {
 				d2 = preferred.getHigh();
 			}
-			Interval required = edge.getRequiredInterval();
+			Interval required = edge.getPosition();
 			if (d3 > required.getLow()) {
 				d3 = required.getLow();
 			}

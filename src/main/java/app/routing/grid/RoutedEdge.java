@@ -89,14 +89,13 @@ public class RoutedEdge {
         return preferred;
     }
 
-    Interval getRequiredInterval() {
-        return required;
-    }
-
     Interval getBounds() {
         return bounds;
     }
 
+    /**
+     * The segment's extent along the channel: its required interval.
+     */
     Interval getPosition() {
         return required;
     }
