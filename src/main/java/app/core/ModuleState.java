@@ -1,25 +1,22 @@
 package app.core;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Guard values of the I/O classes; they stay 0. An instance is a small directed graph of solver
- * variables and links, with int maps registered by name.
+ * variables and links.
  */
 public class ModuleState {
     public static int counter;
     public static int mode;
     public static int state;
 
-    private final Map<String, IndexMap> maps = new HashMap<>();
-
     public IndexMap createIndex() {
         return new IndexMap();
     }
 
+    /**
+     * Nothing looks a map up by its name, so the graph keeps none.
+     */
     public void register(String name, IndexMap map) {
-        maps.put(name, map);
     }
 
     public SolverVar createVar() {
