@@ -191,10 +191,7 @@ public class Options implements GraphKeys {
      * The segments of the edge's path as it lies now.
      */
     static LineSegment[] segments(Edge edge, LayoutGraph graph) {
-        List<Point2D> points = new ArrayList<>();
-        points.add(graph.getSourcePoint(edge));
-        points.addAll(graph.getBends(edge));
-        points.add(graph.getTargetPoint(edge));
+        List<Point2D> points = graph.getPath(edge);
         LineSegment[] result = new LineSegment[points.size() - 1];
         for (int i = 0; i < result.length; i++) {
             result[i] = new LineSegment(new Point(points.get(i).getX(), points.get(i).getY()), new Point(points.get(i + 1).getX(), points.get(i + 1).getY()));
