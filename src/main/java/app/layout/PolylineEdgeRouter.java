@@ -1,5 +1,7 @@
 package app.layout;
 
+import app.graph.Node;
+import app.layout.grouping.Grouping;
 import app.routing.GraphKeys;
 import app.routing.grid.Clamper;
 import app.routing.grid.Options;
@@ -7,6 +9,7 @@ import app.table.DocumentHandle;
 import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeMap;
 import app.ui.editor.OptionGroup;
+import app.util.DataProviderAdapter;
 
 /**
  * Exposes the routing Options as editable attributes and writes the user's choices back into a new
@@ -118,6 +121,14 @@ public class PolylineEdgeRouter extends AbstractFeature {
 
         var document = getDocument();
         installListeners(document, options);
+        // The document's open groups are the group nodes that a route may cross.
+        backupDataProvider(document, Grouping.GROUP_NODE_KEY);
+        document.addDataProvider(Grouping.GROUP_NODE_KEY, new DataProviderAdapter() {
+            @Override
+            public boolean getBool(Object node) {
+                return document.getHierarchy().isGroupNode((Node) node);
+            }
+        });
 
         // Listeners are removed in finally so a failing layout cannot leave a hook in the
         // document.
@@ -125,6 +136,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
             runLayout(routingOptions);
         } finally {
             removeListeners(document, options);
+            restoreDataProvider(document, Grouping.GROUP_NODE_KEY);
         }
     }
 

@@ -12,6 +12,7 @@ import app.graph.Node;
 import app.table.DocumentHandle;
 import app.util.MapFactory;
 
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -281,5 +282,43 @@ class PolylineEdgeRouterTest {
         for (int i = 1; i < points.size(); i++) {
             assertFalse(box.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY()), points.toString());
         }
+    }
+
+    private Node node(double x, double y, double width, double height) {
+        Node node = node(x, y);
+        document.setSize(node, width, height);
+        return node;
+    }
+
+    /**
+     * Whether a segment of the path passes inside the box grown by the distance less 1e-6.
+     */
+    private boolean passesNear(List<Point2D> points, Rectangle2D box, double distance) {
+        Rectangle2D near = new Rectangle2D.Double(box.getX() - distance + 1e-6, box.getY() - distance + 1e-6,
+                box.getWidth() + 2 * distance - 2e-6, box.getHeight() + 2 * distance - 2e-6);
+        for (int i = 1; i < points.size(); i++) {
+            if (near.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    void routeCrossesAnOpenGroupBetweenItsNodes() {
+        a.table.hierarchy.HierarchyManager hierarchy = document.getHierarchy();
+        Node group = hierarchy.createGroupNode(document);
+        Node i = node(170, 40, 160, 30);
+        Node j = node(230, 160, 40, 30);
+        hierarchy.setParentNode(i, group);
+        hierarchy.setParentNode(j, group);
+        // Fits the group around its nodes.
+        document.setLocation(j, 230, 160);
+        Edge edge = document.createEdge(node(0, 110, 40, 30), node(460, 110, 40, 30));
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        List<Point2D> points = path(edge);
+        // The group's box once counted as a node to go round; its nodes still do.
+        assertTrue(points.stream().allMatch(point -> point.getY() > 70 && point.getY() < 160), points.toString());
+        assertFalse(passesNear(points, new Rectangle2D.Double(170, 40, 160, 30), 10) || passesNear(points, new Rectangle2D.Double(230, 160, 40, 30), 10), points.toString());
     }
 }
