@@ -305,6 +305,28 @@ class PolylineEdgeRouterTest {
     }
 
     @Test
+    void cutCornersKeepTheEdgeDistanceFromTheOtherRoutes() {
+        Node c = node(30, 235, 40, 30);
+        Node d = node(330, 305, 40, 30);
+        Edge e = document.createEdge(c, d);
+        Edge f = document.createEdge(c, d);
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("PREFERRED_POLYLINE_SEGMENT_LENGTH", 30.0);
+        feature.start(document, null);
+        List<Point2D> p = path(e);
+        List<Point2D> q = path(f);
+        // The two routes cross once; their cut corners once ran 3.5 apart.
+        for (int i = 1; i < p.size(); i++) {
+            for (int j = 1; j < q.size(); j++) {
+                Line2D s = new Line2D.Double(p.get(i - 1), p.get(i));
+                Line2D t = new Line2D.Double(q.get(j - 1), q.get(j));
+                double gap = Math.min(Math.min(s.ptSegDist(t.getP1()), s.ptSegDist(t.getP2())), Math.min(t.ptSegDist(s.getP1()), t.ptSegDist(s.getP2())));
+                assertTrue(s.intersectsLine(t) || gap >= 10 - 1e-6, p + " " + q);
+            }
+        }
+    }
+
+    @Test
     void routeCrossesAnOpenGroupBetweenItsNodes() {
         a.table.hierarchy.HierarchyManager hierarchy = document.getHierarchy();
         Node group = hierarchy.createGroupNode(document);

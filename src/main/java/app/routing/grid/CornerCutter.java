@@ -7,6 +7,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.layout.LayoutGraph;
 
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +16,9 @@ import java.util.List;
  * Cuts the corners of a routed edge for polyline routing: each bend between two straight runs
  * becomes a LabelSegment, whose clearance (the legs less the minimal first and last segment
  * lengths, and the nearest node box, grown by the node to edge distance, inside the corner)
- * bounds the cut; the cut also stays within the preferred segment length and within half of a
- * leg shared with the next bend. The corner is replaced by the points of createShape().
+ * bounds the cut; the cut also stays within the preferred segment length, within half of a
+ * leg shared with the next bend and the minimal edge to edge distance away from the other routes.
+ * The corner is replaced by the points of createShape().
  */
 class CornerCutter {
     private final ChartContext context;
@@ -64,6 +66,9 @@ class CornerCutter {
             if (k < count - 1) {
                 weight = Math.min(weight, second.getLength() / 2);
             }
+            while (weight > 0 && crowds(edge, corner, points.get(k), points.get(k + 2), weight)) {
+                weight--;
+            }
             segment.setWeight(Math.max(0, weight));
             for (Object p : segment.createShape()) {
                 result.add(new Point2D.Double(((Point) p).x, ((Point) p).y));
@@ -71,6 +76,30 @@ class CornerCutter {
             k++;
         }
         return result;
+    }
+
+    /**
+     * Whether the cut of the corner by the weight comes nearer than the minimal edge to edge
+     * distance to a segment of another edge's path that it does not cross at an angle.
+     */
+    private boolean crowds(Edge edge, Point corner, Point before, Point after, double weight) {
+        Point2D p = new Point2D.Double(corner.x + Math.signum(before.x - corner.x) * weight, corner.y + Math.signum(before.y - corner.y) * weight);
+        Point2D q = new Point2D.Double(corner.x + Math.signum(after.x - corner.x) * weight, corner.y + Math.signum(after.y - corner.y) * weight);
+        Line2D cut = new Line2D.Double(p, q);
+        double distance = context.getOptions().getRoutingSettings().getEdgeDistance();
+        LayoutGraph graph = context.getGraph();
+        for (Edge other : graph.edgeList()) {
+            List<Point2D> path = graph.getPath(other);
+            for (int i = 1; other != edge && i < path.size(); i++) {
+                Line2D s = new Line2D.Double(path.get(i - 1), path.get(i));
+                boolean parallel = Math.abs((q.getX() - p.getX()) * (s.getY2() - s.getY1()) - (q.getY() - p.getY()) * (s.getX2() - s.getX1())) < 1e-6;
+                if ((parallel || !s.intersectsLine(cut)) && Math.min(Math.min(cut.ptSegDist(s.getP1()), cut.ptSegDist(s.getP2())),
+                        Math.min(s.ptSegDist(p), s.ptSegDist(q))) < distance - 1e-6) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -5,7 +5,6 @@ import app.geom.Point;
 import app.graph.Edge;
 import app.layout.LayoutGraph;
 
-import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -154,12 +153,14 @@ class SegmentDistributor {
                     .add(segment != null ? segment : fixedSegment(run, coords.get(run.edge)[run.index]));
         }
         for (Map.Entry<Edge, CellPath> e : paths.entrySet()) {
+            graph.setBends(e.getKey(), search.bends(e.getKey(), e.getValue(), coords.get(e.getKey())));
+        }
+        // Each cut keeps its distance from the other routes, whether cut already or not.
+        for (Map.Entry<Edge, CellPath> e : paths.entrySet()) {
             Edge edge = e.getKey();
-            List<Point2D> bends = search.bends(edge, e.getValue(), coords.get(edge));
             if (context.getOptions().isPolylineRouting()) {
-                bends = new CornerCutter(context).cut(edge, e.getValue(), coords.get(edge), segmentsByEdge.get(edge), bends);
+                graph.setBends(edge, new CornerCutter(context).cut(edge, e.getValue(), coords.get(edge), segmentsByEdge.get(edge), new ArrayList<>(graph.getBends(edge))));
             }
-            graph.setBends(edge, bends);
         }
     }
 
