@@ -305,6 +305,22 @@ class PolylineEdgeRouterTest {
     }
 
     @Test
+    void gridKeepsAJogAcrossAThinRowOnTheGrid() {
+        Edge edge = document.createEdge(node(0, 0, 40, 40), node(280, 300, 40, 40));
+        // The row between the source's margin and the wall's, 50 to 55, holds no grid line.
+        node(-50, 65, 100, 20);
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("GRID_ENABLED", true);
+        feature.getAttributes().set("GRID_SPACING", 20.0);
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", false);
+        feature.start(document, null);
+        for (Point2D bend : document.getBends(edge)) {
+            assertEquals(0, Math.IEEEremainder(bend.getX(), 20), 1e-6, document.getBends(edge).toString());
+            assertEquals(0, Math.IEEEremainder(bend.getY(), 20), 1e-6, document.getBends(edge).toString());
+        }
+    }
+
+    @Test
     void cutCornersKeepTheEdgeDistanceFromTheOtherRoutes() {
         Node c = node(30, 235, 40, 30);
         Node d = node(330, 305, 40, 30);

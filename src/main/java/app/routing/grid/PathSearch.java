@@ -158,14 +158,15 @@ class PathSearch {
                     double high = heading == q.heading ? Math.min(q.high, range.getHigh()) : range.getHigh();
                     CostQuery from = q;
                     if (low > high + EPSILON) {
-                        // A straight run cannot reach the interval: it jogs across the cell first.
+                        // A straight run cannot reach the interval: it jogs across the cell first,
+                        // in a range that keeps a grid line on the grid.
                         boolean after = range.getLow() > q.high;
                         int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
-                        if (!monotonic(jog, style, dx, dy)) {
-                            continue;
-                        }
                         Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
                                 : new Endpoint(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
+                        if (!monotonic(jog, style, dx, dy) || grid != null && !grid.canClamp(across.getInterval(), jog < 2)) {
+                            continue;
+                        }
                         from = new CostQuery(q.cell, across, q, jog, across.getInterval().getLow(), across.getInterval().getHigh());
                         from.step = new RouteEntry((byte) 1, q.cell, across, q.direction);
                         bucket.getEntries().add(from);
