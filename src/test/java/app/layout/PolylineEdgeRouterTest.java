@@ -305,6 +305,15 @@ class PolylineEdgeRouterTest {
     }
 
     @Test
+    void routeThatTurnsBackKeepsTheNodeDistanceFromTheNodeBetween() {
+        Edge edge = document.createEdge(node(30, 35, 40, 30), node(330, 35, 40, 30));
+        node(170, 20, 60, 60);
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        // Once it could turn back only where a box's margin cuts a row: along the middle node's border.
+        assertFalse(passesNear(path(edge), new Rectangle2D.Double(170, 20, 60, 60), 10), path(edge).toString());
+    }
+
+    @Test
     void gridKeepsAJogAcrossAThinRowOnTheGrid() {
         Edge edge = document.createEdge(node(0, 0, 40, 40), node(280, 300, 40, 40));
         // The row between the source's margin and the wall's, 50 to 55, holds no grid line.

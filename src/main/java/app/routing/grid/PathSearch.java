@@ -122,9 +122,14 @@ class PathSearch {
                 }
                 return new CellPath(entries);
             }
-            for (GraphNode next : (List<GraphNode>) manager.findOutgoing(q.cell)) {
+            List<GraphNode> outgoing = manager.findOutgoing(q.cell);
+            boolean outermost = outgoing.stream().noneMatch(next -> heading(q.cell, next) == q.heading);
+            for (GraphNode next : outgoing) {
                 int heading = heading(q.cell, next);
-                if (state.isStartCell(next) || q.heading >= 0 && (heading ^ 1) == q.heading || !monotonic(heading, style, dx, dy)) {
+                // A route turns back only in an outermost cell, past every box, by jogging across
+                // it to a border part beside its range.
+                boolean back = q.heading >= 0 && (heading ^ 1) == q.heading;
+                if (state.isStartCell(next) || back && !outermost || !monotonic(heading, style, dx, dy)) {
                     continue;
                 }
                 List<Endpoint> choices = choices(state, candidates, q, next, heading);
@@ -154,12 +159,15 @@ class PathSearch {
                 }
                 for (int i = 0; i < n; i++) {
                     Interval range = segments[i].getInterval();
-                    double low = heading == q.heading ? Math.max(q.low, range.getLow()) : range.getLow();
-                    double high = heading == q.heading ? Math.min(q.high, range.getHigh()) : range.getHigh();
+                    double low = heading == q.heading || back ? Math.max(q.low, range.getLow()) : range.getLow();
+                    double high = heading == q.heading || back ? Math.min(q.high, range.getHigh()) : range.getHigh();
                     CostQuery from = q;
+                    if (back && low <= high + EPSILON) {
+                        continue;
+                    }
                     if (low > high + EPSILON) {
-                        // A straight run cannot reach the interval: it jogs across the cell first,
-                        // in a range that keeps a grid line on the grid.
+                        // A straight run (or one turning back) cannot reach the interval: it jogs
+                        // across the cell first, in a range that keeps a grid line on the grid.
                         boolean after = range.getLow() > q.high;
                         int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
                         Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
