@@ -12,6 +12,7 @@ import app.graph.Node;
 import app.table.DocumentHandle;
 import app.util.MapFactory;
 
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -281,5 +282,90 @@ class PolylineEdgeRouterTest {
         for (int i = 1; i < points.size(); i++) {
             assertFalse(box.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY()), points.toString());
         }
+    }
+
+    private Node node(double x, double y, double width, double height) {
+        Node node = node(x, y);
+        document.setSize(node, width, height);
+        return node;
+    }
+
+    /**
+     * Whether a segment of the path passes inside the box grown by the distance less 1e-6.
+     */
+    private boolean passesNear(List<Point2D> points, Rectangle2D box, double distance) {
+        Rectangle2D near = new Rectangle2D.Double(box.getX() - distance + 1e-6, box.getY() - distance + 1e-6,
+                box.getWidth() + 2 * distance - 2e-6, box.getHeight() + 2 * distance - 2e-6);
+        for (int i = 1; i < points.size(); i++) {
+            if (near.intersectsLine(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points.get(i).getY())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    void routeThatTurnsBackKeepsTheNodeDistanceFromTheNodeBetween() {
+        Edge edge = document.createEdge(node(30, 35, 40, 30), node(330, 35, 40, 30));
+        node(170, 20, 60, 60);
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        // Once it could turn back only where a box's margin cuts a row: along the middle node's border.
+        assertFalse(passesNear(path(edge), new Rectangle2D.Double(170, 20, 60, 60), 10), path(edge).toString());
+    }
+
+    @Test
+    void gridKeepsAJogAcrossAThinRowOnTheGrid() {
+        Edge edge = document.createEdge(node(0, 0, 40, 40), node(280, 300, 40, 40));
+        // The row between the source's margin and the wall's, 50 to 55, holds no grid line.
+        node(-50, 65, 100, 20);
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("GRID_ENABLED", true);
+        feature.getAttributes().set("GRID_SPACING", 20.0);
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", false);
+        feature.start(document, null);
+        for (Point2D bend : document.getBends(edge)) {
+            assertEquals(0, Math.IEEEremainder(bend.getX(), 20), 1e-6, document.getBends(edge).toString());
+            assertEquals(0, Math.IEEEremainder(bend.getY(), 20), 1e-6, document.getBends(edge).toString());
+        }
+    }
+
+    @Test
+    void cutCornersKeepTheEdgeDistanceFromTheOtherRoutes() {
+        Node c = node(30, 235, 40, 30);
+        Node d = node(330, 305, 40, 30);
+        Edge e = document.createEdge(c, d);
+        Edge f = document.createEdge(c, d);
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("PREFERRED_POLYLINE_SEGMENT_LENGTH", 30.0);
+        feature.start(document, null);
+        List<Point2D> p = path(e);
+        List<Point2D> q = path(f);
+        // The two routes cross once; their cut corners once ran 3.5 apart.
+        for (int i = 1; i < p.size(); i++) {
+            for (int j = 1; j < q.size(); j++) {
+                Line2D s = new Line2D.Double(p.get(i - 1), p.get(i));
+                Line2D t = new Line2D.Double(q.get(j - 1), q.get(j));
+                double gap = Math.min(Math.min(s.ptSegDist(t.getP1()), s.ptSegDist(t.getP2())), Math.min(t.ptSegDist(s.getP1()), t.ptSegDist(s.getP2())));
+                assertTrue(s.intersectsLine(t) || gap >= 10 - 1e-6, p + " " + q);
+            }
+        }
+    }
+
+    @Test
+    void routeCrossesAnOpenGroupBetweenItsNodes() {
+        a.table.hierarchy.HierarchyManager hierarchy = document.getHierarchy();
+        Node group = hierarchy.createGroupNode(document);
+        Node i = node(170, 40, 160, 30);
+        Node j = node(230, 160, 40, 30);
+        hierarchy.setParentNode(i, group);
+        hierarchy.setParentNode(j, group);
+        // Fits the group around its nodes.
+        document.setLocation(j, 230, 160);
+        Edge edge = document.createEdge(node(0, 110, 40, 30), node(460, 110, 40, 30));
+        route("SCOPE_ALL_EDGES", "MONOTONIC_NONE");
+        List<Point2D> points = path(edge);
+        // The group's box once counted as a node to go round; its nodes still do.
+        assertTrue(points.stream().allMatch(point -> point.getY() > 70 && point.getY() < 160), points.toString());
+        assertFalse(passesNear(points, new Rectangle2D.Double(170, 40, 160, 30), 10) || passesNear(points, new Rectangle2D.Double(230, 160, 40, 30), 10), points.toString());
     }
 }
