@@ -78,6 +78,32 @@ class GraphMLFormatTest {
     }
 
     @Test
+    void aClosedFolderReopensAtTheSizeItWasSavedWith() throws Exception {
+        DocumentHandle document = new DocumentHandle();
+        HierarchyManager hierarchy = document.getHierarchy();
+        Node outer = hierarchy.createGroupNode(document);
+        hierarchy.setParentNode(document.createNode(), outer);
+        Node inner = hierarchy.createChildFolderNode(outer);
+        hierarchy.setParentNode(document.createNode(), inner);
+        hierarchy.setParentNode(document.createNode(), inner);
+        List<Node> nodes = document.nodeList();
+        for (int i = 0; i < 5; i++) {
+            document.setLabel(nodes.get(i), List.of("Outer", "A", "Inner", "B", "C").get(i));
+        }
+        document.setLocation(nodes.get(3), 100, 60);
+        document.setLocation(nodes.get(4), 160, 120);
+        document.setLocation(inner, 90, 30);
+        document.setSize(inner, 100, 80);
+        document.setLocation(outer, -15, -38);
+        document.setSize(outer, 220, 163);
+        Path file = dir.resolve("folded.graphml");
+        GmlFormatTest.run(new GraphMLOutput(), file, document);
+        DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
+        assertEquals(describe(document), describe(read));
+        assertTrue(read.getHierarchy().isFolderNode(read.nodeList().get(2)));
+    }
+
+    @Test
     void zippedGraphmlHoldsTheSameGraph() throws Exception {
         DocumentHandle document = sample();
         Path file = dir.resolve("out.graphmlz");

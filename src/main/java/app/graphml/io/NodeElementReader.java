@@ -49,7 +49,9 @@ abstract class NodeElementReader implements ElementReader {
             ctx.pushContainer(node);
             reader.readGraph(nested, ctx);
             ctx.popContainer();
-            ((at) ctx.lookup(at.class)).fitGroup(ctx.getGraph(), node, properties.get(GroupRealizerInputHandler.REALIZER) != null);
+            if (!ctx.getGraph().getHierarchy().isFolderNode(node)) {
+                ((at) ctx.lookup(at.class)).fitGroup(ctx.getGraph(), node, properties.get(GroupRealizerInputHandler.REALIZER) != null);
+            }
         }
         return true;
     }
