@@ -21,11 +21,13 @@ import java.util.Set;
  * at least 2^(i-1)+1 edges apart. The coarsest subset is placed on a circle; every finer level
  * puts its new nodes at the barycentre of their three nearest placed nodes and refines, on the
  * coarse levels by springs as long as the graph distance times the preferred edge length, on the
- * finest by edge springs against repulsion between all nodes. The initial rounds refine every
+ * finest by edge springs against repulsion between all nodes, both at the preferred edge length
+ * times the cube root of the share of node pairs joined by an edge, so that the edges, pulling
+ * against the push of every pair, settle at the preferred length. The initial rounds refine every
  * level; the final rounds refine the finest once more at a lower temperature. A node moves at most
  * the temperature per round, which cools from the initial temperature (in tenths of three times
- * the preferred edge length) down. Node sizes add to the lengths when node-size aware; the
- * random jitter comes from a fixed seed when deterministic.
+ * the preferred edge length, on the finest level of that shorter length) down. Node sizes add to
+ * the lengths when node-size aware; the random jitter comes from a fixed seed when deterministic.
  */
 public class OrganicLayouter implements GraphKeys {
     private final LayoutExecutor executor = new LayoutExecutor();
@@ -214,8 +216,15 @@ public class OrganicLayouter implements GraphKeys {
     private void refine(List<Integer> members, int level, int rounds, double hot, double cold, int[][] dist, double[] radius, double[] x, double[] y,
         List<Node> nodes) {
         double length = preferredEdgeLength;
+        double edges = 0;
+        for (int v : members) {
+            for (int u : members) {
+                edges += dist[u][v] == 1 ? 1 : 0;
+            }
+        }
+        double k = length * Math.cbrt(edges / members.size() / (members.size() - 1));
         for (int round = 0; round < rounds; round++) {
-            double heat = hot * Math.pow(cold / hot, rounds > 1 ? round / (rounds - 1.0) : 1);
+            double heat = hot * (level > 0 ? 1 : k / length) * Math.pow(cold / hot, rounds > 1 ? round / (rounds - 1.0) : 1);
             for (int v : members) {
                 double fx = 0;
                 double fy = 0;
@@ -232,7 +241,7 @@ public class OrganicLayouter implements GraphKeys {
                         double ideal = dist[u][v] * length;
                         f = (gap * gap / (ideal * ideal) - 1) / dist[u][v];
                     } else {
-                        f = -length * length / (gap * d) + (dist[u][v] == 1 ? gap * gap / (length * d) : 0);
+                        f = -k * k / (gap * d) + (dist[u][v] == 1 ? gap * gap / (k * d) : 0);
                     }
                     fx += f * dx;
                     fy += f * dy;
