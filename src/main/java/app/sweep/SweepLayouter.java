@@ -40,6 +40,8 @@ class SweepLayouter implements GraphKeys {
     private final List<double[]> turns = new ArrayList<>();
     // per segment: the node at its first and second end, or null at a bend
     private final List<Node[]> ends = new ArrayList<>();
+    // per segment: its parent in the union-find of the channels
+    private int[] parent;
 
     SweepLayouter(ChannelRouter router, boolean vertical) {
         this.router = router;
@@ -89,7 +91,10 @@ class SweepLayouter implements GraphKeys {
         for (Map.Entry<Edge, List<Point>> path : paths.entrySet()) {
             collect(path.getKey(), path.getValue());
         }
-        // a spread channel may come near another one, so the channels are formed again
+        // a spread channel may come near another one, so the channels are formed again; channels
+        // once joined stay joined, or the passes would only swap two neighbours back and forth
+        parent = new int[records.size()];
+        Arrays.setAll(parent, i -> i);
         for (int pass = 0; pass < 3; pass++) {
             if (!spread(spacing)) {
                 break;
@@ -179,10 +184,8 @@ class SweepLayouter implements GraphKeys {
     private boolean spread(double spacing) {
         int n = records.size();
         Integer[] sorted = new Integer[n];
-        int[] parent = new int[n];
         for (int i = 0; i < n; i++) {
             sorted[i] = i;
-            parent[i] = i;
         }
         Arrays.sort(sorted, (a, b) -> records.get(a).valueY != records.get(b).valueY
             ? Double.compare(records.get(a).valueY, records.get(b).valueY) : Double.compare(records.get(a).startX, records.get(b).startX));

@@ -11,7 +11,10 @@ import app.table.DocumentHandle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
@@ -109,6 +112,43 @@ class ChannelEdgeRouterTest {
             List<Point2D.Double> path = document.getBends(edge);
             assertEquals(30, path.get(0).x, path.toString());
             assertEquals(300, path.get(path.size() - 1).x, path.toString());
+        }
+    }
+
+    @Test
+    void shortestPathRunsThatShareAChannelEndTheMinimumDistanceApartAndEnterTheirNodesAtOwnPoints() {
+        DocumentHandle document = new DocumentHandle();
+        List<Node> nodes = new ArrayList<>();
+        for (int[] c : new int[][] {{0, 0}, {0, 120}, {0, 240}, {200, 60}, {200, 180}, {400, 0}, {400, 120}, {400, 240}}) {
+            Node node = node(document, c[0] - 20, c[1] - 30, 40);
+            document.setSize(node, 40, 60);
+            nodes.add(node);
+        }
+        for (int[] e : new int[][] {{0, 3}, {0, 4}, {1, 3}, {1, 4}, {2, 4}, {0, 5}, {1, 7}, {2, 6}, {3, 6}, {4, 5}, {3, 7}}) {
+            document.createEdge(nodes.get(e[0]), nodes.get(e[1]));
+        }
+        ChannelEdgeRouter feature = new ChannelEdgeRouter();
+        feature.getAttributes().set("PATHFINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER");
+        feature.start(document, null);
+        // per run: its edge, 1 when vertical, its coordinate and its extent
+        List<double[]> runs = new ArrayList<>();
+        Set<Point2D> ends = new HashSet<>();
+        List<Edge> edges = document.edgeList();
+        for (int e = 0; e < edges.size(); e++) {
+            List<Point2D.Double> path = document.getBends(edges.get(e));
+            assertTrue(ends.add(path.get(0)) && ends.add(path.get(path.size() - 1)), path.toString());
+            for (int i = 0; i + 1 < path.size(); i++) {
+                Point2D.Double p = path.get(i), q = path.get(i + 1);
+                runs.add(p.x == q.x ? new double[] {e, 1, p.x, Math.min(p.y, q.y), Math.max(p.y, q.y)}
+                    : new double[] {e, 0, p.y, Math.min(p.x, q.x), Math.max(p.x, q.x)});
+            }
+        }
+        for (double[] a : runs) {
+            for (double[] b : runs) {
+                if (a[0] < b[0] && a[1] == b[1] && Math.max(a[3], b[3]) < Math.min(a[4], b[4])) {
+                    assertTrue(Math.abs(a[2] - b[2]) >= 10 - 1e-9, Arrays.toString(a) + " " + Arrays.toString(b));
+                }
+            }
         }
     }
 }
