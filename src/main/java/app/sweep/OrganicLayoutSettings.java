@@ -1,5 +1,6 @@
 package app.sweep;
 
+import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
 import app.graph.stage.SpacingStage;
@@ -78,8 +79,9 @@ public class OrganicLayoutSettings implements GraphKeys {
     }
 
     public void doLayout(LayoutGraph graph) {
+        DataProvider selection = graph.getDataProvider(SELECTION_KEY);
         for (Edge edge : graph.edgeList()) {
-            if (edge.isLoop()) {
+            if (edge.isLoop() || selection != null && !selection.getBool(edge) && !(selection.getBool(edge.source()) && selection.getBool(edge.target()))) {
                 continue;
             }
             Point2D from = new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source()));

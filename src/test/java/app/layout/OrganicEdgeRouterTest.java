@@ -52,6 +52,32 @@ class OrganicEdgeRouterTest {
         assertEquals(bend, document.getBends(clear));
     }
 
+    @Test
+    void withoutBendsASelectionOnlyRunLeavesTheUnselectedEdgesAlone() {
+        DocumentHandle document = new DocumentHandle();
+        Node s = document.createNode();
+        Node t = document.createNode();
+        Node u = document.createNode();
+        Node o = document.createNode();
+        document.setLocation(t, 300, 0);
+        document.setLocation(u, 0, 200);
+        document.setLocation(o, 150, 0);
+        Edge selected = document.createEdge(s, t);
+        Edge unselected = document.createEdge(u, t);
+        List<Point2D> bend = List.of(new Point2D.Double(165, 15));
+        document.setBends(selected, bend);
+        document.setBends(unselected, bend);
+        document.setSelected(s, true);
+        document.setSelected(t, true);
+        OrganicEdgeRouter feature = new OrganicEdgeRouter();
+        feature.getAttributes().set("SELECTION_ONLY", true);
+        feature.getAttributes().set("USE_BENDS", false);
+        feature.start(document, null);
+
+        assertTrue(document.getBends(selected).isEmpty());
+        assertEquals(bend, document.getBends(unselected));
+    }
+
     private static double distance(Rectangle2D box, Point2D p) {
         return Math.hypot(Math.max(Math.max(box.getMinX() - p.getX(), p.getX() - box.getMaxX()), 0),
             Math.max(Math.max(box.getMinY() - p.getY(), p.getY() - box.getMaxY()), 0));
