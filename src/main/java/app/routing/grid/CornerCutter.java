@@ -45,6 +45,13 @@ class CornerCutter {
         points.add(border(path.getEntry(path.size() - 1), coords[count]));
         RoutePath route = new RoutePath(edge, runs);
         double preferred = context.getOptions().getPreferredSegmentLength();
+        List<Line2D> others = new ArrayList<>();
+        for (Edge other : context.getGraph().edgeList()) {
+            List<Point2D> drawn = context.getGraph().getPath(other);
+            for (int i = 1; other != edge && i < drawn.size(); i++) {
+                others.add(new Line2D.Double(drawn.get(i - 1), drawn.get(i)));
+            }
+        }
         List<Point2D> result = new ArrayList<>();
         int k = 0;
         for (Point2D bend : bends) {
@@ -66,7 +73,7 @@ class CornerCutter {
             if (k < count - 1) {
                 weight = Math.min(weight, second.getLength() / 2);
             }
-            while (weight > 0 && crowds(edge, corner, points.get(k), points.get(k + 2), weight)) {
+            while (weight > 0 && crowds(others, corner, points.get(k), points.get(k + 2), weight)) {
                 weight--;
             }
             segment.setWeight(Math.max(0, weight));
@@ -80,23 +87,18 @@ class CornerCutter {
 
     /**
      * Whether the cut of the corner by the weight comes nearer than the minimal edge to edge
-     * distance to a segment of another edge's path that it does not cross at an angle.
+     * distance to one of the other routes' segments that it does not cross at an angle.
      */
-    private boolean crowds(Edge edge, Point corner, Point before, Point after, double weight) {
+    private boolean crowds(List<Line2D> others, Point corner, Point before, Point after, double weight) {
         Point2D p = new Point2D.Double(corner.x + Math.signum(before.x - corner.x) * weight, corner.y + Math.signum(before.y - corner.y) * weight);
         Point2D q = new Point2D.Double(corner.x + Math.signum(after.x - corner.x) * weight, corner.y + Math.signum(after.y - corner.y) * weight);
         Line2D cut = new Line2D.Double(p, q);
         double distance = context.getOptions().getRoutingSettings().getEdgeDistance();
-        LayoutGraph graph = context.getGraph();
-        for (Edge other : graph.edgeList()) {
-            List<Point2D> path = graph.getPath(other);
-            for (int i = 1; other != edge && i < path.size(); i++) {
-                Line2D s = new Line2D.Double(path.get(i - 1), path.get(i));
-                boolean parallel = Math.abs((q.getX() - p.getX()) * (s.getY2() - s.getY1()) - (q.getY() - p.getY()) * (s.getX2() - s.getX1())) < 1e-6;
-                if ((parallel || !s.intersectsLine(cut)) && Math.min(Math.min(cut.ptSegDist(s.getP1()), cut.ptSegDist(s.getP2())),
-                        Math.min(s.ptSegDist(p), s.ptSegDist(q))) < distance - 1e-6) {
-                    return true;
-                }
+        for (Line2D s : others) {
+            boolean parallel = Math.abs((q.getX() - p.getX()) * (s.getY2() - s.getY1()) - (q.getY() - p.getY()) * (s.getX2() - s.getX1())) < 1e-6;
+            if ((parallel || !s.intersectsLine(cut)) && Math.min(Math.min(cut.ptSegDist(s.getP1()), cut.ptSegDist(s.getP2())),
+                    Math.min(s.ptSegDist(p), s.ptSegDist(q))) < distance - 1e-6) {
+                return true;
             }
         }
         return false;
