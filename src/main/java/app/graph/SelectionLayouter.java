@@ -52,11 +52,18 @@ public class SelectionLayouter implements GraphKeys {
         }
         List<Edge> edges = new ArrayList<>();
         for (Edge edge : graph.edgeList()) {
-            if (marked.getBool(edge) || marked.getBool(edge.source()) && marked.getBool(edge.target())) {
+            if (marks(marked, edge)) {
                 edges.add(edge);
             }
         }
         return new Subgraph(graph, edges);
+    }
+
+    /**
+     * Whether the provider marks the edge or both its ends.
+     */
+    public static boolean marks(DataProvider marked, Edge edge) {
+        return marked.getBool(edge) || marked.getBool(edge.source()) && marked.getBool(edge.target());
     }
 
     /**

@@ -3,6 +3,7 @@ package app.sweep;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
+import app.graph.SelectionLayouter;
 import app.graph.stage.SpacingStage;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
@@ -81,7 +82,7 @@ public class OrganicLayoutSettings implements GraphKeys {
     public void doLayout(LayoutGraph graph) {
         DataProvider selection = graph.getDataProvider(SELECTION_KEY);
         for (Edge edge : graph.edgeList()) {
-            if (edge.isLoop() || selection != null && !selection.getBool(edge) && !(selection.getBool(edge.source()) && selection.getBool(edge.target()))) {
+            if (edge.isLoop() || selection != null && !SelectionLayouter.marks(selection, edge)) {
                 continue;
             }
             Point2D from = new Point2D.Double(graph.getCenterX(edge.source()), graph.getCenterY(edge.source()));
