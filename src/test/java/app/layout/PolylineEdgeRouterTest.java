@@ -9,17 +9,21 @@ import app.engine.PortConstraint;
 import app.engine.PortConstraintKeys;
 import app.graph.Edge;
 import app.graph.Node;
+import app.io.GmlInput;
 import app.table.DocumentHandle;
 import app.util.MapFactory;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PolylineEdgeRouterTest {
     private final DocumentHandle document = new DocumentHandle();
@@ -31,10 +35,14 @@ class PolylineEdgeRouterTest {
     }
 
     private List<Point2D> path(Edge edge) {
+        return path(document, edge);
+    }
+
+    private static List<Point2D> path(DocumentHandle graph, Edge edge) {
         List<Point2D> points = new ArrayList<>();
-        points.add(document.getSourcePoint(edge));
-        points.addAll(document.getBends(edge));
-        points.add(document.getTargetPoint(edge));
+        points.add(graph.getSourcePoint(edge));
+        points.addAll(graph.getBends(edge));
+        points.add(graph.getTargetPoint(edge));
         return points;
     }
 
@@ -367,5 +375,128 @@ class PolylineEdgeRouterTest {
         // The group's box once counted as a node to go round; its nodes still do.
         assertTrue(points.stream().allMatch(point -> point.getY() > 70 && point.getY() < 160), points.toString());
         assertFalse(passesNear(points, new Rectangle2D.Double(170, 40, 160, 30), 10) || passesNear(points, new Rectangle2D.Double(230, 160, 40, 30), 10), points.toString());
+    }
+
+    private static final String M = "node [ id 2 graphics [ x 200 y 50 w 60 h 60 ] ] ";
+    private static final String P1_P2 = "node [ id 6 graphics [ x 500 y 50 w 40 h 30 ] ] node [ id 7 graphics [ x 700 y 150 w 40 h 30 ] ] edge [ source 6 target 7 ] ";
+    private static final String DETOUR = "graph [ " + M + P1_P2 + "]";
+
+    /**
+     * Graphs of nodes at least 35 apart (GML: a node's x and y are its centre): three of eight and
+     * nine nodes, one where two routes come to one line beside a node's margin and two edges join
+     * two nodes face to face, one with a second route to P2 and DETOUR.
+     */
+    private static final List<String> GRAPHS = List.of(
+            "graph [ node [ id 0 graphics [ x 505 y 35 w 30 h 30 ] ] node [ id 1 graphics [ x 355 y 240 w 30 h 40 ] ]"
+                    + " node [ id 2 graphics [ x 460 y 235 w 60 h 40 ] ] node [ id 3 graphics [ x 495 y 365 w 30 h 30 ] ]"
+                    + " node [ id 4 graphics [ x 15 y 315 w 60 h 30 ] ] node [ id 5 graphics [ x 580 y 320 w 60 h 30 ] ]"
+                    + " node [ id 6 graphics [ x 435 y 80 w 30 h 40 ] ] node [ id 7 graphics [ x 275 y 375 w 30 h 40 ] ]"
+                    + " node [ id 8 graphics [ x 55 y 195 w 40 h 30 ] ] edge [ source 0 target 5 ] edge [ source 1 target 5 ]"
+                    + " edge [ source 2 target 1 ] edge [ source 3 target 0 ] edge [ source 3 target 2 ] edge [ source 6 target 0 ]"
+                    + " edge [ source 6 target 2 ] edge [ source 6 target 5 ] edge [ source 8 target 3 ] edge [ source 8 target 7 ] ]",
+            "graph [ node [ id 0 graphics [ x 155 y 375 w 60 h 30 ] ] node [ id 1 graphics [ x 385 y 5 w 40 h 40 ] ]"
+                    + " node [ id 2 graphics [ x 355 y 145 w 30 h 40 ] ] node [ id 3 graphics [ x 345 y 355 w 40 h 40 ] ]"
+                    + " node [ id 4 graphics [ x 555 y 335 w 40 h 30 ] ] node [ id 5 graphics [ x 195 y 15 w 40 h 40 ] ]"
+                    + " node [ id 6 graphics [ x 385 y 245 w 60 h 40 ] ] node [ id 7 graphics [ x 255 y 365 w 40 h 30 ] ]"
+                    + " edge [ source 0 target 1 ] edge [ source 4 target 3 ] edge [ source 4 target 5 ] edge [ source 5 target 0 ]"
+                    + " edge [ source 5 target 4 ] edge [ source 6 target 4 ] edge [ source 6 target 7 ] edge [ source 7 target 1 ] ]",
+            "graph [ node [ id 0 graphics [ x 230 y 160 w 30 h 40 ] ] node [ id 1 graphics [ x 110 y 420 w 40 h 40 ] ]"
+                    + " node [ id 2 graphics [ x 500 y 435 w 40 h 40 ] ] node [ id 3 graphics [ x 110 y 75 w 40 h 40 ] ]"
+                    + " node [ id 4 graphics [ x 520 y 240 w 60 h 30 ] ] node [ id 5 graphics [ x 10 y 300 w 30 h 30 ] ]"
+                    + " node [ id 6 graphics [ x 435 y 170 w 60 h 30 ] ] node [ id 7 graphics [ x 590 y 60 w 40 h 40 ] ]"
+                    + " node [ id 8 graphics [ x 145 y 160 w 40 h 30 ] ] edge [ source 0 target 3 ] edge [ source 1 target 7 ]"
+                    + " edge [ source 2 target 6 ] edge [ source 2 target 8 ] edge [ source 3 target 4 ] edge [ source 4 target 2 ]"
+                    + " edge [ source 4 target 8 ] edge [ source 5 target 2 ] edge [ source 6 target 0 ] edge [ source 7 target 1 ] ]",
+            "graph [ node [ id 0 graphics [ x 445 y 35 w 60 h 30 ] ] node [ id 1 graphics [ x 550 y 195 w 40 h 30 ] ]"
+                    + " node [ id 2 graphics [ x 360 y 230 w 60 h 30 ] ] node [ id 3 graphics [ x 275 y 385 w 30 h 30 ] ]"
+                    + " node [ id 4 graphics [ x 365 y 405 w 40 h 30 ] ] node [ id 5 graphics [ x 100 y 600 w 40 h 40 ] ]"
+                    + " node [ id 6 graphics [ x 300 y 600 w 40 h 40 ] ] edge [ source 1 target 0 ] edge [ source 4 target 3 ]"
+                    + " edge [ source 2 target 1 ] edge [ source 0 target 3 ] edge [ source 1 target 3 ] edge [ source 5 target 6 ]"
+                    + " edge [ source 6 target 5 ] ]",
+            "graph [ node [ id 1 graphics [ x 50 y 50 w 40 h 30 ] ] " + M + P1_P2 + "edge [ source 1 target 7 ] ]",
+            DETOUR);
+
+    /**
+     * Reads the GML as File > Open… does and routes it as the window runs the router: in mode 0
+     * with polyline routing off, in mode 1 with it on, in mode 2 on the grid 20 with it off. With
+     * ports the edges first leave north and enter east, as Tools > PORT_CONSTRAINTS entered by
+     * hand gives.
+     */
+    private static DocumentHandle routed(Path dir, String gml, int mode, boolean ports) throws Exception {
+        DocumentHandle graph = new DocumentHandle();
+        GmlInput input = new GmlInput();
+        input.setUrl(Files.writeString(dir.resolve("graph.gml"), gml).toUri().toURL());
+        input.start(graph, null);
+        if (ports) {
+            PortConstraintsLayouter tool = new PortConstraintsLayouter();
+            tool.getAttributes().set("CONFIGURATION_METHOD", "ENTER_MANUALLY");
+            tool.getAttributes().set("SIDE_AT_SOURCE", "NORTH");
+            tool.getAttributes().set("SIDE_AT_TARGET", "EAST");
+            tool.start(graph, null);
+        }
+        PolylineEdgeRouter feature = new PolylineEdgeRouter();
+        feature.getAttributes().set("ENABLE_POLYLINE_ROUTING", mode == 1);
+        feature.getAttributes().set("GRID_ENABLED", mode == 2);
+        feature.getAttributes().set("GRID_SPACING", 20.0);
+        feature.start(graph, null);
+        return graph;
+    }
+
+    private static Rectangle2D grown(DocumentHandle graph, Node node, double by) {
+        return new Rectangle2D.Double(graph.getX(node) - by, graph.getY(node) - by, graph.getWidth(node) + 2 * by, graph.getHeight(node) + 2 * by);
+    }
+
+    @Test
+    void routesLeaveAndEnterTheirNodesStraightAndKeepOffOtherNodesAndEachOther(@TempDir Path dir) throws Exception {
+        for (String gml : GRAPHS) {
+            for (int mode = 0; mode < 3; mode++) {
+                DocumentHandle graph = routed(dir, gml, mode, gml == DETOUR);
+                List<Line2D> runs = new ArrayList<>();
+                List<Edge> owners = new ArrayList<>();
+                for (Edge edge : graph.edgeList()) {
+                    List<Point2D> points = new ArrayList<>();
+                    for (Point2D point : path(graph, edge)) {
+                        if (points.isEmpty() || !point.equals(points.get(points.size() - 1))) {
+                            points.add(point);
+                        }
+                    }
+                    String route = mode + " " + points;
+                    // It starts and ends on its own nodes' borders and leaves and enters them straight.
+                    for (Node end : List.of(edge.source(), edge.target())) {
+                        Point2D port = points.get(end == edge.source() ? 0 : points.size() - 1);
+                        Point2D next = points.get(end == edge.source() ? 1 : points.size() - 2);
+                        assertTrue(grown(graph, end, 1e-6).contains(port) && !grown(graph, end, -1e-6).contains(port), route);
+                        assertFalse(grown(graph, end, 1e-6).contains((port.getX() + next.getX()) / 2, (port.getY() + next.getY()) / 2), route);
+                    }
+                    for (int i = 1; i < points.size(); i++) {
+                        Line2D run = new Line2D.Double(points.get(i - 1), points.get(i));
+                        runs.add(run);
+                        owners.add(edge);
+                        // It crosses no node box, has no bend inside one and runs along no side.
+                        for (Node node : graph.nodeList()) {
+                            Rectangle2D on = run.getBounds2D().createIntersection(grown(graph, node, 1e-6));
+                            assertFalse(grown(graph, node, -1e-6).intersectsLine(run)
+                                    || on.getWidth() >= 0 && on.getHeight() >= 0 && on.getWidth() + on.getHeight() > 1e-3, route);
+                        }
+                    }
+                }
+                // Off the grid, overlapping parallel runs of two edges keep the edge to edge distance.
+                for (int i = 0; i < runs.size() && mode < 2; i++) {
+                    for (int j = 0; j < runs.size(); j++) {
+                        Rectangle2D a = runs.get(i).getBounds2D();
+                        Rectangle2D b = runs.get(j).getBounds2D();
+                        Rectangle2D both = a.createIntersection(b);
+                        boolean parallel = a.getWidth() == 0 && b.getWidth() == 0 && both.getHeight() > 1e-6
+                                || a.getHeight() == 0 && b.getHeight() == 0 && both.getWidth() > 1e-6;
+                        double gap = a.getWidth() == 0 ? Math.abs(a.getX() - b.getX()) : Math.abs(a.getY() - b.getY());
+                        assertFalse(owners.get(i) != owners.get(j) && parallel && gap < 10 - 1e-6, mode + " " + a + " " + b);
+                    }
+                }
+            }
+        }
+        // On the grid, a node far from the route of DETOUR leaves it as it is without that node.
+        DocumentHandle alone = routed(dir, "graph [ " + P1_P2 + "]", 2, true);
+        DocumentHandle detour = routed(dir, DETOUR, 2, true);
+        assertEquals(alone.getBends(alone.edgeList().get(0)), detour.getBends(detour.edgeList().get(0)));
     }
 }

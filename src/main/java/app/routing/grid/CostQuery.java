@@ -22,9 +22,16 @@ class CostQuery {
      */
     boolean closed;
     /**
-     * Whether the straight run ending here began at the source.
+     * The number of the straight run ending here: 1 for the one that began at the source; 0 at a
+     * start cell.
      */
-    boolean portRun;
+    int run;
+    /**
+     * Where the route enters the cell: the point of its interval nearest to where it entered the
+     * cell before; the source's centre at a start cell.
+     */
+    double x;
+    double y;
     /**
      * The step that made the node; null at a start cell.
      */
@@ -44,6 +51,15 @@ class CostQuery {
         this.heading = heading;
         this.low = low;
         this.high = high;
+    }
+
+    /**
+     * Sets where the route enters the cell coming from the previous one; the length of that way.
+     */
+    double enter(CostQuery from) {
+        x = direction.isVertical() ? direction.getCoordinate() : Math.max(low, Math.min(high, from.x));
+        y = direction.isVertical() ? Math.max(low, Math.min(high, from.y)) : direction.getCoordinate();
+        return Math.abs(x - from.x) + Math.abs(y - from.y);
     }
 
     CostQuery getPrevious() {

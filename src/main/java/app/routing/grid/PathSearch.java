@@ -47,6 +47,10 @@ class PathSearch {
      */
     private Edge edge;
     private EntryBucket bucket;
+    /**
+     * The lines that the runs of the routes found so far are pinned to, by cell and orientation.
+     */
+    private final Map<Key, List<Double>> pinned = new HashMap<>();
 
     PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
         this.context = context;
@@ -106,6 +110,8 @@ class PathSearch {
         Map<Key, List<CostQuery>> seen = new HashMap<>();
         for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
             CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
+            start.x = graph.getCenterX(edge.source());
+            start.y = graph.getCenterY(edge.source());
             offer(queue, seen, start, baseCost(start), targetBox, target);
         }
         while (!queue.isEmpty()) {
@@ -123,13 +129,11 @@ class PathSearch {
                 return new CellPath(entries);
             }
             List<GraphNode> outgoing = manager.findOutgoing(q.cell);
-            boolean outermost = outgoing.stream().noneMatch(next -> heading(q.cell, next) == q.heading);
             for (GraphNode next : outgoing) {
                 int heading = heading(q.cell, next);
-                // A route turns back only in an outermost cell, past every box, by jogging across
-                // it to a border part beside its range.
+                // A route turns back by jogging across the cell to a border part beside its range.
                 boolean back = q.heading >= 0 && (heading ^ 1) == q.heading;
-                if (state.isStartCell(next) || back && !outermost || !monotonic(heading, style, dx, dy)) {
+                if (state.isStartCell(next) || !monotonic(heading, style, dx, dy)) {
                     continue;
                 }
                 List<Endpoint> choices = choices(state, candidates, q, next, heading);
@@ -137,8 +141,7 @@ class PathSearch {
                     continue;
                 }
                 int n = choices.size();
-                double step = LENGTH_COST * (heading < 2 ? Math.abs(center(next, false) - center(q.cell, false)) : Math.abs(center(next, true) - center(q.cell, true)))
-                        + (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
+                double step = (q.heading >= 0 && q.heading != heading ? penalties.getBendPenalty() : 0)
                         + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
                 double[] totals = new double[n];
                 Arrays.fill(totals, q.cost + step);
@@ -172,21 +175,40 @@ class PathSearch {
                         int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
                         Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
                                 : new Endpoint(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
-                        if (!monotonic(jog, style, dx, dy) || grid != null && !grid.canClamp(across.getInterval(), jog < 2)) {
+                        Interval kept = keepOff(edge, q.cell, jog, across.getInterval());
+                        if (!monotonic(jog, style, dx, dy) || kept.getLength() < -EPSILON || grid != null && !grid.canClamp(kept, jog < 2)
+                                || kept.getLength() < EPSILON && isPinned(q.cell, jog, kept.getLow())) {
                             continue;
                         }
-                        from = new CostQuery(q.cell, across, q, jog, across.getInterval().getLow(), across.getInterval().getHigh());
+                        from = new CostQuery(q.cell, across, q, jog, kept.getLow(), kept.getHigh());
                         from.step = new RouteEntry((byte) 1, q.cell, across, q.direction);
+                        from.run = q.run + 1;
                         bucket.getEntries().add(from);
-                        totals[i] += 2 * penalties.getBendPenalty() + LENGTH_COST * (after ? range.getLow() - q.high : q.low - range.getHigh()) + baseCost(from);
+                        totals[i] += 2 * penalties.getBendPenalty() + baseCost(from);
                         low = range.getLow();
                         high = range.getHigh();
                     }
+                    int run = from.heading == heading ? from.run : from.run + 1;
+                    if (run > 1 && !state.isTargetCell(next)) {
+                        Interval kept = keepOff(edge, q.cell, heading, keepOff(edge, next, heading, new Interval(low, high)));
+                        low = kept.getLow();
+                        high = kept.getHigh();
+                        if (low > high + EPSILON) {
+                            continue;
+                        }
+                    }
                     CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
                     node.step = steps[i];
-                    node.portRun = from.heading < 0 || from.portRun && from.heading == heading;
+                    totals[i] += LENGTH_COST * node.enter(q);
+                    node.run = run;
+                    // A run after the first is not pinned to a line that another route's run is
+                    // pinned to in the cell.
+                    if (run > 1 && !state.isTargetCell(next) && high - low < EPSILON && collides(from, next, heading, low)) {
+                        continue;
+                    }
                     // On the grid a run away from the ports must keep a grid line in its range.
-                    if (grid != null && !node.portRun && !state.isTargetCell(next) && !grid.canClamp(new Interval(low, high), heading < 2)) {
+                    if (grid != null && run != 1 && !state.isTargetCell(next) && !grid.canClamp(new Interval(low, high), heading < 2)
+                            || state.isTargetCell(next) && run == 2 && !keepsLengths(edge, node)) {
                         continue;
                     }
                     offer(queue, seen, node, totals[i] + baseCost(node), targetBox, target);
@@ -242,10 +264,6 @@ class PathSearch {
      */
     private static double gap(double low, double high, double min, double max) {
         return Math.max(0, Math.max(min - high, low - max));
-    }
-
-    private static double center(GraphNode cell, boolean x) {
-        return x ? (cell.getMinX() + cell.getMaxX()) / 2 : (cell.getMinY() + cell.getMaxY()) / 2;
     }
 
     /**
@@ -359,6 +377,49 @@ class PathSearch {
             }
             runsOf(cell)[path.getEntry(i).heading < 2 ? 0 : 1] += delta;
         }
+        List<int[]> spans = spans(path);
+        for (int k = 0; k < spans.size(); k++) {
+            CostQuery end = path.getEntry(spans.get(k)[1]);
+            for (int j = spans.get(k)[0] - 1; end.high - end.low < EPSILON && j <= spans.get(k)[1]; j++) {
+                List<Double> lines = pinned.computeIfAbsent(new Key(path.getEntry(j).cell, end.heading < 2 ? 0 : 2), key -> new ArrayList<>());
+                if (delta > 0) {
+                    lines.add(end.low);
+                } else {
+                    lines.remove(end.low);
+                }
+            }
+        }
+    }
+
+    /**
+     * Whether the run pinned to the line that goes on from the node into the cell meets a run of
+     * another route that is pinned to the same line, in one of the cells it passes.
+     */
+    private boolean collides(CostQuery from, GraphNode next, int heading, double line) {
+        if (isPinned(next, heading, line)) {
+            return true;
+        }
+        for (CostQuery p = from; p != null; p = p.previous) {
+            if (isPinned(p.cell, heading, line)) {
+                return true;
+            }
+            if (p.heading != heading) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a run of another route in the heading's orientation is pinned to the line in the cell.
+     */
+    private boolean isPinned(GraphNode cell, int heading, double line) {
+        for (double value : pinned.getOrDefault(new Key(cell, heading < 2 ? 0 : 2), Collections.emptyList())) {
+            if (Math.abs(value - line) < EPSILON) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -394,6 +455,27 @@ class PathSearch {
         return range;
     }
 
+    /**
+     * The part of the end node's side (portSide) where the first (k 0) or the last run may lie,
+     * of both end nodes' sides for a route of one run: within the cells it passes outside its node,
+     * less what the segment length at its other end keeps free.
+     */
+    Interval portRange(Edge edge, CellPath path, List<int[]> spans, int k) {
+        boolean horizontal = path.getEntry(spans.get(k)[1]).heading >= 2;
+        double low = -Double.MAX_VALUE;
+        double high = Double.MAX_VALUE;
+        for (Node end : spans.size() == 1 ? new Node[] {edge.source(), edge.target()} : new Node[] {k == 0 ? edge.source() : edge.target()}) {
+            low = Math.max(low, portSide(end, horizontal).getLow());
+            high = Math.min(high, portSide(end, horizontal).getHigh());
+        }
+        for (int j = k == 0 ? 1 : spans.get(k)[0] - 1; j <= (k == 0 ? spans.get(k)[1] : path.size() - 2); j++) {
+            GraphNode cell = path.getEntry(j).cell;
+            low = Math.max(low, horizontal ? cell.getMinY() : cell.getMinX());
+            high = Math.min(high, horizontal ? cell.getMaxY() : cell.getMaxX());
+        }
+        return trim(path, spans, k, low, high);
+    }
+
     private Interval trim(CellPath path, List<int[]> spans, int k, double low, double high) {
         CostQuery first = path.getEntry(1);
         CostQuery last = path.getEntry(path.size() - 1);
@@ -415,6 +497,56 @@ class PathSearch {
             }
         }
         return new Interval(low, high);
+    }
+
+    /**
+     * The range of a run through the cell narrowed so that it keeps the minimal first segment
+     * length from the source and the last one from the target where the cell lies beside the
+     * node's side that the run is parallel to.
+     */
+    private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range) {
+        RoutingSettings settings = context.getOptions().getRoutingSettings();
+        double low = range.getLow();
+        double high = range.getHigh();
+        boolean horizontal = heading >= 2;
+        for (Node end : new Node[] {edge.source(), edge.target()}) {
+            Rect box = context.getGraph().getBox(end);
+            double length = end == edge.source() ? settings.getNodeSpacing() : settings.getGroupSpacing();
+            double min = horizontal ? box.getY() : box.getX();
+            double max = min + (horizontal ? box.getHeight() : box.getWidth());
+            if (horizontal ? cell.getMaxX() > box.getX() && cell.getMinX() < box.getX() + box.getWidth()
+                    : cell.getMaxY() > box.getY() && cell.getMinY() < box.getY() + box.getHeight()) {
+                if ((horizontal ? cell.getMaxY() : cell.getMaxX()) <= min) {
+                    high = Math.min(high, min - length);
+                } else if ((horizontal ? cell.getMinY() : cell.getMinX()) >= max) {
+                    low = Math.max(low, max + length);
+                }
+            }
+        }
+        return new Interval(low, high);
+    }
+
+    /**
+     * Whether a route of two runs, ending at the node, can keep the minimal first and last segment
+     * lengths with its ports, on the grid at grid lines; the runs of longer routes keep them as
+     * the search goes.
+     */
+    private boolean keepsLengths(Edge edge, CostQuery node) {
+        List<CostQuery> entries = new ArrayList<>();
+        for (CostQuery p = node; p != null; p = p.previous) {
+            entries.add(0, p);
+        }
+        CellPath path = new CellPath(entries);
+        List<int[]> spans = spans(path);
+        Clamper grid = context.getOptions().getClamper();
+        for (int k = 0; k < 2; k++) {
+            int heading = path.getEntry(spans.get(k)[1]).heading;
+            Interval range = keepOff(edge, path.getEntry(spans.get(0)[1]).cell, heading, portRange(edge, path, spans, k));
+            if (range.getLow() > range.getHigh() + EPSILON || grid != null && !grid.canClamp(range, heading < 2)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

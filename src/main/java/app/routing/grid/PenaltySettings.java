@@ -11,7 +11,7 @@ public class PenaltySettings {
     private double nodeLabelCrossingPenalty = 20;
     private double groupSpacing = 20;
     private double minEdgeDistance = 2;
-    private double cellReentryPenalty = 20;
+    private double cellReentryPenalty = 50;
 
     public double getBendPenalty() {
         return bendPenalty;

@@ -125,8 +125,9 @@ class ScaleSolver {
 
     /**
      * Stages run from least to most constrained: plain, gap, max, then clamped. Without max, the
-     * first complete stage wins. With max, the stage just before the first complete one is
-     * returned. Any range found in the plain stage returns that stage at once.
+     * first complete stage wins. With max, the max stage is returned when the gap stage and it are
+     * complete, so that its links keep the full distances; else the stage just before the first
+     * complete one. Any range found in the plain stage returns that stage at once.
      */
     private ScaleLayout solveCandidate(boolean max) {
         buildIndex();
@@ -142,7 +143,8 @@ class ScaleSolver {
         ScaleLayout withGap = buildLayout(null, false, true);
         if (withGap.isComplete()) {
             if (max) {
-                return results;
+                ScaleLayout full = buildLayout(null, true, true);
+                return full.isComplete() ? full : results;
             }
             return withGap;
         }

@@ -88,11 +88,12 @@ class SegmentDistributor {
                 double after = k < last - 1 ? c[k + 2] : horizontal ? graph.getCenterY(edge.target()) : graph.getCenterX(edge.target());
                 byte side = (byte) (before > c[k] && after > c[k] ? 1 : before < c[k] && after < c[k] ? 2 : 0);
                 // A run at a port on the centre line, without port candidates, may move along the
-                // side; a route of one run stays on both centre lines.
+                // side; a route of one run along both sides.
                 boolean port = k == 0 || k == last;
                 Interval along = port ? search.portSide(k == 0 ? edge.source() : edge.target(), horizontal) : null;
-                boolean fixed = port && (last == 0 || !context.getCandidates(edge).getCandidates(k == 0).isEmpty() || along.clampTo(c[k]) != c[k]);
-                Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : port ? along : search.range(edge, path, spans, k),
+                boolean fixed = port && (!context.getCandidates(edge).getCandidates(k == 0).isEmpty() || along.clampTo(c[k]) != c[k] || last == 0
+                        && (!context.getCandidates(edge).getCandidates(false).isEmpty() || search.portSide(edge.target(), horizontal).clampTo(c[k]) != c[k]));
+                Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : port ? search.portRange(edge, path, spans, k) : search.range(edge, path, spans, k),
                         new Interval(Math.min(from, to), Math.max(from, to)), side);
                 // Runs at one coordinate come in order of the side they come in from (the upper
                 // first); a run coming in from the lower side goes the further up the further down
@@ -108,7 +109,7 @@ class SegmentDistributor {
         Map<Run, RoutedEdge> placed = new HashMap<>();
         for (Run a : runs) {
             for (Run b : runs) {
-                if (a != b && a.horizontal == b.horizontal && a.range.distance(b.range) == 0 && a.extent.distance(b.extent) < distance) {
+                if (a != b && a.horizontal == b.horizontal && a.range.distance(b.range) < distance && a.extent.distance(b.extent) < distance) {
                     a.root().parent = b.root();
                 }
             }
@@ -124,11 +125,11 @@ class SegmentDistributor {
                 continue;
             }
             channel.sort(Comparator.comparingDouble((Run run) -> coords.get(run.edge)[run.index])
-                    .thenComparingDouble(run -> run.comingSide).thenComparingDouble(run -> run.comingIn)
+                    .thenComparingDouble(run -> run.range.getHigh()).thenComparingDouble(run -> run.range.getLow()).thenComparingDouble(run -> run.comingSide).thenComparingDouble(run -> run.comingIn)
                     .thenComparingDouble(run -> run.goingSide).thenComparingDouble(run -> run.goingOut));
             List<LayoutEdge> segments = new ArrayList<>();
             for (Run run : channel) {
-                LayoutEdge segment = run.fixed ? fixedSegment(run, coords.get(run.edge)[run.index]) : merged(run, paths.get(run.edge));
+                LayoutEdge segment = run.fixed ? fixedSegment(run, coords.get(run.edge)[run.index]) : merged(run);
                 segment.setWeight(distance);
                 segment.setSide(run.side);
                 segments.add(segment);
@@ -171,21 +172,11 @@ class SegmentDistributor {
     }
 
     /**
-     * The run as one segment merged from its pieces in the cells it passes, from the cell where
-     * it turns in to its last one.
+     * The run as one segment, merged from the piece of its whole extent; a run that widen moved
+     * out of the cells of its route keeps its extent.
      */
-    private static LayoutEdge merged(Run run, CellPath path) {
-        int[] span = PathSearch.spans(path).get(run.index);
-        List<LayoutEdge> pieces = new ArrayList<>();
-        for (int i = span[0] - 1; i <= span[1]; i++) {
-            GraphNode cell = path.getEntry(i).getCell();
-            double low = Math.max(run.extent.getLow(), run.horizontal ? cell.getMinX() : cell.getMinY());
-            double high = Math.min(run.extent.getHigh(), run.horizontal ? cell.getMaxX() : cell.getMaxY());
-            if (low <= high) {
-                pieces.add(new LayoutEdge(run.edge, run.index, null, run.range, null, new Interval(low, high), Collections.EMPTY_LIST));
-            }
-        }
-        EdgeGroup group = new EdgeGroup(run.range, pieces);
+    private static LayoutEdge merged(Run run) {
+        EdgeGroup group = new EdgeGroup(run.range, new ArrayList<>(List.of(new LayoutEdge(run.edge, run.index, null, run.range, null, run.extent, Collections.EMPTY_LIST))));
         group.merge();
         return group.getMergedEdge();
     }
