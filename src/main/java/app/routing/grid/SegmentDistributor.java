@@ -130,14 +130,21 @@ class SegmentDistributor {
             List<LayoutEdge> segments = new ArrayList<>();
             for (Run run : channel) {
                 LayoutEdge segment = run.fixed ? fixedSegment(run, coords.get(run.edge)[run.index]) : merged(run);
-                segment.setWeight(distance);
                 segment.setSide(run.side);
                 segments.add(segment);
             }
             Dataset data = new Dataset(segments, !channel.get(0).horizontal);
-            ScaleSolver solver = new ScaleSolver(data, context);
-            solver.solve();
-            solver.optimizeValues();
+            // A channel too narrow for the edge distance keeps the largest half of it that it can.
+            double weight = distance;
+            do {
+                for (LayoutEdge segment : segments) {
+                    segment.setWeight(weight);
+                }
+                ScaleSolver solver = new ScaleSolver(data, context);
+                solver.solve();
+                solver.optimizeValues();
+                weight /= 2;
+            } while (weight > 1 && crowded(data, 2 * weight));
             ScaleSolver.adjust(data, context);
             for (int i = 0; i < channel.size(); i++) {
                 Run run = channel.get(i);
@@ -163,6 +170,21 @@ class SegmentDistributor {
                 graph.setBends(edge, new CornerCutter(context).cut(edge, e.getValue(), coords.get(edge), segmentsByEdge.get(edge), new ArrayList<>(graph.getBends(edge))));
             }
         }
+    }
+
+    /**
+     * Whether two segments of the channel whose extents meet lie closer than the distance.
+     */
+    private static boolean crowded(Dataset data, double distance) {
+        for (int i = 0; i < data.size(); i++) {
+            for (int j = i + 1; j < data.size(); j++) {
+                if (data.getEdge(i).getPosition().distance(data.getEdge(j).getPosition()) == 0
+                        && Math.abs(data.getValue(data.getEdge(i)) - data.getValue(data.getEdge(j))) < distance - 1e-6) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static LayoutEdge fixedSegment(Run run, double at) {
