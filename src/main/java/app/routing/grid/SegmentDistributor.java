@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Spreads the parallel segments that share a channel. The straight runs of the routes of one
- * orientation whose ranges overlap and whose extents come closer than the minimal edge distance
- * form a channel; each movable run is merged from its pieces (one per cell) by an EdgeGroup, a
+ * orientation whose ranges and extents come closer than the minimal edge distance form a
+ * channel; each movable run is merged from the piece of its extent by an EdgeGroup, a
  * run at a port moves along the node's side unless a fixed port or port candidates hold it, and
  * the ScaleSolver places the channel's Dataset. The values go back into the routes, which become
  * the edges' bends, with their corners cut for polyline routing.
@@ -95,8 +95,9 @@ class SegmentDistributor {
                         && (!context.getCandidates(edge).getCandidates(false).isEmpty() || search.portSide(edge.target(), horizontal).clampTo(c[k]) != c[k]));
                 Run run = new Run(edge, k, horizontal, fixed, fixed ? new Interval(c[k], c[k]) : port ? search.portRange(edge, path, spans, k) : search.range(edge, path, spans, k),
                         new Interval(Math.min(from, to), Math.max(from, to)), side);
-                // Runs at one coordinate come in order of the side they come in from (the upper
-                // first); a run coming in from the lower side goes the further up the further down
+                // Runs at one coordinate come in order of their ranges (the lower end first, so
+                // that each fits), then of the side they come in from (the upper first); a run
+                // coming in from the lower side goes the further up the further down
                 // it comes in, and one going out to the upper side the further down the further
                 // down it goes out, so that they do not cross wherever the graph lies.
                 run.comingSide = k > 0 ? Math.signum(before - c[k]) : 0;
