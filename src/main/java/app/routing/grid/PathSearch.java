@@ -465,8 +465,9 @@ class PathSearch {
         double low = -Double.MAX_VALUE;
         double high = Double.MAX_VALUE;
         for (Node end : spans.size() == 1 ? new Node[] {edge.source(), edge.target()} : new Node[] {k == 0 ? edge.source() : edge.target()}) {
-            low = Math.max(low, portSide(end, horizontal).getLow());
-            high = Math.min(high, portSide(end, horizontal).getHigh());
+            Interval side = portSide(end, horizontal);
+            low = Math.max(low, side.getLow());
+            high = Math.min(high, side.getHigh());
         }
         for (int j = k == 0 ? 1 : spans.get(k)[0] - 1; j <= (k == 0 ? spans.get(k)[1] : path.size() - 2); j++) {
             GraphNode cell = path.getEntry(j).cell;
