@@ -272,6 +272,8 @@ class PolylineEdgeRouterTest {
         for (Point2D point : path(edge)) {
             assertTrue(point.getX() < 300, path(edge).toString());
         }
+        // The 5 px between the wall and the lane border leave no room for the node distance.
+        assertFalse(passesNear(path(edge), new Rectangle2D.Double(20, 150, 275, 50), 10), path(edge).toString());
     }
 
     @Test

@@ -196,6 +196,16 @@ class PathSearch {
                         if (low > high + EPSILON) {
                             continue;
                         }
+                        // A swim lane's border may cut another node's margin, leaving a run beside
+                        // that node no line at the node to edge distance: such a run pays for coming
+                        // near once more, so that the lane's room round the node's other end wins.
+                        if (next.getProperty(LayoutKeys.START_INDEX) != null) {
+                            List<Node> others = new ArrayList<>((List<Node>) next.getProperty(LayoutKeys.START_NODES));
+                            others.removeIf(other -> other == edge.source() || other == edge.target() || context.getGrouping().isGroupNode(other));
+                            if (keepOff(edge, next, heading, new Interval(low, high), others).getLength() < -EPSILON) {
+                                totals[i] += penalties.getNodeToEdgeDistancePenalty();
+                            }
+                        }
                     }
                     CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
                     node.step = steps[i];
@@ -506,13 +516,22 @@ class PathSearch {
      * node's side that the run is parallel to.
      */
     private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range) {
+        return keepOff(edge, cell, heading, range, List.of(edge.source(), edge.target()));
+    }
+
+    /**
+     * The same for the given nodes, keeping the node to edge distance from those that are not an
+     * end of the edge.
+     */
+    private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range, List<Node> nodes) {
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         double low = range.getLow();
         double high = range.getHigh();
         boolean horizontal = heading >= 2;
-        for (Node end : new Node[] {edge.source(), edge.target()}) {
+        for (Node end : nodes) {
             Rect box = context.getGraph().getBox(end);
-            double length = end == edge.source() ? settings.getNodeSpacing() : settings.getGroupSpacing();
+            double length = end == edge.source() ? settings.getNodeSpacing() : end == edge.target() ? settings.getGroupSpacing()
+                    : context.getOptions().getNodeToEdgeDistance();
             double min = horizontal ? box.getY() : box.getX();
             double max = min + (horizontal ? box.getHeight() : box.getWidth());
             if (horizontal ? cell.getMaxX() > box.getX() && cell.getMinX() < box.getX() + box.getWidth()
