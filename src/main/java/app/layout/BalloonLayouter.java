@@ -172,16 +172,16 @@ public class BalloonLayouter extends AbstractFeature {
 	 */
 	private void applyLabeling(final DocumentHandle graphHandle, final AttributeMap c) {
 		boolean integratedLabeling = c.getBool(INTEGRATED_EDGE_LABELING_KEY);
-		// if the 'integrated labeling' option is set, unsupported node label models
-		// are replaced by the PlainNodeModel
+		// if the 'integrated labeling' option is set, unsupported edge label models
+		// are replaced by the PlainEdgeModel
 		if (integratedLabeling) {
-			processNodeLabels(graphHandle);
+			processEdgeLabels(graphHandle);
 		}
 
-		// for ray-like leaf labeling, unsupported edge label models are replaced
-		// by the PlainEdgeModel
+		// for ray-like leaf labeling, unsupported node label models are replaced
+		// by the PlainNodeModel
 		if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE.equals(c.getString(NODE_LABELING_STYLE_KEY))) {
-			processEdgeLabels(graphHandle);
+			processNodeLabels(graphHandle);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class BalloonLayouter extends AbstractFeature {
 
 		// labeling
 		if (c.getBool(INTEGRATED_EDGE_LABELING_KEY)) {
-			// The same option also triggers the node label model replacement in applyLabeling.
+			// The same option also triggers the edge label model replacement in applyLabeling.
 			defaults.setIntegratedLabeling(true);
 		} else {
 			defaults.setIntegratedLabeling(false);
@@ -307,7 +307,7 @@ public class BalloonLayouter extends AbstractFeature {
 	 * <code>PlainEdgeModel</code>.
 	 */
 	private void processEdgeLabels(final DocumentHandle displaynode) {
-		// Runs only for ray-like leaf labeling and follows the same replacement rule as
+		// Runs only for integrated edge labeling and follows the same replacement rule as
 		// processNodeLabels.
 		for (EdgeCursor ec = displaynode.edgeCursor(); ec.hasNext(); ec.next()) {
 			EdgeLabelList labels = displaynode.getEdgeLabels(ec.current());

@@ -1,13 +1,17 @@
 package app.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import a.f.a.C;
 import a.f.a.Column;
+import a.h.b.input.ReadContext;
+import a.h.b.output.XmlWriter;
 import a.table.hierarchy.HierarchyManager;
 import app.graph.Edge;
 import app.graph.Node;
+import app.graphml.io.TableNodeSerializer;
 import app.layout2.BoxNode;
 import app.table.ConfigurationRegistry;
 import app.table.DocumentHandle;
@@ -20,8 +24,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
 
 class GraphMLFormatTest {
     @TempDir
@@ -174,5 +181,30 @@ class GraphMLFormatTest {
         Path again = dir.resolve("again.graphml");
         GmlFormatTest.run(new GraphMLOutput(), again, read);
         assertEquals(written, Files.readString(again));
+    }
+
+    @Test
+    void aTableChildThatCannotBeReadIsSkippedUnlessTheReadIsStrict() throws Exception {
+        DocumentHandle document = new DocumentHandle();
+        C table = new C();
+        GraphNode inner = new GraphNode("inner");
+        inner.setGraphContext(new C());
+        table.addNode(inner);
+        table.addNode(new GraphNode("plain"));
+        document.setNodeRealizer(document.createNode(), table);
+        Path file = dir.resolve("table.graphml");
+        GmlFormatTest.run(new GraphMLOutput(), file, document);
+        Files.writeString(file, Files.readString(file).replaceFirst("defaultColumnWidth=\"80.0\"", "defaultColumnWidth=\"wide\""));
+
+        DocumentHandle read = GmlFormatTest.run(new GraphMLInput(), file, new DocumentHandle());
+        C readTable = (C) read.contextFor(read.nodeList().get(0));
+        assertEquals(List.of("plain"), readTable.getNodes().stream().map(GraphNode::getText).toList());
+
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element tableNode = (Element) factory.newDocumentBuilder().parse(file.toFile())
+                .getElementsByTagNameNS(XmlWriter.Y_NS, "TableNode").item(0);
+        assertThrows(NumberFormatException.class, () -> new TableNodeSerializer(true)
+                .readGraph(new C(), tableNode, new ReadContext(new DocumentHandle(), List.of())));
     }
 }

@@ -2,11 +2,14 @@ package app.layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.graph.Edge;
 import app.graph.Node;
 import app.table.DocumentHandle;
+import app.table.PlainEdgeModel;
+import app.table.PlainNodeModel;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -86,6 +89,26 @@ class BalloonLayouterTest {
         assertEquals(500, document.getX(away));
         assertEquals(500, document.getY(away));
         assertFalse(document.getBends(cross).isEmpty());
+    }
+
+    @Test
+    void integratedEdgeLabelingReplacesEdgeLabelModelsAndRayLikeLabelingNodeLabelModels() {
+        DocumentHandle document = new DocumentHandle();
+        Node a = document.createNode();
+        Edge edge = document.createEdge(a, document.createNode());
+        document.setLabel(a, "a");
+        document.setLabel(edge, "edge");
+        BalloonLayouter feature = new BalloonLayouter();
+        feature.start(document, null);
+        assertTrue(document.getEdgeLabels(edge).get(0).getModel() instanceof PlainEdgeModel);
+        assertNull(document.getNodeLabels(a).get(0).getModel());
+
+        document.getEdgeLabels(edge).get(0).setModel(null, null);
+        feature.getAttributes().set("INTEGRATED_EDGE_LABELING", false);
+        feature.getAttributes().set("NODE_LABELING_STYLE", "NODE_LABELING_STYLE_RAYLIKE_LEAVES");
+        feature.start(document, null);
+        assertTrue(document.getNodeLabels(a).get(0).getModel() instanceof PlainNodeModel);
+        assertNull(document.getEdgeLabels(edge).get(0).getModel());
     }
 
     private static double distance(DocumentHandle document, Node a, Node b) {

@@ -419,13 +419,13 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	}
 
 	/**
-	 * When isStrict() returns true, a ReadException or RuntimeException is swallowed and the node
+	 * When isStrict() returns false, a ReadException or RuntimeException is swallowed and the node
 	 * is skipped; otherwise it is rethrown.
 	 */
 	protected void readNode(GraphContext graph, Node xmlNode, ReadContext readContext)
 			throws ReadException
 	{
-		boolean lenient = isStrict();
+		boolean lenient = !isStrict();
 		try {
 			// Table nodes are built by TableReader and added directly to the graph; other nodes go
 			// to the inherited reader.

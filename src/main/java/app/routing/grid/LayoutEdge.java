@@ -34,7 +34,7 @@ public class LayoutEdge extends RoutedEdge {
 	}
 
 	public int getBendCount() {
-		return this.bends.size();
+		return this.bends == null ? 0 : this.bends.size();
 	}
 
 	public EdgeBend getBend(int n) {

@@ -294,12 +294,12 @@ class ItemEditor extends EditorBase {
       htmlPane= new JEditorPane("text/html", emptyHtml);
       htmlPane.setEditable(false);
       // Choose split orientation for the HTML view.
-      int splitOrientation= (ViewKind.HTML_TOP == viewKind || ViewKind.HTML_LEFT == viewKind)
+      int splitOrientation= ViewKind.HTML_LEFT == viewKind
           ? JSplitPane.HORIZONTAL_SPLIT :
         JSplitPane.VERTICAL_SPLIT;
       // Place the HTML pane first or second.
-      if(ViewKind.HTML_TOP == viewKind || ViewKind.HTML_BOTTOM == viewKind){
-        // HTML_TOP and HTML_BOTTOM put the HTML pane first; every other kind puts the table first.
+      if(ViewKind.HTML_TOP == viewKind || ViewKind.HTML_LEFT == viewKind){
+        // HTML_TOP and HTML_LEFT put the HTML pane first; every other kind puts the table first.
         // In both branches the resize weight sends extra space to the table.
         JSplitPane splitPane= new JSplitPane(splitOrientation, new JScrollPane(htmlPane), tableScrollPane);
         // Extra space goes to the table, keeping the html size.

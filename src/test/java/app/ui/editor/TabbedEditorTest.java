@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -53,5 +56,20 @@ class TabbedEditorTest {
         ((JTextField) table.getEditorComponent()).setText("");
         assertTrue(table.getCellEditor().stopCellEditing());
         assertEquals("", options.getString("ID"));
+    }
+
+    @Test
+    void theHtmlPaneSitsOnTheSideItsViewKindNames() {
+        AttributeMap options = new AttributeMap("TEST");
+        options.addBool("FIRST", true);
+        ViewKind[] kinds = {ViewKind.HTML_TOP, ViewKind.HTML_LEFT, ViewKind.HTML_BOTTOM};
+        int[] orientations = {JSplitPane.VERTICAL_SPLIT, JSplitPane.HORIZONTAL_SPLIT, JSplitPane.VERTICAL_SPLIT};
+        for (int i = 0; i < kinds.length; i++) {
+            options.setProperty(ItemModel.VIEW_KEY, kinds[i]);
+            JSplitPane split = (JSplitPane) new ItemEditor(options, new ItemModel()).getComponent().getComponent(0);
+            assertEquals(orientations[i], split.getOrientation(), kinds[i].name());
+            Object first = ((JScrollPane) split.getLeftComponent()).getViewport().getView();
+            assertEquals(kinds[i] != ViewKind.HTML_BOTTOM, first instanceof JEditorPane, kinds[i].name());
+        }
     }
 }
