@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The reader's graph services; the element readers read the graphs.
  */
-class GraphInputSupport implements J {
+class GraphInputSupport implements GraphServices {
 
     GraphInputSupport(GraphMLHandler handler) {
     }

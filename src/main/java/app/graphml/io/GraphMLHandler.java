@@ -40,7 +40,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
     if(nodeWriter != null) {
       registry.setOutputLookup(a.h.b.c.u.class, nodeWriter);
     }
-    registry.setOutputLookup(a4.class, new OutputSupport());
+    registry.setOutputLookup(OutputServices.class, new OutputSupport());
     registry.setOutputLookup(a.h.b.M.class, new CommonSupport());
   }
   
@@ -219,12 +219,12 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   
   protected void registerReaderElements(DocumentHandle context, GraphReader registry){
     super.registerReaderElements(context, registry);
-    registry.setInputLookup(aV.class, new InputSupport());
+    registry.setInputLookup(InputServices.class, new InputSupport());
     registry.setInputLookup(aC.class, new ConfigurationAttributeHandler(this));
-    registry.setInputLookup(af.class, new RealizerInputSupport(this));
-    registry.setInputLookup(at.class, new GroupInputSupport(this));
-    registry.setInputLookup(C.class, new StyleInputSupport(this));
-    registry.setInputLookup(J.class, new GraphInputSupport(this));
+    registry.setInputLookup(RealizerServices.class, new RealizerInputSupport(this));
+    registry.setInputLookup(GroupServices.class, new GroupInputSupport(this));
+    registry.setInputLookup(StyleServices.class, new StyleInputSupport(this));
+    registry.setInputLookup(GraphServices.class, new GraphInputSupport(this));
     registry.setInputLookup(a.h.b.M.class, new CommonSupport());
 
   }

@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Fits a read group around its children, with a margin and room for its label at the top.
  */
-class GroupInputSupport implements at {
+class GroupInputSupport implements GroupServices {
     static final double MARGIN = 10;
     static final double LABEL_ROOM = 20;
 

@@ -3,5 +3,5 @@ package app.graphml.io;
 /**
  * The reader's input services; the reader needs none beyond its handlers.
  */
-class InputSupport implements aV {
+class InputSupport implements InputServices {
 }

@@ -50,7 +50,7 @@ abstract class NodeElementReader implements ElementReader {
             reader.readGraph(nested, ctx);
             ctx.popContainer();
             if (!ctx.getGraph().getHierarchy().isFolderNode(node)) {
-                ((at) ctx.lookup(at.class)).fitGroup(ctx.getGraph(), node, properties.get(GroupRealizerInputHandler.REALIZER) != null);
+                ((GroupServices) ctx.lookup(GroupServices.class)).fitGroup(ctx.getGraph(), node, properties.get(GroupRealizerInputHandler.REALIZER) != null);
             }
         }
         return true;

@@ -3,5 +3,5 @@ package app.graphml.io;
 /**
  * The writer's output services; the writer needs none beyond its handlers.
  */
-class OutputSupport implements a4 {
+class OutputSupport implements OutputServices {
 }

@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The reader's realizer services; the realizer handlers find their serializers on the handler.
  */
-class RealizerInputSupport implements af {
+class RealizerInputSupport implements RealizerServices {
 
     RealizerInputSupport(GraphMLHandler handler) {
     }

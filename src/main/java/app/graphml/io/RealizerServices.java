@@ -3,5 +3,5 @@ package app.graphml.io;
 /**
  * Lookup key of the reader's realizer services.
  */
-interface af {
+interface RealizerServices {
 }

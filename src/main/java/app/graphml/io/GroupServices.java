@@ -6,7 +6,7 @@ import app.table.DocumentHandle;
 /**
  * Lookup key of the reader's group services.
  */
-interface at {
+interface GroupServices {
     /**
      * Makes the group's box enclose its children; with keepBox the box it was read with stays
      * inside too.

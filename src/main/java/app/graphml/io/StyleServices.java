@@ -3,5 +3,5 @@ package app.graphml.io;
 /**
  * Lookup key of the reader's style services.
  */
-interface C {
+interface StyleServices {
 }

@@ -3,5 +3,5 @@ package app.graphml.io;
 /**
  * Lookup key of the reader's graph services.
  */
-interface J {
+interface GraphServices {
 }

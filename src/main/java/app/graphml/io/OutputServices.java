@@ -3,5 +3,5 @@ package app.graphml.io;
 /**
  * Lookup key of the writer's output services.
  */
-interface a4 {
+interface OutputServices {
 }
