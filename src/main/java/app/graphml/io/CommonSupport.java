@@ -1,7 +1,9 @@
 package app.graphml.io;
 
+import a.h.b.CommonServices;
+
 /**
  * Services common to reading and writing; none are needed.
  */
-class CommonSupport implements a.h.b.M {
+class CommonSupport implements CommonServices {
 }

@@ -1,7 +1,9 @@
 package app.graphml.io;
 
+import a.h.b.c.ExtraOutputServices;
+
 /**
  * The writer's extra output services; none are needed.
  */
-class ExtraOutputSupport implements a.h.b.c.e {
+class ExtraOutputSupport implements ExtraOutputServices {
 }

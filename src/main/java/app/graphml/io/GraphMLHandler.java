@@ -1,10 +1,12 @@
 package app.graphml.io;
 
 import a.h.b.BaseGraphMLHandler;
+import a.h.b.CommonServices;
 import a.h.b.b.ElementFactory;
 import a.h.b.b.ElementReader;
 import a.h.b.b.GraphReader;
 import a.h.b.c.ElementWriter;
+import a.h.b.c.ExtraOutputServices;
 import a.h.b.c.GraphWriter;
 import a.h.b.c.OutputHandler;
 import a.h.b.input.InputHandler;
@@ -41,7 +43,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
       registry.setOutputLookup(a.h.b.c.u.class, nodeWriter);
     }
     registry.setOutputLookup(OutputServices.class, new OutputSupport());
-    registry.setOutputLookup(a.h.b.M.class, new CommonSupport());
+    registry.setOutputLookup(CommonServices.class, new CommonSupport());
   }
   
   /**
@@ -225,14 +227,14 @@ public class GraphMLHandler extends BaseGraphMLHandler {
     registry.setInputLookup(GroupServices.class, new GroupInputSupport(this));
     registry.setInputLookup(StyleServices.class, new StyleInputSupport(this));
     registry.setInputLookup(GraphServices.class, new GraphInputSupport(this));
-    registry.setInputLookup(a.h.b.M.class, new CommonSupport());
+    registry.setInputLookup(CommonServices.class, new CommonSupport());
 
   }
 
   protected void registerWriterElements(DocumentHandle context, GraphWriter registry){
     super.registerWriterElements(context, registry);
     registry.getWriteEvents().addWriteListener(new WriteListener(this));
-    registry.setOutputLookup(a.h.b.c.e.class, new ExtraOutputSupport());
+    registry.setOutputLookup(ExtraOutputServices.class, new ExtraOutputSupport());
     }
   
   protected void addReaderListener(DocumentHandle context, GraphReader registry){

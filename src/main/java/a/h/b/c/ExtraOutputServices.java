@@ -3,5 +3,5 @@ package a.h.b.c;
 /**
  * Lookup key of the writer's extra output services.
  */
-public interface e {
+public interface ExtraOutputServices {
 }

@@ -3,5 +3,5 @@ package a.h.b;
 /**
  * Lookup key of the services common to reading and writing.
  */
-public interface M {
+public interface CommonServices {
 }
