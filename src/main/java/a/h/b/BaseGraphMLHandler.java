@@ -4,7 +4,7 @@ import a.h.b.b.ElementFactory;
 import a.h.b.b.GraphReader;
 import a.h.b.c.GraphWriter;
 import a.h.b.c.OutputHandler;
-import a.h.b.c.u;
+import a.h.b.c.NodeHierarchy;
 import a.h.b.input.InputHandler;
 import app.graph.Node;
 import app.table.DocumentHandle;
@@ -60,7 +60,7 @@ public class BaseGraphMLHandler {
      * Without a hierarchy every node is at the top level.
      */
     protected void registerWriterSetup(DocumentHandle context, GraphWriter registry) {
-        registry.setOutputLookup(u.class, (u) parent -> parent == null ? context.nodeList() : List.<Node>of());
+        registry.setOutputLookup(NodeHierarchy.class, (NodeHierarchy) parent -> parent == null ? context.nodeList() : List.<Node>of());
     }
 
     protected void registerReaderSetup(DocumentHandle context, GraphReader registry) {

@@ -8,6 +8,7 @@ import a.h.b.b.GraphReader;
 import a.h.b.c.ElementWriter;
 import a.h.b.c.ExtraOutputServices;
 import a.h.b.c.GraphWriter;
+import a.h.b.c.NodeHierarchy;
 import a.h.b.c.OutputHandler;
 import a.h.b.input.InputHandler;
 import a.table.AttributeIOHandler;
@@ -38,9 +39,9 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    */
   protected void registerWriterSetup(DocumentHandle context, GraphWriter registry){
     super.registerWriterSetup(context, registry);
-    a.h.b.c.u nodeWriter = createNodeWriter(context, registry);
+    NodeHierarchy nodeWriter = createNodeWriter(context, registry);
     if(nodeWriter != null) {
-      registry.setOutputLookup(a.h.b.c.u.class, nodeWriter);
+      registry.setOutputLookup(NodeHierarchy.class, nodeWriter);
     }
     registry.setOutputLookup(OutputServices.class, new OutputSupport());
     registry.setOutputLookup(CommonServices.class, new CommonSupport());
@@ -50,7 +51,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Returns null unless the graph is a DocumentHandle that has a HierarchyManager, so callers must
    * handle null.
    */
-  protected a.h.b.c.u createNodeWriter(DocumentHandle c, GraphWriter r)
+  protected NodeHierarchy createNodeWriter(DocumentHandle c, GraphWriter r)
   {
     if (c instanceof DocumentHandle) {
       HierarchyManager d = HierarchyManager.forGraph(c);

@@ -1,6 +1,6 @@
 package app.graphml.io;
 
-import a.h.b.c.u;
+import a.h.b.c.NodeHierarchy;
 import a.table.hierarchy.HierarchyManager;
 import app.graph.Node;
 import app.table.DocumentHandle;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Walks the document's node hierarchy for the writer, so groups nest their children.
  */
-class HierarchyNodeWriter implements u {
+class HierarchyNodeWriter implements NodeHierarchy {
     private final HierarchyManager hierarchy;
 
     HierarchyNodeWriter(HierarchyManager hierarchy, DocumentHandle graph) {

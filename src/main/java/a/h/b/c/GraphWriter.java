@@ -122,7 +122,7 @@ public class GraphWriter {
      * Writes the nodes directly inside the parent (the top level for null), in document order.
      */
     public void writeNodes(Node parent, WriteContext ctx) throws WriteException {
-        for (Node node : ((u) ctx.get(u.class)).childNodes(parent)) {
+        for (Node node : ((NodeHierarchy) ctx.get(NodeHierarchy.class)).childNodes(parent)) {
             writeItem(node, ctx);
         }
     }

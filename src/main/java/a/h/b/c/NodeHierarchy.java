@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The node hierarchy as the writer walks it.
  */
-public interface u {
+public interface NodeHierarchy {
     /**
      * The nodes directly inside the given node, or the top-level nodes for null.
      */
