@@ -1,6 +1,6 @@
 package app.graphml.io;
 
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 import a.h.b.input.ReadContext;
 import a.h.b.input.ReadException;
 import a.h.b.input.XmlUtils;
@@ -22,7 +22,7 @@ class EdgeAttributeHandler extends EdgeGraphicsSerializer {
     public Object readValue(ReadContext ctx, Element data) throws ReadException {
         for (Element child : XmlUtils.elements(data)) {
             if (ctx.readObject(child) instanceof EdgeGraphics realizer) {
-                ((y) ctx.lookup(y.class)).put(GroupRealizerInputHandler.REALIZER, realizer);
+                ((CreationProperties) ctx.lookup(CreationProperties.class)).put(GroupRealizerInputHandler.REALIZER, realizer);
                 return realizer;
             }
         }

@@ -5,7 +5,7 @@ import app.graph.Node;
 import a.h.b.Port;
 import a.h.b.b.ElementFactory;
 import a.h.b.input.ReadContext;
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 import app.table.DocumentHandle;
 import app.table.EdgeGraphics;
 import app.table.GraphContext;
@@ -40,7 +40,7 @@ public class FolderAwareNodeCreator
   {
     DocumentHandle graph = context.getGraph();
     HierarchyManager manager = HierarchyManager.forGraph(graph);
-    y properties = (y)context.lookup(y.class);
+    CreationProperties properties = (CreationProperties)context.lookup(CreationProperties.class);
     // Without a manager or creation properties the delegate creates the node. Properties may then
     // be null, so overrides of afterNodeCreated must accept null.
     if ((manager == null) || (properties == null)) {
@@ -87,18 +87,18 @@ public class FolderAwareNodeCreator
     return null;
   }
   
-  protected void afterNodeCreated(DocumentHandle graph, Node node, y properties) {}
+  protected void afterNodeCreated(DocumentHandle graph, Node node, CreationProperties properties) {}
   
-  protected void afterGroupNodeCreated(DocumentHandle graph, Node node, y properties)
+  protected void afterGroupNodeCreated(DocumentHandle graph, Node node, CreationProperties properties)
   {
     applyRealizer(graph, node, properties);
   }
   
-  protected void afterFolderNodeCreated(DocumentHandle graph, Node node, y properties) {
+  protected void afterFolderNodeCreated(DocumentHandle graph, Node node, CreationProperties properties) {
     applyRealizer(graph, node, properties);
   }
   
-  private void applyRealizer(DocumentHandle graph, Node node, y properties) {
+  private void applyRealizer(DocumentHandle graph, Node node, CreationProperties properties) {
     GraphContext realizer = (GraphContext)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     // With no realizer in the properties, the node keeps the realizer it was created with.
     if (realizer != null) {
@@ -112,7 +112,7 @@ public class FolderAwareNodeCreator
   {
     DocumentHandle graph = context.getGraph();
     HierarchyManager manager = HierarchyManager.forGraph(graph);
-    y properties = (y)context.lookup(y.class);
+    CreationProperties properties = (CreationProperties)context.lookup(CreationProperties.class);
     Edge edge = null;
     // Edges go through the manager whenever the graph has one.
     if (manager == null) {
@@ -124,7 +124,7 @@ public class FolderAwareNodeCreator
     return edge;
   }
   
-  protected void applyEdgeRealizer(DocumentHandle graph, Edge edge, y properties) {
+  protected void applyEdgeRealizer(DocumentHandle graph, Edge edge, CreationProperties properties) {
     // Null properties mean no realizer is applied. The realizer is only set when it differs by
     // reference from the edge's current one.
     EdgeGraphics realizer = properties == null ? null : (EdgeGraphics)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");

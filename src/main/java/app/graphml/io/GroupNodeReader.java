@@ -1,6 +1,6 @@
 package app.graphml.io;
 
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 
 import org.w3c.dom.Element;
 
@@ -12,7 +12,7 @@ class GroupNodeReader extends NodeElementReader {
         super(handler);
     }
 
-    boolean takes(Element element, Element nested, y properties) {
+    boolean takes(Element element, Element nested, CreationProperties properties) {
         if (nested != null) {
             properties.put(GroupRealizerInputHandler.GROUP, Boolean.TRUE);
         }

@@ -1,6 +1,6 @@
 package app.graphml.io;
 
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 import a.h.b.input.InputHandler;
 import a.h.b.input.ParseEvent;
 import a.h.b.input.ReadException;
@@ -29,7 +29,7 @@ class GroupRealizerInputHandler implements InputHandler {
             if (o instanceof GroupWriteSerializer serializer) {
                 GraphContext realizer = serializer.createRealizer();
                 serializer.readRealizer(realizer, element, event.getContext());
-                y properties = (y) event.getContext().lookup(y.class);
+                CreationProperties properties = (CreationProperties) event.getContext().lookup(CreationProperties.class);
                 if (properties != null) {
                     boolean folder = Boolean.parseBoolean(element.getAttribute("closed"));
                     properties.put(folder ? FOLDER : GROUP, Boolean.TRUE);

@@ -1,7 +1,7 @@
 package app.graphml.io;
 
 import a.h.b.b.GraphReader;
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 import a.h.b.input.ReadContext;
 import a.h.b.input.ReadException;
 import a.h.b.input.XmlUtils;
@@ -43,7 +43,7 @@ class NodeAttributeHandler extends ObjectSerializer {
         for (Element child : XmlUtils.elements(data)) {
             Object value = ctx.readObject(child);
             if (value instanceof GraphContext) {
-                ((y) ctx.lookup(y.class)).put(GroupRealizerInputHandler.REALIZER, value);
+                ((CreationProperties) ctx.lookup(CreationProperties.class)).put(GroupRealizerInputHandler.REALIZER, value);
                 return value;
             }
             if (!((GraphReader) ctx.lookup(GraphReader.class)).isSet("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS")) {

@@ -2,7 +2,7 @@ package app.graphml.io;
 
 import a.h.b.b.ElementReader;
 import a.h.b.b.GraphReader;
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 import a.h.b.input.ReadContext;
 import a.h.b.input.ReadException;
 import a.h.b.input.XmlUtils;
@@ -23,7 +23,7 @@ abstract class NodeElementReader implements ElementReader {
      * Whether this reader takes the node element, whose nested graph is given (or null); it may set
      * creation properties.
      */
-    abstract boolean takes(Element element, Element nested, y properties);
+    abstract boolean takes(Element element, Element nested, CreationProperties properties);
 
     public boolean read(Element element, ReadContext ctx) throws ReadException {
         Element nested = null;
@@ -32,7 +32,7 @@ abstract class NodeElementReader implements ElementReader {
                 nested = child;
             }
         }
-        y properties = (y) ctx.lookup(y.class);
+        CreationProperties properties = (CreationProperties) ctx.lookup(CreationProperties.class);
         if (!"node".equals(element.getLocalName()) || !takes(element, nested, properties)) {
             return false;
         }

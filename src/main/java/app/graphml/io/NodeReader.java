@@ -1,6 +1,6 @@
 package app.graphml.io;
 
-import a.h.b.b.y;
+import a.h.b.b.CreationProperties;
 
 import org.w3c.dom.Element;
 
@@ -12,7 +12,7 @@ class NodeReader extends NodeElementReader {
         super(handler);
     }
 
-    boolean takes(Element element, Element nested, y properties) {
+    boolean takes(Element element, Element nested, CreationProperties properties) {
         return nested == null;
     }
 }

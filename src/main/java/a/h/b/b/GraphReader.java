@@ -130,8 +130,8 @@ public class GraphReader {
      */
     public void readElement(Element element, ReadContext ctx) throws ReadException {
         ReadContext inner = new ReadContextWrapper(ctx);
-        y properties = new y();
-        inner.register(y.class, properties);
+        CreationProperties properties = new CreationProperties();
+        inner.register(CreationProperties.class, properties);
         inner.register(Map.class, readData(element, inner));
         for (ElementReader reader : elementReaders) {
             if (reader.read(element, inner)) {

@@ -7,7 +7,7 @@ import java.util.Map;
  * The creation properties of the node or edge being read: its realizer and whether it is a group
  * or a folder node.
  */
-public class y {
+public class CreationProperties {
     private final Map<String, Object> values = new HashMap<>();
 
     public boolean getBoolean(String key) {
