@@ -21,7 +21,7 @@ class DefaultElementFactory implements ElementFactory {
     /**
      * A port of the node; the document keeps no ports, so edges at it end at the node.
      */
-    public Port createChildCreator(ReadContext context, Node node) {
+    public Port createPort(ReadContext context, Node node) {
         return new Port(node, null);
     }
 }

@@ -29,8 +29,8 @@ class EdgeReader implements ElementReader {
             return true;
         }
         ElementFactory factory = reader.getElementFactory();
-        Port sourcePort = element.hasAttribute("sourceport") ? factory.createChildCreator(ctx, source) : null;
-        Port targetPort = element.hasAttribute("targetport") ? factory.createChildCreator(ctx, target) : null;
+        Port sourcePort = element.hasAttribute("sourceport") ? factory.createPort(ctx, source) : null;
+        Port targetPort = element.hasAttribute("targetport") ? factory.createPort(ctx, target) : null;
         Edge edge = factory.createEdge(ctx, source, sourcePort, target, targetPort);
         reader.applyData(edge, ctx);
         return true;

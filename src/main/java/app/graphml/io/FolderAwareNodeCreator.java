@@ -136,7 +136,7 @@ public class FolderAwareNodeCreator
   /**
    * Always delegated, whether or not the graph has a hierarchy.
    */
-  public Port createChildCreator(ReadContext context, Node node) {
-    return this.delegate.createChildCreator(context, node);
+  public Port createPort(ReadContext context, Node node) {
+    return this.delegate.createPort(context, node);
   }
 }

@@ -42,7 +42,7 @@ abstract class NodeElementReader implements ElementReader {
         reader.applyData(node, ctx);
         for (Element child : XmlUtils.elements(element)) {
             if ("port".equals(child.getLocalName())) {
-                reader.getElementFactory().createChildCreator(ctx, node);
+                reader.getElementFactory().createPort(ctx, node);
             }
         }
         if (nested != null) {

@@ -16,5 +16,5 @@ public interface ElementFactory {
     /**
      * Creates a port of the node.
      */
-    Port createChildCreator(ReadContext context, Node node);
+    Port createPort(ReadContext context, Node node);
 }
