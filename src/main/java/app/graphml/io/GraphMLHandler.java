@@ -240,7 +240,7 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   
   protected void addReaderListener(DocumentHandle context, GraphReader registry){
     super.addReaderListener(context, registry);
-    registry.getReadEvents().addReadListener(new LayoutItemAdder(this));
+    registry.getReadEvents().addReadListener(new UnknownDataHandler(this));
     }
   
   /**

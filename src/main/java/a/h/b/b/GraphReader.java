@@ -171,7 +171,7 @@ public class GraphReader {
             }
             DataEvent event = new DataEvent(data, value);
             for (DataHandler listener : listeners) {
-                listener.applyLayout(event);
+                listener.handleData(event);
             }
         }
         return values;

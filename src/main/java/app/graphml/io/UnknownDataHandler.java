@@ -9,24 +9,24 @@ import org.w3c.dom.Element;
  * Lets a new {@link DataReader} read the element of an event that is not yet handled
  * and stores the reader as the event's data.
  */
-class LayoutItemAdder implements DataHandler
+class UnknownDataHandler implements DataHandler
 {
-    LayoutItemAdder( GraphMLHandler serializer )
+    UnknownDataHandler( GraphMLHandler graphMLHandler )
     {
-        this.graphMLHandler = serializer;
+        this.graphMLHandler = graphMLHandler;
     }
 
     /**
      * Events that are already handled are left alone. Data is set only when the reader reports
      * that it read the element.
      */
-    public void applyLayout( DataEvent ctx )
+    public void handleData( DataEvent event )
     {
-        Element dataElement = ctx.getElement();
-        DataReader dl = new DataReader();
-        if( !ctx.isHandled() && dl.read( dataElement ) )
+        Element dataElement = event.getElement();
+        DataReader reader = new DataReader();
+        if( !event.isHandled() && reader.read( dataElement ) )
         {
-            ctx.setData( dl );
+            event.setData( reader );
         }
     }
 
