@@ -52,7 +52,7 @@ public class FolderAwareNodeCreator
     boolean isFolder = properties.getBoolean("y.io.graphml.input.CreationPropertyKeys.IS_FOLDER_NODE");
     boolean isGroup = properties.getBoolean("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE");
     // A null parent means the node is created at the top level.
-    Node parent = createFallbackNode(context);
+    Node parent = findParentNode(context);
     if (isFolder) {
       Node node = parent == null ? manager.createFolderNode(graph) : manager.createChildFolderNode(parent);
       afterFolderNodeCreated(graph, node, properties);
@@ -75,7 +75,7 @@ public class FolderAwareNodeCreator
   /**
    * Returns null for two or fewer containers. With three containers the second one is returned.
    */
-  protected Node createFallbackNode(ReadContext context)
+  protected Node findParentNode(ReadContext context)
   {
     Collection containers = context.getContainers();
     if (containers.size() > 2) {
