@@ -102,7 +102,7 @@ public class FolderAwareNodeCreator
     GraphContext realizer = (GraphContext)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     // With no realizer in the properties, the node keeps the realizer it was created with.
     if (realizer != null) {
-      ((DocumentHandle)graph).setNodeRealizer(node, realizer);
+      graph.setNodeRealizer(node, realizer);
     }
   }
   
@@ -128,8 +128,8 @@ public class FolderAwareNodeCreator
     // Null properties mean no realizer is applied. The realizer is only set when it differs by
     // reference from the edge's current one.
     EdgeGraphics realizer = properties == null ? null : (EdgeGraphics)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
-    if ((realizer != null) && (realizer != ((DocumentHandle)graph).getEdgeRealizer(edge))) {
-      ((DocumentHandle)graph).setEdgeRealizer(edge, realizer);
+    if ((realizer != null) && (realizer != graph.getEdgeRealizer(edge))) {
+      graph.setEdgeRealizer(edge, realizer);
     }
   }
   
