@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "ArcEdge" element: an arc.
  */
-class ArcReadSerializer extends ReadSerializer {
+class ArcReadSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "ArcEdge";
     }

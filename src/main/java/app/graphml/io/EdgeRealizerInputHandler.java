@@ -20,7 +20,7 @@ class EdgeRealizerInputHandler implements InputHandler {
     public void parse(ParseEvent event) throws ReadException {
         Node element = event.getNode();
         for (Object o : GraphMLHandler.getReaders(handler)) {
-            ReadSerializer serializer = (ReadSerializer) o;
+            EdgeRealizerSerializer serializer = (EdgeRealizerSerializer) o;
             if (serializer.getTypeName().equals(element.getLocalName()) && serializer.getNamespace().equals(element.getNamespaceURI())) {
                 EdgeGraphics realizer = new EdgeGraphics();
                 serializer.readRealizer(realizer, element, event.getContext());

@@ -21,7 +21,7 @@ class EdgeRealizerOutputHandler implements OutputHandler {
             return false;
         }
         for (Object o : GraphMLHandler.getReaders(handler)) {
-            ReadSerializer serializer = (ReadSerializer) o;
+            EdgeRealizerSerializer serializer = (EdgeRealizerSerializer) o;
             if (serializer.writes()) {
                 writer.startElement(serializer.getTypeName(), serializer.getNamespace());
                 serializer.writeRealizer(realizer, writer, ctx);

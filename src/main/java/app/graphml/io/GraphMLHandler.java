@@ -309,14 +309,14 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Null is rejected with IllegalArgumentException. Duplicates are not checked, so adding the same
    * serializer twice lists it twice.
    */
-  public void addWriter(WriteSerializer serializer) {
+  public void addWriter(NodeRealizerSerializer serializer) {
     if (serializer == null) {
       throw new IllegalArgumentException("serializer may not be null");
     }
     this.writers.add(0, serializer);
   }
   
-  public void addReader(ReadSerializer serializer) {
+  public void addReader(EdgeRealizerSerializer serializer) {
     if (serializer == null) {
       throw new IllegalArgumentException("serializer may not be null");
     }
@@ -326,11 +326,11 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   /**
    * Removes only the first occurrence, and does nothing if the serializer is absent.
    */
-  public void removeWriter(WriteSerializer serializer) {
+  public void removeWriter(NodeRealizerSerializer serializer) {
     this.writers.remove(serializer);
   }
   
-  public void removeReader(ReadSerializer serializer) {
+  public void removeReader(EdgeRealizerSerializer serializer) {
     this.readers.remove(serializer);
   }
   

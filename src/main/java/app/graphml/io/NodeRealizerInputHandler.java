@@ -21,7 +21,7 @@ class NodeRealizerInputHandler implements InputHandler {
     public void parse(ParseEvent event) throws ReadException {
         Node element = event.getNode();
         for (Object o : GraphMLHandler.getWriters(handler)) {
-            WriteSerializer serializer = (WriteSerializer) o;
+            NodeRealizerSerializer serializer = (NodeRealizerSerializer) o;
             if (!(serializer instanceof GroupWriteSerializer) && serializer.getTypeName().equals(element.getLocalName())
                     && serializer.getNamespace().equals(element.getNamespaceURI())) {
                 GraphContext realizer = serializer.createRealizer();

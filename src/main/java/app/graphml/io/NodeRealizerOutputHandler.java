@@ -22,7 +22,7 @@ class NodeRealizerOutputHandler implements OutputHandler {
         if (!(value instanceof GraphContext realizer) || GroupRealizerOutputHandler.isGroupItem(ctx) && !(realizer instanceof ConfigurationRegistry)) {
             return false;
         }
-        WriteSerializer serializer = find(handler, realizer.getClass());
+        NodeRealizerSerializer serializer = find(handler, realizer.getClass());
         if (serializer != null) {
             write(serializer, realizer, writer, ctx);
         }
@@ -32,16 +32,16 @@ class NodeRealizerOutputHandler implements OutputHandler {
     /**
      * The first serializer for the realizer class, or null.
      */
-    static WriteSerializer find(GraphMLHandler handler, Class realizerClass) {
+    static NodeRealizerSerializer find(GraphMLHandler handler, Class realizerClass) {
         for (Object o : GraphMLHandler.getWriters(handler)) {
-            if (((WriteSerializer) o).getRealizerClass() == realizerClass) {
-                return (WriteSerializer) o;
+            if (((NodeRealizerSerializer) o).getRealizerClass() == realizerClass) {
+                return (NodeRealizerSerializer) o;
             }
         }
         return null;
     }
 
-    static void write(WriteSerializer serializer, GraphContext realizer, XmlWriter writer, WriteContext ctx) throws WriteException {
+    static void write(NodeRealizerSerializer serializer, GraphContext realizer, XmlWriter writer, WriteContext ctx) throws WriteException {
         writer.startElement(serializer.getTypeName(), serializer.getNamespace());
         serializer.writeConfiguration(realizer, writer, ctx);
         serializer.writeRealizer(realizer, writer, ctx);

@@ -20,7 +20,7 @@ import org.w3c.dom.Node;
  * The common part of the node realizer serializers: geometry, fill, border, labels and shape, each
  * written and read as a child element through the output and input handlers.
  */
-abstract class ParserState implements WriteSerializer {
+abstract class ParserState implements NodeRealizerSerializer {
     /**
      * Guard of the table serializer's loops; stays 0.
      */

@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "PolyLineEdge" element: a polyline, the program's own edge.
  */
-class PolylineReadSerializer extends ReadSerializer {
+class PolylineReadSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "PolyLineEdge";
     }

@@ -28,7 +28,7 @@ class ProxyRealizerInputHandler implements InputHandler {
             return;
         }
         for (Object o : GraphMLHandler.getWriters(handler)) {
-            if (((WriteSerializer) o).getTypeName().equals(element.getLocalName())) {
+            if (((NodeRealizerSerializer) o).getTypeName().equals(element.getLocalName())) {
                 // a known realizer, left to its own handler
                 return;
             }
@@ -37,7 +37,7 @@ class ProxyRealizerInputHandler implements InputHandler {
         if (!reader.isSet("y.io.graphml.input.DeserializationProperties.IGNORE_UNKNOWN_REALIZERS")) {
             throw new ReadException("Unknown node realizer " + element.getLocalName());
         }
-        WriteSerializer serializer = NodeRealizerOutputHandler.find(handler, GraphContext.class);
+        NodeRealizerSerializer serializer = NodeRealizerOutputHandler.find(handler, GraphContext.class);
         GraphContext realizer = serializer.createRealizer();
         serializer.readRealizer(realizer, element, event.getContext());
         event.setResult(realizer);

@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "SplineEdge" element: a spline.
  */
-class SplineReadSerializer extends ReadSerializer {
+class SplineReadSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "SplineEdge";
     }

@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
 /**
  * Writes and reads one kind of node realizer as the element named by its type name.
  */
-interface WriteSerializer {
+interface NodeRealizerSerializer {
     String getTypeName();
 
     String getNamespace();

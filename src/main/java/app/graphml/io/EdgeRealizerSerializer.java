@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
  * Writes and reads one kind of edge realizer as the element named by its type name: the path, line
  * colour, arrows and labels, each as a child element through the output and input handlers.
  */
-abstract class ReadSerializer {
+abstract class EdgeRealizerSerializer {
     abstract String getTypeName();
 
     String getNamespace() {
