@@ -10,7 +10,7 @@ public class GmlExporter extends GraphIOBase {
 	 */
 	public GmlExporter() {
 		super("GMLOutput");	
-		setMode((byte) 0);
+		setMode(MODE_OUTPUT);
 		setReadable(false);
 	}
 	

@@ -250,9 +250,9 @@ public abstract class GraphIOBase extends IOFormat {
             // Input mode reads from the URL, output falls through to the write below, and any
             // other mode value returns without I/O.
             switch (getMode()) {
-                case 0:
+                case MODE_OUTPUT:
                     break;
-                case 1:
+                case MODE_INPUT:
                     getView().read(getDocument(), output);
                     if (guardFlag != 0) {
                         break;

@@ -13,7 +13,7 @@ public class TgfExporter extends GraphIOBase {
         super("TGF_OUTPUT");  
         // Mode 0 as for every exporter here; the flag is cleared as in GmlExporter and
         // YgfExporter.
-        setMode((byte) 0);
+        setMode(MODE_OUTPUT);
         setReadable(false);
     }
     

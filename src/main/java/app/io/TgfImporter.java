@@ -16,7 +16,7 @@ public class TgfImporter extends GraphIOBase {
      */
     public TgfImporter() {
         super(TGF_KEY);   
-        setMode((byte) 1);
+        setMode(MODE_INPUT);
     }
     
     /**

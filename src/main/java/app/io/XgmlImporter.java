@@ -11,7 +11,7 @@ public class XgmlImporter extends GraphIOBase {
 	 */
 	public XgmlImporter() {
 		super("XGMLInput");	
-		setMode((byte) 1);
+		setMode(MODE_INPUT);
 		XgmlOptions options = new XgmlOptions();
 	}
 	

@@ -10,7 +10,7 @@ public class YgfExporter extends GraphIOBase {
      */
     public YgfExporter() {
         super("YGFOutput");    
-        setMode((byte) 0);
+        setMode(MODE_OUTPUT);
         setReadable(false);
     }
     

@@ -10,7 +10,7 @@ public class YgfImporter extends GraphIOBase {
      */
     public YgfImporter() {
         super("YGFInput"); 
-        setMode((byte) 1);
+        setMode(MODE_INPUT);
     }
     
     protected GraphView createView() {

@@ -6,11 +6,11 @@ import app.view.ZipGraphMLGraphView;
 public class ZipGraphMLExporter extends GraphIOBase {
 
     /**
-     * Mode 0; unlike the other exporters here, setFlag is not called.
+     * Mode 0; unlike the other exporters here, setReadable(false) is not called.
      */
     public ZipGraphMLExporter() {
         super("ZipGraphMLOutput"); 
-        setMode((byte) 0);
+        setMode(MODE_OUTPUT);
     }
     
     protected GraphView createView() {

@@ -10,7 +10,7 @@ public class ZipGraphMLImporter extends GraphIOBase {
      */
     public ZipGraphMLImporter() {
         super("ZipGraphMLInput");  
-        setMode((byte) 1);
+        setMode(MODE_INPUT);
     }
     
     protected GraphView createView() {
