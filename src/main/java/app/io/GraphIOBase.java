@@ -183,12 +183,8 @@ public abstract class GraphIOBase extends IOFormat {
             hintValue = sourceCanvas.getRenderingHints().get(key);
             if (hintValue != null) {
                 hintsTarget = targetCanvas.getRenderingHints();
-                try {
-                    if (hintsTarget.get(key) == null) {
-                        hintsTarget.put(key, hintValue);
-                    }
-                } catch (IllegalStateException unused) {
-                    throw unused;
+                if (hintsTarget.get(key) == null) {
+                    hintsTarget.put(key, hintValue);
                 }
             }
         }
@@ -212,12 +208,8 @@ public abstract class GraphIOBase extends IOFormat {
      * Creates the view on the first call and caches it. setView replaces the cached view.
      */
     public GraphView getView() {
-        try {
-            if (this.view == null) {
-                this.view = createView();
-            }
-        } catch (IllegalStateException unused) {
-            throw unused;
+        if (this.view == null) {
+            this.view = createView();
         }
         return this.view;
     }

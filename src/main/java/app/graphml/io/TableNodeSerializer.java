@@ -50,43 +50,28 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	 */
 	static Class tableClass()
 	{
-		try {
-			if (tableClassRef == null) {
-				return tableClassRef = loadClass("a.f.a.C");
-			} else {
-				return tableClassRef;
-			}
-		}
-		catch (java.lang.RuntimeException e) {
-			throw e;
+		if (tableClassRef == null) {
+			return tableClassRef = loadClass("a.f.a.C");
+		} else {
+			return tableClassRef;
 		}
 	}
 
 	static Class columnIdClass()
 	{
-		try {
-			if (columnIdClassRef == null) {
-				return columnIdClassRef = loadClass("app.graphml.io.ColumnRowNamer");
-			} else {
-				return columnIdClassRef;
-			}
-		}
-		catch (java.lang.RuntimeException e) {
-			throw e;
+		if (columnIdClassRef == null) {
+			return columnIdClassRef = loadClass("app.graphml.io.ColumnRowNamer");
+		} else {
+			return columnIdClassRef;
 		}
 	}
 
 	static Class idRegistryClass()
 	{
-		try {
-			if (idRegistryClassRef == null) {
-				return idRegistryClassRef = loadClass("app.graphml.io.ay");
-			} else {
-				return idRegistryClassRef;
-			}
-		}
-		catch (java.lang.RuntimeException e) {
-			throw e;
+		if (idRegistryClassRef == null) {
+			return idRegistryClassRef = loadClass("app.graphml.io.ay");
+		} else {
+			return idRegistryClassRef;
 		}
 	}
 
