@@ -26,8 +26,8 @@ class ConfigurationAttributeHandler implements ConfigurationReader
 	public void applyConfiguration(Node xmlNode, ConfigurationRegistry conf,
 			ReadContext readContext)
 	{
-		// Node type 1 is a DOM element; other node types are ignored.
-		if (xmlNode.getNodeType() == 1) {
+		// Only a DOM element is checked; other node types are ignored.
+		if (xmlNode.getNodeType() == Node.ELEMENT_NODE) {
 			Element element = (Element) xmlNode;
 			String configuration = element.getAttribute("configuration");
 			// The DOM returns an empty string for an absent attribute, so a missing attribute does
@@ -39,9 +39,8 @@ class ConfigurationAttributeHandler implements ConfigurationReader
 				// removed from conf.
 				if (!realizerConfigRegistry.getConfigurationNames().contains(
 						configuration)) {
-					ErrorReporter.warn((new StringBuffer())
-							.append("Configuration ").append(configuration).append(
-									" not found, substituting default configuration").toString());
+					ErrorReporter.warn("Configuration " + configuration
+							+ " not found, substituting default configuration");
 					realizerConfigRegistry
 							.addConfiguration(
 									configuration,
