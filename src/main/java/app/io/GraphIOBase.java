@@ -85,8 +85,7 @@ public abstract class GraphIOBase extends IOFormat {
      * Registers the size options with the current settings as defaults. Custom width and height
      * are editable only while their matching size choice is selected.
      */
-    protected void registerSizeAttributes(AttributeMap attributeMap) {
-        final AttributeMap sizeAttributes = attributeMap;
+    protected void registerSizeAttributes(AttributeMap sizeAttributes) {
         long sizeKey = keySeed ^ 0x7d576a5e450dL;
         final int guardState = guardFlag;
         AttributeBinder sizeBinder = new AttributeBinder(sizeAttributes);
@@ -113,8 +112,7 @@ public abstract class GraphIOBase extends IOFormat {
      * Tiling is off by default with a 2 by 2 grid. The counts and the HTML table flag are editable
      * only while tiling is active.
      */
-    protected void registerTilingAttributes(AttributeMap attributeMap) {
-        final AttributeMap tilingAttributes = attributeMap;
+    protected void registerTilingAttributes(AttributeMap tilingAttributes) {
         long seed = keySeed ^ 0x4981c651fee7L;
         AttributeBinder tilingBinder = new AttributeBinder(tilingAttributes);
         tilingAttributes.addBool(KEY_TILING_ACTIVE, false);

@@ -27,8 +27,7 @@ public abstract class SelectionAwareBase extends GraphIOBase {
         setReadable(false);
     }
 
-    protected void registerSelectionAttributes(AttributeMap attributeMap) {
-        final AttributeMap selectionAttributes = attributeMap;
+    protected void registerSelectionAttributes(AttributeMap selectionAttributes) {
         long selectionKey = serialKey ^ 0x7ba7e18ab5f7L;
         selectionAttributes.addBool(KEY_SELECTION_PAINTING, false);
     }
