@@ -261,27 +261,27 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   }
   
   /**
-   * Each add prepends, so the final order is reversed. TextWriteSerializer ends up first in
-   * writers and ShapeWriteSerializer last, and GenericReadSerializer ends up first in readers.
+   * Each add prepends, so the final order is reversed. TextNodeSerializer ends up first in
+   * writers and ShapeNodeSerializer last, and GenericEdgeSerializer ends up first in readers.
    */
   protected void registerSerializers()
   {
-    addWriter(new ShapeWriteSerializer());
-    addWriter(new ImageWriteSerializer());
+    addWriter(new ShapeNodeSerializer());
+    addWriter(new ImageNodeSerializer());
     addWriter(new GenericNodeRealizerSerializer());
-    addWriter(new TableWriteSerializer());
-    addWriter(new GroupWriteSerializer());
-    addWriter(new ProxyWriteSerializer());
-    addWriter(new SvgWriteSerializer());
-    addWriter(new TextWriteSerializer());
+    addWriter(new TableBoxSerializer());
+    addWriter(new GroupNodeSerializer());
+    addWriter(new ProxyNodeSerializer());
+    addWriter(new SvgNodeSerializer());
+    addWriter(new TextNodeSerializer());
     
 
-    addReader(new PolylineReadSerializer());
-    addReader(new ArcReadSerializer());
-    addReader(new BezierReadSerializer());
-    addReader(new CurveReadSerializer());
-    addReader(new SplineReadSerializer());
-    addReader(new GenericReadSerializer());
+    addReader(new PolylineEdgeSerializer());
+    addReader(new ArcEdgeSerializer());
+    addReader(new BezierEdgeSerializer());
+    addReader(new CurveEdgeSerializer());
+    addReader(new SplineEdgeSerializer());
+    addReader(new GenericEdgeSerializer());
   }
   
   protected void addWriterProperties(DocumentHandle context, GraphWriter registry) {

@@ -26,7 +26,7 @@ class GroupRealizerInputHandler implements InputHandler {
             return;
         }
         for (Object o : GraphMLHandler.getWriters(handler)) {
-            if (o instanceof GroupWriteSerializer serializer) {
+            if (o instanceof GroupNodeSerializer serializer) {
                 GraphContext realizer = serializer.createRealizer();
                 serializer.readRealizer(realizer, element, event.getContext());
                 CreationProperties properties = (CreationProperties) event.getContext().lookup(CreationProperties.class);

@@ -25,7 +25,7 @@ class GroupRealizerOutputHandler implements OutputHandler {
             return false;
         }
         for (Object o : GraphMLHandler.getWriters(handler)) {
-            if (o instanceof GroupWriteSerializer serializer) {
+            if (o instanceof GroupNodeSerializer serializer) {
                 NodeRealizerOutputHandler.write(serializer, realizer, writer, ctx);
                 return true;
             }

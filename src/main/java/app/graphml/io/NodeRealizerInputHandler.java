@@ -22,7 +22,7 @@ class NodeRealizerInputHandler implements InputHandler {
         Node element = event.getNode();
         for (Object o : GraphMLHandler.getWriters(handler)) {
             NodeRealizerSerializer serializer = (NodeRealizerSerializer) o;
-            if (!(serializer instanceof GroupWriteSerializer) && serializer.getTypeName().equals(element.getLocalName())
+            if (!(serializer instanceof GroupNodeSerializer) && serializer.getTypeName().equals(element.getLocalName())
                     && serializer.getNamespace().equals(element.getNamespaceURI())) {
                 GraphContext realizer = serializer.createRealizer();
                 serializer.readRealizer(realizer, element, event.getContext());

@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "ArcEdge" element: an arc.
  */
-class ArcReadSerializer extends EdgeRealizerSerializer {
+class ArcEdgeSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "ArcEdge";
     }

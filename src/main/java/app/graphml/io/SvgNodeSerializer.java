@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "SVGNode" element: an SVG image node; read into the plain box.
  */
-class SvgWriteSerializer extends ParserState {
+class SvgNodeSerializer extends ParserState {
     public String getTypeName() {
         return "SVGNode";
     }

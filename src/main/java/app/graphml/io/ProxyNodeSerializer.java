@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "ProxyNode" element: a node that stands for one of several realizers; read into the plain box.
  */
-class ProxyWriteSerializer extends ParserState {
+class ProxyNodeSerializer extends ParserState {
     public String getTypeName() {
         return "ProxyNode";
     }

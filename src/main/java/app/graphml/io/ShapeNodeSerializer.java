@@ -5,7 +5,7 @@ import app.table.GraphContext;
 /**
  * The "ShapeNode" element: the plain node box, the program's own realizer.
  */
-class ShapeWriteSerializer extends ParserState {
+class ShapeNodeSerializer extends ParserState {
     public String getTypeName() {
         return "ShapeNode";
     }

@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "BezierEdge" element: a Bezier curve.
  */
-class BezierReadSerializer extends EdgeRealizerSerializer {
+class BezierEdgeSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "BezierEdge";
     }

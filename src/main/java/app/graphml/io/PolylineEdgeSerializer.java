@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "PolyLineEdge" element: a polyline, the program's own edge.
  */
-class PolylineReadSerializer extends EdgeRealizerSerializer {
+class PolylineEdgeSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "PolyLineEdge";
     }

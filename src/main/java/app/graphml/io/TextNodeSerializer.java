@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "TextNode" element: a text node; read into the plain box.
  */
-class TextWriteSerializer extends ParserState {
+class TextNodeSerializer extends ParserState {
     public String getTypeName() {
         return "TextNode";
     }

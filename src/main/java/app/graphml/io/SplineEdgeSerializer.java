@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "SplineEdge" element: a spline.
  */
-class SplineReadSerializer extends EdgeRealizerSerializer {
+class SplineEdgeSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "SplineEdge";
     }

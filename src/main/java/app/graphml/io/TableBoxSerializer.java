@@ -5,7 +5,7 @@ package app.graphml.io;
  * rows. The table handlers, which come before the realizer handlers, read and write table nodes
  * whole; this serializer reads one into the plain box where they are not registered.
  */
-class TableWriteSerializer extends ParserState {
+class TableBoxSerializer extends ParserState {
     public String getTypeName() {
         return "TableNode";
     }

@@ -13,7 +13,7 @@ import app.table.GraphContext;
  * The "GroupNode" element: the box of a group node, with closed="true" for a folder. It is read into
  * a group node realizer, whose first label takes the text of the first label read.
  */
-class GroupWriteSerializer extends ParserState {
+class GroupNodeSerializer extends ParserState {
     public String getTypeName() {
         return "GroupNode";
     }

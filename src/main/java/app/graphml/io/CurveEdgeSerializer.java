@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "QuadCurveEdge" element: a quadratic curve.
  */
-class CurveReadSerializer extends EdgeRealizerSerializer {
+class CurveEdgeSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "QuadCurveEdge";
     }

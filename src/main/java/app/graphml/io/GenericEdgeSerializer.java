@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "GenericEdge" element: an edge styled by a named configuration.
  */
-class GenericReadSerializer extends EdgeRealizerSerializer {
+class GenericEdgeSerializer extends EdgeRealizerSerializer {
     String getTypeName() {
         return "GenericEdge";
     }

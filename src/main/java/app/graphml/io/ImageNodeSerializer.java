@@ -3,7 +3,7 @@ package app.graphml.io;
 /**
  * The "ImageNode" element: an image node; the program has none, so it reads into the plain box.
  */
-class ImageWriteSerializer extends ParserState {
+class ImageNodeSerializer extends ParserState {
     public String getTypeName() {
         return "ImageNode";
     }
