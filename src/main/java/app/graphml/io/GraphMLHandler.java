@@ -51,13 +51,13 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Returns null unless the graph is a DocumentHandle that has a HierarchyManager, so callers must
    * handle null.
    */
-  protected NodeHierarchy createNodeWriter(DocumentHandle c, GraphWriter r)
+  protected NodeHierarchy createNodeWriter(DocumentHandle graph, GraphWriter writer)
   {
-    if (c instanceof DocumentHandle) {
-      HierarchyManager d = HierarchyManager.forGraph(c);
-      if (d != null)
+    if (graph instanceof DocumentHandle) {
+      HierarchyManager hierarchy = HierarchyManager.forGraph(graph);
+      if (hierarchy != null)
       {
-        return new HierarchyNodeWriter(d, c);
+        return new HierarchyNodeWriter(hierarchy, graph);
       }
     }
     
