@@ -145,21 +145,21 @@ public class NodeLabelSerializer implements InputHandler
         Node xmlNode )
     {
         Object owner = context.getCurrentOwner();
-        DocumentHandle ctx = context.getGraph();
-        if( owner instanceof app.graph.Node && ctx instanceof DocumentHandle )
+        DocumentHandle graph = context.getGraph();
+        if( owner instanceof app.graph.Node && graph instanceof DocumentHandle )
         {
             Object graphContext = context.lookup( ParserState.realizerKey );
             if( graphContext instanceof GraphContext )
             {
-                final GraphContext returnValue = ( GraphContext )graphContext;
-                GraphNode label = returnValue.createLabel();
+                final GraphContext realizer = ( GraphContext )graphContext;
+                GraphNode label = realizer.createLabel();
                 // This is checked before addLabel, so a labelCount of 0 means this is the first
                 // label. A borderDistance attribute read later can still override the 0.
-                if( isFreeLabel( returnValue ) && returnValue.labelCount() == 0 )
+                if( isFreeLabel( realizer ) && realizer.labelCount() == 0 )
                 {
                     label.setBorderDistance( 0.0d );
                 }
-                returnValue.addLabel( label );
+                realizer.addLabel( label );
                 return label;
             }
         }
