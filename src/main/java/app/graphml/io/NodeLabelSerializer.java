@@ -186,10 +186,10 @@ public class NodeLabelSerializer implements InputHandler
         return false;
     }
 
-    public void parse( ParseEvent ctx )
+    public void parse( ParseEvent event )
         throws ReadException
     {
-        Node labelNode = ctx.getNode();
+        Node labelNode = event.getNode();
         // Non-element nodes and other elements return without setting a result on the event.
         if( labelNode.getNodeType() != Node.ELEMENT_NODE )
         {
@@ -199,9 +199,9 @@ public class NodeLabelSerializer implements InputHandler
         {
             return;
         }
-        GraphNode label = createLabel( ctx.getContext(), labelNode );
-        readLabelAttributes( ctx.getContext(), labelNode, label );
-        ctx.setResult( label );
+        GraphNode label = createLabel( event.getContext(), labelNode );
+        readLabelAttributes( event.getContext(), labelNode, label );
+        event.setResult( label );
     }
 
     // label position codes by the value of the "modelPosition" attribute
