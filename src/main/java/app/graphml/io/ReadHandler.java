@@ -11,5 +11,5 @@ import org.w3c.dom.Node;
 public interface ReadHandler
 {
 
-	public abstract void handle(Node n, GraphReader graphreadcontext, ReadContext readcontext);
+	void handle(Node node, GraphReader reader, ReadContext context);
 }
