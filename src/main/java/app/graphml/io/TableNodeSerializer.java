@@ -204,9 +204,9 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 		xmlWriter.endElement();
 	}
 
-	private void writeInsets(Insets2 insets, String s, XmlWriter xmlWriter)
+	private void writeInsets(Insets2 insets, String elementName, XmlWriter xmlWriter)
 	{
-		xmlWriter.startElement(s, "http://www.yworks.com/xml/graphml")
+		xmlWriter.startElement(elementName, "http://www.yworks.com/xml/graphml")
 				.attribute("top", insets.top)
 				.attribute("left", insets.left)
 				.attribute("bottom", insets.bottom)
