@@ -85,8 +85,7 @@ public abstract class GraphIOBase extends IOFormat {
      * Registers the size options with the current settings as defaults. Custom width and height
      * are editable only while their matching size choice is selected.
      */
-    protected void registerSizeAttributes(AttributeMap attributeMap) {
-        final AttributeMap sizeAttributes = attributeMap;
+    protected void registerSizeAttributes(AttributeMap sizeAttributes) {
         long sizeKey = keySeed ^ 0x7d576a5e450dL;
         final int guardState = guardFlag;
         AttributeBinder sizeBinder = new AttributeBinder(sizeAttributes);
@@ -113,8 +112,7 @@ public abstract class GraphIOBase extends IOFormat {
      * Tiling is off by default with a 2 by 2 grid. The counts and the HTML table flag are editable
      * only while tiling is active.
      */
-    protected void registerTilingAttributes(AttributeMap attributeMap) {
-        final AttributeMap tilingAttributes = attributeMap;
+    protected void registerTilingAttributes(AttributeMap tilingAttributes) {
         long seed = keySeed ^ 0x4981c651fee7L;
         AttributeBinder tilingBinder = new AttributeBinder(tilingAttributes);
         tilingAttributes.addBool(KEY_TILING_ACTIVE, false);
@@ -183,12 +181,8 @@ public abstract class GraphIOBase extends IOFormat {
             hintValue = sourceCanvas.getRenderingHints().get(key);
             if (hintValue != null) {
                 hintsTarget = targetCanvas.getRenderingHints();
-                try {
-                    if (hintsTarget.get(key) == null) {
-                        hintsTarget.put(key, hintValue);
-                    }
-                } catch (IllegalStateException unused) {
-                    throw unused;
+                if (hintsTarget.get(key) == null) {
+                    hintsTarget.put(key, hintValue);
                 }
             }
         }
@@ -212,12 +206,8 @@ public abstract class GraphIOBase extends IOFormat {
      * Creates the view on the first call and caches it. setView replaces the cached view.
      */
     public GraphView getView() {
-        try {
-            if (this.view == null) {
-                this.view = createView();
-            }
-        } catch (IllegalStateException unused) {
-            throw unused;
+        if (this.view == null) {
+            this.view = createView();
         }
         return this.view;
     }
@@ -250,9 +240,9 @@ public abstract class GraphIOBase extends IOFormat {
             // Input mode reads from the URL, output falls through to the write below, and any
             // other mode value returns without I/O.
             switch (getMode()) {
-                case 0:
+                case MODE_OUTPUT:
                     break;
-                case 1:
+                case MODE_INPUT:
                     getView().read(getDocument(), output);
                     if (guardFlag != 0) {
                         break;

@@ -1,11 +1,14 @@
 package app.graphml.io;
 
 import a.h.b.BaseGraphMLHandler;
+import a.h.b.CommonServices;
 import a.h.b.b.ElementFactory;
 import a.h.b.b.ElementReader;
 import a.h.b.b.GraphReader;
 import a.h.b.c.ElementWriter;
+import a.h.b.c.ExtraOutputServices;
 import a.h.b.c.GraphWriter;
+import a.h.b.c.NodeHierarchy;
 import a.h.b.c.OutputHandler;
 import a.h.b.input.InputHandler;
 import a.table.AttributeIOHandler;
@@ -36,25 +39,25 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    */
   protected void registerWriterSetup(DocumentHandle context, GraphWriter registry){
     super.registerWriterSetup(context, registry);
-    a.h.b.c.u nodeWriter = createNodeWriter(context, registry);
+    NodeHierarchy nodeWriter = createNodeWriter(context, registry);
     if(nodeWriter != null) {
-      registry.setOutputLookup(a.h.b.c.u.class, nodeWriter);
+      registry.setOutputLookup(NodeHierarchy.class, nodeWriter);
     }
-    registry.setOutputLookup(a4.class, new OutputSupport());
-    registry.setOutputLookup(a.h.b.M.class, new CommonSupport());
+    registry.setOutputLookup(OutputServices.class, new OutputSupport());
+    registry.setOutputLookup(CommonServices.class, new CommonSupport());
   }
   
   /**
    * Returns null unless the graph is a DocumentHandle that has a HierarchyManager, so callers must
    * handle null.
    */
-  protected a.h.b.c.u createNodeWriter(DocumentHandle c, GraphWriter r)
+  protected NodeHierarchy createNodeWriter(DocumentHandle graph, GraphWriter writer)
   {
-    if (c instanceof DocumentHandle) {
-      HierarchyManager d = HierarchyManager.forGraph(c);
-      if (d != null)
+    if (graph instanceof DocumentHandle) {
+      HierarchyManager hierarchy = HierarchyManager.forGraph(graph);
+      if (hierarchy != null)
       {
-        return new HierarchyNodeWriter(d, c);
+        return new HierarchyNodeWriter(hierarchy, graph);
       }
     }
     
@@ -219,25 +222,25 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   
   protected void registerReaderElements(DocumentHandle context, GraphReader registry){
     super.registerReaderElements(context, registry);
-    registry.setInputLookup(aV.class, new InputSupport());
+    registry.setInputLookup(InputServices.class, new InputSupport());
     registry.setInputLookup(aC.class, new ConfigurationAttributeHandler(this));
-    registry.setInputLookup(af.class, new RealizerInputSupport(this));
-    registry.setInputLookup(at.class, new GroupInputSupport(this));
-    registry.setInputLookup(C.class, new StyleInputSupport(this));
-    registry.setInputLookup(J.class, new GraphInputSupport(this));
-    registry.setInputLookup(a.h.b.M.class, new CommonSupport());
+    registry.setInputLookup(RealizerServices.class, new RealizerInputSupport(this));
+    registry.setInputLookup(GroupServices.class, new GroupInputSupport(this));
+    registry.setInputLookup(StyleServices.class, new StyleInputSupport(this));
+    registry.setInputLookup(GraphServices.class, new GraphInputSupport(this));
+    registry.setInputLookup(CommonServices.class, new CommonSupport());
 
   }
 
   protected void registerWriterElements(DocumentHandle context, GraphWriter registry){
     super.registerWriterElements(context, registry);
     registry.getWriteEvents().addWriteListener(new WriteListener(this));
-    registry.setOutputLookup(a.h.b.c.e.class, new ExtraOutputSupport());
+    registry.setOutputLookup(ExtraOutputServices.class, new ExtraOutputSupport());
     }
   
   protected void addReaderListener(DocumentHandle context, GraphReader registry){
     super.addReaderListener(context, registry);
-    registry.getReadEvents().addReadListener(new LayoutItemAdder(this));
+    registry.getReadEvents().addReadListener(new UnknownDataHandler(this));
     }
   
   /**
@@ -258,27 +261,27 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   }
   
   /**
-   * Each add prepends, so the final order is reversed. TextWriteSerializer ends up first in
-   * writers and ShapeWriteSerializer last, and GenericReadSerializer ends up first in readers.
+   * Each add prepends, so the final order is reversed. TextNodeSerializer ends up first in
+   * writers and ShapeNodeSerializer last, and GenericEdgeSerializer ends up first in readers.
    */
   protected void registerSerializers()
   {
-    addWriter(new ShapeWriteSerializer());
-    addWriter(new ImageWriteSerializer());
+    addWriter(new ShapeNodeSerializer());
+    addWriter(new ImageNodeSerializer());
     addWriter(new GenericNodeRealizerSerializer());
-    addWriter(new TableWriteSerializer());
-    addWriter(new GroupWriteSerializer());
-    addWriter(new ProxyWriteSerializer());
-    addWriter(new SvgWriteSerializer());
-    addWriter(new TextWriteSerializer());
+    addWriter(new TableBoxSerializer());
+    addWriter(new GroupNodeSerializer());
+    addWriter(new ProxyNodeSerializer());
+    addWriter(new SvgNodeSerializer());
+    addWriter(new TextNodeSerializer());
     
 
-    addReader(new PolylineReadSerializer());
-    addReader(new ArcReadSerializer());
-    addReader(new BezierReadSerializer());
-    addReader(new CurveReadSerializer());
-    addReader(new SplineReadSerializer());
-    addReader(new GenericReadSerializer());
+    addReader(new PolylineEdgeSerializer());
+    addReader(new ArcEdgeSerializer());
+    addReader(new BezierEdgeSerializer());
+    addReader(new CurveEdgeSerializer());
+    addReader(new SplineEdgeSerializer());
+    addReader(new GenericEdgeSerializer());
   }
   
   protected void addWriterProperties(DocumentHandle context, GraphWriter registry) {
@@ -306,14 +309,14 @@ public class GraphMLHandler extends BaseGraphMLHandler {
    * Null is rejected with IllegalArgumentException. Duplicates are not checked, so adding the same
    * serializer twice lists it twice.
    */
-  public void addWriter(WriteSerializer serializer) {
+  public void addWriter(NodeRealizerSerializer serializer) {
     if (serializer == null) {
       throw new IllegalArgumentException("serializer may not be null");
     }
     this.writers.add(0, serializer);
   }
   
-  public void addReader(ReadSerializer serializer) {
+  public void addReader(EdgeRealizerSerializer serializer) {
     if (serializer == null) {
       throw new IllegalArgumentException("serializer may not be null");
     }
@@ -323,11 +326,11 @@ public class GraphMLHandler extends BaseGraphMLHandler {
   /**
    * Removes only the first occurrence, and does nothing if the serializer is absent.
    */
-  public void removeWriter(WriteSerializer serializer) {
+  public void removeWriter(NodeRealizerSerializer serializer) {
     this.writers.remove(serializer);
   }
   
-  public void removeReader(ReadSerializer serializer) {
+  public void removeReader(EdgeRealizerSerializer serializer) {
     this.readers.remove(serializer);
   }
   

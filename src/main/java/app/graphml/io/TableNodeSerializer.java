@@ -50,43 +50,28 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	 */
 	static Class tableClass()
 	{
-		try {
-			if (tableClassRef == null) {
-				return tableClassRef = loadClass("a.f.a.C");
-			} else {
-				return tableClassRef;
-			}
-		}
-		catch (java.lang.RuntimeException e) {
-			throw e;
+		if (tableClassRef == null) {
+			return tableClassRef = loadClass("a.f.a.C");
+		} else {
+			return tableClassRef;
 		}
 	}
 
 	static Class columnIdClass()
 	{
-		try {
-			if (columnIdClassRef == null) {
-				return columnIdClassRef = loadClass("app.graphml.io.ColumnRowNamer");
-			} else {
-				return columnIdClassRef;
-			}
-		}
-		catch (java.lang.RuntimeException e) {
-			throw e;
+		if (columnIdClassRef == null) {
+			return columnIdClassRef = loadClass("app.graphml.io.ColumnRowNamer");
+		} else {
+			return columnIdClassRef;
 		}
 	}
 
 	static Class idRegistryClass()
 	{
-		try {
-			if (idRegistryClassRef == null) {
-				return idRegistryClassRef = loadClass("app.graphml.io.ay");
-			} else {
-				return idRegistryClassRef;
-			}
-		}
-		catch (java.lang.RuntimeException e) {
-			throw e;
+		if (idRegistryClassRef == null) {
+			return idRegistryClassRef = loadClass("app.graphml.io.ay");
+		} else {
+			return idRegistryClassRef;
 		}
 	}
 
@@ -219,9 +204,9 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 		xmlWriter.endElement();
 	}
 
-	private void writeInsets(Insets2 insets, String s, XmlWriter xmlWriter)
+	private void writeInsets(Insets2 insets, String elementName, XmlWriter xmlWriter)
 	{
-		xmlWriter.startElement(s, "http://www.yworks.com/xml/graphml")
+		xmlWriter.startElement(elementName, "http://www.yworks.com/xml/graphml")
 				.attribute("top", insets.top)
 				.attribute("left", insets.left)
 				.attribute("bottom", insets.bottom)
