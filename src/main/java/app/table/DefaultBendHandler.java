@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Draws the edge as the canvas draws it: a polyline through its path with an arrow head.
  */
-class DefaultBendHandler implements iy {
+class DefaultBendHandler implements BendHandler {
     public void paintEdge(Canvas view, Graphics2D g, Edge edge, List<Point2D> path) {
         view.paintEdge(g, edge, path);
     }

@@ -51,8 +51,8 @@ public final class ProfileRegistry {
         // A new map is built on each call, so callers may add or replace entries before passing it
         // to registerProfile.
         Map map = new HashMap();
-        map.put(iy.class, new DefaultBendHandler());
-        map.put(j1.class, new DefaultPathCalculator());
+        map.put(BendHandler.class, new DefaultBendHandler());
+        map.put(PathCalculator.class, new DefaultPathCalculator());
         return map;
     }
     
@@ -67,22 +67,22 @@ public final class ProfileRegistry {
         // ClassCastException. Keys not listed here are ignored, and absent keys leave the field
         // null.
         RouteProfile profile = new RouteProfile(name);
-        profile.settings = (bg) handler.get(bg.class);
-        profile.costModel = (fc) handler.get(fc.class);
-        profile.turnRule = (j5) handler.get(j5.class);
-        profile.penaltyModel = (gQ) handler.get(gQ.class);
-        profile.limitRule = (cH) handler.get(cH.class);
-        profile.pathCalculator = (j1) handler.get(j1.class);
-        profile.heuristic = (bw) handler.get(bw.class);
-        profile.graphBuilder = (ix) handler.get(ix.class);
-        profile.weightModel = (gk) handler.get(gk.class);
-        profile.filter = (gK) handler.get(gK.class);
-        profile.bendHandler = (iy) handler.get(iy.class);
-        profile.mapper = (aU) handler.get(aU.class);
-        profile.restrictions = (Y) handler.get(Y.class);
-        profile.finder = (de) handler.get(de.class);
-        profile.resolver = (jY) handler.get(jY.class);
-        profile.snapper = (gg) handler.get(gg.class);
+        profile.settings = (ProfileSettings) handler.get(ProfileSettings.class);
+        profile.costModel = (CostModel) handler.get(CostModel.class);
+        profile.turnRule = (TurnRule) handler.get(TurnRule.class);
+        profile.penaltyModel = (PenaltyModel) handler.get(PenaltyModel.class);
+        profile.limitRule = (LimitRule) handler.get(LimitRule.class);
+        profile.pathCalculator = (PathCalculator) handler.get(PathCalculator.class);
+        profile.heuristic = (Heuristic) handler.get(Heuristic.class);
+        profile.graphBuilder = (GraphBuilder) handler.get(GraphBuilder.class);
+        profile.weightModel = (WeightModel) handler.get(WeightModel.class);
+        profile.filter = (ProfileFilter) handler.get(ProfileFilter.class);
+        profile.bendHandler = (BendHandler) handler.get(BendHandler.class);
+        profile.mapper = (Mapper) handler.get(Mapper.class);
+        profile.restrictions = (Restrictions) handler.get(Restrictions.class);
+        profile.finder = (Finder) handler.get(Finder.class);
+        profile.resolver = (Resolver) handler.get(Resolver.class);
+        profile.snapper = (Snapper) handler.get(Snapper.class);
         // These checks run before the put, so a rejected profile leaves any earlier profile under
         // this name in place.
         if (profile.pathCalculator == null) {
@@ -104,37 +104,37 @@ public final class ProfileRegistry {
             return null;
         // Classes are compared by identity. A subtype or any unlisted class yields null, the same
         // as an unknown profile.
-        if (handlerInterface == bg.class)
+        if (handlerInterface == ProfileSettings.class)
             return profile.settings;
-        if (handlerInterface == fc.class)
+        if (handlerInterface == CostModel.class)
             return profile.costModel;
-        if (handlerInterface == j5.class)
+        if (handlerInterface == TurnRule.class)
             return profile.turnRule;
-        if (handlerInterface == gQ.class)
+        if (handlerInterface == PenaltyModel.class)
             return profile.penaltyModel;
-        if (handlerInterface == cH.class)
+        if (handlerInterface == LimitRule.class)
             return profile.limitRule;
-        if (handlerInterface == j1.class)
+        if (handlerInterface == PathCalculator.class)
             return profile.pathCalculator;
-        if (handlerInterface == bw.class)
+        if (handlerInterface == Heuristic.class)
             return profile.heuristic;
-        if (handlerInterface == ix.class)
+        if (handlerInterface == GraphBuilder.class)
             return profile.graphBuilder;
-        if (handlerInterface == gk.class)
+        if (handlerInterface == WeightModel.class)
             return profile.weightModel;
-        if (handlerInterface == gK.class)
+        if (handlerInterface == ProfileFilter.class)
             return profile.filter;
-        if (handlerInterface == iy.class)
+        if (handlerInterface == BendHandler.class)
             return profile.bendHandler;
-        if (handlerInterface == aU.class)
+        if (handlerInterface == Mapper.class)
             return profile.mapper;
-        if (handlerInterface == Y.class)
+        if (handlerInterface == Restrictions.class)
             return profile.restrictions;
-        if (handlerInterface == de.class)
+        if (handlerInterface == Finder.class)
             return profile.finder;
-        if (handlerInterface == jY.class)
+        if (handlerInterface == Resolver.class)
             return profile.resolver;
-        if (handlerInterface == gg.class)
+        if (handlerInterface == Snapper.class)
             return profile.snapper; 
         return null;
     }

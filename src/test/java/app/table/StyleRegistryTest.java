@@ -36,7 +36,7 @@ class StyleRegistryTest {
     void profileWithoutBendHandlerIsRefused() {
         ProfileRegistry registry = GraphReadContext.getProfileRegistry();
         Map handlers = registry.getDefaultHandlers();
-        handlers.remove(iy.class);
+        handlers.remove(BendHandler.class);
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> registry.registerProfile("no bends", handlers));
         assertEquals("Need BendHandler instance!", e.getMessage());
     }

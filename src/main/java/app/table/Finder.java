@@ -3,6 +3,6 @@ package app.table;
 /**
  * The finder slot of a routing profile: prepared for a document when the profile is applied.
  */
-public interface de {
+public interface Finder {
     void initialize(GraphReadContext graph);
 }

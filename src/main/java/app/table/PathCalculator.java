@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * The path calculator of a routing profile: the points an edge is drawn through.
  */
-public interface j1 {
+public interface PathCalculator {
     List<Point2D> calculatePath(DocumentHandle graph, Edge edge);
 }

@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * The bend handler of a routing profile: draws an edge along its path.
  */
-public interface iy {
+public interface BendHandler {
     void paintEdge(Canvas view, Graphics2D g, Edge edge, List<Point2D> path);
 }

@@ -1,7 +1,0 @@
-package app.table;
-
-/**
- * A handler slot of a routing profile, looked up by this interface.
- */
-public interface fc {
-}
