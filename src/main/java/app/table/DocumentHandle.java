@@ -48,7 +48,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     private final Map<Node, GraphContext> nodeRealizers = new HashMap<>();
     private final Map<Edge, EdgeGraphics> edgeRealizers = new HashMap<>();
     private final HierarchyManager hierarchy = new HierarchyManager(this);
-    private final GraphReadContext edgeDrawing = new GraphReadContext(this);
+    private final EdgeDrawing edgeDrawing = new EdgeDrawing(this);
     private Canvas activeCanvas;
     private URL url;
     private boolean modified;
@@ -389,7 +389,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
     /**
      * How the document's edges are drawn: the routing profile.
      */
-    public GraphReadContext getEdgeDrawing() {
+    public EdgeDrawing getEdgeDrawing() {
         return edgeDrawing;
     }
 

@@ -9,7 +9,7 @@ import java.util.Set;
  * Registry for routing profiles.
  * 
  * A profile bundles different handlers that, as a whole, can be applied
- * to a {@link GraphReadContext} using {@link #applyProfile(GraphReadContext, String)}.
+ * to a {@link EdgeDrawing} using {@link #applyProfile(EdgeDrawing, String)}.
  */
 public final class ProfileRegistry {
     
@@ -151,20 +151,20 @@ public final class ProfileRegistry {
      * @param name the name referencing the profile in this registry
      * @throws IllegalArgumentException if a profile for name does not exist
      */
-    public void applyProfile(GraphReadContext graph, String name) {
+    public void applyProfile(EdgeDrawing graph, String name) {
         RouteProfile profile = (RouteProfile) profiles.get(name);
         // An unknown name fails before the graph is touched.
         if (profile == null) 
             throw new IllegalArgumentException();
 		// Compared by identity. Registering a name again creates a new RouteProfile, so applying
 		// that name again does take effect.
-		if (GraphReadContext.getProfile(graph) != profile) {
-			GraphReadContext.setProfile(graph, profile);
+		if (EdgeDrawing.getProfile(graph) != profile) {
+			EdgeDrawing.setProfile(graph, profile);
 		} else return; 
         // This runs only when the profile changed. The profile is set on the graph first, the
         // finder is initialized next, and the refresh comes last.
-        if (GraphReadContext.getProfile(graph).finder != null) {
-            GraphReadContext.getProfile(graph).finder.initialize(graph);
+        if (EdgeDrawing.getProfile(graph).finder != null) {
+            EdgeDrawing.getProfile(graph).finder.initialize(graph);
         }
         graph.refresh();
     }

@@ -6,14 +6,14 @@ package app.table;
 class Router {
     String pendingProfile;
     final ProfileRegistry registry;
-    final GraphReadContext graph;
+    final EdgeDrawing graph;
 
-    Router(ProfileRegistry registry, GraphReadContext graph) {
+    Router(ProfileRegistry registry, EdgeDrawing graph) {
         this.registry = registry;
         this.graph = graph;
     }
 
-    void refresh(GraphReadContext graph) {
+    void refresh(EdgeDrawing graph) {
         graph.refresh();
     }
 }

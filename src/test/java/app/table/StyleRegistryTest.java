@@ -34,7 +34,7 @@ class StyleRegistryTest {
 
     @Test
     void profileWithoutBendHandlerIsRefused() {
-        ProfileRegistry registry = GraphReadContext.getProfileRegistry();
+        ProfileRegistry registry = EdgeDrawing.getProfileRegistry();
         Map handlers = registry.getDefaultHandlers();
         handlers.remove(BendHandler.class);
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> registry.registerProfile("no bends", handlers));

@@ -11,14 +11,14 @@ import javax.swing.SwingUtilities;
  * The edge-drawing side of a document: the routing profile that its edges are drawn with, taken
  * from the profile registry; the default profile draws them as the canvas does.
  */
-public class GraphReadContext {
+public class EdgeDrawing {
     private static ProfileRegistry registry;
 
     private final DocumentHandle graph;
     private final Router router;
     private RouteProfile profile;
 
-    GraphReadContext(DocumentHandle graph) {
+    EdgeDrawing(DocumentHandle graph) {
         this.graph = graph;
         router = new Router(getProfileRegistry(), this);
         profile = getProfileRegistry().getDefaultProfile();
@@ -34,11 +34,11 @@ public class GraphReadContext {
         return registry;
     }
 
-    static RouteProfile getProfile(GraphReadContext graph) {
+    static RouteProfile getProfile(EdgeDrawing graph) {
         return graph.profile;
     }
 
-    static void setProfile(GraphReadContext graph, RouteProfile profile) {
+    static void setProfile(EdgeDrawing graph, RouteProfile profile) {
         graph.profile = profile;
     }
 
