@@ -15,12 +15,12 @@ public class EdgeDrawing {
     private static ProfileRegistry registry;
 
     private final DocumentHandle graph;
-    private final Router router;
+    private final ProfileSwitcher switcher;
     private RouteProfile profile;
 
     EdgeDrawing(DocumentHandle graph) {
         this.graph = graph;
-        router = new Router(getProfileRegistry(), this);
+        switcher = new ProfileSwitcher(getProfileRegistry(), this);
         profile = getProfileRegistry().getDefaultProfile();
     }
 
@@ -46,8 +46,8 @@ public class EdgeDrawing {
      * Draws the edges with the registered profile of that name once the events at hand are done.
      */
     public void useProfile(String name) {
-        router.pendingProfile = name;
-        SwingUtilities.invokeLater(new ProfileRefreshTask(router));
+        switcher.pendingProfile = name;
+        SwingUtilities.invokeLater(new ProfileRefreshTask(switcher));
     }
 
     /**

@@ -5,9 +5,9 @@ package app.table;
  */
 class ProfileRefreshTask implements Runnable{
     
-    private final Router owner;
+    private final ProfileSwitcher owner;
     
-    ProfileRefreshTask(Router route) {
+    ProfileRefreshTask(ProfileSwitcher route) {
         this.owner = route;
     }
 

@@ -3,12 +3,12 @@ package app.table;
 /**
  * Switches a document's edge drawing to a requested profile later, through a ProfileRefreshTask.
  */
-class Router {
+class ProfileSwitcher {
     String pendingProfile;
     final ProfileRegistry registry;
     final EdgeDrawing graph;
 
-    Router(ProfileRegistry registry, EdgeDrawing graph) {
+    ProfileSwitcher(ProfileRegistry registry, EdgeDrawing graph) {
         this.registry = registry;
         this.graph = graph;
     }
