@@ -62,7 +62,7 @@ public class GraphContext {
     /**
      * Whether the node was selected when the document filled this realizer in.
      */
-    public boolean getRow() {
+    public boolean isSelected() {
         return selected;
     }
 

@@ -163,7 +163,7 @@ public class TreeNodeEditor extends TreeEditorBase {
             this.activeEditor = editor;
             editingNode = node;
             editor.addCellEditorListener(editorListener);
-            JComponent c = editor.getNodeCellEditorComponent(view, node, getValue(node.getNode()), node.getRow());
+            JComponent c = editor.getNodeCellEditorComponent(view, node, getValue(node.getNode()), node.isSelected());
             installEditor(c, node);
         }
     }
