@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
  * The canvas's default mouse mode: dragging a box selects the nodes inside it (and the edges
  * between them), a click selects the node under the mouse or clears the selection.
  */
-class BoxSelectTool extends AnimationHost {
+class BoxSelectTool extends ViewMode {
     private Point start;
     private String mode;
     /**

@@ -131,7 +131,7 @@ public class Canvas extends JComponent {
     /**
      * Makes the mouse mode work on this canvas.
      */
-    void addViewMode(AnimationHost mode) {
+    void addViewMode(ViewMode mode) {
         mode.view = this;
         mode.setActive(true);
     }

@@ -9,7 +9,7 @@ import java.awt.geom.AffineTransform;
 class FrameAnimation implements Animation {
     Canvas graph; double size; double centerX; double centerY; boolean expanding; AnimatedShape shape; Drawable pendingAnimation; AffineTransform transform;
 
-    FrameAnimation(final AnimationHost host0, final Canvas c, final boolean b) {
+    FrameAnimation(final ViewMode host0, final Canvas c, final boolean b) {
         super();
         this.host = host0;
         this.shape = new AnimatedShape(this);
@@ -40,7 +40,7 @@ class FrameAnimation implements Animation {
      */
     public void finish() {
         this.graph.removeOverlay(this.pendingAnimation);
-        AnimationHost.setActiveAnimation(this.host, null);
+        ViewMode.setActiveAnimation(this.host, null);
     }
 
     public void start() {
@@ -52,9 +52,9 @@ class FrameAnimation implements Animation {
         return 500L;
     }
 
-    private final AnimationHost host;
+    private final ViewMode host;
 
-    static AnimationHost getOwner(final FrameAnimation x) {
+    static ViewMode getOwner(final FrameAnimation x) {
         return x.host;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * A mouse mode of the canvas: a click on the open/closed icon of a group closes the group to a
  * folder, hiding what it holds, or opens the folder to a group again.
  */
-class GroupToggleTool extends AnimationHost {
+class GroupToggleTool extends ViewMode {
 
     public void mouseClicked(MouseEvent e) {
         Point2D p;

@@ -9,7 +9,7 @@ import javax.swing.event.MouseInputAdapter;
  * Base of the canvas's mouse modes: listens to its view's mouse while active, and shows one marker
  * animation at a time on the view.
  */
-class AnimationHost extends MouseInputAdapter {
+class ViewMode extends MouseInputAdapter {
     protected Canvas view;
     private boolean active;
     private Animation activeAnimation;
@@ -42,7 +42,7 @@ class AnimationHost extends MouseInputAdapter {
         }
     }
 
-    static void setActiveAnimation(AnimationHost host, Animation animation) {
+    static void setActiveAnimation(ViewMode host, Animation animation) {
         host.activeAnimation = animation;
     }
 }
