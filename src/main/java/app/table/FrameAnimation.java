@@ -7,14 +7,14 @@ import java.awt.geom.AffineTransform;
  * Animates a square held in shape around centerX and centerY. Its side lies between 50 and 100.
  */
 class FrameAnimation implements Animation {
-    Canvas graph; double size; double centerX; double centerY; boolean expanding; AnimatedShape shape; Drawable pendingAnimation; AffineTransform transform;
+    Canvas canvas; double size; double centerX; double centerY; boolean expanding; AnimatedShape shape; Drawable overlay; AffineTransform transform;
 
-    FrameAnimation(final ViewMode host0, final Canvas c, final boolean b) {
+    FrameAnimation(final ViewMode host0, final Canvas canvas, final boolean expanding) {
         super();
         this.host = host0;
         this.shape = new AnimatedShape(this);
-        this.graph = c;
-        this.expanding = b;
+        this.canvas = canvas;
+        this.expanding = expanding;
     }
 
     /**
@@ -36,16 +36,16 @@ class FrameAnimation implements Animation {
     }
 
     /**
-     * pendingAnimation is set only by start, so finish relies on start having run.
+     * overlay is set only by start, so finish relies on start having run.
      */
     public void finish() {
-        this.graph.removeOverlay(this.pendingAnimation);
+        this.canvas.removeOverlay(this.overlay);
         ViewMode.setActiveAnimation(this.host, null);
     }
 
     public void start() {
-        this.pendingAnimation = new ShapeAnimation(this.graph, this.shape);
-        this.graph.addOverlay(this.pendingAnimation);
+        this.overlay = new ShapeAnimation(this.canvas, this.shape);
+        this.canvas.addOverlay(this.overlay);
     }
 
     public long getDuration() {
