@@ -7,9 +7,9 @@ import javax.swing.event.ChangeEvent;
  * Ends a node editor's edit when its cell editor stops (storing the value) or cancels.
  */
 class EditorListener implements CellEditorListener {
-    private final TreeNodeEditor editor;
+    private final NodeCellEditorMode editor;
 
-    EditorListener(TreeNodeEditor editor) {
+    EditorListener(NodeCellEditorMode editor) {
         this.editor = editor;
     }
 

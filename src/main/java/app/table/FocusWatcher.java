@@ -12,10 +12,10 @@ import javax.swing.SwingUtilities;
  * view's window.
  */
 class FocusWatcher implements PropertyChangeListener {
-    private final TreeNodeEditor editor;
+    private final NodeCellEditorMode editor;
     private final KeyboardFocusManager focusManager;
 
-    FocusWatcher(TreeNodeEditor editor, KeyboardFocusManager focusManager) {
+    FocusWatcher(NodeCellEditorMode editor, KeyboardFocusManager focusManager) {
         this.editor = editor;
         this.focusManager = focusManager;
     }

@@ -91,7 +91,7 @@ public class GraphViewer extends JFrame {
             exporters.put("gif", new GifExporter());
             exporters.put("jpg", new JpgExporter());
             canvas.setDragMode(boxSelect);
-            canvas.addViewMode(new TreeNodeEditor(new LabelCellEditor(), new LabelMap(canvas.getGraph())));
+            canvas.addViewMode(new NodeCellEditorMode(new LabelCellEditor(), new LabelMap(canvas.getGraph())));
             canvas.addViewMode(new GroupToggleTool());
             new DropTarget(canvas, new DropSupport(canvas, this::open));
             setJMenuBar(createMenuBar());

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Base of the mouse modes that edit the nodes of their view in place.
  */
-abstract class TreeEditorBase extends ViewMode {
+abstract class NodeEditingMode extends ViewMode {
     /**
      * The topmost node under the mouse.
      */

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-class TreeNodeEditorTest {
+class NodeCellEditorModeTest {
     @Test
     void storesTheEditedLabelOnItsNodeAndReadsAnyNodesValue() {
         DocumentHandle document = new DocumentHandle();
@@ -21,7 +21,7 @@ class TreeNodeEditorTest {
         Canvas canvas = new Canvas(document);
         canvas.setSize(400, 300);
         LabelCellEditor labels = new LabelCellEditor();
-        TreeNodeEditor editor = new TreeNodeEditor(labels, new LabelMap(document));
+        NodeCellEditorMode editor = new NodeCellEditorMode(labels, new LabelMap(document));
         canvas.addViewMode(editor);
 
         assertTrue(editor.editNode(a, null));

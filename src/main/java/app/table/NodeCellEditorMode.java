@@ -22,7 +22,7 @@ import javax.swing.event.CellEditorListener;
  * Edits node values in place by placing a NodeCellEditor component on the view's glass pane.
  * Edited values are written to the ValueStore given at construction.
  */
-public class TreeNodeEditor extends TreeEditorBase {
+public class NodeCellEditorMode extends NodeEditingMode {
     
     /**
      * May be null, in which case no node has an editor.
@@ -52,14 +52,14 @@ public class TreeNodeEditor extends TreeEditorBase {
     
     private PropertyChangeListener focusListener;
     
-    public TreeNodeEditor(NodeCellEditor editor, DataMap store) {
+    public NodeCellEditorMode(NodeCellEditor editor, DataMap store) {
         this(a.util.EditorFactory.createValueMap(editor), store);
     }
     
     /**
      * Initializes this with <code>cellValues</code>.
      */
-    public TreeNodeEditor(DataProvider cellValues, DataMap store) {
+    public NodeCellEditorMode(DataProvider cellValues, DataMap store) {
         this.cellValues = cellValues;
         valueStore = store;
     }
