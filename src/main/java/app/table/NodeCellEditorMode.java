@@ -234,7 +234,7 @@ public class NodeCellEditorMode extends NodeEditingMode {
     /**
      * Ends editing when the mouse is pressed outside the edited node.
      */
-    private void handleMouseRelease(MouseEvent e) {
+    private void handlePressOutside(MouseEvent e) {
         // Only presses matter. Other forwarded events pass through without effect.
         if(e.getID() == MouseEvent.MOUSE_PRESSED) {
             HitResult res = hitTest(e);
@@ -249,10 +249,10 @@ public class NodeCellEditorMode extends NodeEditingMode {
 
     public void mouseReleased(MouseEvent e) {
         // This handler exists only between installEditor and uninstallEditor, so editingNode is
-        // set when handleMouseRelease reads it.
+        // set when handlePressOutside reads it.
         if(editorMouseHandler != null) {
             editorMouseHandler.mouseReleased(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -261,7 +261,7 @@ public class NodeCellEditorMode extends NodeEditingMode {
     public void mouseDragged(MouseEvent e) {
         if(editorMouseHandler != null) {
             editorMouseHandler.mouseDragged(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -270,7 +270,7 @@ public class NodeCellEditorMode extends NodeEditingMode {
     public void mousePressed(MouseEvent e) {
         if(editorMouseHandler != null) {
             editorMouseHandler.mousePressed(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -279,7 +279,7 @@ public class NodeCellEditorMode extends NodeEditingMode {
     public void mouseClicked(MouseEvent e) {
         if(editorMouseHandler != null) {
             editorMouseHandler.mouseClicked(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
