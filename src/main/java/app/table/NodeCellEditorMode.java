@@ -6,7 +6,6 @@ import app.graph.Node;
 
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -310,8 +309,7 @@ public class NodeCellEditorMode extends NodeEditingMode {
         
         // The component sits at 0,0 because layerTx already moves it to the node. Sizes are
         // truncated, so a node 40.7 wide gives a component 40 pixels wide.
-        Dimension dim = new Dimension((int)node.getWidth(), (int)node.getHeight());
-        c.setBounds(0, 0, dim.width, dim.height);
+        c.setBounds(0, 0, (int)node.getWidth(), (int)node.getHeight());
         c.validate();
         
         // Focus is requested only after the component is added and laid out, because a component
