@@ -1,7 +1,7 @@
 package app.graphml.io;
 
-import a.f.a.GroupNodeTypeA;
-import a.f.a.GroupNodeTypeB;
+import a.f.a.OpenGroupNodeType;
+import a.f.a.ClosedGroupNodeType;
 import a.h.b.output.WriteContext;
 import a.h.b.output.XmlWriter;
 import app.table.GraphNode;
@@ -9,8 +9,8 @@ import app.table.GraphNode;
 import org.w3c.dom.Element;
 
 /**
- * Writes a child node of a table that is a group: open (GroupNodeTypeA) or closed
- * (GroupNodeTypeB).
+ * Writes a child node of a table that is a group: open (OpenGroupNodeType) or closed
+ * (ClosedGroupNodeType).
  */
 class TableGroupWriter {
     private final boolean open;
@@ -29,7 +29,7 @@ class TableGroupWriter {
     static void readGroup(Element element, GraphNode node) {
         String group = element.getAttribute("group");
         if (!group.isEmpty()) {
-            node.setNodeType("open".equals(group) ? new GroupNodeTypeA() : new GroupNodeTypeB());
+            node.setNodeType("open".equals(group) ? new OpenGroupNodeType() : new ClosedGroupNodeType());
         }
     }
 }

@@ -17,8 +17,8 @@ import app.table.HashNode;
 import a.f.a.C;
 import a.f.a.Column;
 import a.f.a.ColumnGroup;
-import a.f.a.GroupNodeTypeA;
-import a.f.a.GroupNodeTypeB;
+import a.f.a.OpenGroupNodeType;
+import a.f.a.ClosedGroupNodeType;
 import a.f.a.Row;
 import a.f.a.RowGroup;
 import a.f.a.TableLayout;
@@ -230,7 +230,7 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	}
 
 	/**
-	 * GroupNodeTypeA and GroupNodeTypeB nodes get TableGroupWriter with true or false; any other node
+	 * OpenGroupNodeType and ClosedGroupNodeType nodes get TableGroupWriter with true or false; any other node
 	 * type goes to the inherited writer.
 	 */
 	protected void writeChildNode(GraphNode node, XmlWriter xmlWriter, WriteContext writeContext)
@@ -238,13 +238,13 @@ public class TableNodeSerializer extends AbstractNodeSerializer
 	{
 		int flag = ParserState.flag;
 		NodeType nodeType = node.getNodeType();
-		if (nodeType instanceof GroupNodeTypeA) {
+		if (nodeType instanceof OpenGroupNodeType) {
 			new TableGroupWriter(true).writeGroup(node, xmlWriter, writeContext);
 			if (flag == 0) {
 				return;
 			}
 		}
-		if (nodeType instanceof GroupNodeTypeB) {
+		if (nodeType instanceof ClosedGroupNodeType) {
 			new TableGroupWriter(false).writeGroup(node, xmlWriter, writeContext);
 			if (flag == 0) {
 				return;

@@ -5,5 +5,5 @@ import a.model.NodeType;
 /**
  * A child node of a table that is an open group.
  */
-public class GroupNodeTypeA extends NodeType {
+public class OpenGroupNodeType extends NodeType {
 }

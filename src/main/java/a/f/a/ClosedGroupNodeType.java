@@ -5,5 +5,5 @@ import a.model.NodeType;
 /**
  * A child node of a table that is a closed group.
  */
-public class GroupNodeTypeB extends NodeType {
+public class ClosedGroupNodeType extends NodeType {
 }
