@@ -34,9 +34,9 @@ class StyleRegistryTest {
 
     @Test
     void profileWithoutBendHandlerIsRefused() {
-        ProfileRegistry registry = GraphReadContext.getProfileRegistry();
+        ProfileRegistry registry = EdgeDrawing.getProfileRegistry();
         Map handlers = registry.getDefaultHandlers();
-        handlers.remove(iy.class);
+        handlers.remove(BendHandler.class);
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> registry.registerProfile("no bends", handlers));
         assertEquals("Need BendHandler instance!", e.getMessage());
     }

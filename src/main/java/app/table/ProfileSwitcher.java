@@ -3,17 +3,17 @@ package app.table;
 /**
  * Switches a document's edge drawing to a requested profile later, through a ProfileRefreshTask.
  */
-class Router {
+class ProfileSwitcher {
     String pendingProfile;
     final ProfileRegistry registry;
-    final GraphReadContext graph;
+    final EdgeDrawing graph;
 
-    Router(ProfileRegistry registry, GraphReadContext graph) {
+    ProfileSwitcher(ProfileRegistry registry, EdgeDrawing graph) {
         this.registry = registry;
         this.graph = graph;
     }
 
-    void refresh(GraphReadContext graph) {
+    void refresh(EdgeDrawing graph) {
         graph.refresh();
     }
 }

@@ -6,7 +6,6 @@ import app.graph.Node;
 
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -22,7 +21,7 @@ import javax.swing.event.CellEditorListener;
  * Edits node values in place by placing a NodeCellEditor component on the view's glass pane.
  * Edited values are written to the ValueStore given at construction.
  */
-public class TreeNodeEditor extends TreeEditorBase {
+public class NodeCellEditorMode extends NodeEditingMode {
     
     /**
      * May be null, in which case no node has an editor.
@@ -52,14 +51,14 @@ public class TreeNodeEditor extends TreeEditorBase {
     
     private PropertyChangeListener focusListener;
     
-    public TreeNodeEditor(NodeCellEditor editor, DataMap store) {
+    public NodeCellEditorMode(NodeCellEditor editor, DataMap store) {
         this(a.util.EditorFactory.createValueMap(editor), store);
     }
     
     /**
      * Initializes this with <code>cellValues</code>.
      */
-    public TreeNodeEditor(DataProvider cellValues, DataMap store) {
+    public NodeCellEditorMode(DataProvider cellValues, DataMap store) {
         this.cellValues = cellValues;
         valueStore = store;
     }
@@ -163,7 +162,7 @@ public class TreeNodeEditor extends TreeEditorBase {
             this.activeEditor = editor;
             editingNode = node;
             editor.addCellEditorListener(editorListener);
-            JComponent c = editor.getNodeCellEditorComponent(view, node, getValue(node.getNode()), node.getRow());
+            JComponent c = editor.getNodeCellEditorComponent(view, node, getValue(node.getNode()), node.isSelected());
             installEditor(c, node);
         }
     }
@@ -234,7 +233,7 @@ public class TreeNodeEditor extends TreeEditorBase {
     /**
      * Ends editing when the mouse is pressed outside the edited node.
      */
-    private void handleMouseRelease(MouseEvent e) {
+    private void handlePressOutside(MouseEvent e) {
         // Only presses matter. Other forwarded events pass through without effect.
         if(e.getID() == MouseEvent.MOUSE_PRESSED) {
             HitResult res = hitTest(e);
@@ -249,10 +248,10 @@ public class TreeNodeEditor extends TreeEditorBase {
 
     public void mouseReleased(MouseEvent e) {
         // This handler exists only between installEditor and uninstallEditor, so editingNode is
-        // set when handleMouseRelease reads it.
+        // set when handlePressOutside reads it.
         if(editorMouseHandler != null) {
             editorMouseHandler.mouseReleased(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -261,7 +260,7 @@ public class TreeNodeEditor extends TreeEditorBase {
     public void mouseDragged(MouseEvent e) {
         if(editorMouseHandler != null) {
             editorMouseHandler.mouseDragged(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -270,7 +269,7 @@ public class TreeNodeEditor extends TreeEditorBase {
     public void mousePressed(MouseEvent e) {
         if(editorMouseHandler != null) {
             editorMouseHandler.mousePressed(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -279,7 +278,7 @@ public class TreeNodeEditor extends TreeEditorBase {
     public void mouseClicked(MouseEvent e) {
         if(editorMouseHandler != null) {
             editorMouseHandler.mouseClicked(e);
-            handleMouseRelease(e);
+            handlePressOutside(e);
             return;
         }
         handleEditGesture(e);
@@ -310,8 +309,7 @@ public class TreeNodeEditor extends TreeEditorBase {
         
         // The component sits at 0,0 because layerTx already moves it to the node. Sizes are
         // truncated, so a node 40.7 wide gives a component 40 pixels wide.
-        Dimension dim = new Dimension((int)node.getWidth(), (int)node.getHeight());
-        c.setBounds(0, 0, dim.width, dim.height);
+        c.setBounds(0, 0, (int)node.getWidth(), (int)node.getHeight());
         c.validate();
         
         // Focus is requested only after the component is added and laid out, because a component
