@@ -2,7 +2,7 @@ package app.engine;
 
 import app.graph.Cursor;
 import app.graph.Node;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -12,7 +12,7 @@ import java.awt.geom.Point2D;
  * meets its node now.
  */
 public class PortConstraintConfigurator {
-    public void configure(LayoutGraph graph, Cursor edges, SelectionState sourceConstraints, boolean sourceStrong, SelectionState targetConstraints, boolean targetStrong) {
+    public void configure(LayoutGraph graph, Cursor edges, EdgeMap sourceConstraints, boolean sourceStrong, EdgeMap targetConstraints, boolean targetStrong) {
         for (; edges.hasMore(); edges.advance()) {
             sourceConstraints.set(edges.current(), PortConstraint.create(side(graph, edges.current().source(), graph.getSourcePoint(edges.current())), sourceStrong));
             targetConstraints.set(edges.current(), PortConstraint.create(side(graph, edges.current().target(), graph.getTargetPoint(edges.current())), targetStrong));

@@ -100,7 +100,7 @@ public class SelectionLayouter implements GraphKeys {
         public void reverseEdge(Edge edge) { graph.reverseEdge(edge); }
         public void addDataProvider(Object key, DataProvider provider) { graph.addDataProvider(key, provider); }
         public void removeDataProvider(Object key) { graph.removeDataProvider(key); }
-        public SelectionState createEdgeMap() { return graph.createEdgeMap(); }
+        public EdgeMap createEdgeMap() { return graph.createEdgeMap(); }
         public void disposeMap(DataMap map) { graph.disposeMap(map); }
         public String getLabel(Object item) { return graph.getLabel(item); }
         public app.util.NodeCursor nodeCursor() { return graph.nodeCursor(); }

@@ -5,7 +5,7 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 import app.group.Group;
 import app.model.AttributeKeys;
 import app.model.EdgeSource;
@@ -31,8 +31,8 @@ public class EdgeGroupTool extends AbstractFeature {
     // graph
     private DocumentHandle graph;
     // group assignment
-    private SelectionState sourceGroups;
-    private SelectionState targetGroups;
+    private EdgeMap sourceGroups;
+    private EdgeMap targetGroups;
 
     // option keys and values
     static final String TOOL_NAME = "EDGE_GROUPS";
@@ -112,8 +112,8 @@ public class EdgeGroupTool extends AbstractFeature {
         }
 
         Cursor edgeCursor = null;
-        SelectionState saveSourceGroups = null;
-        SelectionState saveTargetGroups = null;
+        EdgeMap saveSourceGroups = null;
+        EdgeMap saveTargetGroups = null;
 
         // determine the edges to work on
         final String scope = settings.getString(SPHERE_OF_ACTION_KEY);
@@ -192,12 +192,12 @@ public class EdgeGroupTool extends AbstractFeature {
      */
     public static void assignGroupNames(final DocumentHandle graph,
                                         final Cursor edges,
-                                        final SelectionState sourceGroups,
-                                        final SelectionState targetGroups,
+                                        final EdgeMap sourceGroups,
+                                        final EdgeMap targetGroups,
                                         final boolean extend) {
 
         // create bit flag array
-        final SelectionState marked = MapFactory.wrapBits(new boolean[graph
+        final EdgeMap marked = MapFactory.wrapBits(new boolean[graph
             .edgeCount()]);
         // mark edges
         for (Cursor e = edges; e.hasMore(); e.advance()) {
@@ -345,8 +345,8 @@ public class EdgeGroupTool extends AbstractFeature {
         DataProvider val = graph.getDataProvider(AttributeKeys.SOURCE_GROUP_KEY);
         // An existing map is reused, so values from earlier runs persist until they are
         // overwritten.
-        if (val != null && val instanceof SelectionState) {
-            sourceGroups = (SelectionState)val;
+        if (val != null && val instanceof EdgeMap) {
+            sourceGroups = (EdgeMap)val;
         } else {
             // create instead
             sourceGroups = MapFactory.wrap(new WeakHashMap());
@@ -354,8 +354,8 @@ public class EdgeGroupTool extends AbstractFeature {
         }
 
         DataProvider tval = graph.getDataProvider(AttributeKeys.TARGET_GROUP_KEY);
-        if (tval != null && tval instanceof SelectionState) {
-            targetGroups = (SelectionState)tval;
+        if (tval != null && tval instanceof EdgeMap) {
+            targetGroups = (EdgeMap)tval;
         } else {
             // create instead
             targetGroups = MapFactory.wrap(new WeakHashMap());
@@ -398,7 +398,7 @@ public class EdgeGroupTool extends AbstractFeature {
                                    final Cursor edges) {
 
         // create bit flag array
-        final SelectionState marked = MapFactory.wrapBits(new boolean[graph
+        final EdgeMap marked = MapFactory.wrapBits(new boolean[graph
             .edgeCount()]);
         // mark edges
         for (Cursor e = edges; e.hasMore(); e.advance()) {
@@ -494,9 +494,9 @@ public class EdgeGroupTool extends AbstractFeature {
      */
     private void setGroupValues(EdgeSource graph,
                                 Cursor edges,
-                                SelectionState sourceGroups,
+                                EdgeMap sourceGroups,
                                 Object val_s,
-                                SelectionState targetGroups,
+                                EdgeMap targetGroups,
                                 Object val_t) {
         // collect edges
         for (final Cursor e = edges; e.hasMore(); e.advance()) {

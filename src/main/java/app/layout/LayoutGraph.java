@@ -6,7 +6,7 @@ import app.graph.DataMap;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 import app.table.NodeLabelList;
 
 import java.awt.geom.Point2D;
@@ -93,7 +93,7 @@ public interface LayoutGraph {
     /**
      * An edge map for a run; hand it to disposeMap when done.
      */
-    SelectionState createEdgeMap();
+    EdgeMap createEdgeMap();
 
     void disposeMap(DataMap map);
 

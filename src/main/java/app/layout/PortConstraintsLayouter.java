@@ -11,7 +11,7 @@ import app.engine.PortConstraintKeys;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Cursor;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 import app.table.DocumentHandle;
 import app.table.ElementUtil;
 import app.util.DataProviders;
@@ -51,8 +51,8 @@ public class PortConstraintsLayouter extends AbstractFeature {
 
     private DocumentHandle graph;
 
-    private SelectionState sourceSides;
-    private SelectionState targetSides;
+    private EdgeMap sourceSides;
+    private EdgeMap targetSides;
 
     public PortConstraintsLayouter() {
         super(PORT_CONSTRAINTS);
@@ -108,8 +108,8 @@ public class PortConstraintsLayouter extends AbstractFeature {
 
         // These stay null except in the selected-nodes case. A non-null value later signals that
         // the wrapped maps must be swapped back.
-        SelectionState oldSourceSides = null;
-        SelectionState oldTargetSides = null;
+        EdgeMap oldSourceSides = null;
+        EdgeMap oldTargetSides = null;
 
         String sphereOfAction = configuration.getString(SPHERE_OF_ACTION_KEY);
         Cursor edges;
@@ -212,7 +212,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
     }
 
     /**
-     * Reuses existing SelectionState providers, so earlier constraints remain until overwritten
+     * Reuses existing EdgeMap providers, so earlier constraints remain until overwritten
      * edge by edge. Otherwise it creates a map backed by a WeakHashMap and registers it under the
      * key.
      */
@@ -223,8 +223,8 @@ public class PortConstraintsLayouter extends AbstractFeature {
         source: {
             // A provider of any other type is not reused. A new map is created and registered
             // under the same key.
-            if (oldProvider != null && oldProvider instanceof SelectionState) {
-                this.sourceSides = (SelectionState) oldProvider;
+            if (oldProvider != null && oldProvider instanceof EdgeMap) {
+                this.sourceSides = (EdgeMap) oldProvider;
                 if (!b) {
                     break source;
                 }
@@ -234,8 +234,8 @@ public class PortConstraintsLayouter extends AbstractFeature {
         }
 
         oldProvider = this.graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
-        if (oldProvider != null && oldProvider instanceof SelectionState) {
-            this.targetSides = (SelectionState) oldProvider;
+        if (oldProvider != null && oldProvider instanceof EdgeMap) {
+            this.targetSides = (EdgeMap) oldProvider;
             if (!b) {
                 return;
             }
@@ -272,7 +272,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
      * Used in FROM_SKETCH mode, where the configurator derives the constraints for the cursor's
      * edges.
      */
-    private void assignFixedPorts(LayoutGraph layoutGraph, Cursor edges, SelectionState sourceSides, boolean sourceFixed, SelectionState targetSides, boolean targetFixed) {
+    private void assignFixedPorts(LayoutGraph layoutGraph, Cursor edges, EdgeMap sourceSides, boolean sourceFixed, EdgeMap targetSides, boolean targetFixed) {
         new PortConstraintConfigurator().configure(layoutGraph, edges, sourceSides, sourceFixed, targetSides, targetFixed);
     }
 
@@ -280,7 +280,7 @@ public class PortConstraintsLayouter extends AbstractFeature {
      * Consumes the cursor, leaving it at its end. Each edge gets a new PortConstraint at source
      * and target, replacing any earlier value in the maps.
      */
-    private void assignPortSides(LayoutGraph layoutGraph, Cursor edges, SelectionState sourceSides, byte sourceSide, boolean sourceFixed, SelectionState targetSides, byte targetSide, boolean targetFixed) {
+    private void assignPortSides(LayoutGraph layoutGraph, Cursor edges, EdgeMap sourceSides, byte sourceSide, boolean sourceFixed, EdgeMap targetSides, byte targetSide, boolean targetFixed) {
         boolean b = FeatureFlags.alternateFlow;
         while (edges.hasMore()) {
             Edge e = edges.current();

@@ -4,7 +4,7 @@ import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Cursor;
 import app.graph.EdgeList;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 import app.layout.EdgeDataKeys;
 import app.layout.LayoutGraph;
 import app.util.Tuple;
@@ -35,10 +35,10 @@ class LabelAssigner {
 	EdgeList ordering;
 	
 	/** Temporary map registered under the weight key. */
-	SelectionState labelMap;
+	EdgeMap labelMap;
 	
 	/** Temporary map registered under the label key. */
-	SelectionState reverseMap;
+	EdgeMap reverseMap;
 
 	/**
 	 * Creates an assigner bound to one working graph.
@@ -123,7 +123,7 @@ class LabelAssigner {
 	 * @param firstMap first map being swapped
 	 * @param secondMap second map being swapped
 	 */
-	void swapMaps(SelectionState firstMap, SelectionState secondMap) {
+	void swapMaps(EdgeMap firstMap, EdgeMap secondMap) {
 		// Only reversed edges are swapped; all others keep their values.
 		for (Cursor it = ordering.edges(); it.hasMore(); it.advance()) {
 			Edge n = it.current();

@@ -8,7 +8,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 import app.group.Group;
 import app.layout.LayoutGraph;
 import app.model.EdgeSource;
@@ -467,7 +467,7 @@ public class DocumentHandle implements LayoutGraph, EdgeSource {
         return new MapAdapter(new HashMap<>());
     }
 
-    public SelectionState createEdgeMap() {
+    public EdgeMap createEdgeMap() {
         return new MapAdapter(new HashMap<>());
     }
 

@@ -1,11 +1,11 @@
 package app.util;
 
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 
 /**
  * Base of edge maps that only take values; reading one gives no value (null, false).
  */
-public class DataAcceptorAdapter implements SelectionState {
+public class DataAcceptorAdapter implements EdgeMap {
     public Object get(Object item) {
         return null;
     }

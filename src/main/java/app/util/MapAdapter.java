@@ -1,14 +1,14 @@
 package app.util;
 
 import app.graph.NodeMap;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 
 import java.util.Map;
 
 /**
  * A data map over a java.util.Map; writing null removes the entry.
  */
-public class MapAdapter implements SelectionState, NodeMap {
+public class MapAdapter implements EdgeMap, NodeMap {
     private final Map<Object, Object> map;
 
     public MapAdapter(Map<Object, Object> map) {

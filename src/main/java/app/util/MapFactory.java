@@ -1,7 +1,7 @@
 package app.util;
 
 import app.graph.Edge;
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 
 import java.util.Map;
 
@@ -12,15 +12,15 @@ public class MapFactory {
     private MapFactory() {
     }
 
-    public static SelectionState wrap(Map<Object, Object> map) {
+    public static EdgeMap wrap(Map<Object, Object> map) {
         return new MapAdapter(map);
     }
 
     /**
      * A map of flags by edge index; the array must hold a slot for every edge of the graph.
      */
-    public static SelectionState wrapBits(final boolean[] bits) {
-        return new SelectionState() {
+    public static EdgeMap wrapBits(final boolean[] bits) {
+        return new EdgeMap() {
             public Object get(Object edge) {
                 return getBool(edge);
             }

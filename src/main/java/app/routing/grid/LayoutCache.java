@@ -2,7 +2,7 @@ package app.routing.grid;
 
 import java.util.HashMap;
 
-import app.graph.SelectionState;
+import app.graph.EdgeMap;
 
 /**
  * Utility for caching layout specific data.
@@ -10,10 +10,10 @@ import app.graph.SelectionState;
 public class LayoutCache {
 
   private final ChartContext context;
-	private final SelectionState edgeOwners;
+	private final EdgeMap edgeOwners;
   private final HashMap boxByPath;
-  private final SelectionState edgeBoxes;
-  private final SelectionState edgeCandidates;
+  private final EdgeMap edgeBoxes;
+  private final EdgeMap edgeCandidates;
 
 	private boolean enabled;
 

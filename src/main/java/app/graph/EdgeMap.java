@@ -3,5 +3,5 @@ package app.graph;
 /**
  * A readable and writable map of values per edge.
  */
-public interface SelectionState extends DataMap {
+public interface EdgeMap extends DataMap {
 }
