@@ -5,7 +5,6 @@ import app.engine.EdgeBundling;
 import app.graph.FreeEdgeLabelModel;
 import app.graph.FreeNodeLabelModel;
 import app.graph.LabelModel;
-import app.engine.LayoutExecutor;
 import app.graph.NodeType;
 import app.graph.config.LayoutDefaults;
 import app.graph.config.RoutingConfig;
@@ -192,7 +191,7 @@ public class BalloonLayouter extends AbstractFeature {
 	 */
 	protected void applyConfiguration(final LayoutDefaults defaults, final AttributeMap c) {
 		// layout algorithm (style 8: balloon)
-		((LayoutExecutor)defaults.getLayoutExecutor()).setStyle((byte) 8);
+		defaults.getComponentLayouter().setStyle((byte) 8);
 		
 		// preprocessing: 0 directed, 1 center, 2 weighted center
 		if(c.getString(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_VALUE)) {

@@ -1,6 +1,5 @@
 package app.layout;
 
-import app.engine.LayoutExecutor;
 import app.ui.editor.AttributeMap;
 import app.graph.organic.OrganicLayouter;
 
@@ -69,7 +68,7 @@ public class GripLayoutSettings extends AbstractFeature {
         layouter.setDeterministic(panel.getBool(deterministicMode));
         layouter.setMultiThreadingAllowed(panel.getBool(allowMultiThreading));
 
-        ((LayoutExecutor) layouter.getExecutor()).setStyle((byte) 8);
+        layouter.getComponentLayouter().setStyle((byte) 8);
 
         runLayout(layouter);
     }

@@ -1,6 +1,5 @@
 package app.layout;
 
-import app.engine.LayoutExecutor;
 import app.engine.random.RandomizedLayout;
 
 public class RandomLayouter extends AbstractFeature {
@@ -14,7 +13,7 @@ public class RandomLayouter extends AbstractFeature {
     @Override
     public void initLayouter() {
         this.randomLayouter = new RandomizedLayout();
-        ((LayoutExecutor) this.randomLayouter.getComponentLayouter()).setStyle((byte) 8);
+        this.randomLayouter.getComponentLayouter().setStyle((byte) 8);
         // Bounds are only taken from the visible area when a view exists.
         if (this.getCanvas() != null) {
             this.randomLayouter.setLayoutBounds(this.getCanvas().toWorld(this.getCanvas().getVisibleRect()));

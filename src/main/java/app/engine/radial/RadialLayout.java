@@ -2,7 +2,7 @@ package app.engine.radial;
 
 import app.engine.EdgeBundling;
 import app.engine.GraphCenter;
-import app.engine.LayoutExecutor;
+import app.engine.ComponentLayouter;
 import app.graph.Edge;
 import app.graph.Node;
 import app.layout.GraphKeys;
@@ -38,7 +38,7 @@ public class RadialLayout implements GraphKeys {
     private static final byte ARC = 5;
 
     private final EdgeBundling edgeBundling = new EdgeBundling();
-    private final LayoutExecutor executor = new LayoutExecutor();
+    private final ComponentLayouter componentLayouter = new ComponentLayouter();
     private byte centerStrategy = 1;
     private byte layeringStrategy = 4;
     private double minimalLayerDistance = 100;
@@ -121,11 +121,11 @@ public class RadialLayout implements GraphKeys {
     }
 
     public void doLayout(LayoutGraph graph) {
-        List<List<Node>> components = LayoutExecutor.components(graph.nodeList());
+        List<List<Node>> components = ComponentLayouter.components(graph.nodeList());
         for (List<Node> component : components) {
             new Run(graph, component).layout();
         }
-        executor.arrange(graph, components, minimalLayerDistance);
+        componentLayouter.arrange(graph, components, minimalLayerDistance);
     }
 
     /**
@@ -289,20 +289,20 @@ public class RadialLayout implements GraphKeys {
                 rings.get(layer.get(node)).add(node);
             }
             radii = new double[depth + 1];
-            double inner = root.getGraph() == null ? 0 : LayoutExecutor.radius(graph, root, considerNodeLabels);
+            double inner = root.getGraph() == null ? 0 : ComponentLayouter.radius(graph, root, considerNodeLabels);
             for (int i = 1; i <= depth; i++) {
                 List<Node> ring = rings.get(i);
                 ring.sort(Comparator.comparing(angle::get));
                 double outer = 0;
                 for (Node node : ring) {
-                    outer = Math.max(outer, LayoutExecutor.radius(graph, node, considerNodeLabels));
+                    outer = Math.max(outer, ComponentLayouter.radius(graph, node, considerNodeLabels));
                 }
                 double r = radii[i - 1] + Math.max(minimalLayerDistance, inner + outer + minimalNodeDistance);
                 for (int j = 0; ring.size() > 1 && j < ring.size(); j++) {
                     Node a = ring.get(j);
                     Node b = ring.get((j + 1) % ring.size());
                     double delta = Math.min(Math.PI, Math.abs(angle.get(b) - angle.get(a) + (j + 1 == ring.size() ? 2 * Math.PI : 0)));
-                    double need = LayoutExecutor.radius(graph, a, considerNodeLabels) + LayoutExecutor.radius(graph, b, considerNodeLabels) + minimalNodeDistance;
+                    double need = ComponentLayouter.radius(graph, a, considerNodeLabels) + ComponentLayouter.radius(graph, b, considerNodeLabels) + minimalNodeDistance;
                     r = Math.max(r, need / (2 * Math.sin(Math.max(delta, 1e-3) / 2)));
                 }
                 radii[i] = r;

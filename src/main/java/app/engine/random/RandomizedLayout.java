@@ -1,6 +1,6 @@
 package app.engine.random;
 
-import app.engine.LayoutExecutor;
+import app.engine.ComponentLayouter;
 import app.graph.Node;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
@@ -12,11 +12,11 @@ import java.util.Random;
  * Places every node at a random position inside the layout bounds, drawn from the seed.
  */
 public class RandomizedLayout implements GraphKeys {
-    private final LayoutExecutor componentLayouter = new LayoutExecutor();
+    private final ComponentLayouter componentLayouter = new ComponentLayouter();
     private Rectangle2D layoutBounds = new Rectangle2D.Double(0, 0, 500, 500);
     private long seed;
 
-    public Object getComponentLayouter() {
+    public ComponentLayouter getComponentLayouter() {
         return componentLayouter;
     }
 

@@ -1,7 +1,7 @@
 package app.graph.config;
 
 import app.engine.GraphCenter;
-import app.engine.LayoutExecutor;
+import app.engine.ComponentLayouter;
 import app.graph.Edge;
 import app.graph.Node;
 import app.layout.GraphKeys;
@@ -39,7 +39,7 @@ import java.util.Set;
  * they stay and are kept clear; with integrated labeling edges are long enough for their label.
  * Tree edges are straight; the other edges are routed by the routing configuration. With act on
  * selection only, just the selected nodes move; otherwise the components are arranged side by
- * side by the layout executor.
+ * side by the component layouter.
  */
 public class LayoutDefaults implements GraphKeys {
     private static final int CHILD_WEDGE = 340;
@@ -48,7 +48,7 @@ public class LayoutDefaults implements GraphKeys {
     private static final double COMPACTNESS = 0.5;
     private static final byte RAY_LIKE = 1;
 
-    private final LayoutExecutor layoutExecutor = new LayoutExecutor();
+    private final ComponentLayouter componentLayouter = new ComponentLayouter();
     private byte rootPolicy;
     private int preferredChildWedge = CHILD_WEDGE;
     private int preferredRootWedge = ROOT_WEDGE;
@@ -97,8 +97,8 @@ public class LayoutDefaults implements GraphKeys {
         return false;
     }
 
-    public Object getLayoutExecutor() {
-        return layoutExecutor;
+    public ComponentLayouter getComponentLayouter() {
+        return componentLayouter;
     }
 
     public void setRootPolicy(byte rootPolicy) {
@@ -178,14 +178,14 @@ public class LayoutDefaults implements GraphKeys {
                 scope.add(node);
             }
         }
-        List<List<Node>> components = LayoutExecutor.components(scope);
+        List<List<Node>> components = ComponentLayouter.components(scope);
         Map<Node, Node> parent = new HashMap<>();
         Set<Edge> treeEdges = new HashSet<>();
         for (List<Node> component : components) {
             new Balloon(graph, component, parent, treeEdges).layout();
         }
         if (!actOnSelectionOnly) {
-            layoutExecutor.arrange(graph, components, minimalEdgeLength);
+            componentLayouter.arrange(graph, components, minimalEdgeLength);
         }
         Map<Node, Point2D> centers = new HashMap<>();
         for (Node node : graph.nodeList()) {
@@ -270,12 +270,12 @@ public class LayoutDefaults implements GraphKeys {
          * The node's own radius, with its label where the labeling keeps labels clear.
          */
         private double extentOf(Node node) {
-            double r = LayoutExecutor.radius(graph, node, false);
+            double r = ComponentLayouter.radius(graph, node, false);
             String label = graph.getLabel(node);
             if (label == null) {
                 return r;
             }
-            Rectangle2D text = LayoutExecutor.textBounds(label);
+            Rectangle2D text = ComponentLayouter.textBounds(label);
             if (nodeLabelingEnabled && (nodeLabelingStyle != RAY_LIKE || children.get(node).isEmpty() && parent.get(node) != null)) {
                 return r + 2 + text.getWidth();
             }
@@ -308,7 +308,7 @@ public class LayoutDefaults implements GraphKeys {
             double leafExtent = 0;
             int leaves = 0;
             for (Node child : list) {
-                double labelled = integratedLabeling ? LayoutExecutor.textBounds(graph.getLabel(upEdge.get(child))).getWidth() + 4 : 0;
+                double labelled = integratedLabeling ? ComponentLayouter.textBounds(graph.getLabel(upEdge.get(child))).getWidth() + 4 : 0;
                 base = Math.max(base, extent.get(node) + extent.get(child) + Math.max(minimalEdgeLength, labelled));
                 if (children.get(child).isEmpty()) {
                     leafExtent = Math.max(leafExtent, extent.get(child));
@@ -402,10 +402,10 @@ public class LayoutDefaults implements GraphKeys {
             }
             Node up = parent.get(node);
             double angle = up == null ? Math.PI / 2 : sketchAngle(up, node);
-            Rectangle2D text = LayoutExecutor.textBounds(graph.getLabel(node));
+            Rectangle2D text = ComponentLayouter.textBounds(graph.getLabel(node));
             AffineTransform placement = new AffineTransform();
             if (nodeLabelingStyle == RAY_LIKE && up != null && children.get(node).isEmpty()) {
-                double d = LayoutExecutor.radius(graph, node, false) + 2 + text.getWidth() / 2;
+                double d = ComponentLayouter.radius(graph, node, false) + 2 + text.getWidth() / 2;
                 placement.translate(d * Math.cos(angle), d * Math.sin(angle));
                 placement.rotate(Math.cos(angle) < 0 ? angle + Math.PI : angle);
             } else if (nodeLabelingStyle != RAY_LIKE) {

@@ -1,7 +1,7 @@
 package app.graph.organic;
 
 import app.engine.GraphCenter;
-import app.engine.LayoutExecutor;
+import app.engine.ComponentLayouter;
 import app.graph.Edge;
 import app.graph.Node;
 import app.layout.GraphKeys;
@@ -30,7 +30,7 @@ import java.util.Set;
  * the lengths when node-size aware; the random jitter comes from a fixed seed when deterministic.
  */
 public class OrganicLayouter implements GraphKeys {
-    private final LayoutExecutor executor = new LayoutExecutor();
+    private final ComponentLayouter componentLayouter = new ComponentLayouter();
     private int preferredEdgeLength = 80;
     private int initialRounds = 15;
     private int finalRounds = 5;
@@ -103,8 +103,8 @@ public class OrganicLayouter implements GraphKeys {
         this.multiThreadingAllowed = multiThreadingAllowed;
     }
 
-    public Object getExecutor() {
-        return executor;
+    public ComponentLayouter getComponentLayouter() {
+        return componentLayouter;
     }
 
     public boolean canLayout(LayoutGraph graph) {
@@ -113,7 +113,7 @@ public class OrganicLayouter implements GraphKeys {
 
     public void doLayout(LayoutGraph graph) {
         Random random = new Random(deterministic ? 0 : System.nanoTime());
-        List<List<Node>> components = LayoutExecutor.components(graph.nodeList());
+        List<List<Node>> components = ComponentLayouter.components(graph.nodeList());
         for (List<Node> component : components) {
             layout(graph, component, random);
             for (Node node : component) {
@@ -124,7 +124,7 @@ public class OrganicLayouter implements GraphKeys {
                 }
             }
         }
-        executor.arrange(graph, components, preferredEdgeLength);
+        componentLayouter.arrange(graph, components, preferredEdgeLength);
     }
 
     private void layout(LayoutGraph graph, List<Node> nodes, Random random) {
@@ -140,7 +140,7 @@ public class OrganicLayouter implements GraphKeys {
             for (int j = 0; j < n; j++) {
                 dist[i][j] = d.get(nodes.get(j));
             }
-            radius[i] = nodeSizeAware ? LayoutExecutor.radius(graph, nodes.get(i), false) : 0;
+            radius[i] = nodeSizeAware ? ComponentLayouter.radius(graph, nodes.get(i), false) : 0;
             x[i] = graph.getCenterX(nodes.get(i));
             y[i] = graph.getCenterY(nodes.get(i));
         }

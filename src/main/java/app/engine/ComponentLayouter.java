@@ -20,7 +20,7 @@ import java.util.Set;
  * The component-arrangement stage of a layouter; its style tells how the graph's connected
  * components are placed after the core layout.
  */
-public class LayoutExecutor {
+public class ComponentLayouter {
     private static final Font LABEL_FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
     private byte style;
 
