@@ -6,7 +6,7 @@ import app.graph.FreeEdgeLabelModel;
 import app.graph.FreeNodeLabelModel;
 import app.graph.LabelModel;
 import app.graph.NodeType;
-import app.graph.config.LayoutDefaults;
+import app.graph.config.BalloonLayout;
 import app.graph.config.RoutingConfig;
 import app.sweep.OrganicLayoutSettings;
 import app.routing.grid.Options;
@@ -102,7 +102,7 @@ public class BalloonLayouter extends AbstractFeature {
 	@Override
 	protected AttributeMap createSettings() {
 		AttributeMap c = new AttributeMap(getName());
-		LayoutDefaults defaults = new LayoutDefaults();
+		BalloonLayout defaults = new BalloonLayout();
 
 		{
 			c.addSection(GENERAL_SECTION);
@@ -154,7 +154,7 @@ public class BalloonLayouter extends AbstractFeature {
 
 	@Override
 	protected void doLayout() {
-		LayoutDefaults defaults = new LayoutDefaults();
+		BalloonLayout defaults = new BalloonLayout();
 		AttributeMap c = getAttributes();
 		// The configuration is translated first, then unsupported label models in the document are
 		// replaced, and only after that does runLayout run.
@@ -185,11 +185,11 @@ public class BalloonLayouter extends AbstractFeature {
 	}
 
 	/**
-	 * Translates the configuration into the given <code>LayoutDefaults</code>.
+	 * Translates the configuration into the given <code>BalloonLayout</code>.
 	 * @param defaults the container for the current default values
 	 * @param c the configuration
 	 */
-	protected void applyConfiguration(final LayoutDefaults defaults, final AttributeMap c) {
+	protected void applyConfiguration(final BalloonLayout defaults, final AttributeMap c) {
 		// layout algorithm (style 8: balloon)
 		defaults.getComponentLayouter().setStyle((byte) 8);
 		

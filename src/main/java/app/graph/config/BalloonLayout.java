@@ -41,7 +41,7 @@ import java.util.Set;
  * selection only, just the selected nodes move; otherwise the components are arranged side by
  * side by the component layouter.
  */
-public class LayoutDefaults implements GraphKeys {
+public class BalloonLayout implements GraphKeys {
     private static final int CHILD_WEDGE = 340;
     private static final int ROOT_WEDGE = 360;
     private static final int MINIMAL_EDGE_LENGTH = 40;
