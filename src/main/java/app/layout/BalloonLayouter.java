@@ -5,7 +5,7 @@ import app.engine.EdgeBundling;
 import app.graph.FreeEdgeLabelModel;
 import app.graph.FreeNodeLabelModel;
 import app.graph.LabelModel;
-import app.graph.NodeType;
+import app.graph.NodeLabelModel;
 import app.graph.config.BalloonLayout;
 import app.graph.config.RoutingConfig;
 import app.sweep.OrganicLayoutSettings;
@@ -324,7 +324,7 @@ public class BalloonLayouter extends AbstractFeature {
 	 * Because the check uses instanceof, subclasses of either model type also count as supported
 	 * and are kept.
 	 */
-	private static boolean isSupportedNodeLabelModel(final NodeType model) {
+	private static boolean isSupportedNodeLabelModel(final NodeLabelModel model) {
 		return (model instanceof FreeNodeLabelModel)
 		|| (model instanceof PlainNodeModel);
 	}

@@ -1,16 +1,16 @@
 package app.table;
 
-import app.graph.NodeType;
+import app.graph.NodeLabelModel;
 
 /**
  * The placement of a node's label: its model and the model's parameter. A label without a
  * model is painted centred on its node.
  */
 public class NodeLabel {
-    private NodeType model;
+    private NodeLabelModel model;
     private Object parameter;
 
-    public NodeType getModel() {
+    public NodeLabelModel getModel() {
         return model;
     }
 
@@ -18,7 +18,7 @@ public class NodeLabel {
         return parameter;
     }
 
-    public void setModel(NodeType model, Object parameter) {
+    public void setModel(NodeLabelModel model, Object parameter) {
         this.model = model;
         this.parameter = parameter;
     }
