@@ -38,7 +38,7 @@ public class GraphNode implements Cloneable {
     private boolean visible = true;
     private boolean collapsed;
     private Icon icon;
-    private a.labeling.NodeType labelModel = new a.labeling.NodeType();
+    private a.labeling.FreeLabelModel labelModel = new a.labeling.FreeLabelModel();
     private double contentWidth;
     private double contentHeight;
     private Rectangle2D.Double box = new Rectangle2D.Double();
@@ -84,11 +84,11 @@ public class GraphNode implements Cloneable {
     /**
      * The model that places a label of model code 4 by its parameter.
      */
-    public a.labeling.NodeType getLabelModel() {
+    public a.labeling.FreeLabelModel getLabelModel() {
         return labelModel;
     }
 
-    public void setLabelModel(a.labeling.NodeType labelModel, Object parameter) {
+    public void setLabelModel(a.labeling.FreeLabelModel labelModel, Object parameter) {
         this.labelModel = labelModel;
         this.modelParameter = parameter;
     }

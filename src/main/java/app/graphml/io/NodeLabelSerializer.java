@@ -15,7 +15,7 @@ import a.h.b.input.ReadContext;
 import a.h.b.input.ReadException;
 import a.h.b.input.XmlUtils;
 import a.h.common.LabelModelNames;
-import a.labeling.NodeType;
+import a.labeling.FreeLabelModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class NodeLabelSerializer implements InputHandler
         {
             String modelName = modelNameNode.getNodeValue();
             // For "custom", the LabelModel and ModelParameter children hold keys looked up in the
-            // read context. The model is set only when the lookup yields a NodeType, and the
+            // read context. The model is set only when the lookup yields a FreeLabelModel, and the
             // parameter may be null. The early return skips modelPosition.
             if( "custom".equals( modelName ) )
             {
@@ -111,9 +111,9 @@ public class NodeLabelSerializer implements InputHandler
                     labelModelParameterData = context.lookup( XmlUtils
                             .getContent( labelModelParameterNode ) );
                 }
-                if( labelModelData instanceof NodeType )
+                if( labelModelData instanceof FreeLabelModel )
                 {
-                    label.setLabelModel( ( NodeType )labelModelData, labelModelParameterData );
+                    label.setLabelModel( ( FreeLabelModel )labelModelData, labelModelParameterData );
                 }
                 return;
             }
