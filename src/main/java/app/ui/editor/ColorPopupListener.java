@@ -11,19 +11,19 @@ class ColorPopupListener implements ActionListener {
 
     final private ColorPopup popup;
 
-    private final ColorChooser this$0;
+    private final ColorChooser chooser;
 
-    ColorPopupListener(ColorChooser this$0, ColorPopup popup) {
-        this.this$0= this$0;
+    ColorPopupListener(ColorChooser chooser, ColorPopup popup) {
+        this.chooser= chooser;
         this.popup= popup;
     }
 
     public void actionPerformed(ActionEvent evt) {
         // The popup is given the chooser's current value first; the value must be a Color or null.
-        popup.setColor((Color)this$0.getValue());
+        popup.setColor((Color)chooser.getValue());
         // x 0 and y at the anchor's height place the popup's top-left corner at the anchor's
         // bottom-left.
-        popup.getPopupMenu().show(ColorChooser.getAnchor(this$0), 0, ColorChooser.getAnchor(this$0).getHeight());
+        popup.getPopupMenu().show(ColorChooser.getAnchor(chooser), 0, ColorChooser.getAnchor(chooser).getHeight());
     }
 
 }

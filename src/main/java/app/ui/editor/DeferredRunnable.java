@@ -5,15 +5,15 @@ package app.ui.editor;
  */
 class DeferredRunnable implements Runnable {
 
-    private final DeferredOwner this$0;
+    private final DeferredOwner owner;
 
-    DeferredRunnable(DeferredOwner this$0) {
-        this.this$0= this$0;
+    DeferredRunnable(DeferredOwner owner) {
+        this.owner= owner;
     }
 
     public void run() {
         // The owner decides what work runs and when it is due.
-        this$0.runDeferred();
+        owner.runDeferred();
     }
 
 }

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
  */
 class EditorActionListener implements ActionListener {
 
-    final private EditorController this$0;
+    final private EditorController controller;
 
-    EditorActionListener(EditorController this$0) {
-        this.this$0= this$0;
+    EditorActionListener(EditorController controller) {
+        this.controller= controller;
     }
 
     /**
@@ -19,6 +19,6 @@ class EditorActionListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent evt) {
         // The event itself is ignored; every action triggers the same call.
-        this$0.performAction();
+        controller.performAction();
     }
 }

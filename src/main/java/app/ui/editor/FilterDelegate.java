@@ -7,13 +7,13 @@ import java.util.Collection;
   */
 class FilterDelegate implements ItemFilter{
   
-  private final FilterHolder this$0;
+  private final FilterHolder holder;
   
   /**
     * Establishes an outer relation, used for later fetching of the internal filter.
     */
-  FilterDelegate(FilterHolder this$0){
-    this.this$0= this$0;
+  FilterDelegate(FilterHolder holder){
+    this.holder= holder;
   }
   
   /**
@@ -22,7 +22,7 @@ class FilterDelegate implements ItemFilter{
   public boolean isExcluded(EditorPart item){
     // Inverted: parts the held filter excludes are reported as included. The filter is read on
     // each call, so replacing it takes effect at once.
-    return !this$0.filter.isExcluded(item);
+    return !holder.filter.isExcluded(item);
   }
   
   /**
@@ -30,6 +30,6 @@ class FilterDelegate implements ItemFilter{
     */
   public void removeAll(Collection target){
     // Not inverted; passed through as is.
-    this$0.filter.removeAll(target);
+    holder.filter.removeAll(target);
   }
 }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 class IndexComparator implements Comparator{
 
-    private final ItemList this$0;
+    private final ItemList list;
 
-    IndexComparator(ItemList this$0){
-        this.this$0= this$0;
+    IndexComparator(ItemList list){
+        this.list= list;
     }
 
     /**
@@ -21,7 +21,7 @@ class IndexComparator implements Comparator{
      */
     public int compare(Object a, Object b){
         // Lookups use equals; an object not in the list has index -1.
-        return Comparisons.compare(ItemList.getItems(this$0).indexOf(a),
-        ItemList.getItems(this$0).indexOf(b));
+        return Comparisons.compare(ItemList.getItems(list).indexOf(a),
+        ItemList.getItems(list).indexOf(b));
     }
 }
