@@ -23,7 +23,7 @@ class CheckRenderer extends JLabel implements TableCellRenderer {
         setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 3));
     }
 
-    void setCheckState(TitleFormat format) {
+    void setTitleFormat(TitleFormat format) {
         this.format = format;
     }
 

@@ -157,9 +157,9 @@ class ItemEditor extends EditorBase {
     release();
     this.model.removeEditor(this);
     initCells(model);
-    // Check state and options are refreshed before bindValues installs the per-item renderers and
+    // Title format and options are refreshed before bindValues installs the per-item renderers and
     // editors.
-    checkRenderer.setCheckState(boundModel.getCheckState());
+    checkRenderer.setTitleFormat(boundModel.getTitleFormat());
     valueEditor.setOptions(style);
     // Cleared before binding so no cached entry from the old items is reused.
     clearCaches();
@@ -337,7 +337,7 @@ class ItemEditor extends EditorBase {
     tableModel= new ItemTableModel(this);
     valueRenderer= new ValueRenderer(defaultStyle.gridColor);
     valueEditor= new ValueEditor(style);
-    checkRenderer= new CheckRenderer(boundModel.getCheckState(), Boolean.TRUE.equals(showHeader));
+    checkRenderer= new CheckRenderer(boundModel.getTitleFormat(), Boolean.TRUE.equals(showHeader));
     JTable table= new ItemTable(tableModel);
     // Track selection changes.
     table.getSelectionModel().addListSelectionListener(new SelectionListener(this));

@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
 /**
  * Chooses how an item editor shows and edits each item: a check box for a bool, a list for a
  * choice, a text field for a number or a string, a text field with a colour popup for a colour.
- * Its check state is the format of the option titles in the check column.
+ * Its title format formats the option titles in the check column.
  */
 class ItemModel {
     // Keys of the map and style properties that item editors read.
@@ -34,7 +34,7 @@ class ItemModel {
         return new ColorStyle();
     }
 
-    TitleFormat getCheckState() {
+    TitleFormat getTitleFormat() {
         return format;
     }
 

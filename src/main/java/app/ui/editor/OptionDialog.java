@@ -41,7 +41,7 @@ public final class OptionDialog implements EditorFactory, DialogPlacer {
     private boolean run(Component parent) {
         TabbedEditor editor = new TabbedEditor(options, this);
         Window owner = parent instanceof Window ? (Window) parent : parent == null ? null : SwingUtilities.getWindowAncestor(parent);
-        JDialog dialog = new JDialog(owner, itemModel.getCheckState().format(options.getName()), Dialog.ModalityType.APPLICATION_MODAL);
+        JDialog dialog = new JDialog(owner, itemModel.getTitleFormat().format(options.getName()), Dialog.ModalityType.APPLICATION_MODAL);
         boolean[] accepted = {false};
         JButton ok = new JButton("OK");
         ok.addActionListener(e -> {
@@ -92,7 +92,7 @@ public final class OptionDialog implements EditorFactory, DialogPlacer {
     }
 
     public TitleFormat createTitleFormat() {
-        return itemModel.getCheckState();
+        return itemModel.getTitleFormat();
     }
 
     /**
