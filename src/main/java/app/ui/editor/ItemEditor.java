@@ -64,8 +64,7 @@ class ItemEditor extends EditorBase {
   
   static{
     // nameKey is the item property that holds the group name read by buildQualifiedName.
-    String prefix= OptionItem.prefix;
-    nameKey= prefix;
+    nameKey= OptionItem.GROUP_KEY;
     prefixKey= ItemModel.PREFIX_KEY;
     titleKey= ItemModel.TITLE_KEY;
     // Twenty non-breaking spaces and two line breaks keep the empty detail pane from collapsing to

@@ -21,7 +21,7 @@ public class OptionGroup extends Row {
     public OptionItem addItem(OptionItem item) {
         add(item);
         item.group = this;
-        item.setAttribute(OptionItem.prefix, getName());
+        item.setAttribute(OptionItem.GROUP_KEY, getName());
         return item;
     }
 

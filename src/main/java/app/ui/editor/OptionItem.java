@@ -16,7 +16,7 @@ public class OptionItem {
     /**
      * The property that holds the title of the item's group.
      */
-    public static final String prefix = "OptionItem.group";
+    public static final String GROUP_KEY = "OptionItem.group";
 
     private final String name;
     private final Object defaultValue;
