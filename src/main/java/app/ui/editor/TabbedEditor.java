@@ -23,8 +23,7 @@ class TabbedEditor extends EditorBase{
     // editors can read it.
     String prefix= model.getName();
     for(int row= 0, rowCount= model.getRowCount(); row < rowCount; row++){
-      Row row0= model.getRow(row);
-      row0.setProperty(Row.PREFIX_KEY, prefix);
+      model.getRow(row).setProperty(Row.PREFIX_KEY, prefix);
     }
     
     component= buildTabs(model, factory);
