@@ -5,9 +5,8 @@ import app.engine.EdgeBundling;
 import app.graph.FreeEdgeLabelModel;
 import app.graph.FreeNodeLabelModel;
 import app.graph.LabelModel;
-import app.engine.LayoutExecutor;
-import app.graph.NodeType;
-import app.graph.config.LayoutDefaults;
+import app.graph.NodeLabelModel;
+import app.graph.config.BalloonLayout;
 import app.graph.config.RoutingConfig;
 import app.sweep.OrganicLayoutSettings;
 import app.routing.grid.Options;
@@ -103,7 +102,7 @@ public class BalloonLayouter extends AbstractFeature {
 	@Override
 	protected AttributeMap createSettings() {
 		AttributeMap c = new AttributeMap(getName());
-		LayoutDefaults defaults = new LayoutDefaults();
+		BalloonLayout defaults = new BalloonLayout();
 
 		{
 			c.addSection(GENERAL_SECTION);
@@ -155,7 +154,7 @@ public class BalloonLayouter extends AbstractFeature {
 
 	@Override
 	protected void doLayout() {
-		LayoutDefaults defaults = new LayoutDefaults();
+		BalloonLayout defaults = new BalloonLayout();
 		AttributeMap c = getAttributes();
 		// The configuration is translated first, then unsupported label models in the document are
 		// replaced, and only after that does runLayout run.
@@ -186,13 +185,13 @@ public class BalloonLayouter extends AbstractFeature {
 	}
 
 	/**
-	 * Translates the configuration into the given <code>LayoutDefaults</code>.
+	 * Translates the configuration into the given <code>BalloonLayout</code>.
 	 * @param defaults the container for the current default values
 	 * @param c the configuration
 	 */
-	protected void applyConfiguration(final LayoutDefaults defaults, final AttributeMap c) {
+	protected void applyConfiguration(final BalloonLayout defaults, final AttributeMap c) {
 		// layout algorithm (style 8: balloon)
-		((LayoutExecutor)defaults.getLayoutExecutor()).setStyle((byte) 8);
+		defaults.getComponentLayouter().setStyle((byte) 8);
 		
 		// preprocessing: 0 directed, 1 center, 2 weighted center
 		if(c.getString(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_VALUE)) {
@@ -325,7 +324,7 @@ public class BalloonLayouter extends AbstractFeature {
 	 * Because the check uses instanceof, subclasses of either model type also count as supported
 	 * and are kept.
 	 */
-	private static boolean isSupportedNodeLabelModel(final NodeType model) {
+	private static boolean isSupportedNodeLabelModel(final NodeLabelModel model) {
 		return (model instanceof FreeNodeLabelModel)
 		|| (model instanceof PlainNodeModel);
 	}
