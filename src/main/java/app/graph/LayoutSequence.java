@@ -1,6 +1,6 @@
 package app.graph;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.util.ArrayList;
@@ -10,10 +10,10 @@ import java.util.List;
  * Runs its layouters one after the other, in the order they were appended; each one that can
  * lay out the graph does so.
  */
-public class LayoutSequence implements GraphKeys {
-    private final List<GraphKeys> parts = new ArrayList<>();
+public class LayoutSequence implements Layouter {
+    private final List<Layouter> parts = new ArrayList<>();
 
-    public void append(GraphKeys layouter) {
+    public void append(Layouter layouter) {
         parts.add(layouter);
     }
 
@@ -22,7 +22,7 @@ public class LayoutSequence implements GraphKeys {
     }
 
     public void doLayout(LayoutGraph graph) {
-        for (GraphKeys part : parts) {
+        for (Layouter part : parts) {
             if (part.canLayout(graph)) {
                 part.doLayout(graph);
             }

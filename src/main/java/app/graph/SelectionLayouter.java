@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.geom.Point;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.table.NodeLabelList;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * stand in the way) but only the edges that are marked or join two marked nodes; else it sees the
  * whole graph.
  */
-public class SelectionLayouter implements GraphKeys {
+public class SelectionLayouter implements Layouter {
     /**
      * The default selection key: a provider of the marked nodes and edges.
      */
@@ -23,7 +23,7 @@ public class SelectionLayouter implements GraphKeys {
 
     private Object selectionKey = SUBGRAPH_KEY;
     private boolean selectionOnly;
-    private GraphKeys coreLayouter;
+    private Layouter coreLayouter;
 
     public void setSelectionKey(Object selectionKey) {
         this.selectionKey = selectionKey;
@@ -33,7 +33,7 @@ public class SelectionLayouter implements GraphKeys {
         this.selectionOnly = selectionOnly;
     }
 
-    public void setCoreLayouter(GraphKeys coreLayouter) {
+    public void setCoreLayouter(Layouter coreLayouter) {
         this.coreLayouter = coreLayouter;
     }
 

@@ -142,8 +142,8 @@ public abstract class AbstractFeature {
     /**
      * Runs a layouter on the document, if it can lay it out.
      */
-    protected void runLayout(GraphKeys layouter) {
-        GraphKeys run = buffered ? new LayoutRunner(layouter) : layouter;
+    protected void runLayout(Layouter layouter) {
+        Layouter run = buffered ? new LayoutRunner(layouter) : layouter;
         if (run.canLayout(document)) {
             run.doLayout(document);
         }

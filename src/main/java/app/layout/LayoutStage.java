@@ -3,14 +3,14 @@ package app.layout;
 /**
  * A layouter that wraps a core layouter.
  */
-public abstract class LayoutStage implements GraphKeys, LayouterHolder {
-    private GraphKeys core;
+public abstract class LayoutStage implements Layouter, LayouterHolder {
+    private Layouter core;
 
-    public GraphKeys getCoreLayouter() {
+    public Layouter getCoreLayouter() {
         return core;
     }
 
-    public void setCoreLayouter(GraphKeys core) {
+    public void setCoreLayouter(Layouter core) {
         this.core = core;
     }
 }

@@ -4,7 +4,7 @@ package app.layout;
  * Holds a core layouter that it runs.
  */
 public interface LayouterHolder {
-    GraphKeys getCoreLayouter();
+    Layouter getCoreLayouter();
 
-    void setCoreLayouter(GraphKeys core);
+    void setCoreLayouter(Layouter core);
 }

@@ -1,16 +1,16 @@
 package app.layouter;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 /**
  * Runs a core layouter with a stage around it that moves the bends along with the nodes.
  */
-public class ComponentList implements GraphKeys {
+public class ComponentList implements Layouter {
     private final SelectionLayouter stage;
-    private final GraphKeys core;
+    private final Layouter core;
 
-    public ComponentList(SelectionLayouter stage, GraphKeys core) {
+    public ComponentList(SelectionLayouter stage, Layouter core) {
         this.stage = stage;
         this.core = core;
     }

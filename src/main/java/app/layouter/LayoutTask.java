@@ -1,6 +1,6 @@
 package app.layouter;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.layouter.shuffle.LayoutRunner;
 
@@ -9,7 +9,7 @@ import app.layouter.shuffle.LayoutRunner;
  * getLayouter(), and the task then lays out the graph with it. Buffered, the run is one step that
  * leaves the graph as it was when the router fails.
  */
-public abstract class LayoutTask implements GraphKeys {
+public abstract class LayoutTask implements Layouter {
     private ParallelEdgeRouter layouter;
     private boolean buffered;
 

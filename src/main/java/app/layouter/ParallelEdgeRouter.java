@@ -3,7 +3,7 @@ package app.layouter;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -24,7 +24,7 @@ import java.util.Map;
  * shrinks so that the bundle stays within the end nodes' extent. Joined ends leave and enter the
  * nodes where the master does, and reach the line distance after the join distance.
  */
-public class ParallelEdgeRouter implements GraphKeys {
+public class ParallelEdgeRouter implements Layouter {
     /**
      * Edge provider: the edges to lay; without it, all.
      */

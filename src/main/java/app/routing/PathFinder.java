@@ -1,9 +1,9 @@
 package app.routing;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 
 /**
  * A router stage that gives each edge in its scope a path of bends.
  */
-public interface PathFinder extends GraphKeys {
+public interface PathFinder extends Layouter {
 }

@@ -1,6 +1,6 @@
 package app.sweep;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.routing.PathFinder;
 
@@ -8,7 +8,7 @@ import app.routing.PathFinder;
  * Routes edges orthogonally: its path finder gives each edge in scope a path, then its channel
  * router spreads the segments that share a channel.
  */
-public class EdgeRoutingAlgorithm implements GraphKeys {
+public class EdgeRoutingAlgorithm implements Layouter {
     /**
      * Edge data: true for the edges to route.
      */

@@ -1,6 +1,6 @@
 package app.sweep;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
 import app.layout.LayouterHolder;
@@ -14,7 +14,7 @@ import app.layout.LayouterHolder;
 class GatedLayout extends LayoutStage {
 
 	boolean enabled = true;
-	GraphKeys source;
+	Layouter source;
 	LayouterHolder registry;
 
 	/**

@@ -5,7 +5,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.SelectionLayouter;
 import app.graph.stage.SpacingStage;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -23,7 +23,7 @@ import java.util.List;
  * target's centre that enters no obstacle (its bends are corners just outside the obstacles);
  * without, it is made straight. An edge with no such path, and a self-loop, keep their bends.
  */
-public class OrganicLayoutSettings implements GraphKeys {
+public class OrganicLayoutSettings implements Layouter {
     /**
      * Provider of the marked nodes and edges, for a run on the selection only.
      */
@@ -71,7 +71,7 @@ public class OrganicLayoutSettings implements GraphKeys {
      * A stage that moves the nodes apart so that an edge fits between any two of them at the
      * minimal node distance from both.
      */
-    public GraphKeys createNodeMovingStage() {
+    public Layouter createNodeMovingStage() {
         return new SpacingStage(2 * minimalNodeDistance);
     }
 

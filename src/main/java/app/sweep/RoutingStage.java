@@ -4,7 +4,7 @@ import app.geom.Point;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.util.Filter;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * The settings that the channel router's stages share: the scope of edges, the minimum distance
  * between segments and the routing grid.
  */
-abstract class RoutingStage implements GraphKeys {
+abstract class RoutingStage implements Layouter {
     private Object scopeKey = EdgeRoutingAlgorithm.EDGE_SCOPE_KEY;
     private double minimumDistance = 10;
     private boolean gridRoutingEnabled = true;

@@ -4,7 +4,7 @@ import app.geom.Point;
 import app.graph.Edge;
 import app.graph.ItemList.Cursor;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -27,7 +27,7 @@ import java.util.Set;
  * tracks in the order with the fewest crossings of their continuations; edges at one node side
  * that tie are ordered by where their far ends lie.
  */
-class SweepLayouter implements GraphKeys {
+class SweepLayouter implements Layouter {
     private final ChannelRouter router;
     private final boolean vertical;
     private LayoutGraph graph;

@@ -5,7 +5,7 @@ import app.engine.GraphCenter;
 import app.engine.LayoutExecutor;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -33,7 +33,7 @@ import java.util.Set;
  * circles of their ends, one per smoothing angle), or run along the tree when the default bundle
  * descriptor says bundled.
  */
-public class RadialLayout implements GraphKeys {
+public class RadialLayout implements Layouter {
     private static final byte HIERARCHICAL = 1;
     private static final byte ARC = 5;
 

@@ -2,7 +2,7 @@ package app.engine.random;
 
 import app.engine.LayoutExecutor;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Rectangle2D;
@@ -11,7 +11,7 @@ import java.util.Random;
 /**
  * Places every node at a random position inside the layout bounds, drawn from the seed.
  */
-public class RandomizedLayout implements GraphKeys {
+public class RandomizedLayout implements Layouter {
     private final LayoutExecutor componentLayouter = new LayoutExecutor();
     private Rectangle2D layoutBounds = new Rectangle2D.Double(0, 0, 500, 500);
     private long seed;

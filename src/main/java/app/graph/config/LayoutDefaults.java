@@ -4,7 +4,7 @@ import app.engine.GraphCenter;
 import app.engine.LayoutExecutor;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.table.NodeLabel;
 import app.table.NodeLabelList;
@@ -41,7 +41,7 @@ import java.util.Set;
  * selection only, just the selected nodes move; otherwise the components are arranged side by
  * side by the layout executor.
  */
-public class LayoutDefaults implements GraphKeys {
+public class LayoutDefaults implements Layouter {
     private static final int CHILD_WEDGE = 340;
     private static final int ROOT_WEDGE = 360;
     private static final int MINIMAL_EDGE_LENGTH = 40;

@@ -4,7 +4,7 @@ import app.engine.EdgeBundling;
 import app.graph.Edge;
 import app.graph.Node;
 import app.graph.SelectionLayouter;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.util.MapAdapter;
 
@@ -22,14 +22,14 @@ import java.util.Map;
  */
 public class RoutingConfig {
     private final EdgeBundling bundling = new EdgeBundling();
-    private GraphKeys routingLayout;
+    private Layouter routingLayout;
     private Object routingMode;
 
-    public GraphKeys getRoutingLayout() {
+    public Layouter getRoutingLayout() {
         return routingLayout;
     }
 
-    public void setRoutingLayout(GraphKeys routingLayout) {
+    public void setRoutingLayout(Layouter routingLayout) {
         this.routingLayout = routingLayout;
     }
 

@@ -4,7 +4,7 @@ import app.engine.GraphCenter;
 import app.engine.LayoutExecutor;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Set;
  * the preferred edge length, on the finest level of that shorter length) down. Node sizes add to
  * the lengths when node-size aware; the random jitter comes from a fixed seed when deterministic.
  */
-public class OrganicLayouter implements GraphKeys {
+public class OrganicLayouter implements Layouter {
     private final LayoutExecutor executor = new LayoutExecutor();
     private int preferredEdgeLength = 80;
     private int initialRounds = 15;

@@ -1,7 +1,7 @@
 package app.graph.stage;
 
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * pushes the two nodes of every pair that is too close away from each other, half each, along the
  * axis on which the shorter move separates them.
  */
-public class SpacingStage implements GraphKeys {
+public class SpacingStage implements Layouter {
     private static final int MAX_ROUNDS = 100;
     private static final double EPSILON = 1e-6;
 

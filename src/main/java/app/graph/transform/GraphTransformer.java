@@ -2,7 +2,7 @@ package app.graph.transform;
 
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.table.DocumentHandle;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 3 scale (node sizes too if asked), 4 translate. With selection only, just the selected nodes
  * move, and the bends of edges between two of them.
  */
-public class GraphTransformer implements GraphKeys {
+public class GraphTransformer implements Layouter {
     private int operation = 2;
     private double rotationAngle = 90;
     private double scaleFactor = 1;

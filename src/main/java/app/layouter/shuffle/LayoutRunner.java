@@ -2,7 +2,7 @@ package app.layouter.shuffle;
 
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -15,10 +15,10 @@ import java.util.Map;
  * Runs a layouter as one step: if it fails, the node boxes and bends are put back as they were
  * before, and the failure is passed on.
  */
-public class LayoutRunner implements GraphKeys {
-    private final GraphKeys core;
+public class LayoutRunner implements Layouter {
+    private final Layouter core;
 
-    public LayoutRunner(GraphKeys core) {
+    public LayoutRunner(Layouter core) {
         this.core = core;
     }
 

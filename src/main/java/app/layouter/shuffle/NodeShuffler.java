@@ -2,7 +2,7 @@ package app.layouter.shuffle;
 
 import app.graph.DataProvider;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Rectangle2D;
@@ -21,7 +21,7 @@ import java.util.Map;
  * the four axis moves. In compact mode the node may also move the opposite way when that is
  * shorter.
  */
-public class NodeShuffler implements GraphKeys {
+public class NodeShuffler implements Layouter {
     /**
      * Node provider of each node's minimal distance (a Number), read with node distances on.
      */

@@ -6,7 +6,7 @@ import app.geom.Point;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.layout.Region;
 import app.layout.grouping.Grouping;
@@ -27,7 +27,7 @@ import java.util.Map;
  * the edges marked by the provider under app.routing.GraphKeys.SELECTED_EDGES_KEY (2), or the
  * edges at a node marked by the one under SELECTED_NODES_KEY (4).
  */
-public class Options implements GraphKeys {
+public class Options implements Layouter {
     /**
      * Guards; they stay false.
      */

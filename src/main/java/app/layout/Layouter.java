@@ -3,7 +3,7 @@ package app.layout;
 /**
  * A layouter: it tells whether it can lay out a graph, and does so.
  */
-public interface GraphKeys {
+public interface Layouter {
     boolean canLayout(LayoutGraph graph);
 
     void doLayout(LayoutGraph graph);
