@@ -3,8 +3,8 @@ package app.layout;
 import app.table.DocumentHandle;
 import app.util.NodeCursor;
 import app.graph.NodeMap;
-import app.layouter.ComponentList;
-import app.layouter.SelectionLayouter;
+import app.layouter.BendMovingLayouter;
+import app.layouter.BendMover;
 import app.layouter.shuffle.LayoutRunner;
 import app.layouter.shuffle.NodeShuffler;
 import app.ui.editor.AttributeMap;
@@ -92,11 +92,11 @@ public class ShuffleLayouter extends AbstractFeature {
 
 		try {
 			final LayoutRunner actualLayouter;
-			// With bend moving on, the shuffler runs inside a component list together with a
-			// selection layouter.
+			// With bend moving on, the shuffler runs inside a BendMovingLayouter, whose BendMover
+			// moves the bends along with the nodes.
 			if ( config.getBool(MOVE_BENDS_KEY) ) {
-				final ComponentList clayouter = 
-					new ComponentList(new SelectionLayouter(1.0), layouter);
+				final BendMovingLayouter clayouter = 
+					new BendMovingLayouter(new BendMover(1.0), layouter);
 				actualLayouter = new LayoutRunner(clayouter);
 			}
 			else {

@@ -15,11 +15,11 @@ import java.util.Map;
  * bend by the share of its end nodes' moves, the source's share falling from the first bend to
  * the last, times the factor (1 moves the bends fully along).
  */
-public class SelectionLayouter {
+public class BendMover {
     private final double factor;
     private final Map<Node, Point2D> centers = new HashMap<>();
 
-    public SelectionLayouter(double factor) {
+    public BendMover(double factor) {
         this.factor = factor;
     }
 

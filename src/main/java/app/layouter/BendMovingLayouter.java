@@ -6,11 +6,11 @@ import app.layout.LayoutGraph;
 /**
  * Runs a core layouter with a stage around it that moves the bends along with the nodes.
  */
-public class ComponentList implements Layouter {
-    private final SelectionLayouter stage;
+public class BendMovingLayouter implements Layouter {
+    private final BendMover stage;
     private final Layouter core;
 
-    public ComponentList(SelectionLayouter stage, Layouter core) {
+    public BendMovingLayouter(BendMover stage, Layouter core) {
         this.stage = stage;
         this.core = core;
     }
