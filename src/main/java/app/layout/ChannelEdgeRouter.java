@@ -202,14 +202,14 @@ public class ChannelEdgeRouter extends AbstractFeature {
         	//	route selected edges only
 			handle.addDataProvider(
 				EdgeRoutingAlgorithm.EDGE_SCOPE_KEY,
-				new EdgeInGraphFilter(this,handle));
+				new SelectedEdgeFilter(this,handle));
         	return;
         }
 
 		//	otherwise route edges at selected nodes
 		handle.addDataProvider(
 			EdgeRoutingAlgorithm.EDGE_SCOPE_KEY,
-			new EitherEndpointInGraph(this,handle));
+			new EitherEndpointSelectedFilter(this,handle));
     }
 
     protected void removeScope(DocumentHandle handle, AttributeMap config){

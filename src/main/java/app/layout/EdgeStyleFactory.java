@@ -1,7 +1,7 @@
 package app.layout;
 
 /**
- * The owner of EdgeEndpointFilter, GuardedEdgeInGraphPredicate and the selected-descriptor
+ * The owner of EdgeEndpointFilter, GuardedSelectedEdgePredicate and the selected-descriptor
  * filters, a feature this program does not have; a type only.
  */
 class EdgeStyleFactory {

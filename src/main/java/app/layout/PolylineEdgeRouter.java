@@ -146,7 +146,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
             // router owns it, so removeListeners never strips a hook that someone else set.
             selectedEdgesHookAdded = document.getDataProvider(GraphKeys.SELECTED_EDGES_KEY) == null;
             if (selectedEdgesHookAdded) {
-                document.addDataProvider(GraphKeys.SELECTED_EDGES_KEY, new EdgeInGraphPredicate(this, document));
+                document.addDataProvider(GraphKeys.SELECTED_EDGES_KEY, new SelectedEdgePredicate(this, document));
             } else {
                 return;
             }
@@ -154,7 +154,7 @@ public class PolylineEdgeRouter extends AbstractFeature {
         if (SCOPE_NODE_EDGES_VALUE.equals(options.getString(SCOPE_OPTION))) {
             selectedNodesHookAdded = document.getDataProvider(GraphKeys.SELECTED_NODES_KEY) == null;
             if (selectedNodesHookAdded) {
-                document.addDataProvider(GraphKeys.SELECTED_NODES_KEY, new NodeInGraphPredicate(this, document));
+                document.addDataProvider(GraphKeys.SELECTED_NODES_KEY, new SelectedNodePredicate(this, document));
             }
         }
     }

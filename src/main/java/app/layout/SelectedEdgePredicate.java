@@ -4,11 +4,11 @@ import app.graph.Edge;
 import app.table.DocumentHandle;
 import app.util.DataProviderAdapter;
 
-class EdgeInGraphPredicate extends DataProviderAdapter {
+class SelectedEdgePredicate extends DataProviderAdapter {
    private final DocumentHandle graph;
    private final PolylineEdgeRouter owner;
 
-   EdgeInGraphPredicate(PolylineEdgeRouter owner, DocumentHandle graph) {
+   SelectedEdgePredicate(PolylineEdgeRouter owner, DocumentHandle graph) {
       this.owner = owner;
       this.graph = graph;
    }

@@ -4,11 +4,11 @@ import app.graph.Edge;
 import app.table.DocumentHandle;
 import app.util.DataProviderAdapter;
 
-class GuardedEdgeInGraphPredicate extends DataProviderAdapter {
+class GuardedSelectedEdgePredicate extends DataProviderAdapter {
    private final DocumentHandle graph;
    private final EdgeStyleFactory owner;
 
-   GuardedEdgeInGraphPredicate(EdgeStyleFactory owner, DocumentHandle graph) {
+   GuardedSelectedEdgePredicate(EdgeStyleFactory owner, DocumentHandle graph) {
       this.owner = owner;
       this.graph = graph;
    }

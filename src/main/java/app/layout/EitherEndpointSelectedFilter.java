@@ -4,11 +4,11 @@ import app.graph.Edge;
 import app.table.DocumentHandle;
 import app.util.DataProviderAdapter;
 
-class EitherEndpointInGraph extends DataProviderAdapter {
+class EitherEndpointSelectedFilter extends DataProviderAdapter {
    private final DocumentHandle graph;
    private final ChannelEdgeRouter owner;
 
-   EitherEndpointInGraph(ChannelEdgeRouter owner, DocumentHandle graph) {
+   EitherEndpointSelectedFilter(ChannelEdgeRouter owner, DocumentHandle graph) {
       this.owner = owner;
       this.graph = graph;
    }

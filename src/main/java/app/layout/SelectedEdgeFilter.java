@@ -4,11 +4,11 @@ import app.graph.Edge;
 import app.table.DocumentHandle;
 import app.util.DataProviderAdapter;
 
-class EdgeInGraphFilter extends DataProviderAdapter {
+class SelectedEdgeFilter extends DataProviderAdapter {
     private final DocumentHandle graph;
     private final ChannelEdgeRouter owner;
 
-    EdgeInGraphFilter(ChannelEdgeRouter owner, DocumentHandle graph) {
+    SelectedEdgeFilter(ChannelEdgeRouter owner, DocumentHandle graph) {
         this.owner = owner;
         this.graph = graph;
     }

@@ -4,11 +4,11 @@ import app.graph.Node;
 import app.table.DocumentHandle;
 import app.util.DataProviderAdapter;
 
-class NodeInGraphPredicate extends DataProviderAdapter {
+class SelectedNodePredicate extends DataProviderAdapter {
    private final DocumentHandle graph;
    private final PolylineEdgeRouter owner;
 
-   NodeInGraphPredicate(PolylineEdgeRouter owner, DocumentHandle graph) {
+   SelectedNodePredicate(PolylineEdgeRouter owner, DocumentHandle graph) {
       this.owner = owner;
       this.graph = graph;
    }
