@@ -9,7 +9,7 @@ import app.engine.LayoutExecutor;
 import app.graph.NodeType;
 import app.graph.config.LayoutDefaults;
 import app.graph.config.RoutingConfig;
-import app.sweep.OrganicLayoutSettings;
+import app.sweep.OrganicRoutingAlgorithm;
 import app.routing.grid.Options;
 import app.table.DocumentHandle;
 import app.table.EdgeLabel;
@@ -254,9 +254,9 @@ public class BalloonLayouter extends AbstractFeature {
 		defaults.setRouting(routing);
 		
 		if(ROUTE_ORGANIC_VALUE.equals(c.getString(ROUTING_STYLE_KEY))) {
-			OrganicLayoutSettings settings = new OrganicLayoutSettings();
+			OrganicRoutingAlgorithm settings = new OrganicRoutingAlgorithm();
 			 routing.setRoutingLayout(settings);
-			 routing.setRoutingMode(OrganicLayoutSettings.ORGANIC_ROUTE);
+			 routing.setRoutingMode(OrganicRoutingAlgorithm.ORGANIC_ROUTE);
 		}
 		
 		if(ROUTE_ORTHOGONAL_VALUE.equals(c.getString(ROUTING_STYLE_KEY))){

@@ -5,7 +5,7 @@ import app.graph.LayoutSequence;
 import app.graph.SelectionLayouter;
 import app.graph.execution.LayoutExecution;
 import app.graph.stage.SpacingStage;
-import app.sweep.OrganicLayoutSettings;
+import app.sweep.OrganicRoutingAlgorithm;
 import app.table.DocumentHandle;
 import app.table.ElementUtil;
 import app.ui.editor.AttributeMap;
@@ -26,22 +26,22 @@ public class OrganicEdgeRouter extends AbstractFeature {
 
 	protected AttributeMap createSettings() {
 		AttributeMap attributeStruct = new AttributeMap(getName());
-		OrganicLayoutSettings temp = new OrganicLayoutSettings();
+		OrganicRoutingAlgorithm defaults = new OrganicRoutingAlgorithm();
 		OptionGroup layoutOptions = new OptionGroup();
 		layoutOptions.setAttribute("OptionGroup.title", "LAYOUT_OPTIONS");
 		layoutOptions.addItem(attributeStruct.addBool(selectionOnly, false));
 		// The default is truncated to int and the user may choose only 10 to 300.
-		layoutOptions.addItem(attributeStruct.addInt(minimalNodeDistance, (int) temp.getMinimalNodeDistance(), 10, 300));
-		layoutOptions.addItem(attributeStruct.addBool(useBends, temp.isUsingBends()));
+		layoutOptions.addItem(attributeStruct.addInt(minimalNodeDistance, (int) defaults.getMinimalNodeDistance(), 10, 300));
+		layoutOptions.addItem(attributeStruct.addBool(useBends, defaults.isUsingBends()));
 		// This option is the inverse of isRoutingAll, and applyOptions inverts it back; keep both
 		// sides in step.
-		layoutOptions.addItem(attributeStruct.addBool(routeOnlyNecessary, !temp.isRoutingAll()));
+		layoutOptions.addItem(attributeStruct.addBool(routeOnlyNecessary, !defaults.isRoutingAll()));
 		layoutOptions.addItem(attributeStruct.addBool(allowMovingNodes, false));
 		return attributeStruct;
 	}
 
 	protected void doLayout() {
-		OrganicLayoutSettings settings = new OrganicLayoutSettings();
+		OrganicRoutingAlgorithm settings = new OrganicRoutingAlgorithm();
 
 		AttributeMap attributeStruct = getAttributes();
 
@@ -63,7 +63,7 @@ public class OrganicEdgeRouter extends AbstractFeature {
 			SelectionLayouter selectionLayouter = new SelectionLayouter();
 			// This key must match the one preserveSelection fills, or the selection layouter sees
 			// no selection.
-			selectionLayouter.setSelectionKey(OrganicLayoutSettings.SELECTION_KEY);
+			selectionLayouter.setSelectionKey(OrganicRoutingAlgorithm.SELECTION_KEY);
 			selectionLayouter.setSelectionOnly(attributeStruct.getBool(selectionOnly));
 			selectionLayouter.setCoreLayouter(settings);
 			layout.append(selectionLayouter);
@@ -99,22 +99,22 @@ public class OrganicEdgeRouter extends AbstractFeature {
 
 			d.addDataProvider(SelectionLayouter.SUBGRAPH_KEY, selection);
 
-			backupDataProvider(d, OrganicLayoutSettings.SELECTION_KEY);
+			backupDataProvider(d, OrganicRoutingAlgorithm.SELECTION_KEY);
 
-			d.addDataProvider(OrganicLayoutSettings.SELECTION_KEY, selection);
+			d.addDataProvider(OrganicRoutingAlgorithm.SELECTION_KEY, selection);
 		}
 	}
 
 	protected void restoreSelection(DocumentHandle d, AttributeMap attributeStruct) {
 		if (attributeStruct.getBool(selectionOnly)) {
 			// Entries are restored in reverse order of their backup in preserveSelection.
-			restoreDataProvider(d, OrganicLayoutSettings.SELECTION_KEY);
+			restoreDataProvider(d, OrganicRoutingAlgorithm.SELECTION_KEY);
 
 			restoreDataProvider(d, SelectionLayouter.SUBGRAPH_KEY);
 		}
 	}
 
-	protected void applyOptions(OrganicLayoutSettings settings, AttributeMap attributeStruct) {
+	protected void applyOptions(OrganicRoutingAlgorithm settings, AttributeMap attributeStruct) {
 		settings.setMinimalNodeDistance(attributeStruct.getInt(minimalNodeDistance));
 
 		settings.setUsingBends(attributeStruct.getBool(useBends));

@@ -23,16 +23,16 @@ import java.util.List;
  * target's centre that enters no obstacle (its bends are corners just outside the obstacles);
  * without, it is made straight. An edge with no such path, and a self-loop, keep their bends.
  */
-public class OrganicLayoutSettings implements Layouter {
+public class OrganicRoutingAlgorithm implements Layouter {
     /**
      * Provider of the marked nodes and edges, for a run on the selection only.
      */
-    public static final Object SELECTION_KEY = "OrganicLayoutSettings.SELECTION";
+    public static final Object SELECTION_KEY = "OrganicRoutingAlgorithm.SELECTION";
 
     /**
      * The routing mode under which a layout routes its edges with this router.
      */
-    public static final Object ORGANIC_ROUTE = "OrganicLayoutSettings.ORGANIC_ROUTE";
+    public static final Object ORGANIC_ROUTE = "OrganicRoutingAlgorithm.ORGANIC_ROUTE";
 
     /**
      * How far outside an obstacle its corners lie, so that paths along its sides stay clear of it.
