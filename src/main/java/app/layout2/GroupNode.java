@@ -331,7 +331,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 			
 			if (!collapsed && !isEmptyGroup()) {
 				
-				final Rectangle2D vd = getLabelBounds();
+				final Rectangle2D vd = getInsetBounds();
 				/* the bounds of the children enlarged by the insets */
 				
 				final double right  = vd.getX() + vd.getWidth();
@@ -359,7 +359,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	}
 	
 	public Rectangle2D getOuterBounds() {
-		return getLabelBounds();
+		return getInsetBounds();
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 		        }
 		        
 		        if (isCollapsed() && isLabelShown()) {
-		        	 paintLabel(g);    	
+		        	 paintInnerGraph(g);    	
 		        }
 		        
 		        paintIcon(g, false);
@@ -712,7 +712,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	 * Bounds of the children enlarged by the insets; only the size of the
 	 * insets while the group is collapsed or empty.
 	 */
-	protected Rectangle2D getLabelBounds() {
+	protected Rectangle2D getInsetBounds() {
 		Rectangle2D vd = null;
 		Insets2 insets = computeInsets();
 		do {
@@ -746,7 +746,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 				break;
 			}
 
-			bounds = (Rectangle2D)getLabelBounds();
+			bounds = getInsetBounds();
 			bounds.setFrame(
 					bounds.getX()      - paddingLeft,
 					bounds.getY()      - paddingTop, 
@@ -804,7 +804,7 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 		needsLayout = true;
 	}
 	
-	protected void paintLabel(Graphics2D g2d) {
+	protected void paintInnerGraph(Graphics2D g2d) {
 		int mode = Graph.mode;
 		
 		do {
