@@ -1025,8 +1025,8 @@ public class GroupNode extends ShapeNode implements V, GroupSettings, SizeConstr
 	 * Integer.MAX_VALUE as a double, meaning no practical limit.
 	 */
 	public Size2 getMaximumSize() {
-		return new Size2(2.147483647E9, 
-				2.147483647E9);
+		return new Size2(Integer.MAX_VALUE, 
+				Integer.MAX_VALUE);
 	}
 	
 	/**
