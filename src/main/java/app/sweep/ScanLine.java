@@ -56,12 +56,12 @@ class ScanLine extends Region {
   /**
    * Inserts a crossing span at this scanline.
    *
-   * @param faceNode the edge that owns the span
+   * @param edge the edge that owns the span
    * @param coord the span coordinate inside the scanline corridor
    * @param x0 one end of the span
    * @param x1 the other end of the span
    */
-  public void addSegment(Edge faceNode, double coord, double x0, double x1) {
+  public void addSegment(Edge edge, double coord, double x0, double x1) {
     // Spans whose coordinate lies outside the corridor are dropped silently; the bounds themselves
     // are accepted.
     if (coord < getMinCoord() || coord > getMaxCoord())
@@ -80,7 +80,7 @@ class ScanLine extends Region {
     Segment newSeg = null;
     if (spans == null) {
       spans = new ItemList();
-      newSeg = new Segment(faceNode, coord, segStart, segEnd);
+      newSeg = new Segment(edge, coord, segStart, segEnd);
       spans.add(newSeg);
       return;
     }
@@ -96,7 +96,7 @@ class ScanLine extends Region {
       // Among equal coordinates the new span goes after the spans of other edges. If this edge
       // already has one here, nothing is added and the old extent is kept.
       if (d2 == coord) {
-        if (seg2.edge != faceNode) {
+        if (seg2.edge != edge) {
           node = spans.nextCell(node);
           continue;
         }
@@ -107,14 +107,14 @@ class ScanLine extends Region {
       // insert before node
       double nSegEnd = segEnd;
       double nSegStart = segStart;
-      newSeg = new Segment(faceNode, coord, nSegStart, nSegEnd);
+      newSeg = new Segment(edge, coord, nSegStart, nSegEnd);
       spans.insertBefore(newSeg, node);
       inserted = true;
     }
 
     // No larger coordinate exists, so the span belongs at the end.
     if (!inserted) {
-      newSeg = new Segment(faceNode, coord, segStart, segEnd);
+      newSeg = new Segment(edge, coord, segStart, segEnd);
       spans.add(newSeg);
     }
   }
@@ -129,7 +129,7 @@ class ScanLine extends Region {
     System.out.println("rp = " + this);
     Cursor spanIt = spans.cursor();
     while (spanIt.ok()) {
-      System.out.println("  reg seg = " + (Segment) spanIt.current());
+      System.out.println("  reg seg = " + spanIt.current());
       spanIt.next();
     }
   }
@@ -175,11 +175,11 @@ class ScanLine extends Region {
   /**
    * Removes the span of a specific edge at a coordinate.
    *
-   * @param faceNode the edge used to identify the span
+   * @param edge the edge used to identify the span
    * @param coord the expected span coordinate
    * @param lower {@code true} to inspect the lower side, otherwise the upper side
    */
-  public void removeSegment(Edge faceNode, double coord, boolean lower) {
+  public void removeSegment(Edge edge, double coord, boolean lower) {
     if (spans == null)
       return;
 
@@ -193,7 +193,7 @@ class ScanLine extends Region {
 
       // Same side test as removeSegmentAt, but the owning edge must also match.
       boolean matchesSide = (lower ? seg.start == low : seg.end == high);
-      if (matchesSide && faceNode == seg.edge && coord == seg.coord) {
+      if (matchesSide && edge == seg.edge && coord == seg.coord) {
         spans.removeAt(spanIt);
         removed = true;
       }
@@ -228,11 +228,11 @@ class ScanLine extends Region {
   /**
    * Finds the span of an edge on the requested side.
    *
-   * @param faceNode the edge used to identify the span
+   * @param edge the edge used to identify the span
    * @param lower {@code true} to inspect the lower side, otherwise the upper side
    * @return the matching span, or {@code null} when none exists
    */
-  public Segment findSegment(Edge faceNode, boolean lower) {
+  public Segment findSegment(Edge edge, boolean lower) {
     if (spans == null)
       return null;
 
@@ -247,7 +247,7 @@ class ScanLine extends Region {
 
       // Returns the first span of the edge that reaches the chosen end of the extent, or null.
       if ((lower ? seg.start == low : seg.end == high)) {
-        if (faceNode == seg.edge) {
+        if (edge == seg.edge) {
           found = seg;
           done = true;
         }
@@ -260,10 +260,10 @@ class ScanLine extends Region {
   /**
    * Finds the last span that belongs to the given edge.
    *
-   * @param faceNode the edge used to identify the span
+   * @param edge the edge used to identify the span
    * @return the matching span, or {@code null} when none exists
    */
-  public Segment findSegmentOf(Edge faceNode) {
+  public Segment findSegmentOf(Edge edge) {
     if (spans == null)
       return null;
 
@@ -276,7 +276,7 @@ class ScanLine extends Region {
       Segment seg = (Segment) spanIt.current();
 
       // Keeps overwriting, so the result is the edge's span with the largest coordinate.
-      if (faceNode == seg.edge) {
+      if (edge == seg.edge) {
         found = seg;
       }
       spanIt.next();
@@ -376,7 +376,7 @@ class ScanLine extends Region {
       // Scanning on from the insertion point finds the old entry, which lies at a larger
       // coordinate.
       while (node != null && !inserted) {
-        if ((Segment) node.getItem() == seg) {
+        if (node.getItem() == seg) {
           spans.removeCell(node);
           inserted = true;
           continue;
@@ -388,7 +388,7 @@ class ScanLine extends Region {
       // move right: drop the entry, then insert it further on
       ListCell node = spans.firstCell();
       while (node != null && !inserted) {
-        if ((Segment) node.getItem() == seg) {
+        if (node.getItem() == seg) {
           spans.removeCell(node);
           inserted = true;
           continue;
@@ -605,10 +605,10 @@ class ScanLine extends Region {
    *
    * @param x0 the position tested along the span
    * @param x1 the coordinate of the span
-   * @param faceNode the edge that owns the tested span
+   * @param edge the edge that owns the tested span
    * @return {@code true} when a merged span of another edge covers the position
    */
-  public boolean hasOverlap(double x0, double x1, Edge faceNode) {
+  public boolean hasOverlap(double x0, double x1, Edge edge) {
     if (mergedSpans == null)
       return false;
 
@@ -623,8 +623,8 @@ class ScanLine extends Region {
       Segment merged = (Segment) spanIt.current();
 
       // x1 is matched against the span coordinate and x0 against its extent, ends inclusive; spans
-      // of faceNode itself are ignored.
-      if (merged.coord == segEnd && merged.edge != faceNode) {
+      // of the edge itself are ignored.
+      if (merged.coord == segEnd && merged.edge != edge) {
         if (segStart >= merged.start && segStart <= merged.end) {
           overlaps = true;
           done = true;
