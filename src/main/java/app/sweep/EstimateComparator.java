@@ -56,17 +56,17 @@ class EstimateComparator implements Comparator {
 		// A node without a patch falls back to an anchor's center: the source anchor when the node
 		// is the group source, otherwise the target anchor.
 		if (est1 == null) {
-			Node grid = target1 == source ? SweepLayouter.sourceAnchorOf(owner) : SweepLayouter.targetAnchorOf(owner);
+			Node anchor = target1 == source ? SweepLayouter.sourceAnchorOf(owner) : SweepLayouter.targetAnchorOf(owner);
 			// A vertical patch compares x values, otherwise y values.
-			value1 = patch.isVertical() ? SweepLayouter.graphOf(owner).getCenterX(grid) : SweepLayouter.graphOf(owner).getCenterY(grid);
+			value1 = patch.isVertical() ? SweepLayouter.graphOf(owner).getCenterX(anchor) : SweepLayouter.graphOf(owner).getCenterY(anchor);
 		} else {
 			// Patch center, e.g. bounds 2 and 8 give 5.
 			value1 = (0.5 * (est1.getMinCoord() + est1.getMaxCoord()));
 		}
 		double value2;
 		if (est2 == null) {
-			Node grid = target2 == source ? SweepLayouter.sourceAnchorOf(owner) : SweepLayouter.targetAnchorOf(owner);
-			value2 = patch.isVertical() ? SweepLayouter.graphOf(owner).getCenterX(grid) : SweepLayouter.graphOf(owner).getCenterY(grid);
+			Node anchor = target2 == source ? SweepLayouter.sourceAnchorOf(owner) : SweepLayouter.targetAnchorOf(owner);
+			value2 = patch.isVertical() ? SweepLayouter.graphOf(owner).getCenterX(anchor) : SweepLayouter.graphOf(owner).getCenterY(anchor);
 		} else {
 			value2 = (0.5 * (est2.getMinCoord() + est2.getMaxCoord()));
 		}

@@ -8,14 +8,14 @@ import app.graph.Edge;
  */
 class PendingEdge {
 	Point from, to;
-	Edge node;
+	Edge edge;
 
 	/**
 	 * Keeps the given references; the points are not copied.
 	 */
-	PendingEdge(Point from, Point to, Edge node) {
+	PendingEdge(Point from, Point to, Edge edge) {
 		this.from = from;
 		this.to = to;
-		this.node = node;
+		this.edge = edge;
 	}
 }

@@ -269,13 +269,13 @@ class SweepLayouter implements Layouter {
         ScanLine line = vertical ? new ScanLine(cLow, cHigh, eMin, eMax, false) : new ScanLine(eMin, eMax, cLow, cHigh, true);
         for (int m : order) {
             EdgeRecord record = records.get(m);
-            line.addSegment(pending.get(m).node, record.valueY, record.startX, record.endX);
+            line.addSegment(pending.get(m).edge, record.valueY, record.startX, record.endX);
         }
         Map<Integer, Segment> spanOf = new HashMap<>();
         for (int m : order) {
             for (Cursor c = line.spanIterator(); c.ok(); c.next()) {
                 Segment span = (Segment) c.current();
-                if (span.edge == pending.get(m).node && span.coord == records.get(m).valueY) {
+                if (span.edge == pending.get(m).edge && span.coord == records.get(m).valueY) {
                     spanOf.put(m, span);
                 }
             }
@@ -336,7 +336,7 @@ class SweepLayouter implements Layouter {
             if (node != null && Arrays.asList(ends.get(b)).contains(node)) {
                 sourceAnchor = node;
                 targetAnchor = node;
-                if (new EstimateComparator(this, node, node, patchMap.get(node)).compare(pending.get(a).node, pending.get(b).node) > 0) {
+                if (new EstimateComparator(this, node, node, patchMap.get(node)).compare(pending.get(a).edge, pending.get(b).edge) > 0) {
                     return crossings + 1e-3;
                 }
             }
