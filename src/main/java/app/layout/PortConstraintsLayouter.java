@@ -4,7 +4,6 @@ import app.ui.editor.AttributeBinder;
 import app.ui.editor.AttributeMap;
 import app.ui.editor.ChoiceItem;
 import app.editor.Condition;
-import app.layout.LayoutGraph;
 import app.engine.PortConstraint;
 import app.engine.PortConstraintConfigurator;
 import app.engine.PortConstraintKeys;
