@@ -287,11 +287,11 @@ public class BalloonLayouter extends AbstractFeature {
 	 * Replaces the models of node labels that are not supported with a
 	 * <code>PlainNodeModel</code>.
 	 */
-	private void processNodeLabels(final DocumentHandle displaynode) {
+	private void processNodeLabels(final DocumentHandle document) {
 		// Labels that already use a free or plain model are left as they are, so a second run
 		// changes nothing more. Each replaced label gets its own new model instance.
-		for (NodeCursor nc = displaynode.nodeCursor(); nc.ok(); nc.next()) {
-			NodeLabelList labels = displaynode.getNodeLabels(nc.node());
+		for (NodeCursor nc = document.nodeCursor(); nc.ok(); nc.next()) {
+			NodeLabelList labels = document.getNodeLabels(nc.node());
 			for (int j = 0; j < labels.size(); j++) {
 				NodeLabel label = labels.get(j);
 				if (!isSupportedNodeLabelModel(label.getModel())) {
@@ -306,11 +306,11 @@ public class BalloonLayouter extends AbstractFeature {
 	 * Replaces the models of edge labels that are not supported with a
 	 * <code>PlainEdgeModel</code>.
 	 */
-	private void processEdgeLabels(final DocumentHandle displaynode) {
+	private void processEdgeLabels(final DocumentHandle document) {
 		// Runs only for integrated edge labeling and follows the same replacement rule as
 		// processNodeLabels.
-		for (EdgeCursor ec = displaynode.edgeCursor(); ec.hasNext(); ec.next()) {
-			EdgeLabelList labels = displaynode.getEdgeLabels(ec.current());
+		for (EdgeCursor ec = document.edgeCursor(); ec.hasNext(); ec.next()) {
+			EdgeLabelList labels = document.getEdgeLabels(ec.current());
 			for (int j = 0; j < labels.size(); j++) {
 				EdgeLabel label = labels.get(j);
 				if (!isSupportedEdgeLabelModel(label.getModel())) {

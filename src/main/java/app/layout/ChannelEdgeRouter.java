@@ -59,7 +59,7 @@ public class ChannelEdgeRouter extends AbstractFeature {
 	protected final static String NODE_CROSSING_COST_KEY = "NODE_CROSSING_COST";
 
 	// true while scope data installed by this feature is stored on the handle
-	private boolean listenerInstalled;
+	private boolean scopeInstalled;
 
 	public ChannelEdgeRouter() {
 		super(CHANNEL_EDGE_ROUTER_ID);
@@ -185,9 +185,9 @@ public class ChannelEdgeRouter extends AbstractFeature {
     protected void installScope(DocumentHandle handle, AttributeMap config) {
     	// Only the feature that finds the key empty owns it. Scope data already on the handle is
     	// neither replaced here nor removed in removeScope.
-    	listenerInstalled = (handle.getDataProvider(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY) == null);
+    	scopeInstalled = (handle.getDataProvider(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY) == null);
 
-    	if(!listenerInstalled)
+    	if(!scopeInstalled)
     		return;
 
         if(config.getString(SCOPE_KEY).equals(SCOPE_ALL_EDGES_ID)){
@@ -214,10 +214,10 @@ public class ChannelEdgeRouter extends AbstractFeature {
 
     protected void removeScope(DocumentHandle handle, AttributeMap config){
     	// Nothing is removed unless this feature installed the scope data.
-    	if(!listenerInstalled) return;
+    	if(!scopeInstalled) return;
 
     	//	cleanup scope
-    	listenerInstalled = false;
+    	scopeInstalled = false;
 		handle.removeDataProvider(EdgeRoutingAlgorithm.EDGE_SCOPE_KEY);
     }
 

@@ -216,7 +216,7 @@ public class EdgeGroupTool extends AbstractFeature {
         }
 
         // node degrees
-        final DegreeCounter sourcecCounter = new DegreeCounter(graph);
+        final DegreeCounter sourceCounter = new DegreeCounter(graph);
         final DegreeCounter targetCounter = new DegreeCounter(graph);
 
         // traverse
@@ -235,7 +235,7 @@ public class EdgeGroupTool extends AbstractFeature {
                     ++deg_s;
                 }
             }
-            sourcecCounter.put(v, -deg_s); // negated, so the largest degree comes first
+            sourceCounter.put(v, -deg_s); // negated, so the largest degree comes first
             // incoming degree
             int deg_t = 0;
             for (Cursor e = v.inEdges(); e.hasMore(); e.advance()) {
@@ -248,20 +248,20 @@ public class EdgeGroupTool extends AbstractFeature {
         }
 
         // while there is a node left
-        while (!sourcecCounter.isEmpty() //
+        while (!sourceCounter.isEmpty() //
             && !targetCounter.isEmpty()) {
 
             //
             // DETERMINE SOURCE OR TARGET NODE WITH MOST SIZE
             //
-            int deg_s = sourcecCounter.isEmpty() ? 0 : -sourcecCounter.minValue();
+            int deg_s = sourceCounter.isEmpty() ? 0 : -sourceCounter.minValue();
             int deg_t = targetCounter.isEmpty() ? 0 : -targetCounter.minValue();
             Cursor inc = null;
             Node node = null;
             // assign at the source end of outgoing edges
             boolean outgoing = true;
             // On equal remaining degrees the source side wins, so the node is taken from
-            // sourcecCounter and its outgoing edges are assigned.
+            // sourceCounter and its outgoing edges are assigned.
             if (deg_t > deg_s) {
                 // Polling removes the node from this counter only; it can still be polled later
                 // from the other one.
@@ -269,7 +269,7 @@ public class EdgeGroupTool extends AbstractFeature {
                 inc = node.inEdges();
                 outgoing = false;
             } else {
-                node = sourcecCounter.pollMin();
+                node = sourceCounter.pollMin();
                 inc = node.outEdges();
             }
 
@@ -306,9 +306,9 @@ public class EdgeGroupTool extends AbstractFeature {
                         && !e.isLoop()) {
                         targetGroups.set(e, node.id() + "");
                         // update out-degree
-                        if (sourcecCounter.contains(e.source())) {
-                            sourcecCounter.updateValue(e.source(),
-                                sourcecCounter.get(e.source()) + 1);
+                        if (sourceCounter.contains(e.source())) {
+                            sourceCounter.updateValue(e.source(),
+                                sourceCounter.get(e.source()) + 1);
                         }
                     }
                 }

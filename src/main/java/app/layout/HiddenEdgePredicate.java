@@ -23,8 +23,8 @@ class HiddenEdgePredicate extends DataProviderAdapter {
      */
     public boolean getBool(Object object) {
         if (object instanceof EdgeView) {
-            EdgeView edgeCursor = (EdgeView) object;
-            Edge edge = this.graph.getEdge(edgeCursor);
+            EdgeView edgeView = (EdgeView) object;
+            Edge edge = this.graph.getEdge(edgeView);
             return this.hiddenEdgesMap.getBool(edge);
         }
         return false;
