@@ -24,16 +24,15 @@ final class BoundsAdapter implements BoundsView {
                 double x1 = b.getX() + b.getWidth();
                 double y1 = b.getY() + b.getHeight();            
                 // Each border side is how far the box sticks out past the padded bounds on that
-                // side, or 0. The fields map as borderX top, borderY left, borderWidth bottom,
-                // borderHeight right. For example, a box ending at x 200 with padded bounds ending
+                // side, or 0. For example, a box ending at x 200 with padded bounds ending
                 // at 180 gets a right border of 20.
-                BoxNode.setBorderHeight(node, BoxNode.getXOf(node) + BoxNode.getWidthOf(node) > x1 ? 
+                BoxNode.setBorderRight(node, BoxNode.getXOf(node) + BoxNode.getWidthOf(node) > x1 ? 
                         BoxNode.getXOrigin(node) + BoxNode.getWidthOrigin(node) - x1 : 0);
-                BoxNode.setBorderX(node, BoxNode.getYOf(node) < b.getY() ? 
+                BoxNode.setBorderTop(node, BoxNode.getYOf(node) < b.getY() ? 
                         b.getY() - BoxNode.getYOrigin(node) : 0);
-                BoxNode.setBorderWidth(node, BoxNode.getYEnd(node) + BoxNode.getHeightOf(node) > y1 ? 
+                BoxNode.setBorderBottom(node, BoxNode.getYEnd(node) + BoxNode.getHeightOf(node) > y1 ? 
                         BoxNode.getYStart(node) + BoxNode.getHeightOrigin(node) - y1 : 0);
-                BoxNode.setBorderY(node, BoxNode.getXStart(node) < b.getX() ? 
+                BoxNode.setBorderLeft(node, BoxNode.getXStart(node) < b.getX() ? 
                        b.getX() - BoxNode.getXEnd(node) : 0);
                 // Must come before applyAutoSize, which returns at once for excluded boxes.
                 BoxNode.assignIncluded(node, ok);                

@@ -33,7 +33,7 @@ public class BoxNode extends ConfigurationRegistry
     private boolean pending;
     private double minWidth = 100, minHeight = 80;
     //calculated block margin
-    private double borderX, borderWidth, borderY, borderHeight;
+    private double borderTop, borderBottom, borderLeft, borderRight;
     /* box margins */    
     private double marginTop = 15, marginBottom = 15,
             marginLeft = 15, 
@@ -191,8 +191,7 @@ public class BoxNode extends ConfigurationRegistry
     }
     
     public Insets2 getBorder() {
-        // Fields map as borderX top, borderY left, borderWidth bottom, borderHeight right.
-        return new Insets2(borderX, borderY, borderWidth, borderHeight);
+        return new Insets2(borderTop, borderLeft, borderBottom, borderRight);
     }
 
     public Insets2 getMargin() {
@@ -240,8 +239,8 @@ public class BoxNode extends ConfigurationRegistry
     }
     
     public void setBorder(Insets2 i) {
-        borderX = i.top; borderWidth = i.bottom; borderHeight = i.right;
-        borderY = i.left;
+        borderTop = i.top; borderBottom = i.bottom; borderRight = i.right;
+        borderLeft = i.left;
        if (holder.policy != null) {
            holder.policy.applyAutoSize(this);
        }        
@@ -258,10 +257,10 @@ public class BoxNode extends ConfigurationRegistry
                     included = in.readBoolean();                    
                     minHeight = in.readDouble();
                     minWidth = in.readDouble();
-                    borderWidth = in.readDouble();
-                    borderY = in.readDouble();
-                    borderX = in.readDouble();                
-                    borderHeight = in.readDouble();
+                    borderBottom = in.readDouble();
+                    borderLeft = in.readDouble();
+                    borderTop = in.readDouble();                
+                    borderRight = in.readDouble();
                     marginBottom = in.readDouble();
                     marginLeft = in.readDouble();
                     marginTop = in.readDouble();            
@@ -288,10 +287,10 @@ public class BoxNode extends ConfigurationRegistry
         out.writeBoolean(included);
         out.writeDouble(minHeight);
         out.writeDouble(minWidth);
-        out.writeDouble(borderWidth);
-        out.writeDouble(borderY);
-        out.writeDouble(borderX);
-        out.writeDouble(borderHeight);
+        out.writeDouble(borderBottom);
+        out.writeDouble(borderLeft);
+        out.writeDouble(borderTop);
+        out.writeDouble(borderRight);
         out.writeDouble(marginBottom);
         out.writeDouble(marginLeft);
         out.writeDouble(marginTop);
@@ -308,8 +307,8 @@ public class BoxNode extends ConfigurationRegistry
         return node.holder;
     }
 
-    static double setBorderHeight(BoxNode node, double value) {
-        node.borderHeight = value;
+    static double setBorderRight(BoxNode node, double value) {
+        node.borderRight = value;
         return value;
     }
 
@@ -333,8 +332,8 @@ public class BoxNode extends ConfigurationRegistry
         return node.width;
     }
 
-    static double setBorderX(BoxNode node, double value) {
-        node.borderX = value;
+    static double setBorderTop(BoxNode node, double value) {
+        node.borderTop = value;
         return value;
     }
 
@@ -346,8 +345,8 @@ public class BoxNode extends ConfigurationRegistry
         return node.y;
     }
 
-    static double setBorderWidth(BoxNode node, double value) {
-        node.borderWidth = value;
+    static double setBorderBottom(BoxNode node, double value) {
+        node.borderBottom = value;
         return value;
     }
 
@@ -367,8 +366,8 @@ public class BoxNode extends ConfigurationRegistry
         return node.height;
     }
 
-    static double setBorderY(BoxNode node, double value) {
-        node.borderY = value;
+    static double setBorderLeft(BoxNode node, double value) {
+        node.borderLeft = value;
         return value;
     }
 
