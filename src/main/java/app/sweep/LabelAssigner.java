@@ -26,7 +26,7 @@ class LabelAssigner {
 	LayoutGraph graph;
 	
 	/** Original label data provider (if any), set again on restoreLabels(). */
-	DataProvider nodeLabels;
+	DataProvider labels;
 	
 	/** Original weights (if any), set again on restoreLabels(). */
 	DataProvider weights;
@@ -35,10 +35,10 @@ class LabelAssigner {
 	EdgeList ordering;
 	
 	/** Temporary map registered under the weight key. */
-	SelectionState labelMap;
+	SelectionState weightMap;
 	
 	/** Temporary map registered under the label key. */
-	SelectionState reverseMap;
+	SelectionState labelMap;
 
 	/**
 	 * Creates an assigner bound to one working graph.
@@ -54,13 +54,13 @@ class LabelAssigner {
 		// The originals are read before the temporary maps take their keys, so restoreLabels can
 		// put them back.
 		weights = graph.getDataProvider(EdgeDataKeys.WEIGHT_KEY);
-		nodeLabels = graph.getDataProvider(EdgeDataKeys.LABEL_KEY);
+		labels = graph.getDataProvider(EdgeDataKeys.LABEL_KEY);
+		weightMap = graph.createEdgeMap();
 		labelMap = graph.createEdgeMap();
-		reverseMap = graph.createEdgeMap();
-		graph.addDataProvider(EdgeDataKeys.WEIGHT_KEY, labelMap);
-		graph.addDataProvider(EdgeDataKeys.LABEL_KEY, reverseMap);
+		graph.addDataProvider(EdgeDataKeys.WEIGHT_KEY, weightMap);
+		graph.addDataProvider(EdgeDataKeys.LABEL_KEY, labelMap);
 
-		if (nodeLabels != null) {
+		if (labels != null) {
 			nodeMap = new HashMap();
 		}
 		int maxElementId = 0;
@@ -68,26 +68,26 @@ class LabelAssigner {
 			Edge n = nit.current();
 			// An existing weight is copied, and the edge is neither relabeled nor reversed.
 			if (weights != null && weights.get(n) != null) {
-				labelMap.set(n, weights.get(n));
+				weightMap.set(n, weights.get(n));
 				continue;
 			}
-			Object origNodeLabel = nodeLabels == null ? null : nodeLabels.get(n);
-			if (origNodeLabel != null) {
+			Object label = labels == null ? null : labels.get(n);
+			if (label != null) {
 				// Edges with equal labels share one tuple, numbered from 0 in order of first
 				// appearance.
-				Object classDefinition = nodeMap.get(origNodeLabel);
+				Object classDefinition = nodeMap.get(label);
 				if (classDefinition == null) {
-					classDefinition = Tuple.create(origNodeLabel,
+					classDefinition = Tuple.create(label,
 							(new StringBuffer()).append("").append(maxElementId++).toString());
-					nodeMap.put(origNodeLabel, classDefinition);
+					nodeMap.put(label, classDefinition);
 				}
-				labelMap.set(n, classDefinition);
+				weightMap.set(n, classDefinition);
 				// The point list is reversed around reverseEdge so the bends keep their geometric
 				// order.
-				List<Point2D.Double> origNodelabels = graph.getBends(n);
-				Collections.reverse(origNodelabels);
+				List<Point2D.Double> bends = graph.getBends(n);
+				Collections.reverse(bends);
 				graph.reverseEdge(n);
-				graph.setBends(n, origNodelabels);
+				graph.setBends(n, bends);
 				// remembered so restoreLabels() can reverse it back
 				ordering.add(n);
 			}
@@ -101,21 +101,21 @@ class LabelAssigner {
 	void restoreLabels() {
 		for (Cursor it = ordering.edges(); it.hasMore(); it.advance()) {
 			Edge n = it.current();
-			List<Point2D.Double> origNodeLabels = graph.getBends(n);
-			Collections.reverse(origNodeLabels);
+			List<Point2D.Double> bends = graph.getBends(n);
+			Collections.reverse(bends);
 			graph.reverseEdge(n);
-			graph.setBends(n, origNodeLabels);
+			graph.setBends(n, bends);
 		}
 		graph.removeDataProvider(EdgeDataKeys.LABEL_KEY);
 		graph.removeDataProvider(EdgeDataKeys.WEIGHT_KEY);
-		if (nodeLabels != null) {
-			graph.addDataProvider(EdgeDataKeys.LABEL_KEY, nodeLabels);
+		if (labels != null) {
+			graph.addDataProvider(EdgeDataKeys.LABEL_KEY, labels);
 		}
 		if (weights != null) {
 			graph.addDataProvider(EdgeDataKeys.WEIGHT_KEY, weights);
 		}
-		graph.disposeMap(reverseMap);
 		graph.disposeMap(labelMap);
+		graph.disposeMap(weightMap);
 	}
 
 	/**
