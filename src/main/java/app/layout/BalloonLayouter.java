@@ -8,7 +8,7 @@ import app.graph.LabelModel;
 import app.graph.NodeLabelModel;
 import app.graph.config.BalloonLayout;
 import app.graph.config.RoutingConfig;
-import app.sweep.OrganicLayoutSettings;
+import app.sweep.OrganicRoutingAlgorithm;
 import app.routing.grid.Options;
 import app.table.DocumentHandle;
 import app.table.EdgeLabel;
@@ -253,9 +253,9 @@ public class BalloonLayouter extends AbstractFeature {
 		defaults.setRouting(routing);
 		
 		if(ROUTE_ORGANIC_VALUE.equals(c.getString(ROUTING_STYLE_KEY))) {
-			OrganicLayoutSettings settings = new OrganicLayoutSettings();
+			OrganicRoutingAlgorithm settings = new OrganicRoutingAlgorithm();
 			 routing.setRoutingLayout(settings);
-			 routing.setRoutingMode(OrganicLayoutSettings.ORGANIC_ROUTE);
+			 routing.setRoutingMode(OrganicRoutingAlgorithm.ORGANIC_ROUTE);
 		}
 		
 		if(ROUTE_ORTHOGONAL_VALUE.equals(c.getString(ROUTING_STYLE_KEY))){
@@ -286,11 +286,11 @@ public class BalloonLayouter extends AbstractFeature {
 	 * Replaces the models of node labels that are not supported with a
 	 * <code>PlainNodeModel</code>.
 	 */
-	private void processNodeLabels(final DocumentHandle displaynode) {
+	private void processNodeLabels(final DocumentHandle document) {
 		// Labels that already use a free or plain model are left as they are, so a second run
 		// changes nothing more. Each replaced label gets its own new model instance.
-		for (NodeCursor nc = displaynode.nodeCursor(); nc.ok(); nc.next()) {
-			NodeLabelList labels = displaynode.getNodeLabels(nc.node());
+		for (NodeCursor nc = document.nodeCursor(); nc.ok(); nc.next()) {
+			NodeLabelList labels = document.getNodeLabels(nc.node());
 			for (int j = 0; j < labels.size(); j++) {
 				NodeLabel label = labels.get(j);
 				if (!isSupportedNodeLabelModel(label.getModel())) {
@@ -305,11 +305,11 @@ public class BalloonLayouter extends AbstractFeature {
 	 * Replaces the models of edge labels that are not supported with a
 	 * <code>PlainEdgeModel</code>.
 	 */
-	private void processEdgeLabels(final DocumentHandle displaynode) {
+	private void processEdgeLabels(final DocumentHandle document) {
 		// Runs only for integrated edge labeling and follows the same replacement rule as
 		// processNodeLabels.
-		for (EdgeCursor ec = displaynode.edgeCursor(); ec.hasNext(); ec.next()) {
-			EdgeLabelList labels = displaynode.getEdgeLabels(ec.current());
+		for (EdgeCursor ec = document.edgeCursor(); ec.hasNext(); ec.next()) {
+			EdgeLabelList labels = document.getEdgeLabels(ec.current());
 			for (int j = 0; j < labels.size(); j++) {
 				EdgeLabel label = labels.get(j);
 				if (!isSupportedEdgeLabelModel(label.getModel())) {

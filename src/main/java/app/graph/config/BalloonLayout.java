@@ -4,7 +4,7 @@ import app.engine.GraphCenter;
 import app.engine.ComponentLayouter;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 import app.table.NodeLabel;
 import app.table.NodeLabelList;
@@ -41,7 +41,7 @@ import java.util.Set;
  * selection only, just the selected nodes move; otherwise the components are arranged side by
  * side by the component layouter.
  */
-public class BalloonLayout implements GraphKeys {
+public class BalloonLayout implements Layouter {
     private static final int CHILD_WEDGE = 340;
     private static final int ROOT_WEDGE = 360;
     private static final int MINIMAL_EDGE_LENGTH = 40;

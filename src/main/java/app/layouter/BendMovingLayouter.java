@@ -1,16 +1,16 @@
 package app.layouter;
 
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 /**
  * Runs a core layouter with a stage around it that moves the bends along with the nodes.
  */
-public class ComponentList implements GraphKeys {
-    private final SelectionLayouter stage;
-    private final GraphKeys core;
+public class BendMovingLayouter implements Layouter {
+    private final BendMover stage;
+    private final Layouter core;
 
-    public ComponentList(SelectionLayouter stage, GraphKeys core) {
+    public BendMovingLayouter(BendMover stage, Layouter core) {
         this.stage = stage;
         this.core = core;
     }

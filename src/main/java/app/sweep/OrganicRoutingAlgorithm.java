@@ -5,7 +5,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.SelectionLayouter;
 import app.graph.stage.SpacingStage;
-import app.layout.GraphKeys;
+import app.layout.Layouter;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Point2D;
@@ -23,16 +23,16 @@ import java.util.List;
  * target's centre that enters no obstacle (its bends are corners just outside the obstacles);
  * without, it is made straight. An edge with no such path, and a self-loop, keep their bends.
  */
-public class OrganicLayoutSettings implements GraphKeys {
+public class OrganicRoutingAlgorithm implements Layouter {
     /**
      * Provider of the marked nodes and edges, for a run on the selection only.
      */
-    public static final Object SELECTION_KEY = "OrganicLayoutSettings.SELECTION";
+    public static final Object SELECTION_KEY = "OrganicRoutingAlgorithm.SELECTION";
 
     /**
      * The routing mode under which a layout routes its edges with this router.
      */
-    public static final Object ORGANIC_ROUTE = "OrganicLayoutSettings.ORGANIC_ROUTE";
+    public static final Object ORGANIC_ROUTE = "OrganicRoutingAlgorithm.ORGANIC_ROUTE";
 
     /**
      * How far outside an obstacle its corners lie, so that paths along its sides stay clear of it.
@@ -71,7 +71,7 @@ public class OrganicLayoutSettings implements GraphKeys {
      * A stage that moves the nodes apart so that an edge fits between any two of them at the
      * minimal node distance from both.
      */
-    public GraphKeys createNodeMovingStage() {
+    public Layouter createNodeMovingStage() {
         return new SpacingStage(2 * minimalNodeDistance);
     }
 
