@@ -53,7 +53,7 @@ public abstract class AbstractRoutingCost {
     return 0;
   }
 
-  protected double computeSegmentCost( CostQuery cq, GraphNode path, Endpoint sg, RouteEntry re, double oldCost ) {
+  protected double computeSegmentCost( CostQuery cq, GridCell path, Endpoint sg, RouteEntry re, double oldCost ) {
     return 0;
   }
 
@@ -61,7 +61,7 @@ public abstract class AbstractRoutingCost {
    * Fills costs[i] from computeSegmentCost, passing baseCosts[i]. Both arrays and routes must be
    * at least as long as segments. remaining counts the segments not yet done.
    */
-  void computeCosts( CostQuery cq, GraphNode child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
+  void computeCosts( CostQuery cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
     boolean arrayNeeded = Options.stop;
     remaining = segments.length;
     for ( int i = 0; i < segments.length; ) {

@@ -231,7 +231,7 @@ class ConnectionCandidates
     * the cells are swapped, so the step is always read from the end node's cell outward. The
     * result is allocated only on the first match, and no match gives an empty list.
     */
-   public List filterByDirection(List candidates, GraphNode firstCell, GraphNode secondCell, boolean atSource)
+   public List filterByDirection(List candidates, GridCell firstCell, GridCell secondCell, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       if(candidates != null && !candidates.isEmpty())
@@ -249,8 +249,8 @@ class ConnectionCandidates
                   break;
                }
 
-               GraphNode from = atSource?firstCell:secondCell;
-               GraphNode to = atSource?secondCell:firstCell;
+               GridCell from = atSource?firstCell:secondCell;
+               GridCell to = atSource?secondCell:firstCell;
                if(!matchesDirection(from, to, candidate))
                {
                   continue;
@@ -288,8 +288,8 @@ class ConnectionCandidates
       int size = path.size();
       CostQuery firstEntry = path.getEntry(atSource?0:size - 2);
       CostQuery secondEntry = path.getEntry(atSource?1:size - 1);
-      GraphNode firstCell = firstEntry.getCell();
-      GraphNode secondCell = secondEntry.getCell();
+      GridCell firstCell = firstEntry.getCell();
+      GridCell secondCell = secondEntry.getCell();
       Endpoint segment = secondEntry.getDirection();
       return this.selectCandidates(firstCell, secondCell, segment, atSource);
    }
@@ -299,7 +299,7 @@ class ConnectionCandidates
     * single point, with length zero, at the candidate's coordinate. If its offset lies beyond the
     * node, its position must also fall inside the end cell. The result is unmodifiable.
     */
-   public List selectCandidates(GraphNode firstCell, GraphNode secondCell, Endpoint segment, boolean atSource)
+   public List selectCandidates(GridCell firstCell, GridCell secondCell, Endpoint segment, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       int side = atSource?0:1;
@@ -342,7 +342,7 @@ class ConnectionCandidates
                Node endNode = atSource?this.node.source():this.node.target();
                if(this.isOutsideTile(candidate.getXOffset(), candidate.getYOffset(), endNode, this.grid))
                {
-                  GraphNode endCell = atSource?firstCell:secondCell;
+                  GridCell endCell = atSource?firstCell:secondCell;
                   if(!endCell.getBounds().contains(position)
                           || range.getLength() != 0.0D
                           || range.getLow() != coordinate)
@@ -502,7 +502,7 @@ class ConnectionCandidates
    }
 
    // whether the candidate's direction leads from the first cell into the adjacent second one
-   private static boolean matchesDirection(GraphNode from, GraphNode to, PortCandidate candidate)
+   private static boolean matchesDirection(GridCell from, GridCell to, PortCandidate candidate)
    {
       // Codes 1, 2, 4 and 8 each require the two cells to share one border. For code 1 the first
       // cell's minY must equal the second cell's maxY. Any other code, such as 255, matches every

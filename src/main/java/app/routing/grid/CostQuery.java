@@ -9,7 +9,7 @@ import java.util.HashMap;
  * take, and the cost of the way to it.
  */
 class CostQuery {
-    final GraphNode cell;
+    final GridCell cell;
     final Endpoint direction;
     final CostQuery previous;
     final int heading;
@@ -44,7 +44,7 @@ class CostQuery {
     public HashMap labelMap;
     public ArrayList labels;
 
-    CostQuery(GraphNode cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
+    CostQuery(GridCell cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
         this.cell = cell;
         this.direction = direction;
         this.previous = previous;
@@ -66,7 +66,7 @@ class CostQuery {
         return previous;
     }
 
-    GraphNode getCell() {
+    GridCell getCell() {
         return cell;
     }
 

@@ -83,7 +83,7 @@ class CrossingPenaltyStage extends LayoutStage {
 	 * Collects the label boxes and their factors into two parallel lists in the same order. Both
 	 * properties are set only when at least one label entry lies in the cell.
 	 */
-	public void fillCell( GraphNode group ) {
+	public void fillCell( GridCell group ) {
 		if ( !enabled ) {
 			return;
 		}

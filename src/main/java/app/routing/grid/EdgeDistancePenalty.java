@@ -96,7 +96,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * to 0 just before super.computeCosts and goes up by one on every computeSegmentCost call, so
      * the n-th call gets the entries of anchor n.
      */
-    void computeCosts(CostQuery state, GraphNode from, Endpoint[] anchors,
+    void computeCosts(CostQuery state, GridCell from, Endpoint[] anchors,
                       RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x57a0df0c785aL;
 
@@ -136,7 +136,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             from2 = (List) state.predecessor.labelMap.get(from);
         }
 
-        GraphNode dst = state.getCell();
+        GridCell dst = state.getCell();
         byte kind = candidates[0].getKind();
 
         // 0) Cache blocked state
@@ -170,7 +170,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         super.computeCosts(state, from, anchors, candidates, output, heuristics);
     }
 
-    private void markBlockedEdges(CostQuery state, GraphNode from,
+    private void markBlockedEdges(CostQuery state, GridCell from,
                                   Endpoint[] anchors, RouteEntry[] candidates,
                                   boolean[] blocked) {
         ConnectionCandidates bucket = getContext().getCandidates(getState().getEdge());
@@ -278,7 +278,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the backward penalty alone once it already exceeds cost. For kind 1 with backward
      * minDistance, forward 0 and label minDistance, the result is 2 * minDistance.
      */
-    protected double computeSegmentCost(CostQuery state, GraphNode from, Endpoint e,
+    protected double computeSegmentCost(CostQuery state, GridCell from, Endpoint e,
                                         RouteEntry out, double cost) {
         long key = seed ^ 0x2a5892dbc6e2L;
 
@@ -310,7 +310,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * penalties must hold at least anchors.length entries. Entries beyond that are not touched.
      * Non-empty continuations take precedence over blocked.
      */
-    protected void fillPenalties(GraphNode reference, Endpoint[] anchors,
+    protected void fillPenalties(GridCell reference, Endpoint[] anchors,
                                  List continuations, boolean[] blocked,
                                  double[] penalties) {
         /*
@@ -443,7 +443,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         seed = HashNode.createNode(-4460721333337166571L, 5166186715034381866L,
             null).mix(228071796510351L);
     }
-    private Endpoint findLabelOwner(GraphNode active, boolean horizontal) {
+    private Endpoint findLabelOwner(GridCell active, boolean horizontal) {
         return active.getOwner(horizontal ? LabelKind.PRIMARY : LabelKind.SECONDARY);
     }
 

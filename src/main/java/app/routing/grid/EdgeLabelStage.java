@@ -53,7 +53,7 @@ class EdgeLabelStage extends LayoutStage {
         }
     }
 
-    public void fillCell(GraphNode cell) {
+    public void fillCell(GridCell cell) {
         if (!enabled) {
             return;
         }

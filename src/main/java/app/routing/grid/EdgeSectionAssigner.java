@@ -29,7 +29,7 @@ class EdgeSectionAssigner extends LayoutStage {
 	 * Moves the sections stored for path onto neighbouring paths, then drops the entry for path. A
 	 * section ends when a segment's end leaves the current partner.
 	 */
-	public void assignSections( GraphNode path, List paths ) {
+	public void assignSections( GridCell path, List paths ) {
 		boolean boundsNeedsConversion = Options.stop;
 		int start = 0;
 
@@ -38,7 +38,7 @@ class EdgeSectionAssigner extends LayoutStage {
 			for ( Object item : sections ) {
 				GraphRouteState state = ( GraphRouteState ) item;
 				app.graph.Edge source = GraphRouteState.getStart( state );
-				GraphNode otherPath = null;
+				GridCell otherPath = null;
 				int i = 0;
 				do {
 					if ( !( i < GraphRouteState.getNodes( state ).length ) ) {
@@ -88,11 +88,11 @@ class EdgeSectionAssigner extends LayoutStage {
 	 * Returns the path whose bounds contain the segment end. Every other crossed path, except
 	 * exclude, receives a one-segment section for v.
 	 */
-	private GraphNode findNeighbor( List paths, app.geom.LineSegment v, GraphNode exclude, int index, app.graph.Edge source ) {
+	private GridCell findNeighbor( List paths, app.geom.LineSegment v, GridCell exclude, int index, app.graph.Edge source ) {
 		boolean slopeRange = Options.stop;
-		GraphNode partner0 = null;
+		GridCell partner0 = null;
 		for ( Object item : filterByRange( paths, v ) ) {
-			GraphNode otherPath = ( GraphNode ) item;
+			GridCell otherPath = ( GridCell ) item;
 			if ( otherPath.getBounds().contains( v.getEnd() ) ) {
 				partner0 = otherPath;
 				if ( !slopeRange ) {
@@ -112,7 +112,7 @@ class EdgeSectionAssigner extends LayoutStage {
 		return partner0;
 	}
 
-	private void addSection( GraphNode path, GraphRouteState state ) {
+	private void addSection( GridCell path, GraphRouteState state ) {
 		List sections = ( List ) sectionsByPath.get( path );
 		if ( sections == null ) {
 			sections = new ArrayList();
@@ -125,7 +125,7 @@ class EdgeSectionAssigner extends LayoutStage {
 		boolean slopeRange = Options.stop;
 		ArrayList list = new ArrayList();
 		for ( Object item : items ) {
-			GraphNode otherPath = ( GraphNode ) item;
+			GridCell otherPath = ( GridCell ) item;
 			if ( !v.intersects( otherPath.getBounds() ) ) {
 				continue;
 			}
@@ -141,7 +141,7 @@ class EdgeSectionAssigner extends LayoutStage {
 	 * Emits one RouteEntry per section, with entry and exit sides taken relative to the path
 	 * bounds.
 	 */
-	public void fillCell( GraphNode path ) {
+	public void fillCell( GridCell path ) {
 		boolean slopeRange = Options.stop;
 		List sections = ( List ) sectionsByPath.get( path );
 		if ( sections == null || sections.size() <= 0 ) {
@@ -200,7 +200,7 @@ class EdgeSectionAssigner extends LayoutStage {
 	 * Hands the edges gathered by apply to the first path passed in. Later calls do nothing until
 	 * apply runs again.
 	 */
-	public void flushPending( GraphNode newPath ) {
+	public void flushPending( GridCell newPath ) {
 		if ( pendingSections != null ) {
 			sectionsByPath.put( newPath, pendingSections );
 			pendingSections = null;

@@ -19,14 +19,14 @@ import java.util.TreeSet;
  */
 class Host implements Attachable {
     private final List<Listener> listeners = new ArrayList<>();
-    private final HashMap<GraphNode, List<Entry>> itemsByCell = new HashMap<>();
+    private final HashMap<GridCell, List<Entry>> itemsByCell = new HashMap<>();
     private Rect bounds;
     private double[] xs = new double[0];
     private double[] ys = new double[0];
     /**
      * The cell of each part of the grid, by column and row.
      */
-    private GraphNode[][] cells = new GraphNode[0][0];
+    private GridCell[][] cells = new GridCell[0][0];
 
     public void addListener(Listener listener) {
         listeners.add(listener);
@@ -60,16 +60,16 @@ class Host implements Attachable {
                 }
             }
         }
-        GraphNode root = new GraphNode(bounds, 0, columns - 1, -1);
-        cells = new GraphNode[columns][rows];
-        List<GraphNode> parts = new ArrayList<>();
+        GridCell root = new GridCell(bounds, 0, columns - 1, -1);
+        cells = new GridCell[columns][rows];
+        List<GridCell> parts = new ArrayList<>();
         for (int j = 0; j < rows; j++) {
             for (int i = 0; i < columns; ) {
                 int last = i;
                 while (last + 1 < columns && covering[last + 1][j].equals(covering[i][j])) {
                     last++;
                 }
-                GraphNode cell = new GraphNode(new Rect(xs[i], ys[j], xs[last + 1] - xs[i], ys[j + 1] - ys[j]), i, last, j);
+                GridCell cell = new GridCell(new Rect(xs[i], ys[j], xs[last + 1] - xs[i], ys[j + 1] - ys[j]), i, last, j);
                 itemsByCell.put(cell, covering[i][j]);
                 parts.add(cell);
                 for (; i <= last; i++) {
@@ -80,7 +80,7 @@ class Host implements Attachable {
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onChange(root);
         }
-        for (GraphNode part : parts) {
+        for (GridCell part : parts) {
             for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onChange(part);
             }
@@ -88,7 +88,7 @@ class Host implements Attachable {
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onLayout(root, parts);
         }
-        for (GraphNode part : parts) {
+        for (GridCell part : parts) {
             for (Listener listener : new ArrayList<>(listeners)) {
                 listener.beginPaint(part);
             }
@@ -126,8 +126,8 @@ class Host implements Attachable {
     /**
      * The cells that share a border part of positive length with the cell.
      */
-    List findOutgoing(GraphNode cell) {
-        Set<GraphNode> result = new LinkedHashSet<>();
+    List findOutgoing(GridCell cell) {
+        Set<GridCell> result = new LinkedHashSet<>();
         for (int j : new int[] {cell.row - 1, cell.row + 1}) {
             for (int i = cell.column; j >= 0 && j < ys.length - 1 && i <= cell.lastColumn; i++) {
                 result.add(cells[i][j]);
@@ -145,22 +145,22 @@ class Host implements Attachable {
     /**
      * The entries whose box covers the cell.
      */
-    List getItems(GraphNode cell) {
+    List getItems(GridCell cell) {
         return itemsByCell.get(cell);
     }
 
     /**
      * The cells that the entry's box covers.
      */
-    List<GraphNode> findEntries(Entry entry) {
+    List<GridCell> findEntries(Entry entry) {
         return findByBounds(entry.getBounds());
     }
 
     /**
      * The cells that share an area with the box.
      */
-    List<GraphNode> findByBounds(Rect box) {
-        Set<GraphNode> result = new LinkedHashSet<>();
+    List<GridCell> findByBounds(Rect box) {
+        Set<GridCell> result = new LinkedHashSet<>();
         for (int i = 0; i < xs.length - 1; i++) {
             if (xs[i + 1] <= box.getX() || xs[i] >= box.getX() + box.getWidth()) {
                 continue;
@@ -183,7 +183,7 @@ class Host implements Attachable {
      */
     void reset() {
         itemsByCell.clear();
-        cells = new GraphNode[0][0];
+        cells = new GridCell[0][0];
         xs = new double[0];
         ys = new double[0];
         bounds = null;

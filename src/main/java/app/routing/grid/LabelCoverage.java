@@ -9,11 +9,11 @@ import java.util.List;
  * the cell, and one more, each the minimal distance from the next.
  */
 class LabelCoverage {
-    private final GraphNode cell;
+    private final GridCell cell;
     private final double maxWeight;
     private final Object count;
 
-    LabelCoverage(GraphNode cell, double maxWeight, Object count) {
+    LabelCoverage(GridCell cell, double maxWeight, Object count) {
         this.cell = cell;
         this.maxWeight = maxWeight;
         this.count = count;

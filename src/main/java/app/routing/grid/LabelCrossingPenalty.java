@@ -24,7 +24,7 @@ class LabelCrossingPenalty extends AbstractRoutingCost {
         enabled = crossingWeight > 0;
     }
 
-    void computeCosts(CostQuery state, GraphNode label, Endpoint[] anchors,
+    void computeCosts(CostQuery state, GridCell label, Endpoint[] anchors,
                    RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x6760e50f071eL;
         double acc = sumWeights(label);
@@ -37,7 +37,7 @@ class LabelCrossingPenalty extends AbstractRoutingCost {
     }
 
     @SuppressWarnings("unchecked")
-    private double sumWeights(GraphNode target) {
+    private double sumWeights(GridCell target) {
         if (!enabled) {
             return 0;
         }

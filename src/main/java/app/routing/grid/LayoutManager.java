@@ -112,11 +112,11 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
                 bounds.getHeight() + 2 * MARGIN);
     }
 
-    public List findOutgoing(GraphNode label2) {
+    public List findOutgoing(GridCell label2) {
         return host.findOutgoing(label2);
     }
 
-    public List findLabelNodes(GraphNode label) {
+    public List findLabelNodes(GridCell label) {
         List nodeLabels = host.getItems(label);
         ArrayList nodes = new ArrayList();
         if (nodeLabels == null || nodeLabels.isEmpty()) {
@@ -134,7 +134,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
         return nodes;
     }
 
-    public List getItems(GraphNode label) {
+    public List getItems(GridCell label) {
         return host.getItems(label);
     }
 
@@ -187,7 +187,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
     /**
      * Passes the layout of a label to all listeners, last added first.
      */
-    public void onLayout(GraphNode source, List segments) {
+    public void onLayout(GridCell source, List segments) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             Listener listener = (Listener) listeners.get(i);
             listener.onLayout(source, segments);
@@ -199,7 +199,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
      *
      * @param source The label that changed.
      */
-    public void onChange(GraphNode source) {
+    public void onChange(GridCell source) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             Listener listener = (Listener) listeners.get(i);
             listener.onChange(source);
@@ -210,7 +210,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
      * Sets the coverage of a label and notifies all listeners, last added
      * first.
      */
-    public void beginPaint(GraphNode source) {
+    public void beginPaint(GridCell source) {
         // The coverage is set before any listener sees the label. maxWeight is the value from the
         // last attach.
         source.setCoverage(new LabelCoverage(source, maxWeight, context.getOptions().getCount()));

@@ -18,7 +18,7 @@ abstract class LayoutStage implements Listener {
         return manager;
     }
 
-    public void fillCell(GraphNode cell) {
+    public void fillCell(GridCell cell) {
     }
 
     public void reset() {
@@ -27,24 +27,24 @@ abstract class LayoutStage implements Listener {
     /**
      * Called when a cell is cut into parts.
      */
-    public void assignSections(GraphNode cell, List parts) {
+    public void assignSections(GridCell cell, List parts) {
     }
 
     /**
      * Called when a cell is made.
      */
-    public void flushPending(GraphNode cell) {
+    public void flushPending(GridCell cell) {
     }
 
-    public void onLayout(GraphNode cell, List parts) {
+    public void onLayout(GridCell cell, List parts) {
         assignSections(cell, parts);
     }
 
-    public void onChange(GraphNode cell) {
+    public void onChange(GridCell cell) {
         flushPending(cell);
     }
 
-    public void beginPaint(GraphNode cell) {
+    public void beginPaint(GridCell cell) {
         fillCell(cell);
     }
 }

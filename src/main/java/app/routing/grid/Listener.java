@@ -6,9 +6,9 @@ import java.util.List;
  * Hears of the cells of a partition: created, split into parts, and final.
  */
 interface Listener {
-    void onLayout(GraphNode cell, List parts);
+    void onLayout(GridCell cell, List parts);
 
-    void onChange(GraphNode cell);
+    void onChange(GridCell cell);
 
-    void beginPaint(GraphNode cell);
+    void beginPaint(GridCell cell);
 }

@@ -25,7 +25,7 @@ class NodeBoxLayout extends LayoutStage {
 		} while ( !Options.stop );
 	}
 
-	public void fillCell( GraphNode group ) {
+	public void fillCell( GridCell group ) {
 		group.setProperty( LayoutKeys.NODES, getManager().findLabelNodes( group ) );
 	}
 

@@ -51,7 +51,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 
 		// The first step has no previous query and is never charged here.
 		if ( cq.getPrevious() != null ) {
-			GraphNode target = cq.getCell();
+			GridCell target = cq.getCell();
 			List startNodes = nodesOf( cq.getPrevious().getCell() );
 			List targetNodes = nodesOf( target );
 			if ( crossesNodeLists( cq.getPrevious(), startNodes, targetNodes ) ) {
@@ -62,7 +62,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return cost;
 	}
 
-	void computeCosts( CostQuery cq, GraphNode child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
+	void computeCosts( CostQuery cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
 		long mixed = penaltyKey ^ 0x5018d9aa85f9L;
 
 		if ( !active ) {
@@ -84,7 +84,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		recordAlt( "punish node crossing", cost, false );
 	}
 
-	private boolean crossesNode( CostQuery cq, GraphNode child ) {
+	private boolean crossesNode( CostQuery cq, GridCell child ) {
 		List startNodes = nodesOf( cq.getCell() );
 		List targetNodes = nodesOf( child );
 		return crossesNodeLists( cq, startNodes, targetNodes );
@@ -216,7 +216,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 	/**
 	 * Relies on NodeBoxLayout having set LayoutKeys.NODES on the cell.
 	 */
-	private List nodesOf( GraphNode path ) {
+	private List nodesOf( GridCell path ) {
 		return ( List ) path.getProperty( LayoutKeys.NODES );
 	}
 

@@ -92,7 +92,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
      * Only the first start node that is neither an obstacle nor an endpoint is judged. It counts
      * when no passable candidate lies in it and its margin-grown box misses the region.
      */
-    private boolean hasBlockedNeighbor(GraphNode cell) {
+    private boolean hasBlockedNeighbor(GridCell cell) {
         boolean flag = Options.flag;
         Node found = null;
         List nodes = this.nodesForEdgeStart(cell);
@@ -109,7 +109,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         if (this.isInsideBounds(found)) return false;
         return true;
     }
-    void computeCosts(CostQuery searchNode, GraphNode cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(CostQuery searchNode, GridCell cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         boolean flag = Options.flag;
         long l = KEY ^ 0x40db4482fa38L;
         double cost = 0.0;
@@ -128,7 +128,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         this.recordAlt("punish minimal node to edge distance", cost, false);
     }
-    protected double computeSegmentCost(CostQuery searchNode, GraphNode cell, Endpoint direction, RouteEntry step, double d) {
+    protected double computeSegmentCost(CostQuery searchNode, GridCell cell, Endpoint direction, RouteEntry step, double d) {
         long l = KEY ^ 0x3d2309554480L;
         double cost = 0.0;
         if (this.enabled && this.isCrossingRoute(searchNode, cell, direction)) {
@@ -137,8 +137,8 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         this.recordValue("punish minimal node to edge distance", cost, false);
         return cost;
     }
-    private boolean isCrossingRoute(CostQuery searchNode, GraphNode cell, Endpoint direction) {
-        GraphNode previousCell = searchNode.getCell();
+    private boolean isCrossingRoute(CostQuery searchNode, GridCell cell, Endpoint direction) {
+        GridCell previousCell = searchNode.getCell();
         List endNodes = this.nodesForEdgeEnd(previousCell);
         List startNodes = this.nodesForEdgeStart(previousCell);
         List cellStartNodes = this.nodesForEdgeStart(cell);
@@ -172,7 +172,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         // Once false, a flag stays false, so the walk stops when both are.
         while (nearSource || nearTarget) {
             if (current == null) break;
-            GraphNode cell = current.getCell();
+            GridCell cell = current.getCell();
             nearSource &= state.isStartCell(cell) || this.nodesForEdgeStart(cell).contains(this.sourceNode);
             nearTarget &= state.isTargetCell(cell) || this.nodesForEdgeStart(cell).contains(this.targetNode);
             current = current.getPrevious();
@@ -183,7 +183,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     private boolean isInsideBounds(Node node) {
         return this.expandedBounds(this.nodeBounds, node);
     }
-    private boolean overlapsRoute(GraphNode cell, GraphNode cell2, Endpoint direction) {
+    private boolean overlapsRoute(GridCell cell, GridCell cell2, Endpoint direction) {
         // With no candidates at all, every step counts as overlapping.
         return this.routeGraph.getCandidates(false).size() == 0 || this.routeGraph.selectCandidates(cell, cell2, direction, false).size() != 0;
     }
@@ -243,10 +243,10 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     /**
      * Each cell must carry both node lists; they are iterated without a null check.
      */
-    private List nodesForEdgeStart(GraphNode cell) {
+    private List nodesForEdgeStart(GridCell cell) {
         return (List)cell.getProperty(LayoutKeys.START_NODES);
     }
-    private List nodesForEdgeEnd(GraphNode cell) {
+    private List nodesForEdgeEnd(GridCell cell) {
         return (List)cell.getProperty(LayoutKeys.END_NODES);
     }
 }

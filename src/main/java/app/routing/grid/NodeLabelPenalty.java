@@ -18,7 +18,7 @@ class NodeLabelPenalty extends AbstractRoutingCost {
         this.labelWeight = this.getState().getSettings().getPenaltySettings().getNodeLabelCrossingPenalty();
         this.enabled = this.labelWeight > 0.0;
     }
-    void computeCosts(CostQuery searchNode, GraphNode cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(CostQuery searchNode, GridCell cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         long l = KEY ^ 0x412acd5286b5L;
         double cost = this.computePenalty(cell);
         this.recordAlt("punish node label crossing", cost, false);
@@ -31,7 +31,7 @@ class NodeLabelPenalty extends AbstractRoutingCost {
      * Sums each crossing value times the weight; e.g. crossings 0.5 and 2 with weight 10 give 25.
      * No crossings or a disabled penalty give 0.
      */
-    private double computePenalty(GraphNode cell) {
+    private double computePenalty(GridCell cell) {
         boolean flag = Options.flag;
         double cost = 0.0;
         if (!this.enabled) {

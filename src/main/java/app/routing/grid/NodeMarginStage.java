@@ -38,7 +38,7 @@ class NodeMarginStage extends LayoutStage {
         }
     }
 
-    public void fillCell(GraphNode cell) {
+    public void fillCell(GridCell cell) {
         List<Node> near = new ArrayList<>();
         for (Entry entry : (List<Entry>) getManager().getItems(cell)) {
             if (entry.getKey() instanceof Vicinity) {

@@ -58,7 +58,7 @@ class OrderedPortStage extends LayoutStage {
 	 * Copies the cell's source and its start and end index to the group. If several span entries
 	 * are present, the last one wins.
 	 */
-	public void fillCell( GraphNode group ) {
+	public void fillCell( GridCell group ) {
 		for ( Object item : getManager().getItems( group ) ) {
 			if ( !( ( ( Entry ) item ).getKey() instanceof SpanEntry ) ) {
 				continue;

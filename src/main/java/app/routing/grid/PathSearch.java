@@ -65,14 +65,14 @@ class PathSearch {
         LayoutGraph graph = context.getGraph();
         Rect sourceBox = graph.getBox(edge.source());
         Rect targetBox = graph.getBox(edge.target());
-        Set<GraphNode> sources = new LinkedHashSet<>(manager.findByBounds(sourceBox));
-        Set<GraphNode> targets = new LinkedHashSet<>(manager.findByBounds(targetBox));
+        Set<GridCell> sources = new LinkedHashSet<>(manager.findByBounds(sourceBox));
+        Set<GridCell> targets = new LinkedHashSet<>(manager.findByBounds(targetBox));
         if (sources.isEmpty() || targets.isEmpty() || !Collections.disjoint(sources, targets)) {
             return null;
         }
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         this.edge = edge;
-        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1, -1), sources, targets, this);
+        SearchState state = new SearchState(edge, settings, new GridCell(sourceBox, -1, -1, -1), sources, targets, this);
         ConnectionCandidates candidates = context.getCandidates(edge);
         candidates.prepare();
         for (AbstractRoutingCost cost : costs) {
@@ -108,7 +108,7 @@ class PathSearch {
         bucket = new EntryBucket();
         MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
         Map<Key, List<CostQuery>> seen = new HashMap<>();
-        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
+        for (GridCell cell : (List<GridCell>) manager.findByBounds(state.getStartCell().getBounds())) {
             CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
             start.x = graph.getCenterX(edge.source());
             start.y = graph.getCenterY(edge.source());
@@ -128,8 +128,8 @@ class PathSearch {
                 }
                 return new CellPath(entries);
             }
-            List<GraphNode> outgoing = manager.findOutgoing(q.cell);
-            for (GraphNode next : outgoing) {
+            List<GridCell> outgoing = manager.findOutgoing(q.cell);
+            for (GridCell next : outgoing) {
                 int heading = heading(q.cell, next);
                 // A route turns back by jogging across the cell to a border part beside its range.
                 boolean back = q.heading >= 0 && (heading ^ 1) == q.heading;
@@ -266,7 +266,7 @@ class PathSearch {
     /**
      * The cell and heading of search nodes.
      */
-    private record Key(GraphNode cell, int heading) {
+    private record Key(GridCell cell, int heading) {
     }
 
     /**
@@ -288,7 +288,7 @@ class PathSearch {
     /**
      * The heading of the step from the cell to its neighbour: 0 north, 1 south, 2 east, 3 west.
      */
-    private static int heading(GraphNode from, GraphNode to) {
+    private static int heading(GridCell from, GridCell to) {
         return to.getMaxY() == from.getMinY() ? 0 : to.getMinY() == from.getMaxY() ? 1 : to.getMinX() == from.getMaxX() ? 2 : 3;
     }
 
@@ -298,7 +298,7 @@ class PathSearch {
      * the grid line nearest to it) that the edge's port candidates allow; elsewhere the whole
      * border.
      */
-    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GraphNode next, int heading) {
+    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GridCell next, int heading) {
         boolean vertical = heading >= 2;
         double line = heading == 0 ? q.cell.getMinY() : heading == 1 ? q.cell.getMaxY() : heading == 2 ? q.cell.getMaxX() : q.cell.getMinX();
         double min = vertical ? Math.max(q.cell.getMinY(), next.getMinY()) : Math.max(q.cell.getMinX(), next.getMinX());
@@ -354,7 +354,7 @@ class PathSearch {
     /**
      * The sections of fixed edges in the cell that a vertical (or horizontal) run would cross.
      */
-    private static int fixedCrossings(GraphNode cell, boolean vertical) {
+    private static int fixedCrossings(GridCell cell, boolean vertical) {
         int count = 0;
         for (RouteEntry entry : cell.getSink().getEntries()) {
             if (vertical ? entry.isHorizontal() : entry.isVertical()) {
@@ -364,7 +364,7 @@ class PathSearch {
         return count;
     }
 
-    private static int[] runsOf(GraphNode cell) {
+    private static int[] runsOf(GridCell cell) {
         int[] runs = (int[]) cell.getProperty(LayoutKeys.RUNS);
         return runs != null ? runs : NO_RUNS;
     }
@@ -381,7 +381,7 @@ class PathSearch {
      */
     void mark(CellPath path, int delta) {
         for (int i = 1; i < path.size(); i++) {
-            GraphNode cell = path.getEntry(i).cell;
+            GridCell cell = path.getEntry(i).cell;
             if (cell.getProperty(LayoutKeys.RUNS) == null) {
                 cell.setProperty(LayoutKeys.RUNS, new int[2]);
             }
@@ -405,7 +405,7 @@ class PathSearch {
      * Whether the run pinned to the line that goes on from the node into the cell meets a run of
      * another route that is pinned to the same line, in one of the cells it passes.
      */
-    private boolean collides(CostQuery from, GraphNode next, int heading, double line) {
+    private boolean collides(CostQuery from, GridCell next, int heading, double line) {
         if (isPinned(next, heading, line)) {
             return true;
         }
@@ -423,7 +423,7 @@ class PathSearch {
     /**
      * Whether a run of another route in the heading's orientation is pinned to the line in the cell.
      */
-    private boolean isPinned(GraphNode cell, int heading, double line) {
+    private boolean isPinned(GridCell cell, int heading, double line) {
         for (double value : pinned.getOrDefault(new Key(cell, heading < 2 ? 0 : 2), Collections.emptyList())) {
             if (Math.abs(value - line) < EPSILON) {
                 return true;
@@ -480,7 +480,7 @@ class PathSearch {
             high = Math.min(high, side.getHigh());
         }
         for (int j = k == 0 ? 1 : spans.get(k)[0] - 1; j <= (k == 0 ? spans.get(k)[1] : path.size() - 2); j++) {
-            GraphNode cell = path.getEntry(j).cell;
+            GridCell cell = path.getEntry(j).cell;
             low = Math.max(low, horizontal ? cell.getMinY() : cell.getMinX());
             high = Math.min(high, horizontal ? cell.getMaxY() : cell.getMaxX());
         }
@@ -515,7 +515,7 @@ class PathSearch {
      * length from the source and the last one from the target where the cell lies beside the
      * node's side that the run is parallel to.
      */
-    private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range) {
+    private Interval keepOff(Edge edge, GridCell cell, int heading, Interval range) {
         return keepOff(edge, cell, heading, range, List.of(edge.source(), edge.target()));
     }
 
@@ -523,7 +523,7 @@ class PathSearch {
      * The same for the given nodes, keeping the node to edge distance from those that are not an
      * end of the edge.
      */
-    private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range, List<Node> nodes) {
+    private Interval keepOff(Edge edge, GridCell cell, int heading, Interval range, List<Node> nodes) {
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         double low = range.getLow();
         double high = range.getHigh();
@@ -581,7 +581,7 @@ class PathSearch {
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
         for (int j = spans.get(k)[0] - 1; j <= spans.get(k)[1]; j++) {
-            GraphNode cell = path.getEntry(j).cell;
+            GridCell cell = path.getEntry(j).cell;
             if (((List) cell.getProperty(LayoutKeys.START_NODES)).contains(node)) {
                 min = Math.min(min, horizontal ? cell.getMinX() : cell.getMinY());
                 max = Math.max(max, horizontal ? cell.getMaxX() : cell.getMaxY());
@@ -595,7 +595,7 @@ class PathSearch {
             return pinned;
         }
         Rect area = horizontal ? new Rect(min, wide.getLow(), max - min, wide.getLength()) : new Rect(wide.getLow(), min, wide.getLength(), max - min);
-        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(area)) {
+        for (GridCell cell : (List<GridCell>) manager.findByBounds(area)) {
             List near = (List) cell.getProperty(LayoutKeys.START_NODES);
             if (!near.isEmpty() && !(near.size() == 1 && near.contains(node))) {
                 return pinned;

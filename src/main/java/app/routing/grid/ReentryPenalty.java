@@ -36,7 +36,7 @@ class ReentryPenalty extends AbstractRoutingCost
       this.penaltyEnabled = this.cellInfo != null && this.penaltyCost > 0.0D;
    }
 
-   void computeCosts(CostQuery entry, GraphNode cell, Endpoint[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
+   void computeCosts(CostQuery entry, GridCell cell, Endpoint[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
    {
       long storedKey = penaltyKey;
       long key = storedKey ^ 0x2ce4c33a2047L;
@@ -58,15 +58,15 @@ class ReentryPenalty extends AbstractRoutingCost
    }
 
    // whether moving from the entry's cell into the given cell heads back against the source-to-target direction
-   private boolean reentersPartition(CostQuery entry, GraphNode cell)
+   private boolean reentersPartition(CostQuery entry, GridCell cell)
    {
-      GraphNode sourceCell = this.getState().getSourceCell(0);
+      GridCell sourceCell = this.getState().getSourceCell(0);
       int sourceColumn = this.cellColumn(sourceCell);
       int sourceRow = this.cellRow(sourceCell);
-      GraphNode targetCell = this.getState().getTargetCell(0);
+      GridCell targetCell = this.getState().getTargetCell(0);
       int targetColumn = this.cellColumn(targetCell);
       int targetRow = this.cellRow(targetCell);
-      GraphNode currentCell = entry.getCell();
+      GridCell currentCell = entry.getCell();
       int nextColumn = this.cellColumn(cell);
       int currentColumn = this.cellColumn(currentCell);
       int nextRow = this.cellRow(cell);
@@ -78,7 +78,7 @@ class ReentryPenalty extends AbstractRoutingCost
       return sourceColumn < targetColumn && nextColumn < currentColumn?true:(sourceColumn > targetColumn && nextColumn > currentColumn?true:(sourceColumn == targetColumn && currentColumn > targetColumn && currentColumn > nextColumn?true:(sourceColumn == targetColumn && currentColumn < targetColumn && currentColumn < nextColumn?true:(sourceRow < targetRow && nextRow < currentRow?true:(sourceRow > targetRow && nextRow > currentRow?true:(sourceRow == targetRow && currentRow > targetRow && currentRow > nextRow?true:sourceRow == targetRow && currentRow < targetRow && currentRow < nextRow))))));
    }
 
-   private int cellColumn(GraphNode cell)
+   private int cellColumn(GridCell cell)
    {
       Integer index = (Integer)cell.getProperty(LayoutKeys.START_INDEX);
       // A cell without an index yields -1, which takes part in the comparisons like any other
@@ -86,7 +86,7 @@ class ReentryPenalty extends AbstractRoutingCost
       return index != null?index.intValue():-1;
    }
 
-   private int cellRow(GraphNode cell)
+   private int cellRow(GridCell cell)
    {
       Integer index = (Integer)cell.getProperty(LayoutKeys.END_INDEX);
       return index != null?index.intValue():-1;

@@ -13,7 +13,7 @@ class RouteEntry {
     final PortSide in;
     final PortSide out;
     private final byte kind;
-    private final GraphNode label;
+    private final GridCell label;
     private final Endpoint anchor;
     private final Endpoint target;
 
@@ -21,7 +21,7 @@ class RouteEntry {
      * A step of the search into the cell through the interval (anchor); kind 0 goes straight on,
      * 1 turns, 2 leaves the source. The target is the interval the route used before the step.
      */
-    RouteEntry(byte kind, GraphNode label, Endpoint anchor, Endpoint target) {
+    RouteEntry(byte kind, GridCell label, Endpoint anchor, Endpoint target) {
         this.edge = null;
         this.in = null;
         this.out = null;
@@ -31,7 +31,7 @@ class RouteEntry {
         this.target = target;
     }
 
-    RouteEntry(Edge edge, GraphNode cell, PortSide in, PortSide out, Endpoint entry, Endpoint exit, int index) {
+    RouteEntry(Edge edge, GridCell cell, PortSide in, PortSide out, Endpoint entry, Endpoint exit, int index) {
         this.edge = edge;
         this.in = in;
         this.out = out;
@@ -45,7 +45,7 @@ class RouteEntry {
         return kind;
     }
 
-    GraphNode getLabel() {
+    GridCell getLabel() {
         return label;
     }
 

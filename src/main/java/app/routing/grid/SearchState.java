@@ -11,12 +11,12 @@ import java.util.Set;
 class SearchState {
     private final Edge edge;
     private final RoutingSettings settings;
-    private final GraphNode startCell;
-    private final Set<GraphNode> sourceCells;
-    private final Set<GraphNode> targetCells;
+    private final GridCell startCell;
+    private final Set<GridCell> sourceCells;
+    private final Set<GridCell> targetCells;
     private final PathSearch search;
 
-    SearchState(Edge edge, RoutingSettings settings, GraphNode startCell, Set<GraphNode> sourceCells, Set<GraphNode> targetCells, PathSearch search) {
+    SearchState(Edge edge, RoutingSettings settings, GridCell startCell, Set<GridCell> sourceCells, Set<GridCell> targetCells, PathSearch search) {
         this.search = search;
         this.edge = edge;
         this.settings = settings;
@@ -36,26 +36,26 @@ class SearchState {
     /**
      * A cell covering the source node's box.
      */
-    GraphNode getStartCell() {
+    GridCell getStartCell() {
         return startCell;
     }
 
-    boolean isStartCell(GraphNode cell) {
+    boolean isStartCell(GridCell cell) {
         return sourceCells.contains(cell);
     }
 
-    boolean isTargetCell(GraphNode cell) {
+    boolean isTargetCell(GridCell cell) {
         return targetCells.contains(cell);
     }
 
     /**
      * The index-th of the cells inside the source node.
      */
-    GraphNode getSourceCell(int index) {
+    GridCell getSourceCell(int index) {
         return new java.util.ArrayList<>(sourceCells).get(index);
     }
 
-    GraphNode getTargetCell(int index) {
+    GridCell getTargetCell(int index) {
         return new java.util.ArrayList<>(targetCells).get(index);
     }
 

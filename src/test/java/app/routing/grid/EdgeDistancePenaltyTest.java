@@ -19,8 +19,8 @@ class EdgeDistancePenaltyTest {
         Edge edge = document.createEdge(document.createNode(), document.createNode());
         Options options = new Options();
         ChartContext context = new ChartContext(options, document, new Region(document, document.nodeList(), List.of(edge)), Long.MAX_VALUE);
-        GraphNode cell = new GraphNode(new Rect(0, 0, 100, 100), 0, 0, 0);
-        GraphNode next = new GraphNode(new Rect(100, 0, 100, 100), 1, 1, 0);
+        GridCell cell = new GridCell(new Rect(0, 0, 100, 100), 0, 0, 0);
+        GridCell next = new GridCell(new Rect(100, 0, 100, 100), 1, 1, 0);
         cell.setCoverage(new LabelCoverage(cell, 10, 1));
         next.setCoverage(new LabelCoverage(next, 10, 1));
         cell.setProperty(LayoutKeys.RUNS, new int[] {0, 1});

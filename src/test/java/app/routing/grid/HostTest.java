@@ -16,12 +16,12 @@ class HostTest {
                 new Entry(new Rect(-20, 40, 200, 5), "c"));
         Host host = new Host();
         host.setBounds(entries, new Rect(0, 0, 100, 80));
-        List<GraphNode> cells = host.findByBounds(new Rect(-1000, -1000, 2000, 2000));
+        List<GridCell> cells = host.findByBounds(new Rect(-1000, -1000, 2000, 2000));
         double area = 0;
-        for (GraphNode cell : cells) {
+        for (GridCell cell : cells) {
             Rect r = cell.getBounds();
             area += r.getWidth() * r.getHeight();
-            for (GraphNode other : cells) {
+            for (GridCell other : cells) {
                 assertTrue(other == cell || !other.getBounds().intersects(r));
             }
             for (Entry entry : entries) {

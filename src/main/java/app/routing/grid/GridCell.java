@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * A cell of the partition: a rectangle with the properties the stages give it.
  */
-class GraphNode {
+class GridCell {
     private final Rect bounds;
     private final HashMap properties = new HashMap();
     private LabelCoverage coverage;
@@ -19,7 +19,7 @@ class GraphNode {
     /**
      * A cell of the partition's row that spans the grid columns column to lastColumn.
      */
-    GraphNode(Rect bounds, int column, int lastColumn, int row) {
+    GridCell(Rect bounds, int column, int lastColumn, int row) {
         this.bounds = bounds;
         this.column = column;
         this.lastColumn = lastColumn;
