@@ -268,7 +268,7 @@ public class Options implements GraphKeys {
         manager.addListener(new CrossingPenaltyStage());
         manager.addListener(new EdgeLabelStage());
         manager.addListener(new OrderedPortStage());
-        manager.addListener(new LabelPainter());
+        manager.addListener(new PortObstacleStage());
         manager.attach(context);
         List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new EdgeDistancePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty(), new ReentryPenalty());
         for (AbstractRoutingCost cost : costs) {

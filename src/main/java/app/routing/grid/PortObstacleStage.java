@@ -19,7 +19,7 @@ import java.util.Iterator;
 /**
  * Adds point obstacles where fixed port candidates lie outside their node.
  */
-class LabelPainter extends LayoutStage 
+class PortObstacleStage extends LayoutStage 
 {
     private static final double MARKER_SIZE = 1.0D;
     private static final double EPSILON = 1.0E-6D;
@@ -58,14 +58,14 @@ class LabelPainter extends LayoutStage
                 // consulted once one applies.
                 collect:
                 {
-                    if (this.isEdgeLabelled(graph, edge)) 
+                    if (this.hasPortConstraint(graph, edge)) 
                     {
                         // Each constraint yields exactly one candidate. The target one is added
                         // only when present.
                         PortConstraint sourceConstraint = PortConstraint.forSource(graph, edge);
                         if (sourceConstraint != null) 
                         {
-                            sourceList.add(this.placeLabel(sourceConstraint, graph, edge, true));
+                            sourceList.add(this.candidateOf(sourceConstraint, graph, edge, true));
                         }
 
                         PortConstraint targetConstraint = PortConstraint.forTarget(graph, edge);
@@ -74,14 +74,14 @@ class LabelPainter extends LayoutStage
                             break collect;
                         }
 
-                        targetList.add(this.placeLabel(targetConstraint, graph, edge, false));
+                        targetList.add(this.candidateOf(targetConstraint, graph, edge, false));
                         if (!debug) 
                         {
                             break collect;
                         }
                     }
 
-                    if (this.hasNodeLabel(graph, edge)) 
+                    if (this.hasEdgeCandidates(graph, edge)) 
                     {
                         // Missing or empty per-edge collections contribute nothing.
                         if (sourceCandidates != null && sourceCandidates.get(edge) != null) 
@@ -111,7 +111,7 @@ class LabelPainter extends LayoutStage
                         }
                     }
 
-                    if (this.hasEndpointLabel(graph, edge)) 
+                    if (this.hasNodeCandidates(graph, edge)) 
                     {
                         // Every entry in the end nodes' candidate sets is taken, not only the
                         // first.
@@ -167,7 +167,7 @@ class LabelPainter extends LayoutStage
                         // centred on the anchor. Anchor (40,12) gives (39.5,11.5,1,1).
                         if (fixed != 0 && this.isClearOf(graph, source, candidate)) 
                         {
-                            Point anchor = labelAnchor(candidate, source);
+                            Point anchor = positionOf(candidate, source);
                             Rect marker = new Rect(anchor.getX() - 0.5D, anchor.getY() - 0.5D, 1.0D, 1.0D);
                             this.getManager().addEntry(marker, new PointObstacle(null));
                         }
@@ -194,7 +194,7 @@ class LabelPainter extends LayoutStage
                         }
                         if (valid && this.isClearOf(graph, target, candidate)) 
                         {
-                            Point anchor = labelAnchor(candidate, target);
+                            Point anchor = positionOf(candidate, target);
                             Rect marker = new Rect(anchor.getX() - 0.5D, anchor.getY() - 0.5D, 1.0D, 1.0D);
                             this.getManager().addEntry(marker, new PointObstacle(null));
                         }
@@ -221,18 +221,18 @@ class LabelPainter extends LayoutStage
 
     }
 
-    private boolean isEdgeLabelled(LayoutGraph graph, Edge edge) 
+    private boolean hasPortConstraint(LayoutGraph graph, Edge edge) 
     {
         return PortConstraint.forSource(graph, edge) != null || PortConstraint.forTarget(graph, edge) != null;
     }
 
-    private boolean hasNodeLabel(LayoutGraph graph, Edge edge) {
+    private boolean hasEdgeCandidates(LayoutGraph graph, Edge edge) {
         DataProvider sourceCandidates = graph.getDataProvider(PortCandidate.SOURCE_KEY);
         DataProvider targetCandidates = graph.getDataProvider(PortCandidate.TARGET_KEY);
         return sourceCandidates != null && sourceCandidates.get(edge) != null || targetCandidates != null && targetCandidates.get(edge) != null;
     }
 
-    private boolean hasEndpointLabel(LayoutGraph graph, Edge edge) {
+    private boolean hasNodeCandidates(LayoutGraph graph, Edge edge) {
         DataProvider nodeCandidates = graph.getDataProvider(CandidateSet.NODE_KEY);
         return nodeCandidates != null && (nodeCandidates.get(edge.source()) != null || nodeCandidates.get(edge.target()) != null);
     }
@@ -241,7 +241,7 @@ class LabelPainter extends LayoutStage
      * The anchor is the node centre shifted by the candidate offset. Centre (50,30) with offset
      * (20,-5) gives (70,25).
      */
-    static Point labelAnchor(PortCandidate candidate, Node node) 
+    static Point positionOf(PortCandidate candidate, Node node) 
     {
         Point center = ((LayoutGraph) node.getGraph()).getCenter(node);
         double x = center.getX() + candidate.getXOffset();
@@ -259,7 +259,7 @@ class LabelPainter extends LayoutStage
         return !box.contains(position);
     }
 
-    private PortCandidate placeLabel(PortConstraint constraint, LayoutGraph graph, Edge edge, boolean atSource) {
+    private PortCandidate candidateOf(PortConstraint constraint, LayoutGraph graph, Edge edge, boolean atSource) {
         java.awt.geom.Point2D point = atSource ? graph.getSourcePoint(edge) : graph.getTargetPoint(edge);
         // A strong constraint pins the candidate to the edge's current end point on the
         // constraint's side. A weak one is converted without that point.
