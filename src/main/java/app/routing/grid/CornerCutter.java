@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Cuts the corners of a routed edge for polyline routing: each bend between two straight runs
- * becomes a LabelSegment, whose clearance (the legs less the minimal first and last segment
+ * becomes a RouteCorner, whose clearance (the legs less the minimal first and last segment
  * lengths, and the nearest node box, grown by the node to edge distance, inside the corner)
  * bounds the cut; the cut also stays within the preferred segment length, within half of a
  * leg shared with the next bend and the minimal edge to edge distance away from the other routes.
@@ -65,7 +65,7 @@ class CornerCutter {
             ObstacleBounds obstacle = nearestObstacle(edge, corner, points.get(k), points.get(k + 2));
             route.leadingObstacles[k] = obstacle;
             route.trailingObstacles[k] = obstacle;
-            LabelSegment segment = LabelSegment.create(first, second, route, k, count, context);
+            RouteCorner segment = RouteCorner.create(first, second, route, k, count, context);
             double weight = Math.min(segment.getRightOffset(), preferred);
             if (k > 0) {
                 weight = Math.min(weight, first.getLength() / 2);

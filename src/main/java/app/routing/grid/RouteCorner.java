@@ -13,10 +13,10 @@ import java.util.List;
  * A bend where a horizontal and a vertical segment of a route meet. Its neighbours are the edge
  * groups of the two grid cells on either side of it.
  */
-class LabelSegment extends PathPoint 
+class RouteCorner extends PathPoint 
 {
-    final LineSegment startNode;
-    final LineSegment endNode;
+    final LineSegment startSegment;
+    final LineSegment endSegment;
     private List labels;
     private RoutePath layout;
     private int index;
@@ -27,9 +27,9 @@ class LabelSegment extends PathPoint
      * Sizes the right offset to the free space around the bend. count is the number of bends in
      * the path and marks which bend is the last.
      */
-    public static LabelSegment create(LineSegment first, LineSegment last, RoutePath path, int index, int count, ChartContext context) 
+    public static RouteCorner create(LineSegment first, LineSegment last, RoutePath path, int index, int count, ChartContext context) 
     {
-        LabelSegment segment = createInternal(first, last, path, index, false);
+        RouteCorner segment = createInternal(first, last, path, index, false);
         segment.setRightOffset(segment.computeClearance(count, context));
         return segment;
     }
@@ -37,16 +37,16 @@ class LabelSegment extends PathPoint
     /**
      * Builds a selected bend whose weight and both offsets all take the same value.
      */
-    public static LabelSegment createWithWeight(LineSegment first, LineSegment last, RoutePath path, int index, double weight) 
+    public static RouteCorner createWithWeight(LineSegment first, LineSegment last, RoutePath path, int index, double weight) 
     {
-        LabelSegment segment = createInternal(first, last, path, index, true);
+        RouteCorner segment = createInternal(first, last, path, index, true);
         segment.setWeight(weight);
         segment.setLeftOffset(weight);
         segment.setRightOffset(weight);
         return segment;
     }
 
-    private static LabelSegment createInternal(LineSegment first, LineSegment last, RoutePath path, int index, boolean selected) 
+    private static RouteCorner createInternal(LineSegment first, LineSegment last, RoutePath path, int index, boolean selected) 
     {
         // The vertical segment supplies x and the horizontal one supplies y, so the point lands on
         // the corner.
@@ -57,7 +57,7 @@ class LabelSegment extends PathPoint
         // The kind follows the legs away from the corner: y is subtracted for a leg going up, x
         // for a leg going left.
         byte sides = (byte) ((far(vertical, x, y).y < y ? 0 : 2) + (far(horizontal, x, y).x < x ? 1 : 0));
-        return new LabelSegment(first, last, path, index, x, y, sides, selected);
+        return new RouteCorner(first, last, path, index, x, y, sides, selected);
     }
 
     /**
@@ -67,12 +67,12 @@ class LabelSegment extends PathPoint
         return segment.getStart().x == x && segment.getStart().y == y ? segment.getEnd() : segment.getStart();
     }
 
-    LabelSegment(LineSegment startNode, LineSegment endNode, RoutePath layout, int index, double x, double y, byte sides, boolean selected) 
+    RouteCorner(LineSegment startSegment, LineSegment endSegment, RoutePath layout, int index, double x, double y, byte sides, boolean selected) 
     {
         super(layout.getEdge(), x, y, sides);
         this.layout = layout;
-        this.startNode = startNode;
-        this.endNode = endNode;
+        this.startSegment = startSegment;
+        this.endSegment = endSegment;
         this.index = index;
         this.setSelected(selected);
         // Both index and index + 1 must be valid cells of the path, because the bend lies between
@@ -144,7 +144,7 @@ class LabelSegment extends PathPoint
     private double computeClearance(int count, ChartContext context) 
     {
         boolean debug = Options.debugMode;
-        double startLength = this.startNode.getLength();
+        double startLength = this.startSegment.getLength();
         // The first bend gives up the larger of the edge's and the global minimum length, plus the
         // source margin on the exit side. Length 30, minimum 10, margin 5 leaves 15, clamped at 0.
         if (this.index == 0) 
@@ -156,7 +156,7 @@ class LabelSegment extends PathPoint
                 // Downward leaves through the bottom, upward through the top, otherwise the x
                 // direction picks right or left. Only one margin is added, and 1e-6 absorbs
                 // rounding.
-                if (this.startNode.getDeltaY() > 1.0E-6D) 
+                if (this.startSegment.getDeltaY() > 1.0E-6D) 
                 {
                     reserved += margins.bottom;
                     if (!debug) 
@@ -164,7 +164,7 @@ class LabelSegment extends PathPoint
                         break startMargin;
                     }
                 }
-                if (this.startNode.getDeltaY() < -1.0E-6D) 
+                if (this.startSegment.getDeltaY() < -1.0E-6D) 
                 {
                     reserved += margins.top;
                     if (!debug) 
@@ -172,7 +172,7 @@ class LabelSegment extends PathPoint
                         break startMargin;
                     }
                 }
-                if (this.startNode.getDeltaX() > 1.0E-6D) 
+                if (this.startSegment.getDeltaX() > 1.0E-6D) 
                 {
                     reserved += margins.right;
                     if (debug) 
@@ -187,7 +187,7 @@ class LabelSegment extends PathPoint
             }
             startLength = Math.max(0.0D, startLength - reserved);
         }
-        double endLength = this.endNode.getLength();
+        double endLength = this.endSegment.getLength();
         // The last bend reserves length at the target. Sides are mirrored because the segment
         // enters the node.
         if (this.index == count - 1) 
@@ -196,7 +196,7 @@ class LabelSegment extends PathPoint
             double reserved = context.getOptions().getRoutingSettings().getGroupSpacing();
             endMargin: 
             {
-                if (this.endNode.getDeltaY() > 1.0E-6D) 
+                if (this.endSegment.getDeltaY() > 1.0E-6D) 
                 {
                     reserved += margins.top;
                     if (!debug) 
@@ -204,7 +204,7 @@ class LabelSegment extends PathPoint
                         break endMargin;
                     }
                 }
-                if (this.endNode.getDeltaY() < -1.0E-6D) 
+                if (this.endSegment.getDeltaY() < -1.0E-6D) 
                 {
                     reserved += margins.bottom;
                     if (!debug) 
@@ -212,7 +212,7 @@ class LabelSegment extends PathPoint
                         break endMargin;
                     }
                 }
-                if (this.endNode.getDeltaX() > 1.0E-6D) 
+                if (this.endSegment.getDeltaX() > 1.0E-6D) 
                 {
                     reserved += margins.left;
                     if (debug) 
@@ -355,7 +355,7 @@ class LabelSegment extends PathPoint
 
             // The point on the start segment's leg comes first, so the points follow the path
             // direction.
-            if (Options.isVertical(this.startNode)) 
+            if (Options.isVertical(this.startSegment)) 
             {
                 points.add(new Point(firstX, firstY));
                 points.add(new Point(secondX, secondY));
