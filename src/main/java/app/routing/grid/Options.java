@@ -267,7 +267,7 @@ public class Options implements GraphKeys {
         manager.addListener(new NodeMarginStage());
         manager.addListener(new CrossingPenaltyStage());
         manager.addListener(new EdgeLabelStage());
-        manager.addListener(new OrderedPortStage());
+        manager.addListener(new SwimLaneStage());
         manager.addListener(new PortObstacleStage());
         manager.attach(context);
         List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new EdgeDistancePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty(), new ReentryPenalty());

@@ -21,7 +21,7 @@ class SpanEntry
    /**
     * The comparator argument only selects this constructor and is not stored.
     */
-   SpanEntry(GridElement source, int start, int end, CostComparator marker)
+   SpanEntry(GridElement source, int start, int end, PositionComparator marker)
    {
       this(source, start, end);
    }

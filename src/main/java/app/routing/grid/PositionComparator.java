@@ -8,13 +8,13 @@ import java.util.Comparator;
  * Orders grid descriptors by ascending position, and equal positions compare as 0. A NaN position
  * compares as 0 with anything.
  */
-class CostComparator implements Comparator
+class PositionComparator implements Comparator
 {
-   private final OrderedPortStage this$0;
+   private final SwimLaneStage stage;
 
-   CostComparator(OrderedPortStage stage)
+   PositionComparator(SwimLaneStage stage)
    {
-      this.this$0 = stage;
+      this.stage = stage;
    }
 
    public int compare(Object first, Object second)

@@ -4,7 +4,7 @@ package app.routing.grid;
  * Places the sorted columns and rows back to back and registers one rectangle per cell, tagged
  * with its column and row index.
  */
-class OrderedPortStage extends LayoutStage {
+class SwimLaneStage extends LayoutStage {
 
 	public void apply( ChartContext t, LayoutManager manager ) {
 		super.apply( t, manager );
@@ -15,8 +15,8 @@ class OrderedPortStage extends LayoutStage {
 		java.util.List ns = epl.getColumns();
 		java.util.List es = epl.getRows();
 		// Sorting comes first because it fixes the order of the indices xi and yi.
-		ns.sort( new CostComparator( this ) );
-		es.sort( new CostComparator( this ) );
+		ns.sort( new PositionComparator( this ) );
+		es.sort( new PositionComparator( this ) );
 		a.f.a.Column xg = null;
 		int xi = -1;
 		for ( Object item : ns ) {
