@@ -49,11 +49,11 @@ public abstract class AbstractRoutingCost {
   /**
    * Adds no cost by default, so subclasses override only the callbacks they need.
    */
-  protected double computeCost( CostQuery cq ) {
+  protected double computeCost( SearchNode cq ) {
     return 0;
   }
 
-  protected double computeSegmentCost( CostQuery cq, GridCell path, Endpoint sg, RouteEntry re, double oldCost ) {
+  protected double computeSegmentCost( SearchNode cq, GridCell path, Endpoint sg, RouteEntry re, double oldCost ) {
     return 0;
   }
 
@@ -61,7 +61,7 @@ public abstract class AbstractRoutingCost {
    * Fills costs[i] from computeSegmentCost, passing baseCosts[i]. Both arrays and routes must be
    * at least as long as segments. remaining counts the segments not yet done.
    */
-  void computeCosts( CostQuery cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
+  void computeCosts( SearchNode cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
     boolean arrayNeeded = Options.stop;
     remaining = segments.length;
     for ( int i = 0; i < segments.length; ) {
@@ -75,11 +75,11 @@ public abstract class AbstractRoutingCost {
     }
   }
 
-  protected double computeBaseCost( CostQuery cq ) {
+  protected double computeBaseCost( SearchNode cq ) {
     return 0;
   }
 
-  protected boolean isApplicable( CostQuery cq ) {
+  protected boolean isApplicable( SearchNode cq ) {
     return true;
   }
 

@@ -6,9 +6,9 @@ import java.util.List;
  * A found route: the search nodes from a cell in the source to a cell in the target.
  */
 class CellPath {
-    private final List<CostQuery> entries;
+    private final List<SearchNode> entries;
 
-    CellPath(List<CostQuery> entries) {
+    CellPath(List<SearchNode> entries) {
         this.entries = entries;
     }
 
@@ -16,7 +16,7 @@ class CellPath {
         return entries.size();
     }
 
-    CostQuery getEntry(int index) {
+    SearchNode getEntry(int index) {
         return entries.get(index);
     }
 }

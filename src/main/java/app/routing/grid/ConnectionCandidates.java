@@ -286,8 +286,8 @@ class ConnectionCandidates
    public List candidatesFor(CellPath path, boolean atSource)
    {
       int size = path.size();
-      CostQuery firstEntry = path.getEntry(atSource?0:size - 2);
-      CostQuery secondEntry = path.getEntry(atSource?1:size - 1);
+      SearchNode firstEntry = path.getEntry(atSource?0:size - 2);
+      SearchNode secondEntry = path.getEntry(atSource?1:size - 1);
       GridCell firstCell = firstEntry.getCell();
       GridCell secondCell = secondEntry.getCell();
       Endpoint segment = secondEntry.getDirection();

@@ -107,7 +107,7 @@ class CornerCutter {
     /**
      * Where the run of the step meets the border it crosses.
      */
-    private static Point border(CostQuery step, double coord) {
+    private static Point border(SearchNode step, double coord) {
         double line = step.direction.getCoordinate();
         return step.heading >= 2 ? new Point(line, coord) : new Point(coord, line);
     }

@@ -96,7 +96,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * to 0 just before super.computeCosts and goes up by one on every computeSegmentCost call, so
      * the n-th call gets the entries of anchor n.
      */
-    void computeCosts(CostQuery state, GridCell from, Endpoint[] anchors,
+    void computeCosts(SearchNode state, GridCell from, Endpoint[] anchors,
                       RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x57a0df0c785aL;
 
@@ -170,7 +170,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         super.computeCosts(state, from, anchors, candidates, output, heuristics);
     }
 
-    private void markBlockedEdges(CostQuery state, GridCell from,
+    private void markBlockedEdges(SearchNode state, GridCell from,
                                   Endpoint[] anchors, RouteEntry[] candidates,
                                   boolean[] blocked) {
         ConnectionCandidates bucket = getContext().getCandidates(getState().getEdge());
@@ -207,7 +207,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * states and a violating anchor is not, its adjustment is 2 * minDistance. In the reverse case
      * it is -2 * minDistance. All other anchors keep 0.
      */
-    private void computeMinDistances(CostQuery state, Endpoint[] anchors,
+    private void computeMinDistances(SearchNode state, Endpoint[] anchors,
                                      RouteEntry[] candidates, boolean[] blocked,
                                      double[] adjustments) {
         violatingEdges.clear();
@@ -248,7 +248,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         anchors2[size] = state.getDirection();
 
         // Walk back through the parents while the steps are normal ones
-        CostQuery current = state;
+        SearchNode current = state;
         RouteEntry in = current.getStep();
         while (in != null) {
             // Penalties relative to the one of the current anchor
@@ -278,7 +278,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the backward penalty alone once it already exceeds cost. For kind 1 with backward
      * minDistance, forward 0 and label minDistance, the result is 2 * minDistance.
      */
-    protected double computeSegmentCost(CostQuery state, GridCell from, Endpoint e,
+    protected double computeSegmentCost(SearchNode state, GridCell from, Endpoint e,
                                         RouteEntry out, double cost) {
         long key = seed ^ 0x2a5892dbc6e2L;
 
@@ -339,7 +339,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * predecessor. Other kinds become their own predecessor and copy the labels of every state
      * back to the old one.
      */
-    protected double computeBaseCost(CostQuery state) {
+    protected double computeBaseCost(SearchNode state) {
         if (!active || !enabled || state.getStep() == null) {
             return 0;
         }
@@ -352,7 +352,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             return 0;
         }
 
-        CostQuery predecessor = state.getPrevious().predecessor;
+        SearchNode predecessor = state.getPrevious().predecessor;
         if (predecessor != null) {
             // Copying the map means later puts leave the predecessor's map unchanged. The lists
             // inside it are shared.
@@ -364,7 +364,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         state.predecessor = state;
 
         // Copy down the neighbors of the states since the predecessor
-        CostQuery current = state.getPrevious();
+        SearchNode current = state.getPrevious();
         // Stops at the old predecessor or at a state without a step. With a null predecessor, this
         // walks back to the first state without a step.
         while (current != predecessor) {
@@ -388,7 +388,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * than 0 it also holds the target, and the label owner unless the kind is 2. Four earlier
      * entries and kind 1 give capacity 7.
      */
-    private ArrayList collectNeighbors(RouteEntry in, CostQuery pred) {
+    private ArrayList collectNeighbors(RouteEntry in, SearchNode pred) {
         /*
          * Creates and fills a list based on the given predecessor and step.
          */
@@ -429,7 +429,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
 
             ArrayList entries = bucket.getEntries();
             for (int i = 0; i < entries.size(); i++) {
-                CostQuery state = (CostQuery) entries.get(i);
+                SearchNode state = (SearchNode) entries.get(i);
                 state.labelMap = null;
                 state.labels = null;
                 state.predecessor = null;

@@ -42,7 +42,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		nodeBox = state.getStartCell().getBounds();
 	}
 
-	protected double computeCost( CostQuery cq ) {
+	protected double computeCost( SearchNode cq ) {
 		if ( !active ) {
 			return 0;
 		}
@@ -62,7 +62,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return cost;
 	}
 
-	void computeCosts( CostQuery cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
+	void computeCosts( SearchNode cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
 		long mixed = penaltyKey ^ 0x5018d9aa85f9L;
 
 		if ( !active ) {
@@ -84,7 +84,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		recordAlt( "punish node crossing", cost, false );
 	}
 
-	private boolean crossesNode( CostQuery cq, GridCell child ) {
+	private boolean crossesNode( SearchNode cq, GridCell child ) {
 		List startNodes = nodesOf( cq.getCell() );
 		List targetNodes = nodesOf( child );
 		return crossesNodeLists( cq, startNodes, targetNodes );
@@ -96,7 +96,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 	 * passable port candidate. Leaving a node is charged only at the start, and only when the path
 	 * has already left the start or target cells.
 	 */
-	private boolean crossesNodeLists( CostQuery cq, List startNodes, List targetNodes ) {
+	private boolean crossesNodeLists( SearchNode cq, List startNodes, List targetNodes ) {
 		app.graph.Node free = findFreeNode( startNodes, targetNodes );
 		if ( free != null ) {
 			if ( !cq.isAtStart() ) {
@@ -127,9 +127,9 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 	 * Returns true when the query chain has some cell that is not a start cell and some cell that
 	 * is not a target cell. A null query gives false.
 	 */
-	private boolean crossesOwnPath( CostQuery u ) {
+	private boolean crossesOwnPath( SearchNode u ) {
 		boolean stop = Options.stop;
-		CostQuery cq = u;
+		SearchNode cq = u;
 		boolean onlyStart = true;
 		boolean onlyTarget = true;
 		while ( onlyStart || onlyTarget ) {

@@ -73,7 +73,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         return false;
     }
-    protected double computeCost(CostQuery searchNode) {
+    protected double computeCost(SearchNode searchNode) {
         double cost = 0.0;
         // The first node of a path has no step to judge. At most two penalties apply, so the cost
         // is 0, 1 or 2 times the weight.
@@ -109,7 +109,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         if (this.isInsideBounds(found)) return false;
         return true;
     }
-    void computeCosts(CostQuery searchNode, GridCell cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(SearchNode searchNode, GridCell cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         boolean flag = Options.flag;
         long l = KEY ^ 0x40db4482fa38L;
         double cost = 0.0;
@@ -128,7 +128,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         this.recordAlt("punish minimal node to edge distance", cost, false);
     }
-    protected double computeSegmentCost(CostQuery searchNode, GridCell cell, Endpoint direction, RouteEntry step, double d) {
+    protected double computeSegmentCost(SearchNode searchNode, GridCell cell, Endpoint direction, RouteEntry step, double d) {
         long l = KEY ^ 0x3d2309554480L;
         double cost = 0.0;
         if (this.enabled && this.isCrossingRoute(searchNode, cell, direction)) {
@@ -137,7 +137,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         this.recordValue("punish minimal node to edge distance", cost, false);
         return cost;
     }
-    private boolean isCrossingRoute(CostQuery searchNode, GridCell cell, Endpoint direction) {
+    private boolean isCrossingRoute(SearchNode searchNode, GridCell cell, Endpoint direction) {
         GridCell previousCell = searchNode.getCell();
         List endNodes = this.nodesForEdgeEnd(previousCell);
         List startNodes = this.nodesForEdgeStart(previousCell);
@@ -163,12 +163,12 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         return true;
     }
     // True once the path, walked back from the given node, has left both the source and the target vicinity
-    private boolean isSharedEndpoint(CostQuery searchNode) {
+    private boolean isSharedEndpoint(SearchNode searchNode) {
         boolean flag = Options.flag;
         boolean nearSource = true;
         boolean nearTarget = true;
         SearchState state = this.getState();
-        CostQuery current = searchNode;
+        SearchNode current = searchNode;
         // Once false, a flag stays false, so the walk stops when both are.
         while (nearSource || nearTarget) {
             if (current == null) break;

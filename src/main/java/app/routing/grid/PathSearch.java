@@ -107,9 +107,9 @@ class PathSearch {
         Clamper grid = context.getOptions().getClamper();
         bucket = new EntryBucket();
         MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
-        Map<Key, List<CostQuery>> seen = new HashMap<>();
+        Map<Key, List<SearchNode>> seen = new HashMap<>();
         for (GridCell cell : (List<GridCell>) manager.findByBounds(state.getStartCell().getBounds())) {
-            CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
+            SearchNode start = new SearchNode(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
             start.x = graph.getCenterX(edge.source());
             start.y = graph.getCenterY(edge.source());
             offer(queue, seen, start, baseCost(start), targetBox, target);
@@ -118,12 +118,12 @@ class PathSearch {
             if (System.currentTimeMillis() > deadline) {
                 return null;
             }
-            CostQuery q = (CostQuery) queue.peek().getValue();
+            SearchNode q = (SearchNode) queue.peek().getValue();
             queue.remove(q.handle);
             q.closed = true;
             if (state.isTargetCell(q.cell)) {
-                List<CostQuery> entries = new ArrayList<>();
-                for (CostQuery p = q; p != null; p = p.previous) {
+                List<SearchNode> entries = new ArrayList<>();
+                for (SearchNode p = q; p != null; p = p.previous) {
                     entries.add(0, p);
                 }
                 return new CellPath(entries);
@@ -164,7 +164,7 @@ class PathSearch {
                     Interval range = segments[i].getInterval();
                     double low = heading == q.heading || back ? Math.max(q.low, range.getLow()) : range.getLow();
                     double high = heading == q.heading || back ? Math.min(q.high, range.getHigh()) : range.getHigh();
-                    CostQuery from = q;
+                    SearchNode from = q;
                     if (back && low <= high + EPSILON) {
                         continue;
                     }
@@ -180,7 +180,7 @@ class PathSearch {
                                 || kept.getLength() < EPSILON && isPinned(q.cell, jog, kept.getLow())) {
                             continue;
                         }
-                        from = new CostQuery(q.cell, across, q, jog, kept.getLow(), kept.getHigh());
+                        from = new SearchNode(q.cell, across, q, jog, kept.getLow(), kept.getHigh());
                         from.step = new RouteEntry((byte) 1, q.cell, across, q.direction);
                         from.run = q.run + 1;
                         bucket.getEntries().add(from);
@@ -207,7 +207,7 @@ class PathSearch {
                             }
                         }
                     }
-                    CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
+                    SearchNode node = new SearchNode(next, segments[i], from, heading, low, high);
                     node.step = steps[i];
                     totals[i] += LENGTH_COST * node.enter(q);
                     node.run = run;
@@ -232,15 +232,15 @@ class PathSearch {
      * Queues the node unless a node of the same cell and heading with a range that holds its range
      * costs no more; drops the queued nodes that the new one beats that way.
      */
-    private void offer(MinHeap queue, Map<Key, List<CostQuery>> seen, CostQuery node, double cost, Rect targetBox, Node target) {
-        List<CostQuery> same = seen.computeIfAbsent(new Key(node.cell, node.heading), k -> new ArrayList<>());
-        for (CostQuery old : same) {
+    private void offer(MinHeap queue, Map<Key, List<SearchNode>> seen, SearchNode node, double cost, Rect targetBox, Node target) {
+        List<SearchNode> same = seen.computeIfAbsent(new Key(node.cell, node.heading), k -> new ArrayList<>());
+        for (SearchNode old : same) {
             if (old.cost <= cost && old.low <= node.low && old.high >= node.high) {
                 return;
             }
         }
-        for (Iterator<CostQuery> it = same.iterator(); it.hasNext(); ) {
-            CostQuery old = it.next();
+        for (Iterator<SearchNode> it = same.iterator(); it.hasNext(); ) {
+            SearchNode old = it.next();
             if (!old.closed && cost <= old.cost && node.low <= old.low && node.high >= old.high) {
                 queue.remove(old.handle);
                 it.remove();
@@ -255,7 +255,7 @@ class PathSearch {
         node.handle = queue.insert(priority, node);
     }
 
-    private double baseCost(CostQuery node) {
+    private double baseCost(SearchNode node) {
         double sum = 0;
         for (AbstractRoutingCost cost : costs) {
             sum += cost.computeBaseCost(node);
@@ -298,7 +298,7 @@ class PathSearch {
      * the grid line nearest to it) that the edge's port candidates allow; elsewhere the whole
      * border.
      */
-    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GridCell next, int heading) {
+    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, SearchNode q, GridCell next, int heading) {
         boolean vertical = heading >= 2;
         double line = heading == 0 ? q.cell.getMinY() : heading == 1 ? q.cell.getMaxY() : heading == 2 ? q.cell.getMaxX() : q.cell.getMinX();
         double min = vertical ? Math.max(q.cell.getMinY(), next.getMinY()) : Math.max(q.cell.getMinX(), next.getMinX());
@@ -389,7 +389,7 @@ class PathSearch {
         }
         List<int[]> spans = spans(path);
         for (int k = 0; k < spans.size(); k++) {
-            CostQuery end = path.getEntry(spans.get(k)[1]);
+            SearchNode end = path.getEntry(spans.get(k)[1]);
             for (int j = spans.get(k)[0] - 1; end.high - end.low < EPSILON && j <= spans.get(k)[1]; j++) {
                 List<Double> lines = pinned.computeIfAbsent(new Key(path.getEntry(j).cell, end.heading < 2 ? 0 : 2), key -> new ArrayList<>());
                 if (delta > 0) {
@@ -405,11 +405,11 @@ class PathSearch {
      * Whether the run pinned to the line that goes on from the node into the cell meets a run of
      * another route that is pinned to the same line, in one of the cells it passes.
      */
-    private boolean collides(CostQuery from, GridCell next, int heading, double line) {
+    private boolean collides(SearchNode from, GridCell next, int heading, double line) {
         if (isPinned(next, heading, line)) {
             return true;
         }
-        for (CostQuery p = from; p != null; p = p.previous) {
+        for (SearchNode p = from; p != null; p = p.previous) {
             if (isPinned(p.cell, heading, line)) {
                 return true;
             }
@@ -452,7 +452,7 @@ class PathSearch {
      * an end node's margin pins it to one line and, on the grid, as far as a grid line stays in it.
      */
     Interval range(Edge edge, CellPath path, List<int[]> spans, int k) {
-        CostQuery end = path.getEntry(spans.get(k)[1]);
+        SearchNode end = path.getEntry(spans.get(k)[1]);
         Interval range = trim(path, spans, k, end.low, end.high);
         if (range.getLength() < EPSILON && (k == 1 || k == spans.size() - 2)) {
             range = widen(k == 1 ? edge.source() : edge.target(), path, spans, k, range);
@@ -488,8 +488,8 @@ class PathSearch {
     }
 
     private Interval trim(CellPath path, List<int[]> spans, int k, double low, double high) {
-        CostQuery first = path.getEntry(1);
-        CostQuery last = path.getEntry(path.size() - 1);
+        SearchNode first = path.getEntry(1);
+        SearchNode last = path.getEntry(path.size() - 1);
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         if (k == 1) {
             double border = first.direction.getCoordinate();
@@ -551,9 +551,9 @@ class PathSearch {
      * lengths with its ports, on the grid at grid lines; the runs of longer routes keep them as
      * the search goes.
      */
-    private boolean keepsLengths(Edge edge, CostQuery node) {
-        List<CostQuery> entries = new ArrayList<>();
-        for (CostQuery p = node; p != null; p = p.previous) {
+    private boolean keepsLengths(Edge edge, SearchNode node) {
+        List<SearchNode> entries = new ArrayList<>();
+        for (SearchNode p = node; p != null; p = p.previous) {
             entries.add(0, p);
         }
         CellPath path = new CellPath(entries);
@@ -642,7 +642,7 @@ class PathSearch {
      * Adds the point where the run of the step meets the node's border, when it lies off the
      * node's centre line.
      */
-    private static void addPort(List<Point2D> points, LayoutGraph graph, Node node, CostQuery step, double coord) {
+    private static void addPort(List<Point2D> points, LayoutGraph graph, Node node, SearchNode step, double coord) {
         boolean horizontalRun = step.heading >= 2;
         if (Math.abs(coord - (horizontalRun ? graph.getCenterY(node) : graph.getCenterX(node))) > EPSILON) {
             double line = step.direction.getCoordinate();

@@ -36,7 +36,7 @@ class ReentryPenalty extends AbstractRoutingCost
       this.penaltyEnabled = this.cellInfo != null && this.penaltyCost > 0.0D;
    }
 
-   void computeCosts(CostQuery entry, GridCell cell, Endpoint[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
+   void computeCosts(SearchNode entry, GridCell cell, Endpoint[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
    {
       long storedKey = penaltyKey;
       long key = storedKey ^ 0x2ce4c33a2047L;
@@ -58,7 +58,7 @@ class ReentryPenalty extends AbstractRoutingCost
    }
 
    // whether moving from the entry's cell into the given cell heads back against the source-to-target direction
-   private boolean reentersPartition(CostQuery entry, GridCell cell)
+   private boolean reentersPartition(SearchNode entry, GridCell cell)
    {
       GridCell sourceCell = this.getState().getSourceCell(0);
       int sourceColumn = this.cellColumn(sourceCell);

@@ -25,7 +25,7 @@ class EdgeDistancePenaltyTest {
         next.setCoverage(new LabelCoverage(next, 10, 1));
         cell.setProperty(LayoutKeys.RUNS, new int[] {0, 1});
         Endpoint wide = new Endpoint(0, 100, 0, true);
-        CostQuery state = new CostQuery(cell, wide, new CostQuery(cell, null, null, -1, 0, 100), 2, 0, 100);
+        SearchNode state = new SearchNode(cell, wide, new SearchNode(cell, null, null, -1, 0, 100), 2, 0, 100);
         state.step = new RouteEntry((byte) 0, cell, wide, wide);
         // 15 anchors, all narrower than the way in, fill the first arrays exactly.
         Endpoint[] anchors = new Endpoint[15];

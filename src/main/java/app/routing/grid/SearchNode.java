@@ -8,10 +8,10 @@ import java.util.HashMap;
  * 2 east, 3 west; -1 at a start cell), with the range that the straight run ending here may still
  * take, and the cost of the way to it.
  */
-class CostQuery {
+class SearchNode {
     final GridCell cell;
     final Endpoint direction;
-    final CostQuery previous;
+    final SearchNode previous;
     final int heading;
     final double low;
     final double high;
@@ -40,11 +40,11 @@ class CostQuery {
      * What the edge distance penalty keeps per node: the node that holds the intervals used in
      * the cells since the last turn, those intervals by cell, and the ones of this node's cell.
      */
-    public CostQuery predecessor;
+    public SearchNode predecessor;
     public HashMap labelMap;
     public ArrayList labels;
 
-    CostQuery(GridCell cell, Endpoint direction, CostQuery previous, int heading, double low, double high) {
+    SearchNode(GridCell cell, Endpoint direction, SearchNode previous, int heading, double low, double high) {
         this.cell = cell;
         this.direction = direction;
         this.previous = previous;
@@ -56,13 +56,13 @@ class CostQuery {
     /**
      * Sets where the route enters the cell coming from the previous one; the length of that way.
      */
-    double enter(CostQuery from) {
+    double enter(SearchNode from) {
         x = direction.isVertical() ? direction.getCoordinate() : Math.max(low, Math.min(high, from.x));
         y = direction.isVertical() ? Math.max(low, Math.min(high, from.y)) : direction.getCoordinate();
         return Math.abs(x - from.x) + Math.abs(y - from.y);
     }
 
-    CostQuery getPrevious() {
+    SearchNode getPrevious() {
         return previous;
     }
 
