@@ -53,7 +53,7 @@ public abstract class AbstractRoutingCost {
     return 0;
   }
 
-  protected double computeSegmentCost( SearchNode cq, GridCell path, Endpoint sg, RouteEntry re, double oldCost ) {
+  protected double computeSegmentCost( SearchNode cq, GridCell path, BorderInterval sg, RouteEntry re, double oldCost ) {
     return 0;
   }
 
@@ -61,7 +61,7 @@ public abstract class AbstractRoutingCost {
    * Fills costs[i] from computeSegmentCost, passing baseCosts[i]. Both arrays and routes must be
    * at least as long as segments. remaining counts the segments not yet done.
    */
-  void computeCosts( SearchNode cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
+  void computeCosts( SearchNode cq, GridCell child, BorderInterval[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
     boolean arrayNeeded = Options.stop;
     remaining = segments.length;
     for ( int i = 0; i < segments.length; ) {

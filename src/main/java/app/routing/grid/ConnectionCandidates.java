@@ -290,7 +290,7 @@ class ConnectionCandidates
       SearchNode secondEntry = path.getEntry(atSource?1:size - 1);
       GridCell firstCell = firstEntry.getCell();
       GridCell secondCell = secondEntry.getCell();
-      Endpoint segment = secondEntry.getDirection();
+      BorderInterval segment = secondEntry.getDirection();
       return this.selectCandidates(firstCell, secondCell, segment, atSource);
    }
 
@@ -299,7 +299,7 @@ class ConnectionCandidates
     * single point, with length zero, at the candidate's coordinate. If its offset lies beyond the
     * node, its position must also fall inside the end cell. The result is unmodifiable.
     */
-   public List selectCandidates(GridCell firstCell, GridCell secondCell, Endpoint segment, boolean atSource)
+   public List selectCandidates(GridCell firstCell, GridCell secondCell, BorderInterval segment, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       int side = atSource?0:1;

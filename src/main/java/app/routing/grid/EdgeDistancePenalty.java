@@ -26,14 +26,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         this.enabled = enabled;
     }
 
-    private Endpoint[] labelOwners;
+    private BorderInterval[] labelOwners;
     private double[] labelPenalties, forwardPenalties, backwardPenalties;
     private double[] adjustments;
     private boolean[] blockedEdges;
     private int currentIndex;
 
     // Temporary data
-    // N.B. there is one Endpoint array for every requested length of the
+    // N.B. there is one BorderInterval array for every requested length of the
     // anchor input array
     private ArrayList pendingList;
     private ArrayList violatingEdges;
@@ -50,7 +50,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         forwardPenalties = new double[15];
         backwardPenalties = new double[15];
         blockedEdges = new boolean[15];
-        labelOwners = new Endpoint[1];
+        labelOwners = new BorderInterval[1];
         pendingList = new ArrayList(15);
         violatingEdges = new ArrayList(15);
         edgeIndices = new int[15];
@@ -96,7 +96,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * to 0 just before super.computeCosts and goes up by one on every computeSegmentCost call, so
      * the n-th call gets the entries of anchor n.
      */
-    void computeCosts(SearchNode state, GridCell from, Endpoint[] anchors,
+    void computeCosts(SearchNode state, GridCell from, BorderInterval[] anchors,
                       RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x57a0df0c785aL;
 
@@ -116,7 +116,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             backwardPenalties = new double[capacity];
             blockedEdges = new boolean[capacity];
             adjustments = new double[capacity];
-            violatingEdges = new ArrayList<Endpoint>(capacity);
+            violatingEdges = new ArrayList<BorderInterval>(capacity);
             edgeIndices = new int[capacity];
             workDistances = new double[capacity];
             scratchPenalties = new double[capacity];
@@ -171,7 +171,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
     }
 
     private void markBlockedEdges(SearchNode state, GridCell from,
-                                  Endpoint[] anchors, RouteEntry[] candidates,
+                                  BorderInterval[] anchors, RouteEntry[] candidates,
                                   boolean[] blocked) {
         ConnectionCandidates bucket = getContext().getCandidates(getState().getEdge());
 
@@ -207,7 +207,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * states and a violating anchor is not, its adjustment is 2 * minDistance. In the reverse case
      * it is -2 * minDistance. All other anchors keep 0.
      */
-    private void computeMinDistances(SearchNode state, Endpoint[] anchors,
+    private void computeMinDistances(SearchNode state, BorderInterval[] anchors,
                                      RouteEntry[] candidates, boolean[] blocked,
                                      double[] adjustments) {
         violatingEdges.clear();
@@ -241,9 +241,9 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         Arrays.fill(workDistances, 0);
         // One cached array per size. Slot size holds the current anchor, so scratchPenalties[size]
         // is its penalty.
-        Endpoint[] anchors2 = ensureOwners(totalEdges);
+        BorderInterval[] anchors2 = ensureOwners(totalEdges);
         for (int i = 0; i < size; i++) {
-             anchors2[i] = (Endpoint) violatingEdges.get(i);
+             anchors2[i] = (BorderInterval) violatingEdges.get(i);
         }
         anchors2[size] = state.getDirection();
 
@@ -278,7 +278,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the backward penalty alone once it already exceeds cost. For kind 1 with backward
      * minDistance, forward 0 and label minDistance, the result is 2 * minDistance.
      */
-    protected double computeSegmentCost(SearchNode state, GridCell from, Endpoint e,
+    protected double computeSegmentCost(SearchNode state, GridCell from, BorderInterval e,
                                         RouteEntry out, double cost) {
         long key = seed ^ 0x2a5892dbc6e2L;
 
@@ -310,7 +310,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * penalties must hold at least anchors.length entries. Entries beyond that are not touched.
      * Non-empty continuations take precedence over blocked.
      */
-    protected void fillPenalties(GridCell reference, Endpoint[] anchors,
+    protected void fillPenalties(GridCell reference, BorderInterval[] anchors,
                                  List continuations, boolean[] blocked,
                                  double[] penalties) {
         /*
@@ -443,7 +443,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         seed = HashNode.createNode(-4460721333337166571L, 5166186715034381866L,
             null).mix(228071796510351L);
     }
-    private Endpoint findLabelOwner(GridCell active, boolean horizontal) {
+    private BorderInterval findLabelOwner(GridCell active, boolean horizontal) {
         return active.getOwner(horizontal ? LabelKind.PRIMARY : LabelKind.SECONDARY);
     }
 
@@ -451,14 +451,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the same array for the same size, so callers must overwrite every slot. A first call
      * with size 3 fills ownerLists up to index 3 with nulls.
      */
-    private Endpoint[] ensureOwners(int size) {
+    private BorderInterval[] ensureOwners(int size) {
         for (int i = ownerLists.size(); i <= size; i++) {
             ownerLists.add(null);
         }
 
-        Endpoint[] owners = (Endpoint[]) ownerLists.get(size);
+        BorderInterval[] owners = (BorderInterval[]) ownerLists.get(size);
         if (owners == null) {
-            owners = new Endpoint[size];
+            owners = new BorderInterval[size];
             ownerLists.set(size, owners);
         }
         return owners;

@@ -173,23 +173,23 @@ class EdgeSectionAssigner extends LayoutStage {
 		double b = t + bounds.getHeight();
 		double px = p.getX();
 		double py = p.getY();
-		Endpoint loc;
+		BorderInterval loc;
 		app.layout.PortSide side;
 		if ( px < bounds.getX() + EPSILON ) {
 			side = start ? app.layout.PortSide.LEFT : app.layout.PortSide.RIGHT;
-			loc = new Endpoint( py, py, bounds.getX(), true );
+			loc = new BorderInterval( py, py, bounds.getX(), true );
 		} else
 			if ( px > r - EPSILON ) {
 				side = start ? app.layout.PortSide.RIGHT : app.layout.PortSide.LEFT;
-				loc = new Endpoint( py, py, r, true );
+				loc = new BorderInterval( py, py, r, true );
 			} else
 				if ( py < t + EPSILON ) {
 					side = start ? app.layout.PortSide.TOP : app.layout.PortSide.BOTTOM;
-					loc = new Endpoint( px, px, t, false );
+					loc = new BorderInterval( px, px, t, false );
 				} else
 					if ( py > b - EPSILON ) {
 						side = start ? app.layout.PortSide.BOTTOM : app.layout.PortSide.TOP;
-						loc = new Endpoint( px, px, b, false );
+						loc = new BorderInterval( px, px, b, false );
 					} else {
 						return new EndpointSpec( null, null );
 					}

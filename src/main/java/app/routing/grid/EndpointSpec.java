@@ -8,9 +8,9 @@ import app.layout.PortSide;
  */
 class EndpointSpec {
     final PortSide side;
-    final Endpoint offset;
+    final BorderInterval offset;
 
-    EndpointSpec(PortSide side, Endpoint offset) {
+    EndpointSpec(PortSide side, BorderInterval offset) {
         this.side = side;
         this.offset = offset;
     }

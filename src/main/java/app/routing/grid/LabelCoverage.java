@@ -19,12 +19,12 @@ class LabelCoverage {
         this.count = count;
     }
 
-    boolean[] getOptimal(Endpoint[] anchors, List continuations) {
+    boolean[] getOptimal(BorderInterval[] anchors, List continuations) {
         boolean[] result = new boolean[anchors.length];
         for (int i = 0; i < anchors.length; i++) {
             int own = 0;
             for (Object used : continuations) {
-                if (used != null && ((Endpoint) used).isVertical() == anchors[i].isVertical()) {
+                if (used != null && ((BorderInterval) used).isVertical() == anchors[i].isVertical()) {
                     own++;
                 }
             }
@@ -36,7 +36,7 @@ class LabelCoverage {
     /**
      * Blocked intervals (the flags may be null) are not optimal.
      */
-    boolean[] getOptimal(Endpoint[] anchors, boolean[] blocked) {
+    boolean[] getOptimal(BorderInterval[] anchors, boolean[] blocked) {
         boolean[] result = new boolean[anchors.length];
         for (int i = 0; i < anchors.length; i++) {
             result[i] = (blocked == null || !blocked[i]) && fits(anchors[i], 0);
@@ -44,7 +44,7 @@ class LabelCoverage {
         return result;
     }
 
-    private boolean fits(Endpoint anchor, int own) {
+    private boolean fits(BorderInterval anchor, int own) {
         int[] runs = (int[]) cell.getProperty(LayoutKeys.RUNS);
         // Runs across a vertical interval are horizontal ones, counted in slot 1.
         int others = runs == null ? 0 : runs[anchor.isVertical() ? 1 : 0];

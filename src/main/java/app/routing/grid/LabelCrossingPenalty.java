@@ -24,7 +24,7 @@ class LabelCrossingPenalty extends AbstractRoutingCost {
         enabled = crossingWeight > 0;
     }
 
-    void computeCosts(SearchNode state, GridCell label, Endpoint[] anchors,
+    void computeCosts(SearchNode state, GridCell label, BorderInterval[] anchors,
                    RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x6760e50f071eL;
         double acc = sumWeights(label);

@@ -62,7 +62,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		return cost;
 	}
 
-	void computeCosts( SearchNode cq, GridCell child, Endpoint[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
+	void computeCosts( SearchNode cq, GridCell child, BorderInterval[] segments, RouteEntry[] routes, double[] costs, double[] baseCosts ) {
 		long mixed = penaltyKey ^ 0x5018d9aa85f9L;
 
 		if ( !active ) {

@@ -109,7 +109,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         if (this.isInsideBounds(found)) return false;
         return true;
     }
-    void computeCosts(SearchNode searchNode, GridCell cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(SearchNode searchNode, GridCell cell, BorderInterval[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         boolean flag = Options.flag;
         long l = KEY ^ 0x40db4482fa38L;
         double cost = 0.0;
@@ -128,7 +128,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         this.recordAlt("punish minimal node to edge distance", cost, false);
     }
-    protected double computeSegmentCost(SearchNode searchNode, GridCell cell, Endpoint direction, RouteEntry step, double d) {
+    protected double computeSegmentCost(SearchNode searchNode, GridCell cell, BorderInterval direction, RouteEntry step, double d) {
         long l = KEY ^ 0x3d2309554480L;
         double cost = 0.0;
         if (this.enabled && this.isCrossingRoute(searchNode, cell, direction)) {
@@ -137,7 +137,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         this.recordValue("punish minimal node to edge distance", cost, false);
         return cost;
     }
-    private boolean isCrossingRoute(SearchNode searchNode, GridCell cell, Endpoint direction) {
+    private boolean isCrossingRoute(SearchNode searchNode, GridCell cell, BorderInterval direction) {
         GridCell previousCell = searchNode.getCell();
         List endNodes = this.nodesForEdgeEnd(previousCell);
         List startNodes = this.nodesForEdgeStart(previousCell);
@@ -183,7 +183,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     private boolean isInsideBounds(Node node) {
         return this.expandedBounds(this.nodeBounds, node);
     }
-    private boolean overlapsRoute(GridCell cell, GridCell cell2, Endpoint direction) {
+    private boolean overlapsRoute(GridCell cell, GridCell cell2, BorderInterval direction) {
         // With no candidates at all, every step counts as overlapping.
         return this.routeGraph.getCandidates(false).size() == 0 || this.routeGraph.selectCandidates(cell, cell2, direction, false).size() != 0;
     }

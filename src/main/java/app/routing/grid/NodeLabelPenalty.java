@@ -18,7 +18,7 @@ class NodeLabelPenalty extends AbstractRoutingCost {
         this.labelWeight = this.getState().getSettings().getPenaltySettings().getNodeLabelCrossingPenalty();
         this.enabled = this.labelWeight > 0.0;
     }
-    void computeCosts(SearchNode searchNode, GridCell cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(SearchNode searchNode, GridCell cell, BorderInterval[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         long l = KEY ^ 0x412acd5286b5L;
         double cost = this.computePenalty(cell);
         this.recordAlt("punish node label crossing", cost, false);

@@ -136,7 +136,7 @@ class PathSearch {
                 if (state.isStartCell(next) || !monotonic(heading, style, dx, dy)) {
                     continue;
                 }
-                List<Endpoint> choices = choices(state, candidates, q, next, heading);
+                List<BorderInterval> choices = choices(state, candidates, q, next, heading);
                 if (choices.isEmpty()) {
                     continue;
                 }
@@ -145,7 +145,7 @@ class PathSearch {
                         + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
                 double[] totals = new double[n];
                 Arrays.fill(totals, q.cost + step);
-                Endpoint[] segments = choices.toArray(new Endpoint[n]);
+                BorderInterval[] segments = choices.toArray(new BorderInterval[n]);
                 RouteEntry[] steps = new RouteEntry[n];
                 for (int i = 0; i < n; i++) {
                     Interval range = segments[i].getInterval();
@@ -173,8 +173,8 @@ class PathSearch {
                         // across the cell first, in a range that keeps a grid line on the grid.
                         boolean after = range.getLow() > q.high;
                         int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
-                        Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
-                                : new Endpoint(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
+                        BorderInterval across = heading < 2 ? new BorderInterval(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
+                                : new BorderInterval(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
                         Interval kept = keepOff(edge, q.cell, jog, across.getInterval());
                         if (!monotonic(jog, style, dx, dy) || kept.getLength() < -EPSILON || grid != null && !grid.canClamp(kept, jog < 2)
                                 || kept.getLength() < EPSILON && isPinned(q.cell, jog, kept.getLow())) {
@@ -298,19 +298,19 @@ class PathSearch {
      * the grid line nearest to it) that the edge's port candidates allow; elsewhere the whole
      * border.
      */
-    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, SearchNode q, GridCell next, int heading) {
+    private List<BorderInterval> choices(SearchState state, ConnectionCandidates candidates, SearchNode q, GridCell next, int heading) {
         boolean vertical = heading >= 2;
         double line = heading == 0 ? q.cell.getMinY() : heading == 1 ? q.cell.getMaxY() : heading == 2 ? q.cell.getMaxX() : q.cell.getMinX();
         double min = vertical ? Math.max(q.cell.getMinY(), next.getMinY()) : Math.max(q.cell.getMinX(), next.getMinX());
         double max = vertical ? Math.min(q.cell.getMaxY(), next.getMaxY()) : Math.min(q.cell.getMaxX(), next.getMaxX());
-        Endpoint border = new Endpoint(min, max, line, vertical);
+        BorderInterval border = new BorderInterval(min, max, line, vertical);
         boolean atSource = state.isStartCell(q.cell);
         if (!atSource && !state.isTargetCell(next)) {
             return Collections.singletonList(border);
         }
         Node end = atSource ? state.getEdge().source() : state.getEdge().target();
         LayoutGraph graph = context.getGraph();
-        List<Endpoint> result = new ArrayList<>();
+        List<BorderInterval> result = new ArrayList<>();
         double centre = vertical ? graph.getCenterY(end) : graph.getCenterX(end);
         Clamper grid = context.getOptions().getClamper();
         if (grid != null) {
@@ -318,20 +318,20 @@ class PathSearch {
             centre = grid.clamp(centre, portSide(end, vertical), !vertical);
         }
         if (centre >= min && centre <= max) {
-            result.add(new Endpoint(centre, centre, line, vertical));
+            result.add(new BorderInterval(centre, centre, line, vertical));
         }
         for (Object candidate : candidates.getPassable(atSource)) {
             Point p = candidates.getPosition((PortCandidate) candidate, atSource);
             double along = vertical ? p.getY() : p.getX();
             if (Math.abs((vertical ? p.getX() : p.getY()) - line) < EPSILON && along >= min && along <= max && along != centre) {
-                result.add(new Endpoint(along, along, line, vertical));
+                result.add(new BorderInterval(along, along, line, vertical));
             }
         }
         if (candidates.getCandidates(atSource).isEmpty()) {
             return result;
         }
-        List<Endpoint> allowed = new ArrayList<>();
-        for (Endpoint choice : result) {
+        List<BorderInterval> allowed = new ArrayList<>();
+        for (BorderInterval choice : result) {
             if (!candidates.selectCandidates(q.cell, next, choice, atSource).isEmpty()) {
                 allowed.add(choice);
             }

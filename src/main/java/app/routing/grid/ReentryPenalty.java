@@ -36,7 +36,7 @@ class ReentryPenalty extends AbstractRoutingCost
       this.penaltyEnabled = this.cellInfo != null && this.penaltyCost > 0.0D;
    }
 
-   void computeCosts(SearchNode entry, GridCell cell, Endpoint[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
+   void computeCosts(SearchNode entry, GridCell cell, BorderInterval[] segments, RouteEntry[] infos, double[] costs, double[] extraCosts)
    {
       long storedKey = penaltyKey;
       long key = storedKey ^ 0x2ce4c33a2047L;

@@ -14,14 +14,14 @@ class RouteEntry {
     final PortSide out;
     private final byte kind;
     private final GridCell label;
-    private final Endpoint anchor;
-    private final Endpoint target;
+    private final BorderInterval anchor;
+    private final BorderInterval target;
 
     /**
      * A step of the search into the cell through the interval (anchor); kind 0 goes straight on,
      * 1 turns, 2 leaves the source. The target is the interval the route used before the step.
      */
-    RouteEntry(byte kind, GridCell label, Endpoint anchor, Endpoint target) {
+    RouteEntry(byte kind, GridCell label, BorderInterval anchor, BorderInterval target) {
         this.edge = null;
         this.in = null;
         this.out = null;
@@ -31,7 +31,7 @@ class RouteEntry {
         this.target = target;
     }
 
-    RouteEntry(Edge edge, GridCell cell, PortSide in, PortSide out, Endpoint entry, Endpoint exit, int index) {
+    RouteEntry(Edge edge, GridCell cell, PortSide in, PortSide out, BorderInterval entry, BorderInterval exit, int index) {
         this.edge = edge;
         this.in = in;
         this.out = out;
@@ -49,11 +49,11 @@ class RouteEntry {
         return label;
     }
 
-    Endpoint getAnchor() {
+    BorderInterval getAnchor() {
         return anchor;
     }
 
-    Endpoint getTarget() {
+    BorderInterval getTarget() {
         return target;
     }
 

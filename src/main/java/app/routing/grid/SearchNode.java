@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 class SearchNode {
     final GridCell cell;
-    final Endpoint direction;
+    final BorderInterval direction;
     final SearchNode previous;
     final int heading;
     final double low;
@@ -44,7 +44,7 @@ class SearchNode {
     public HashMap labelMap;
     public ArrayList labels;
 
-    SearchNode(GridCell cell, Endpoint direction, SearchNode previous, int heading, double low, double high) {
+    SearchNode(GridCell cell, BorderInterval direction, SearchNode previous, int heading, double low, double high) {
         this.cell = cell;
         this.direction = direction;
         this.previous = previous;
@@ -70,7 +70,7 @@ class SearchNode {
         return cell;
     }
 
-    Endpoint getDirection() {
+    BorderInterval getDirection() {
         return direction;
     }
 

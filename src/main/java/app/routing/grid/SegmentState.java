@@ -15,7 +15,7 @@ class SegmentState {
 		weight = 1;
 	}
 
-	SegmentState( Endpoint ep, Clamper clamper ) {
+	SegmentState( BorderInterval ep, Clamper clamper ) {
 		Interval interval = ep.getInterval();
 		// An endpoint that is not vertical is clamped as horizontal.
 		this.anchor = ( clamper != null && clamper.canClamp( interval, !ep.isVertical() ) ) ? clamper.clamp( interval, !ep.isVertical() ) : interval;

@@ -24,14 +24,14 @@ class EdgeDistancePenaltyTest {
         cell.setCoverage(new LabelCoverage(cell, 10, 1));
         next.setCoverage(new LabelCoverage(next, 10, 1));
         cell.setProperty(LayoutKeys.RUNS, new int[] {0, 1});
-        Endpoint wide = new Endpoint(0, 100, 0, true);
+        BorderInterval wide = new BorderInterval(0, 100, 0, true);
         SearchNode state = new SearchNode(cell, wide, new SearchNode(cell, null, null, -1, 0, 100), 2, 0, 100);
         state.step = new RouteEntry((byte) 0, cell, wide, wide);
         // 15 anchors, all narrower than the way in, fill the first arrays exactly.
-        Endpoint[] anchors = new Endpoint[15];
+        BorderInterval[] anchors = new BorderInterval[15];
         RouteEntry[] steps = new RouteEntry[15];
         for (int i = 0; i < 15; i++) {
-            anchors[i] = new Endpoint(i, i + 1, 100, true);
+            anchors[i] = new BorderInterval(i, i + 1, 100, true);
             steps[i] = new RouteEntry((byte) 0, next, anchors[i], wide);
         }
         EdgeDistancePenalty penalty = new EdgeDistancePenalty();
