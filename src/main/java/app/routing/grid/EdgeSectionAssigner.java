@@ -13,7 +13,7 @@ class EdgeSectionAssigner extends LayoutStage {
 	private static final double EPSILON = 1.0e-6;
 
 	/**
-	 * Maps a path to its list of GraphRouteState sections. The map is created in apply, so
+	 * Maps a cell to its list of EdgeSections. The map is created in apply, so
 	 * assignSections and fillCell need apply to have run first.
 	 */
 	private HashMap sectionsByPath;
@@ -36,15 +36,15 @@ class EdgeSectionAssigner extends LayoutStage {
 		List sections = ( List ) sectionsByPath.get( path );
 		if ( sections != null ) {
 			for ( Object item : sections ) {
-				GraphRouteState state = ( GraphRouteState ) item;
-				app.graph.Edge source = GraphRouteState.getStart( state );
+				EdgeSection state = ( EdgeSection ) item;
+				app.graph.Edge source = EdgeSection.getEdge( state );
 				GridCell otherPath = null;
 				int i = 0;
 				do {
-					if ( !( i < GraphRouteState.getNodes( state ).length ) ) {
+					if ( !( i < EdgeSection.getSegments( state ).length ) ) {
 						break;
 					}
-					app.geom.LineSegment v = GraphRouteState.getNodes( state )[i];
+					app.geom.LineSegment v = EdgeSection.getSegments( state )[i];
 					// the segment leaves the current partner, so its section ends here
 					boolean leaving = otherPath != null && !otherPath.getBounds().contains( v.getEnd() );
 					if ( leaving ) {
@@ -55,7 +55,7 @@ class EdgeSectionAssigner extends LayoutStage {
 						addSection( otherPath, sliceSection( source, state, start, length ) );
 					}
 					if ( otherPath == null || leaving ) {
-						otherPath = findNeighbor( paths, v, otherPath, GraphRouteState.getIndex( state ) + i, source );
+						otherPath = findNeighbor( paths, v, otherPath, EdgeSection.getIndex( state ) + i, source );
 						start = i;
 						// When no path contains the segment end, the rest of this section is not
 						// reassigned.
@@ -67,7 +67,7 @@ class EdgeSectionAssigner extends LayoutStage {
 				} while ( !boundsNeedsConversion );
 				// The tail from the last start to the end goes to the partner that still holds it.
 				if ( otherPath != null ) {
-					int len = ( GraphRouteState.getNodes( state ).length - start );
+					int len = ( EdgeSection.getSegments( state ).length - start );
 					addSection( otherPath, sliceSection( source, state, start, len ) );
 				}
 			}
@@ -78,10 +78,10 @@ class EdgeSectionAssigner extends LayoutStage {
 	/**
 	 * The index stays relative to the whole edge. For example, index 5 with start 3 gives 8.
 	 */
-	private GraphRouteState sliceSection( app.graph.Edge source, GraphRouteState state, int start, int length ) {
+	private EdgeSection sliceSection( app.graph.Edge source, EdgeSection state, int start, int length ) {
 		app.geom.LineSegment[] nd = new app.geom.LineSegment[ length ];
-		System.arraycopy( GraphRouteState.getNodes( state ), start, nd, 0, length );
-		return new GraphRouteState( source, nd, GraphRouteState.getIndex( state ) + start );
+		System.arraycopy( EdgeSection.getSegments( state ), start, nd, 0, length );
+		return new EdgeSection( source, nd, EdgeSection.getIndex( state ) + start );
 	}
 
 	/**
@@ -103,7 +103,7 @@ class EdgeSectionAssigner extends LayoutStage {
 				continue;
 			}
 			app.geom.LineSegment[] nd = new app.geom.LineSegment[] { v };
-			GraphRouteState os = new GraphRouteState( source, nd, index );
+			EdgeSection os = new EdgeSection( source, nd, index );
 			addSection( otherPath, os );
 			if ( slopeRange ) {
 				return partner0;
@@ -112,7 +112,7 @@ class EdgeSectionAssigner extends LayoutStage {
 		return partner0;
 	}
 
-	private void addSection( GridCell path, GraphRouteState state ) {
+	private void addSection( GridCell path, EdgeSection state ) {
 		List sections = ( List ) sectionsByPath.get( path );
 		if ( sections == null ) {
 			sections = new ArrayList();
@@ -149,13 +149,13 @@ class EdgeSectionAssigner extends LayoutStage {
 		}
 		RouteSink sink = path.getSink();
 		for ( Object item : sections ) {
-			GraphRouteState state = ( GraphRouteState ) item;
+			EdgeSection state = ( EdgeSection ) item;
 			app.geom.Rect bounds = path.getBounds();
-			app.geom.Point sp = GraphRouteState.getNodes( state )[0].getStart();
-			app.geom.Point ep = GraphRouteState.getNodes( state )[GraphRouteState.getNodes( state ).length - 1].getEnd();
+			app.geom.Point sp = EdgeSection.getSegments( state )[0].getStart();
+			app.geom.Point ep = EdgeSection.getSegments( state )[EdgeSection.getSegments( state ).length - 1].getEnd();
 			EndpointSpec first = endpointSide( bounds, sp, true );
 			EndpointSpec last = endpointSide( bounds, ep, false );
-			sink.add( new RouteEntry( GraphRouteState.getStart( state ), path, first.side, last.side, first.offset, last.offset, GraphRouteState.getIndex( state ) ) );
+			sink.add( new RouteEntry( EdgeSection.getEdge( state ), path, first.side, last.side, first.offset, last.offset, EdgeSection.getIndex( state ) ) );
 			if ( slopeRange ) {
 				break;
 			}
@@ -238,7 +238,7 @@ class EdgeSectionAssigner extends LayoutStage {
 				// becomes its own section, keeping its index in the edge path.
 				if ( Options.canRoute( ed, graph ) ) {
 					app.geom.LineSegment[] nd = Options.segments( ed, graph );
-					pendingSections.add( new GraphRouteState( ed, nd, 0 ) );
+					pendingSections.add( new EdgeSection( ed, nd, 0 ) );
 				} else {
 					int i = 0;
 					while ( bp.valid() ) {
@@ -246,7 +246,7 @@ class EdgeSectionAssigner extends LayoutStage {
 						boolean canRoute = Options.canRoute( v );
 						if ( canRoute ) {
 							app.geom.LineSegment[] nd = new app.geom.LineSegment[] { v };
-							pendingSections.add( new GraphRouteState( ed, nd, i ) );
+							pendingSections.add( new EdgeSection( ed, nd, i ) );
 						}
 						bp.next();
 						i++;
