@@ -7,14 +7,14 @@ import java.util.List;
  */
 public abstract class AbstractRoutingCost {
 
-  private ChartContext context;
+  private RoutingContext context;
   private SearchState state;
   private int remaining; 
 
   /**
    * Returns the global state object.
    */
-  protected ChartContext getContext() {
+  protected RoutingContext getContext() {
     return context;
   }
 
@@ -28,7 +28,7 @@ public abstract class AbstractRoutingCost {
   /**
    * Sets the global state object.
    */
-  protected void setContext( ChartContext context ) {
+  protected void setContext( RoutingContext context ) {
     this.context = context;
   }
 

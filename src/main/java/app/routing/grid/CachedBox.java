@@ -11,12 +11,12 @@ class CachedBox {
     final Route route;
     private final LineSegment[] segments;
 
-    CachedBox(Route route, ChartContext context) {
+    CachedBox(Route route, RoutingContext context) {
         this.route = route;
         this.segments = new LineSegment[0];
     }
 
-    CachedBox(Edge edge, ChartContext context) {
+    CachedBox(Edge edge, RoutingContext context) {
         this.route = null;
         this.segments = Options.segments(edge, context.getGraph());
     }

@@ -21,9 +21,9 @@ import java.util.List;
  * The corner is replaced by the points of createShape().
  */
 class CornerCutter {
-    private final ChartContext context;
+    private final RoutingContext context;
 
-    CornerCutter(ChartContext context) {
+    CornerCutter(RoutingContext context) {
         this.context = context;
     }
 

@@ -16,7 +16,7 @@ class CrossingPenaltyStage extends LayoutStage {
 
 	private static final double crossingMargin = 3;
 
-	public void apply( ChartContext t, LayoutManager manager ) {
+	public void apply( RoutingContext t, LayoutManager manager ) {
 		long mixed = costKey ^ 0x4e3014c4132L;
 		super.apply( t, manager );
 

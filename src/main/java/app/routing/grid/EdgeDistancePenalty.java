@@ -43,7 +43,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
     private double[] scratchPenalties;
 
     @Override
-    protected void setContext(ChartContext context) {
+    protected void setContext(RoutingContext context) {
         super.setContext(context);
         adjustments = new double[15];
         labelPenalties = new double[1];

@@ -27,7 +27,7 @@ class EdgeLabelStage extends LayoutStage {
     private static final class EdgeLabel {
     }
 
-    public void apply(ChartContext context, LayoutManager manager) {
+    public void apply(RoutingContext context, LayoutManager manager) {
         super.apply(context, manager);
         enabled = context.getOptions().isConsiderEdgeLabels();
         if (!enabled) {

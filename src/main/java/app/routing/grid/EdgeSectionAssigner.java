@@ -207,7 +207,7 @@ class EdgeSectionAssigner extends LayoutStage {
 		}
 	}
 
-	public void apply( ChartContext t, LayoutManager manager ) {
+	public void apply( RoutingContext t, LayoutManager manager ) {
 		boolean inLoadEdges = Options.stop;
 		super.apply( t, manager );
 		app.layout.LayoutGraph graph = t.getGraph();

@@ -9,7 +9,7 @@ import app.graph.SelectionState;
  */
 public class LayoutCache {
 
-  private final ChartContext context;
+  private final RoutingContext context;
 	private final SelectionState edgeOwners;
   private final HashMap boxByPath;
   private final SelectionState edgeBoxes;
@@ -20,7 +20,7 @@ public class LayoutCache {
 	/**
 	 * All maps start empty, and caching starts disabled.
 	 */
-	public LayoutCache( ChartContext context ) {
+	public LayoutCache( RoutingContext context ) {
     this.context = context;
 		edgeOwners = app.util.MapFactory.wrap(new HashMap());
     boxByPath = new HashMap();

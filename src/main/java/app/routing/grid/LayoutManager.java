@@ -29,7 +29,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
     private final ArrayList nodeEntries;
     private final List listeners;
     private final Host host;
-    private ChartContext context;
+    private RoutingContext context;
     private double maxWeight;
 
     public LayoutManager(Host host) {
@@ -61,7 +61,7 @@ public class LayoutManager implements FeatureFlags, Attachable, Listener {
     /**
      * Starts using the given context and passes the node bounds to the host.
      */
-    public void attach(ChartContext context) {
+    public void attach(RoutingContext context) {
         // context must be set first, because computeMaxWeight reads it.
         this.context = context;
         this.maxWeight = computeMaxWeight();

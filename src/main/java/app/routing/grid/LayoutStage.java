@@ -10,7 +10,7 @@ import java.util.List;
 abstract class LayoutStage implements Listener {
     private LayoutManager manager;
 
-    public void apply(ChartContext context, LayoutManager manager) {
+    public void apply(RoutingContext context, LayoutManager manager) {
         this.manager = manager;
     }
 

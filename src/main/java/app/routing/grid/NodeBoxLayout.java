@@ -2,7 +2,7 @@ package app.routing.grid;
 
 class NodeBoxLayout extends LayoutStage {
 
-	public void apply( ChartContext t, LayoutManager manager ) {
+	public void apply( RoutingContext t, LayoutManager manager ) {
 		super.apply( t, manager );
 		app.layout.LayoutGraph graph = t.getGraph();
 		app.util.NodeCursor nodes = graph.nodeCursor();

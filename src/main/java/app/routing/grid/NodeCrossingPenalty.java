@@ -25,7 +25,7 @@ class NodeCrossingPenalty extends AbstractRoutingCost {
 		nodeFinder = null;
 	}
 
-	protected void setContext( ChartContext context ) {
+	protected void setContext( RoutingContext context ) {
 		super.setContext( context );
 		nodeFinder = context.getGrouping();
 	}

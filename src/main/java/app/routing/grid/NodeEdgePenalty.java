@@ -40,7 +40,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         this.routeGraph = null;
         this.hasRoutes = false;
     }
-    protected void setContext(ChartContext context) {
+    protected void setContext(RoutingContext context) {
         super.setContext(context);
         this.obstacles = context.getGrouping();
     }

@@ -26,7 +26,7 @@ class NodeMarginStage extends LayoutStage {
         }
     }
 
-    public void apply(ChartContext context, LayoutManager manager) {
+    public void apply(RoutingContext context, LayoutManager manager) {
         super.apply(context, manager);
         LayoutGraph graph = context.getGraph();
         double d = context.getOptions().getNodeToEdgeDistance();

@@ -254,7 +254,7 @@ public class Options implements GraphKeys {
         }
         count = edges.size();
         PortOccupancy.clear();
-        ChartContext context = new ChartContext(this, graph, new Region(graph, graph.nodeList(), edges), deadline);
+        RoutingContext context = new RoutingContext(this, graph, new Region(graph, graph.nodeList(), edges), deadline);
         HashSet<Edge> routed = new HashSet<>(edges);
         graph.addDataProvider(ROUTED_EDGES_KEY, new DataProviderAdapter() {
             public boolean getBool(Object edge) {

@@ -34,7 +34,7 @@ class PathSearch {
     private static final double EPSILON = 1e-6;
     private static final int[] NO_RUNS = {0, 0};
 
-    private final ChartContext context;
+    private final RoutingContext context;
     private final LayoutManager manager;
     private final List<AbstractRoutingCost> costs;
     /**
@@ -52,7 +52,7 @@ class PathSearch {
      */
     private final Map<Key, List<Double>> pinned = new HashMap<>();
 
-    PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
+    PathSearch(RoutingContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
         this.context = context;
         this.manager = manager;
         this.costs = costs;

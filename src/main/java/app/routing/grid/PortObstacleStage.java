@@ -25,7 +25,7 @@ class PortObstacleStage extends LayoutStage
     private static final double EPSILON = 1.0E-6D;
 
     // Blocks a unit cell at every fixed port candidate that lies outside its node.
-    public void apply(ChartContext context, LayoutManager manager) 
+    public void apply(RoutingContext context, LayoutManager manager) 
     {
         boolean debug = Options.debugMode;
         // The base stage runs before any markers are added.

@@ -22,7 +22,7 @@ class ReentryPenalty extends AbstractRoutingCost
       this.cellInfo = null;
    }
 
-   protected void setContext(ChartContext context)
+   protected void setContext(RoutingContext context)
    {
       super.setContext(context);
       this.cellInfo = TableLayout.get(context.getGraph());

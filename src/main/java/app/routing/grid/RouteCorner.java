@@ -27,7 +27,7 @@ class RouteCorner extends PathPoint
      * Sizes the right offset to the free space around the bend. count is the number of bends in
      * the path and marks which bend is the last.
      */
-    public static RouteCorner create(LineSegment first, LineSegment last, RoutePath path, int index, int count, ChartContext context) 
+    public static RouteCorner create(LineSegment first, LineSegment last, RoutePath path, int index, int count, RoutingContext context) 
     {
         RouteCorner segment = createInternal(first, last, path, index, false);
         segment.setRightOffset(segment.computeClearance(count, context));
@@ -141,7 +141,7 @@ class RouteCorner extends PathPoint
     }
 
     // Free space for this segment, limited by the end nodes' margins and the neighbouring obstacles.
-    private double computeClearance(int count, ChartContext context) 
+    private double computeClearance(int count, RoutingContext context) 
     {
         boolean debug = Options.debugMode;
         double startLength = this.startSegment.getLength();

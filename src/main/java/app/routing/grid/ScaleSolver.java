@@ -40,10 +40,10 @@ class ScaleSolver {
     private final NeighborLookup neighbors;
 
     private final Monitor                         monitor;
-    private ChartContext context;
+    private RoutingContext context;
     private static final long KEY = HashNode.createNode(8441968296742327001L, 3060501400109607898L, null).mix(247487542613157L);
 
-    ScaleSolver(Dataset data, ChartContext context) {
+    ScaleSolver(Dataset data, RoutingContext context) {
         this.data = data;
         this.context = context;
         this.reversed = data.isReversed();
@@ -850,7 +850,7 @@ class ScaleSolver {
      * move down toward their lower bound while staying len above earlier edges closer than len.
      * The first pass only raises values; the second only lowers them.
      */
-    public static void adjust(Dataset dataset, ChartContext context) {
+    public static void adjust(Dataset dataset, RoutingContext context) {
         boolean                  reversed     = dataset.isReversed();
         Clamper stepper      = context.getOptions().getClamper();
         int                      count     = dataset.size();
@@ -932,7 +932,7 @@ class ScaleSolver {
         }
     }
 
-    private static double lengthOf(LayoutEdge edge, ChartContext context) {
+    private static double lengthOf(LayoutEdge edge, RoutingContext context) {
         Options options = context.getOptions();
 
         return edge.getNode() != null ?
@@ -945,7 +945,7 @@ class ScaleSolver {
      * Walks nested groups with an explicit stack and returns the longest node length found. A null
      * group, or one with no node edges, yields 0.
      */
-    private static double maxLength(EdgeGroup group, ChartContext context) {
+    private static double maxLength(EdgeGroup group, RoutingContext context) {
         if (group == null) {
             return 0D;
         }

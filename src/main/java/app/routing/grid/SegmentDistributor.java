@@ -21,7 +21,7 @@ import java.util.Map;
  * the edges' bends, with their corners cut for polyline routing.
  */
 class SegmentDistributor {
-    private final ChartContext context;
+    private final RoutingContext context;
     private final PathSearch search;
 
     /**
@@ -60,7 +60,7 @@ class SegmentDistributor {
         }
     }
 
-    SegmentDistributor(ChartContext context, PathSearch search) {
+    SegmentDistributor(RoutingContext context, PathSearch search) {
         this.context = context;
         this.search = search;
     }

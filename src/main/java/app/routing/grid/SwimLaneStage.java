@@ -6,7 +6,7 @@ package app.routing.grid;
  */
 class SwimLaneStage extends LayoutStage {
 
-	public void apply( ChartContext t, LayoutManager manager ) {
+	public void apply( RoutingContext t, LayoutManager manager ) {
 		super.apply( t, manager );
 		a.f.a.TableLayout epl = a.f.a.TableLayout.get( t.getGraph() );
 		if ( epl == null ) {

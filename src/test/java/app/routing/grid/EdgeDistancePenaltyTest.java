@@ -18,7 +18,7 @@ class EdgeDistancePenaltyTest {
         DocumentHandle document = new DocumentHandle();
         Edge edge = document.createEdge(document.createNode(), document.createNode());
         Options options = new Options();
-        ChartContext context = new ChartContext(options, document, new Region(document, document.nodeList(), List.of(edge)), Long.MAX_VALUE);
+        RoutingContext context = new RoutingContext(options, document, new Region(document, document.nodeList(), List.of(edge)), Long.MAX_VALUE);
         GridCell cell = new GridCell(new Rect(0, 0, 100, 100), 0, 0, 0);
         GridCell next = new GridCell(new Rect(100, 0, 100, 100), 1, 1, 0);
         cell.setCoverage(new LabelCoverage(cell, 10, 1));

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * What one routing run shares: the options, the graph, the region to route and the port
  * candidates of each edge.
  */
-class ChartContext {
+class RoutingContext {
     private final Options options;
     private final LayoutGraph graph;
     private final Region region;
@@ -19,7 +19,7 @@ class ChartContext {
     private final Long deadline;
     private final HashMap<Edge, ConnectionCandidates> candidates = new HashMap<>();
 
-    ChartContext(Options options, LayoutGraph graph, Region region, long deadline) {
+    RoutingContext(Options options, LayoutGraph graph, Region region, long deadline) {
         this.options = options;
         this.deadline = deadline;
         this.graph = graph;
