@@ -1,5 +1,13 @@
 package app.routing.grid;
 
+import a.f.a.Column;
+import a.f.a.Row;
+import a.f.a.TableLayout;
+import app.geom.Rect;
+import app.layout.partition.Cell;
+
+import java.util.List;
+
 /**
  * Places the sorted columns and rows back to back and registers one rectangle per cell, tagged
  * with its column and row index.
@@ -8,45 +16,45 @@ class SwimLaneStage extends LayoutStage {
 
 	public void apply( RoutingContext t, LayoutManager manager ) {
 		super.apply( t, manager );
-		a.f.a.TableLayout epl = a.f.a.TableLayout.get( t.getGraph() );
-		if ( epl == null ) {
+		TableLayout table = TableLayout.get( t.getGraph() );
+		if ( table == null ) {
 			return;
 		}
-		java.util.List ns = epl.getColumns();
-		java.util.List es = epl.getRows();
+		List columns = table.getColumns();
+		List rows = table.getRows();
 		// Sorting comes first because it fixes the order of the indices xi and yi.
-		ns.sort( new PositionComparator( this ) );
-		es.sort( new PositionComparator( this ) );
-		a.f.a.Column xg = null;
+		columns.sort( new PositionComparator( this ) );
+		rows.sort( new PositionComparator( this ) );
+		Column previousColumn = null;
 		int xi = -1;
-		for ( Object item : ns ) {
-			a.f.a.Column xg2 = ( a.f.a.Column ) item;
+		for ( Object item : columns ) {
+			Column column = ( Column ) item;
 			// The first column keeps its original position. Each later column starts where the
 			// previous computed one ends, so a column at 10 with width 20 puts the next one at 30.
-			double x2 = ( xg == null ) ? xg2.getOriginalPosition() : ( xg.getComputedPosition() + xg.getComputedWidth() );
-			double w = xg2.getWidth();
+			double x = ( previousColumn == null ) ? column.getOriginalPosition() : ( previousColumn.getComputedPosition() + previousColumn.getComputedWidth() );
+			double w = column.getWidth();
 			xi++;
-			a.f.a.Row yg = null;
+			Row previousRow = null;
 			int yi = -1;
-			for ( Object item2 : es ) {
-				a.f.a.Row yg2 = ( a.f.a.Row ) item2;
-				double y2 = ( yg == null ) ? yg2.getOriginalPosition() : ( yg.getComputedPosition() + yg.getComputedHeight() );
-				double h = yg2.getHeight();
+			for ( Object item2 : rows ) {
+				Row row = ( Row ) item2;
+				double y = ( previousRow == null ) ? row.getOriginalPosition() : ( previousRow.getComputedPosition() + previousRow.getComputedHeight() );
+				double h = row.getHeight();
 				yi++;
-				app.layout.partition.Cell path = epl.getCell( yg2, xg2 );
-				getManager().addEntry( new app.geom.Rect( x2, y2, w, h ), new SpanEntry( path, xi, yi, null ) );
+				Cell cell = table.getCell( row, column );
+				getManager().addEntry( new Rect( x, y, w, h ), new SpanEntry( cell, xi, yi, null ) );
 				// Row positions are recomputed for every column and come out the same each time,
 				// because they depend only on the original first position and the heights.
-				yg2.setComputedPosition( y2 );
-				yg2.setComputedHeight( h );
-				yg = yg2;
+				row.setComputedPosition( y );
+				row.setComputedHeight( h );
+				previousRow = row;
 				if ( Options.stop ) {
 					break;
 				}
 			}
-			xg2.setComputedPosition( x2 );
-			xg2.setComputedWidth( w );
-			xg = xg2;
+			column.setComputedPosition( x );
+			column.setComputedWidth( w );
+			previousColumn = column;
 			yi = -1;
 			if ( Options.stop ) {
 				break;
