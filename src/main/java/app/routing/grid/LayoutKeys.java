@@ -47,10 +47,10 @@ class LayoutKeys {
     /**
      * The index (Integer) of the partition grid column that the cell lies in.
      */
-    static final Object START_INDEX = "START_INDEX";
+    static final Object COLUMN_INDEX = "COLUMN_INDEX";
 
     /**
      * The index (Integer) of the partition grid row that the cell lies in.
      */
-    static final Object END_INDEX = "END_INDEX";
+    static final Object ROW_INDEX = "ROW_INDEX";
 }

@@ -199,7 +199,7 @@ class PathSearch {
                         // A swim lane's border may cut another node's margin, leaving a run beside
                         // that node no line at the node to edge distance: such a run pays for coming
                         // near once more, so that the lane's room round the node's other end wins.
-                        if (next.getProperty(LayoutKeys.START_INDEX) != null) {
+                        if (next.getProperty(LayoutKeys.COLUMN_INDEX) != null) {
                             List<Node> others = new ArrayList<>((List<Node>) next.getProperty(LayoutKeys.START_NODES));
                             others.removeIf(other -> other == edge.source() || other == edge.target() || context.getGrouping().isGroupNode(other));
                             if (keepOff(edge, next, heading, new Interval(low, high), others).getLength() < -EPSILON) {

@@ -80,7 +80,7 @@ class ReentryPenalty extends AbstractRoutingCost
 
    private int cellColumn(GridCell cell)
    {
-      Integer index = (Integer)cell.getProperty(LayoutKeys.START_INDEX);
+      Integer index = (Integer)cell.getProperty(LayoutKeys.COLUMN_INDEX);
       // A cell without an index yields -1, which takes part in the comparisons like any other
       // index.
       return index != null?index.intValue():-1;
@@ -88,7 +88,7 @@ class ReentryPenalty extends AbstractRoutingCost
 
    private int cellRow(GridCell cell)
    {
-      Integer index = (Integer)cell.getProperty(LayoutKeys.END_INDEX);
+      Integer index = (Integer)cell.getProperty(LayoutKeys.ROW_INDEX);
       return index != null?index.intValue():-1;
    }
 

@@ -42,7 +42,7 @@ class SwimLaneStage extends LayoutStage {
 				double h = row.getHeight();
 				yi++;
 				Cell cell = table.getCell( row, column );
-				getManager().addEntry( new Rect( x, y, w, h ), new SpanEntry( cell, xi, yi, null ) );
+				getManager().addEntry( new Rect( x, y, w, h ), new LaneCell( cell, xi, yi, null ) );
 				// Row positions are recomputed for every column and come out the same each time,
 				// because they depend only on the original first position and the heights.
 				row.setComputedPosition( y );
@@ -63,18 +63,18 @@ class SwimLaneStage extends LayoutStage {
 	}
 
 	/**
-	 * Copies the cell's source and its start and end index to the group. If several span entries
+	 * Copies the cell's source and its column and row index to the group. If several lane cells
 	 * are present, the last one wins.
 	 */
 	public void fillCell( GridCell group ) {
 		for ( Object item : getManager().getItems( group ) ) {
-			if ( !( ( ( Entry ) item ).getKey() instanceof SpanEntry ) ) {
+			if ( !( ( ( Entry ) item ).getKey() instanceof LaneCell ) ) {
 				continue;
 			}
-			SpanEntry se = ( SpanEntry ) ( ( Entry ) item ).getKey();
-			group.setProperty( LayoutKeys.SOURCE, SpanEntry.getSource( se ) );
-			group.setProperty( LayoutKeys.END_INDEX, new Integer( SpanEntry.getEnd( se ) ) );
-			group.setProperty( LayoutKeys.START_INDEX, new Integer( SpanEntry.getStart( se ) ) );
+			LaneCell lane = ( LaneCell ) ( ( Entry ) item ).getKey();
+			group.setProperty( LayoutKeys.SOURCE, LaneCell.getSource( lane ) );
+			group.setProperty( LayoutKeys.ROW_INDEX, new Integer( LaneCell.getRow( lane ) ) );
+			group.setProperty( LayoutKeys.COLUMN_INDEX, new Integer( LaneCell.getColumn( lane ) ) );
 			if ( Options.stop ) {
 				break;
 			}
