@@ -444,7 +444,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             null).mix(228071796510351L);
     }
     private BorderInterval findLabelOwner(GridCell active, boolean horizontal) {
-        return active.getOwner(horizontal ? LabelKind.PRIMARY : LabelKind.SECONDARY);
+        return active.getOwner(horizontal ? CellAxis.PRIMARY : CellAxis.SECONDARY);
     }
 
     /**

@@ -72,7 +72,7 @@ class GridCell {
     /**
      * The cell's whole width (PRIMARY, a horizontal interval) or height (SECONDARY).
      */
-    BorderInterval getOwner(LabelKind kind) {
-        return kind == LabelKind.PRIMARY ? new BorderInterval(getMinX(), getMaxX(), getMinY(), false) : new BorderInterval(getMinY(), getMaxY(), getMinX(), true);
+    BorderInterval getOwner(CellAxis kind) {
+        return kind == CellAxis.PRIMARY ? new BorderInterval(getMinX(), getMaxX(), getMinY(), false) : new BorderInterval(getMinY(), getMaxY(), getMinX(), true);
     }
 }

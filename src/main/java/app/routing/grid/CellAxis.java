@@ -3,6 +3,6 @@ package app.routing.grid;
 /**
  * The two reference intervals of a cell: across its width and across its height.
  */
-enum LabelKind {
+enum CellAxis {
     PRIMARY, SECONDARY
 }
