@@ -24,19 +24,19 @@ class ConnectionCandidates
 {
    private static final double EPSILON = 1e-6;
 
-   private Edge node;
+   private Edge edge;
    private List[] filteredLists;
    private List[] passableLists;
    private List[] rawLists;
-   private LayoutGraph grid;
+   private LayoutGraph graph;
    private PortOccupancy[] occupancy;
    private HashMap leftPositions;
    private HashMap rightPositions;
 
    ConnectionCandidates(Edge edge)
    {
-      this.grid = edge.source().getGraph();
-      this.node = edge;
+      this.graph = edge.source().getGraph();
+      this.edge = edge;
       this.filteredLists = new List[2];
       this.rawLists = new List[2];
       this.passableLists = new List[2];
@@ -59,10 +59,10 @@ class ConnectionCandidates
       List candidates = null;
       int side = atSource ? 0 : 1;
       Object key = atSource ? PortCandidate.SOURCE_KEY : PortCandidate.TARGET_KEY;
-      DataProvider provider = this.grid.getDataProvider(key);
+      DataProvider provider = this.graph.getDataProvider(key);
       if(provider != null)
       {
-         Object stored = (Collection)provider.get(this.node);
+         Object stored = (Collection)provider.get(this.edge);
          if(stored != null)
          {
             // Copied, so the add and removeAll below change only this list and not the provider's
@@ -71,7 +71,7 @@ class ConnectionCandidates
          }
       }
 
-      PortConstraint constraint = atSource ? PortConstraint.forSource(this.grid, this.node) : PortConstraint.forTarget(this.grid, this.node);
+      PortConstraint constraint = atSource ? PortConstraint.forSource(this.graph, this.edge) : PortConstraint.forTarget(this.graph, this.edge);
       if(constraint != null)
       {
          PortCandidate candidate = this.createCandidate(constraint, atSource);
@@ -83,7 +83,7 @@ class ConnectionCandidates
          candidates.add(candidate);
       }
 
-      PortOccupancy slots = PortOccupancy.forNode(atSource?this.node.source():this.node.target());
+      PortOccupancy slots = PortOccupancy.forNode(atSource?this.edge.source():this.edge.target());
       // Stored even when no candidates were found, because prepare(), occupy() and vacate() read
       // it per side.
       this.occupancy[side] = slots;
@@ -135,8 +135,8 @@ class ConnectionCandidates
       if(constraint.isStrong())
       {
          // The candidate keeps the end point as an offset from the end node's centre.
-         java.awt.geom.Point2D end = atSource?this.grid.getSourcePoint(this.node):this.grid.getTargetPoint(this.node);
-         Point position = new Point(end.getX() - this.grid.getCenterX(atSource?this.node.source():this.node.target()), end.getY() - this.grid.getCenterY(atSource?this.node.source():this.node.target()));
+         java.awt.geom.Point2D end = atSource?this.graph.getSourcePoint(this.edge):this.graph.getTargetPoint(this.edge);
+         Point position = new Point(end.getX() - this.graph.getCenterX(atSource?this.edge.source():this.edge.target()), end.getY() - this.graph.getCenterY(atSource?this.edge.source():this.edge.target()));
          return PortCandidate.createFixed(position.getX(), position.getY(), direction);
       }
       else
@@ -339,8 +339,8 @@ class ConnectionCandidates
                Point position = this.getPosition(candidate, atSource);
                // A vertical segment is compared by y, a horizontal one by x.
                double coordinate = segment.isVertical()?position.getY():position.getX();
-               Node endNode = atSource?this.node.source():this.node.target();
-               if(this.isOutsideTile(candidate.getXOffset(), candidate.getYOffset(), endNode, this.grid))
+               Node endNode = atSource?this.edge.source():this.edge.target();
+               if(this.isOutsideTile(candidate.getXOffset(), candidate.getYOffset(), endNode, this.graph))
                {
                   GridCell endCell = atSource?firstCell:secondCell;
                   if(!endCell.getBounds().contains(position)
@@ -403,7 +403,7 @@ class ConnectionCandidates
             PortCandidate candidate = (PortCandidate)iterator.next();
             // Absolute position is the end node's center plus the offset, e.g. center (100, 50)
             // with offset (-10, 0) gives (90, 50).
-            Point position = offsetPosition(candidate, this.node.source());
+            Point position = offsetPosition(candidate, this.edge.source());
             this.leftPositions.put(candidate, position);
             if(shortCircuit)
             {
@@ -425,7 +425,7 @@ class ConnectionCandidates
          while(iterator.hasNext())
          {
             PortCandidate candidate = (PortCandidate)iterator.next();
-            Point position = offsetPosition(candidate, this.node.target());
+            Point position = offsetPosition(candidate, this.edge.target());
             this.rightPositions.put(candidate, position);
             if(shortCircuit)
             {
