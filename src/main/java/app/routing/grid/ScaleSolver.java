@@ -404,12 +404,12 @@ class ScaleSolver {
             return new SlotResult(reach, (byte) slotFlags, 0 != 0);
         }
 
-        double json     = Math.max(reach, predecessorGapped);
-        double jsonLinked   = Math.max(predecessor, predecessorLinkedGapped);
-        boolean unpinnedCondition = low > jsonLinked;
+        double gappedReach     = Math.max(reach, predecessorGapped);
+        double linkedReach   = Math.max(predecessor, predecessorLinkedGapped);
+        boolean unpinnedCondition = low > linkedReach;
 
-        if (jsonLinked > high) {
-            return new SlotResult(json, (byte) slotFlags, 0 != 0);
+        if (linkedReach > high) {
+            return new SlotResult(gappedReach, (byte) slotFlags, false);
         }
         slotFlags |= 8;
 
@@ -417,12 +417,12 @@ class ScaleSolver {
             if (unpinnedCondition) {
                 return new SlotResult(low, (byte) slotFlags, true);
             }
-            return new SlotResult(jsonLinked, (byte) slotFlags, 0 != 0);
+            return new SlotResult(linkedReach, (byte) slotFlags, false);
         }
 
         // if where we want to drop to isn't clampable, move up.
 
-        double desired = Math.max(jsonLinked, json);
+        double desired = Math.max(linkedReach, gappedReach);
         Interval majorSlot = new Interval(desired, Double.MAX_VALUE);
         double clamped  = limit.clamp(desired, majorSlot, reversed);
         // If the clamped value would exceed the upper bound, the unclamped desired value is kept
