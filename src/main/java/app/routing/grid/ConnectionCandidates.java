@@ -24,19 +24,19 @@ class ConnectionCandidates
 {
    private static final double EPSILON = 1e-6;
 
-   private Edge node;
+   private Edge edge;
    private List[] filteredLists;
    private List[] passableLists;
    private List[] rawLists;
-   private LayoutGraph grid;
+   private LayoutGraph graph;
    private PortOccupancy[] occupancy;
    private HashMap leftPositions;
    private HashMap rightPositions;
 
    ConnectionCandidates(Edge edge)
    {
-      this.grid = edge.source().getGraph();
-      this.node = edge;
+      this.graph = edge.source().getGraph();
+      this.edge = edge;
       this.filteredLists = new List[2];
       this.rawLists = new List[2];
       this.passableLists = new List[2];
@@ -59,10 +59,10 @@ class ConnectionCandidates
       List candidates = null;
       int side = atSource ? 0 : 1;
       Object key = atSource ? PortCandidate.SOURCE_KEY : PortCandidate.TARGET_KEY;
-      DataProvider provider = this.grid.getDataProvider(key);
+      DataProvider provider = this.graph.getDataProvider(key);
       if(provider != null)
       {
-         Object stored = (Collection)provider.get(this.node);
+         Object stored = (Collection)provider.get(this.edge);
          if(stored != null)
          {
             // Copied, so the add and removeAll below change only this list and not the provider's
@@ -71,7 +71,7 @@ class ConnectionCandidates
          }
       }
 
-      PortConstraint constraint = atSource ? PortConstraint.forSource(this.grid, this.node) : PortConstraint.forTarget(this.grid, this.node);
+      PortConstraint constraint = atSource ? PortConstraint.forSource(this.graph, this.edge) : PortConstraint.forTarget(this.graph, this.edge);
       if(constraint != null)
       {
          PortCandidate candidate = this.createCandidate(constraint, atSource);
@@ -83,7 +83,7 @@ class ConnectionCandidates
          candidates.add(candidate);
       }
 
-      PortOccupancy slots = PortOccupancy.forNode(atSource?this.node.source():this.node.target());
+      PortOccupancy slots = PortOccupancy.forNode(atSource?this.edge.source():this.edge.target());
       // Stored even when no candidates were found, because prepare(), occupy() and vacate() read
       // it per side.
       this.occupancy[side] = slots;
@@ -135,8 +135,8 @@ class ConnectionCandidates
       if(constraint.isStrong())
       {
          // The candidate keeps the end point as an offset from the end node's centre.
-         java.awt.geom.Point2D end = atSource?this.grid.getSourcePoint(this.node):this.grid.getTargetPoint(this.node);
-         Point position = new Point(end.getX() - this.grid.getCenterX(atSource?this.node.source():this.node.target()), end.getY() - this.grid.getCenterY(atSource?this.node.source():this.node.target()));
+         java.awt.geom.Point2D end = atSource?this.graph.getSourcePoint(this.edge):this.graph.getTargetPoint(this.edge);
+         Point position = new Point(end.getX() - this.graph.getCenterX(atSource?this.edge.source():this.edge.target()), end.getY() - this.graph.getCenterY(atSource?this.edge.source():this.edge.target()));
          return PortCandidate.createFixed(position.getX(), position.getY(), direction);
       }
       else
@@ -231,7 +231,7 @@ class ConnectionCandidates
     * the cells are swapped, so the step is always read from the end node's cell outward. The
     * result is allocated only on the first match, and no match gives an empty list.
     */
-   public List filterByDirection(List candidates, GraphNode firstCell, GraphNode secondCell, boolean atSource)
+   public List filterByDirection(List candidates, GridCell firstCell, GridCell secondCell, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       if(candidates != null && !candidates.isEmpty())
@@ -249,8 +249,8 @@ class ConnectionCandidates
                   break;
                }
 
-               GraphNode from = atSource?firstCell:secondCell;
-               GraphNode to = atSource?secondCell:firstCell;
+               GridCell from = atSource?firstCell:secondCell;
+               GridCell to = atSource?secondCell:firstCell;
                if(!matchesDirection(from, to, candidate))
                {
                   continue;
@@ -286,11 +286,11 @@ class ConnectionCandidates
    public List candidatesFor(CellPath path, boolean atSource)
    {
       int size = path.size();
-      CostQuery firstEntry = path.getEntry(atSource?0:size - 2);
-      CostQuery secondEntry = path.getEntry(atSource?1:size - 1);
-      GraphNode firstCell = firstEntry.getCell();
-      GraphNode secondCell = secondEntry.getCell();
-      Endpoint segment = secondEntry.getDirection();
+      SearchNode firstEntry = path.getEntry(atSource?0:size - 2);
+      SearchNode secondEntry = path.getEntry(atSource?1:size - 1);
+      GridCell firstCell = firstEntry.getCell();
+      GridCell secondCell = secondEntry.getCell();
+      BorderInterval segment = secondEntry.getDirection();
       return this.selectCandidates(firstCell, secondCell, segment, atSource);
    }
 
@@ -299,7 +299,7 @@ class ConnectionCandidates
     * single point, with length zero, at the candidate's coordinate. If its offset lies beyond the
     * node, its position must also fall inside the end cell. The result is unmodifiable.
     */
-   public List selectCandidates(GraphNode firstCell, GraphNode secondCell, Endpoint segment, boolean atSource)
+   public List selectCandidates(GridCell firstCell, GridCell secondCell, BorderInterval segment, boolean atSource)
    {
       boolean shortCircuit = Options.shortCircuit;
       int side = atSource?0:1;
@@ -339,10 +339,10 @@ class ConnectionCandidates
                Point position = this.getPosition(candidate, atSource);
                // A vertical segment is compared by y, a horizontal one by x.
                double coordinate = segment.isVertical()?position.getY():position.getX();
-               Node endNode = atSource?this.node.source():this.node.target();
-               if(this.isOutsideTile(candidate.getXOffset(), candidate.getYOffset(), endNode, this.grid))
+               Node endNode = atSource?this.edge.source():this.edge.target();
+               if(this.isOutsideTile(candidate.getXOffset(), candidate.getYOffset(), endNode, this.graph))
                {
-                  GraphNode endCell = atSource?firstCell:secondCell;
+                  GridCell endCell = atSource?firstCell:secondCell;
                   if(!endCell.getBounds().contains(position)
                           || range.getLength() != 0.0D
                           || range.getLow() != coordinate)
@@ -403,7 +403,7 @@ class ConnectionCandidates
             PortCandidate candidate = (PortCandidate)iterator.next();
             // Absolute position is the end node's center plus the offset, e.g. center (100, 50)
             // with offset (-10, 0) gives (90, 50).
-            Point position = offsetPosition(candidate, this.node.source());
+            Point position = offsetPosition(candidate, this.edge.source());
             this.leftPositions.put(candidate, position);
             if(shortCircuit)
             {
@@ -425,7 +425,7 @@ class ConnectionCandidates
          while(iterator.hasNext())
          {
             PortCandidate candidate = (PortCandidate)iterator.next();
-            Point position = offsetPosition(candidate, this.node.target());
+            Point position = offsetPosition(candidate, this.edge.target());
             this.rightPositions.put(candidate, position);
             if(shortCircuit)
             {
@@ -502,7 +502,7 @@ class ConnectionCandidates
    }
 
    // whether the candidate's direction leads from the first cell into the adjacent second one
-   private static boolean matchesDirection(GraphNode from, GraphNode to, PortCandidate candidate)
+   private static boolean matchesDirection(GridCell from, GridCell to, PortCandidate candidate)
    {
       // Codes 1, 2, 4 and 8 each require the two cells to share one border. For code 1 the first
       // cell's minY must equal the second cell's maxY. Any other code, such as 255, matches every

@@ -14,16 +14,16 @@ import java.util.List;
 
 /**
  * Cuts the corners of a routed edge for polyline routing: each bend between two straight runs
- * becomes a LabelSegment, whose clearance (the legs less the minimal first and last segment
+ * becomes a RouteCorner, whose clearance (the legs less the minimal first and last segment
  * lengths, and the nearest node box, grown by the node to edge distance, inside the corner)
  * bounds the cut; the cut also stays within the preferred segment length, within half of a
  * leg shared with the next bend and the minimal edge to edge distance away from the other routes.
  * The corner is replaced by the points of createShape().
  */
 class CornerCutter {
-    private final ChartContext context;
+    private final RoutingContext context;
 
-    CornerCutter(ChartContext context) {
+    CornerCutter(RoutingContext context) {
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ class CornerCutter {
             ObstacleBounds obstacle = nearestObstacle(edge, corner, points.get(k), points.get(k + 2));
             route.leadingObstacles[k] = obstacle;
             route.trailingObstacles[k] = obstacle;
-            LabelSegment segment = LabelSegment.create(first, second, route, k, count, context);
+            RouteCorner segment = RouteCorner.create(first, second, route, k, count, context);
             double weight = Math.min(segment.getRightOffset(), preferred);
             if (k > 0) {
                 weight = Math.min(weight, first.getLength() / 2);
@@ -107,7 +107,7 @@ class CornerCutter {
     /**
      * Where the run of the step meets the border it crosses.
      */
-    private static Point border(CostQuery step, double coord) {
+    private static Point border(SearchNode step, double coord) {
         double line = step.direction.getCoordinate();
         return step.heading >= 2 ? new Point(line, coord) : new Point(coord, line);
     }

@@ -16,7 +16,7 @@ class CrossingPenaltyStage extends LayoutStage {
 
 	private static final double crossingMargin = 3;
 
-	public void apply( ChartContext t, LayoutManager manager ) {
+	public void apply( RoutingContext t, LayoutManager manager ) {
 		long mixed = costKey ^ 0x4e3014c4132L;
 		super.apply( t, manager );
 
@@ -83,7 +83,7 @@ class CrossingPenaltyStage extends LayoutStage {
 	 * Collects the label boxes and their factors into two parallel lists in the same order. Both
 	 * properties are set only when at least one label entry lies in the cell.
 	 */
-	public void fillCell( GraphNode group ) {
+	public void fillCell( GridCell group ) {
 		if ( !enabled ) {
 			return;
 		}

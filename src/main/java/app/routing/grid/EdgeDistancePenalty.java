@@ -26,14 +26,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         this.enabled = enabled;
     }
 
-    private Endpoint[] labelOwners;
+    private BorderInterval[] labelOwners;
     private double[] labelPenalties, forwardPenalties, backwardPenalties;
     private double[] adjustments;
     private boolean[] blockedEdges;
     private int currentIndex;
 
     // Temporary data
-    // N.B. there is one Endpoint array for every requested length of the
+    // N.B. there is one BorderInterval array for every requested length of the
     // anchor input array
     private ArrayList pendingList;
     private ArrayList violatingEdges;
@@ -43,14 +43,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
     private double[] scratchPenalties;
 
     @Override
-    protected void setContext(ChartContext context) {
+    protected void setContext(RoutingContext context) {
         super.setContext(context);
         adjustments = new double[15];
         labelPenalties = new double[1];
         forwardPenalties = new double[15];
         backwardPenalties = new double[15];
         blockedEdges = new boolean[15];
-        labelOwners = new Endpoint[1];
+        labelOwners = new BorderInterval[1];
         pendingList = new ArrayList(15);
         violatingEdges = new ArrayList(15);
         edgeIndices = new int[15];
@@ -96,7 +96,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * to 0 just before super.computeCosts and goes up by one on every computeSegmentCost call, so
      * the n-th call gets the entries of anchor n.
      */
-    void computeCosts(CostQuery state, GraphNode from, Endpoint[] anchors,
+    void computeCosts(SearchNode state, GridCell from, BorderInterval[] anchors,
                       RouteEntry[] candidates, double[] output, double[] heuristics) {
         long key = seed ^ 0x57a0df0c785aL;
 
@@ -116,7 +116,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             backwardPenalties = new double[capacity];
             blockedEdges = new boolean[capacity];
             adjustments = new double[capacity];
-            violatingEdges = new ArrayList<Endpoint>(capacity);
+            violatingEdges = new ArrayList<BorderInterval>(capacity);
             edgeIndices = new int[capacity];
             workDistances = new double[capacity];
             scratchPenalties = new double[capacity];
@@ -136,7 +136,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             from2 = (List) state.predecessor.labelMap.get(from);
         }
 
-        GraphNode dst = state.getCell();
+        GridCell dst = state.getCell();
         byte kind = candidates[0].getKind();
 
         // 0) Cache blocked state
@@ -170,8 +170,8 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         super.computeCosts(state, from, anchors, candidates, output, heuristics);
     }
 
-    private void markBlockedEdges(CostQuery state, GraphNode from,
-                                  Endpoint[] anchors, RouteEntry[] candidates,
+    private void markBlockedEdges(SearchNode state, GridCell from,
+                                  BorderInterval[] anchors, RouteEntry[] candidates,
                                   boolean[] blocked) {
         ConnectionCandidates bucket = getContext().getCandidates(getState().getEdge());
 
@@ -207,7 +207,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * states and a violating anchor is not, its adjustment is 2 * minDistance. In the reverse case
      * it is -2 * minDistance. All other anchors keep 0.
      */
-    private void computeMinDistances(CostQuery state, Endpoint[] anchors,
+    private void computeMinDistances(SearchNode state, BorderInterval[] anchors,
                                      RouteEntry[] candidates, boolean[] blocked,
                                      double[] adjustments) {
         violatingEdges.clear();
@@ -241,14 +241,14 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         Arrays.fill(workDistances, 0);
         // One cached array per size. Slot size holds the current anchor, so scratchPenalties[size]
         // is its penalty.
-        Endpoint[] anchors2 = ensureOwners(totalEdges);
+        BorderInterval[] anchors2 = ensureOwners(totalEdges);
         for (int i = 0; i < size; i++) {
-             anchors2[i] = (Endpoint) violatingEdges.get(i);
+             anchors2[i] = (BorderInterval) violatingEdges.get(i);
         }
         anchors2[size] = state.getDirection();
 
         // Walk back through the parents while the steps are normal ones
-        CostQuery current = state;
+        SearchNode current = state;
         RouteEntry in = current.getStep();
         while (in != null) {
             // Penalties relative to the one of the current anchor
@@ -278,7 +278,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * Returns the backward penalty alone once it already exceeds cost. For kind 1 with backward
      * minDistance, forward 0 and label minDistance, the result is 2 * minDistance.
      */
-    protected double computeSegmentCost(CostQuery state, GraphNode from, Endpoint e,
+    protected double computeSegmentCost(SearchNode state, GridCell from, BorderInterval e,
                                         RouteEntry out, double cost) {
         long key = seed ^ 0x2a5892dbc6e2L;
 
@@ -310,7 +310,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * penalties must hold at least anchors.length entries. Entries beyond that are not touched.
      * Non-empty continuations take precedence over blocked.
      */
-    protected void fillPenalties(GraphNode reference, Endpoint[] anchors,
+    protected void fillPenalties(GridCell reference, BorderInterval[] anchors,
                                  List continuations, boolean[] blocked,
                                  double[] penalties) {
         /*
@@ -339,7 +339,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * predecessor. Other kinds become their own predecessor and copy the labels of every state
      * back to the old one.
      */
-    protected double computeBaseCost(CostQuery state) {
+    protected double computeBaseCost(SearchNode state) {
         if (!active || !enabled || state.getStep() == null) {
             return 0;
         }
@@ -352,7 +352,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
             return 0;
         }
 
-        CostQuery predecessor = state.getPrevious().predecessor;
+        SearchNode predecessor = state.getPrevious().predecessor;
         if (predecessor != null) {
             // Copying the map means later puts leave the predecessor's map unchanged. The lists
             // inside it are shared.
@@ -364,7 +364,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         state.predecessor = state;
 
         // Copy down the neighbors of the states since the predecessor
-        CostQuery current = state.getPrevious();
+        SearchNode current = state.getPrevious();
         // Stops at the old predecessor or at a state without a step. With a null predecessor, this
         // walks back to the first state without a step.
         while (current != predecessor) {
@@ -388,7 +388,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
      * than 0 it also holds the target, and the label owner unless the kind is 2. Four earlier
      * entries and kind 1 give capacity 7.
      */
-    private ArrayList collectNeighbors(RouteEntry in, CostQuery pred) {
+    private ArrayList collectNeighbors(RouteEntry in, SearchNode pred) {
         /*
          * Creates and fills a list based on the given predecessor and step.
          */
@@ -429,7 +429,7 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
 
             ArrayList entries = bucket.getEntries();
             for (int i = 0; i < entries.size(); i++) {
-                CostQuery state = (CostQuery) entries.get(i);
+                SearchNode state = (SearchNode) entries.get(i);
                 state.labelMap = null;
                 state.labels = null;
                 state.predecessor = null;
@@ -443,22 +443,22 @@ class EdgeDistancePenalty extends AbstractRoutingCost {
         seed = HashNode.createNode(-4460721333337166571L, 5166186715034381866L,
             null).mix(228071796510351L);
     }
-    private Endpoint findLabelOwner(GraphNode active, boolean horizontal) {
-        return active.getOwner(horizontal ? LabelKind.PRIMARY : LabelKind.SECONDARY);
+    private BorderInterval findLabelOwner(GridCell active, boolean horizontal) {
+        return active.getOwner(horizontal ? CellAxis.PRIMARY : CellAxis.SECONDARY);
     }
 
     /**
      * Returns the same array for the same size, so callers must overwrite every slot. A first call
      * with size 3 fills ownerLists up to index 3 with nulls.
      */
-    private Endpoint[] ensureOwners(int size) {
+    private BorderInterval[] ensureOwners(int size) {
         for (int i = ownerLists.size(); i <= size; i++) {
             ownerLists.add(null);
         }
 
-        Endpoint[] owners = (Endpoint[]) ownerLists.get(size);
+        BorderInterval[] owners = (BorderInterval[]) ownerLists.get(size);
         if (owners == null) {
-            owners = new Endpoint[size];
+            owners = new BorderInterval[size];
             ownerLists.set(size, owners);
         }
         return owners;

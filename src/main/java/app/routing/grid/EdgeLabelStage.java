@@ -27,7 +27,7 @@ class EdgeLabelStage extends LayoutStage {
     private static final class EdgeLabel {
     }
 
-    public void apply(ChartContext context, LayoutManager manager) {
+    public void apply(RoutingContext context, LayoutManager manager) {
         super.apply(context, manager);
         enabled = context.getOptions().isConsiderEdgeLabels();
         if (!enabled) {
@@ -53,7 +53,7 @@ class EdgeLabelStage extends LayoutStage {
         }
     }
 
-    public void fillCell(GraphNode cell) {
+    public void fillCell(GridCell cell) {
         if (!enabled) {
             return;
         }

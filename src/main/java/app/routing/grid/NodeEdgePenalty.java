@@ -40,7 +40,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         this.routeGraph = null;
         this.hasRoutes = false;
     }
-    protected void setContext(ChartContext context) {
+    protected void setContext(RoutingContext context) {
         super.setContext(context);
         this.obstacles = context.getGrouping();
     }
@@ -73,7 +73,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         return false;
     }
-    protected double computeCost(CostQuery searchNode) {
+    protected double computeCost(SearchNode searchNode) {
         double cost = 0.0;
         // The first node of a path has no step to judge. At most two penalties apply, so the cost
         // is 0, 1 or 2 times the weight.
@@ -92,7 +92,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
      * Only the first start node that is neither an obstacle nor an endpoint is judged. It counts
      * when no passable candidate lies in it and its margin-grown box misses the region.
      */
-    private boolean hasBlockedNeighbor(GraphNode cell) {
+    private boolean hasBlockedNeighbor(GridCell cell) {
         boolean flag = Options.flag;
         Node found = null;
         List nodes = this.nodesForEdgeStart(cell);
@@ -109,7 +109,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         if (this.isInsideBounds(found)) return false;
         return true;
     }
-    void computeCosts(CostQuery searchNode, GraphNode cell, Endpoint[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
+    void computeCosts(SearchNode searchNode, GridCell cell, BorderInterval[] directions, RouteEntry[] steps, double[] costs, double[] secondaryCosts) {
         boolean flag = Options.flag;
         long l = KEY ^ 0x40db4482fa38L;
         double cost = 0.0;
@@ -128,7 +128,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         }
         this.recordAlt("punish minimal node to edge distance", cost, false);
     }
-    protected double computeSegmentCost(CostQuery searchNode, GraphNode cell, Endpoint direction, RouteEntry step, double d) {
+    protected double computeSegmentCost(SearchNode searchNode, GridCell cell, BorderInterval direction, RouteEntry step, double d) {
         long l = KEY ^ 0x3d2309554480L;
         double cost = 0.0;
         if (this.enabled && this.isCrossingRoute(searchNode, cell, direction)) {
@@ -137,8 +137,8 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         this.recordValue("punish minimal node to edge distance", cost, false);
         return cost;
     }
-    private boolean isCrossingRoute(CostQuery searchNode, GraphNode cell, Endpoint direction) {
-        GraphNode previousCell = searchNode.getCell();
+    private boolean isCrossingRoute(SearchNode searchNode, GridCell cell, BorderInterval direction) {
+        GridCell previousCell = searchNode.getCell();
         List endNodes = this.nodesForEdgeEnd(previousCell);
         List startNodes = this.nodesForEdgeStart(previousCell);
         List cellStartNodes = this.nodesForEdgeStart(cell);
@@ -163,16 +163,16 @@ class NodeEdgePenalty extends AbstractRoutingCost {
         return true;
     }
     // True once the path, walked back from the given node, has left both the source and the target vicinity
-    private boolean isSharedEndpoint(CostQuery searchNode) {
+    private boolean isSharedEndpoint(SearchNode searchNode) {
         boolean flag = Options.flag;
         boolean nearSource = true;
         boolean nearTarget = true;
         SearchState state = this.getState();
-        CostQuery current = searchNode;
+        SearchNode current = searchNode;
         // Once false, a flag stays false, so the walk stops when both are.
         while (nearSource || nearTarget) {
             if (current == null) break;
-            GraphNode cell = current.getCell();
+            GridCell cell = current.getCell();
             nearSource &= state.isStartCell(cell) || this.nodesForEdgeStart(cell).contains(this.sourceNode);
             nearTarget &= state.isTargetCell(cell) || this.nodesForEdgeStart(cell).contains(this.targetNode);
             current = current.getPrevious();
@@ -183,7 +183,7 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     private boolean isInsideBounds(Node node) {
         return this.expandedBounds(this.nodeBounds, node);
     }
-    private boolean overlapsRoute(GraphNode cell, GraphNode cell2, Endpoint direction) {
+    private boolean overlapsRoute(GridCell cell, GridCell cell2, BorderInterval direction) {
         // With no candidates at all, every step counts as overlapping.
         return this.routeGraph.getCandidates(false).size() == 0 || this.routeGraph.selectCandidates(cell, cell2, direction, false).size() != 0;
     }
@@ -243,10 +243,10 @@ class NodeEdgePenalty extends AbstractRoutingCost {
     /**
      * Each cell must carry both node lists; they are iterated without a null check.
      */
-    private List nodesForEdgeStart(GraphNode cell) {
+    private List nodesForEdgeStart(GridCell cell) {
         return (List)cell.getProperty(LayoutKeys.START_NODES);
     }
-    private List nodesForEdgeEnd(GraphNode cell) {
+    private List nodesForEdgeEnd(GridCell cell) {
         return (List)cell.getProperty(LayoutKeys.END_NODES);
     }
 }

@@ -26,7 +26,7 @@ class NodeMarginStage extends LayoutStage {
         }
     }
 
-    public void apply(ChartContext context, LayoutManager manager) {
+    public void apply(RoutingContext context, LayoutManager manager) {
         super.apply(context, manager);
         LayoutGraph graph = context.getGraph();
         double d = context.getOptions().getNodeToEdgeDistance();
@@ -38,7 +38,7 @@ class NodeMarginStage extends LayoutStage {
         }
     }
 
-    public void fillCell(GraphNode cell) {
+    public void fillCell(GridCell cell) {
         List<Node> near = new ArrayList<>();
         for (Entry entry : (List<Entry>) getManager().getItems(cell)) {
             if (entry.getKey() instanceof Vicinity) {

@@ -254,7 +254,7 @@ public class Options implements Layouter {
         }
         count = edges.size();
         PortOccupancy.clear();
-        ChartContext context = new ChartContext(this, graph, new Region(graph, graph.nodeList(), edges), deadline);
+        RoutingContext context = new RoutingContext(this, graph, new Region(graph, graph.nodeList(), edges), deadline);
         HashSet<Edge> routed = new HashSet<>(edges);
         graph.addDataProvider(ROUTED_EDGES_KEY, new DataProviderAdapter() {
             public boolean getBool(Object edge) {
@@ -267,8 +267,8 @@ public class Options implements Layouter {
         manager.addListener(new NodeMarginStage());
         manager.addListener(new CrossingPenaltyStage());
         manager.addListener(new EdgeLabelStage());
-        manager.addListener(new OrderedPortStage());
-        manager.addListener(new LabelPainter());
+        manager.addListener(new SwimLaneStage());
+        manager.addListener(new PortObstacleStage());
         manager.attach(context);
         List<AbstractRoutingCost> costs = Arrays.asList(new NodeCrossingPenalty(), new NodeEdgePenalty(), new EdgeDistancePenalty(), new NodeLabelPenalty(), new LabelCrossingPenalty(), new ReentryPenalty());
         for (AbstractRoutingCost cost : costs) {

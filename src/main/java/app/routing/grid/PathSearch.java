@@ -34,7 +34,7 @@ class PathSearch {
     private static final double EPSILON = 1e-6;
     private static final int[] NO_RUNS = {0, 0};
 
-    private final ChartContext context;
+    private final RoutingContext context;
     private final LayoutManager manager;
     private final List<AbstractRoutingCost> costs;
     /**
@@ -52,7 +52,7 @@ class PathSearch {
      */
     private final Map<Key, List<Double>> pinned = new HashMap<>();
 
-    PathSearch(ChartContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
+    PathSearch(RoutingContext context, LayoutManager manager, List<AbstractRoutingCost> costs) {
         this.context = context;
         this.manager = manager;
         this.costs = costs;
@@ -65,14 +65,14 @@ class PathSearch {
         LayoutGraph graph = context.getGraph();
         Rect sourceBox = graph.getBox(edge.source());
         Rect targetBox = graph.getBox(edge.target());
-        Set<GraphNode> sources = new LinkedHashSet<>(manager.findByBounds(sourceBox));
-        Set<GraphNode> targets = new LinkedHashSet<>(manager.findByBounds(targetBox));
+        Set<GridCell> sources = new LinkedHashSet<>(manager.findByBounds(sourceBox));
+        Set<GridCell> targets = new LinkedHashSet<>(manager.findByBounds(targetBox));
         if (sources.isEmpty() || targets.isEmpty() || !Collections.disjoint(sources, targets)) {
             return null;
         }
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         this.edge = edge;
-        SearchState state = new SearchState(edge, settings, new GraphNode(sourceBox, -1, -1, -1), sources, targets, this);
+        SearchState state = new SearchState(edge, settings, new GridCell(sourceBox, -1, -1, -1), sources, targets, this);
         ConnectionCandidates candidates = context.getCandidates(edge);
         candidates.prepare();
         for (AbstractRoutingCost cost : costs) {
@@ -107,9 +107,9 @@ class PathSearch {
         Clamper grid = context.getOptions().getClamper();
         bucket = new EntryBucket();
         MinHeap queue = new MinHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
-        Map<Key, List<CostQuery>> seen = new HashMap<>();
-        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(state.getStartCell().getBounds())) {
-            CostQuery start = new CostQuery(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
+        Map<Key, List<SearchNode>> seen = new HashMap<>();
+        for (GridCell cell : (List<GridCell>) manager.findByBounds(state.getStartCell().getBounds())) {
+            SearchNode start = new SearchNode(cell, null, null, -1, -Double.MAX_VALUE, Double.MAX_VALUE);
             start.x = graph.getCenterX(edge.source());
             start.y = graph.getCenterY(edge.source());
             offer(queue, seen, start, baseCost(start), targetBox, target);
@@ -118,25 +118,25 @@ class PathSearch {
             if (System.currentTimeMillis() > deadline) {
                 return null;
             }
-            CostQuery q = (CostQuery) queue.peek().getValue();
+            SearchNode q = (SearchNode) queue.peek().getValue();
             queue.remove(q.handle);
             q.closed = true;
             if (state.isTargetCell(q.cell)) {
-                List<CostQuery> entries = new ArrayList<>();
-                for (CostQuery p = q; p != null; p = p.previous) {
+                List<SearchNode> entries = new ArrayList<>();
+                for (SearchNode p = q; p != null; p = p.previous) {
                     entries.add(0, p);
                 }
                 return new CellPath(entries);
             }
-            List<GraphNode> outgoing = manager.findOutgoing(q.cell);
-            for (GraphNode next : outgoing) {
+            List<GridCell> outgoing = manager.findOutgoing(q.cell);
+            for (GridCell next : outgoing) {
                 int heading = heading(q.cell, next);
                 // A route turns back by jogging across the cell to a border part beside its range.
                 boolean back = q.heading >= 0 && (heading ^ 1) == q.heading;
                 if (state.isStartCell(next) || !monotonic(heading, style, dx, dy)) {
                     continue;
                 }
-                List<Endpoint> choices = choices(state, candidates, q, next, heading);
+                List<BorderInterval> choices = choices(state, candidates, q, next, heading);
                 if (choices.isEmpty()) {
                     continue;
                 }
@@ -145,7 +145,7 @@ class PathSearch {
                         + penalties.getCrossingPenalty() * (runsOf(next)[heading < 2 ? 1 : 0] + fixedCrossings(next, heading < 2));
                 double[] totals = new double[n];
                 Arrays.fill(totals, q.cost + step);
-                Endpoint[] segments = choices.toArray(new Endpoint[n]);
+                BorderInterval[] segments = choices.toArray(new BorderInterval[n]);
                 RouteEntry[] steps = new RouteEntry[n];
                 for (int i = 0; i < n; i++) {
                     Interval range = segments[i].getInterval();
@@ -164,7 +164,7 @@ class PathSearch {
                     Interval range = segments[i].getInterval();
                     double low = heading == q.heading || back ? Math.max(q.low, range.getLow()) : range.getLow();
                     double high = heading == q.heading || back ? Math.min(q.high, range.getHigh()) : range.getHigh();
-                    CostQuery from = q;
+                    SearchNode from = q;
                     if (back && low <= high + EPSILON) {
                         continue;
                     }
@@ -173,14 +173,14 @@ class PathSearch {
                         // across the cell first, in a range that keeps a grid line on the grid.
                         boolean after = range.getLow() > q.high;
                         int jog = heading < 2 ? (after ? 2 : 3) : (after ? 1 : 0);
-                        Endpoint across = heading < 2 ? new Endpoint(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
-                                : new Endpoint(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
+                        BorderInterval across = heading < 2 ? new BorderInterval(q.cell.getMinY(), q.cell.getMaxY(), q.direction.getCoordinate(), true)
+                                : new BorderInterval(q.cell.getMinX(), q.cell.getMaxX(), q.direction.getCoordinate(), false);
                         Interval kept = keepOff(edge, q.cell, jog, across.getInterval());
                         if (!monotonic(jog, style, dx, dy) || kept.getLength() < -EPSILON || grid != null && !grid.canClamp(kept, jog < 2)
                                 || kept.getLength() < EPSILON && isPinned(q.cell, jog, kept.getLow())) {
                             continue;
                         }
-                        from = new CostQuery(q.cell, across, q, jog, kept.getLow(), kept.getHigh());
+                        from = new SearchNode(q.cell, across, q, jog, kept.getLow(), kept.getHigh());
                         from.step = new RouteEntry((byte) 1, q.cell, across, q.direction);
                         from.run = q.run + 1;
                         bucket.getEntries().add(from);
@@ -199,7 +199,7 @@ class PathSearch {
                         // A swim lane's border may cut another node's margin, leaving a run beside
                         // that node no line at the node to edge distance: such a run pays for coming
                         // near once more, so that the lane's room round the node's other end wins.
-                        if (next.getProperty(LayoutKeys.START_INDEX) != null) {
+                        if (next.getProperty(LayoutKeys.COLUMN_INDEX) != null) {
                             List<Node> others = new ArrayList<>((List<Node>) next.getProperty(LayoutKeys.START_NODES));
                             others.removeIf(other -> other == edge.source() || other == edge.target() || context.getGrouping().isGroupNode(other));
                             if (keepOff(edge, next, heading, new Interval(low, high), others).getLength() < -EPSILON) {
@@ -207,7 +207,7 @@ class PathSearch {
                             }
                         }
                     }
-                    CostQuery node = new CostQuery(next, segments[i], from, heading, low, high);
+                    SearchNode node = new SearchNode(next, segments[i], from, heading, low, high);
                     node.step = steps[i];
                     totals[i] += LENGTH_COST * node.enter(q);
                     node.run = run;
@@ -232,15 +232,15 @@ class PathSearch {
      * Queues the node unless a node of the same cell and heading with a range that holds its range
      * costs no more; drops the queued nodes that the new one beats that way.
      */
-    private void offer(MinHeap queue, Map<Key, List<CostQuery>> seen, CostQuery node, double cost, Rect targetBox, Node target) {
-        List<CostQuery> same = seen.computeIfAbsent(new Key(node.cell, node.heading), k -> new ArrayList<>());
-        for (CostQuery old : same) {
+    private void offer(MinHeap queue, Map<Key, List<SearchNode>> seen, SearchNode node, double cost, Rect targetBox, Node target) {
+        List<SearchNode> same = seen.computeIfAbsent(new Key(node.cell, node.heading), k -> new ArrayList<>());
+        for (SearchNode old : same) {
             if (old.cost <= cost && old.low <= node.low && old.high >= node.high) {
                 return;
             }
         }
-        for (Iterator<CostQuery> it = same.iterator(); it.hasNext(); ) {
-            CostQuery old = it.next();
+        for (Iterator<SearchNode> it = same.iterator(); it.hasNext(); ) {
+            SearchNode old = it.next();
             if (!old.closed && cost <= old.cost && node.low <= old.low && node.high >= old.high) {
                 queue.remove(old.handle);
                 it.remove();
@@ -255,7 +255,7 @@ class PathSearch {
         node.handle = queue.insert(priority, node);
     }
 
-    private double baseCost(CostQuery node) {
+    private double baseCost(SearchNode node) {
         double sum = 0;
         for (AbstractRoutingCost cost : costs) {
             sum += cost.computeBaseCost(node);
@@ -266,7 +266,7 @@ class PathSearch {
     /**
      * The cell and heading of search nodes.
      */
-    private record Key(GraphNode cell, int heading) {
+    private record Key(GridCell cell, int heading) {
     }
 
     /**
@@ -288,7 +288,7 @@ class PathSearch {
     /**
      * The heading of the step from the cell to its neighbour: 0 north, 1 south, 2 east, 3 west.
      */
-    private static int heading(GraphNode from, GraphNode to) {
+    private static int heading(GridCell from, GridCell to) {
         return to.getMaxY() == from.getMinY() ? 0 : to.getMinY() == from.getMaxY() ? 1 : to.getMinX() == from.getMaxX() ? 2 : 3;
     }
 
@@ -298,19 +298,19 @@ class PathSearch {
      * the grid line nearest to it) that the edge's port candidates allow; elsewhere the whole
      * border.
      */
-    private List<Endpoint> choices(SearchState state, ConnectionCandidates candidates, CostQuery q, GraphNode next, int heading) {
+    private List<BorderInterval> choices(SearchState state, ConnectionCandidates candidates, SearchNode q, GridCell next, int heading) {
         boolean vertical = heading >= 2;
         double line = heading == 0 ? q.cell.getMinY() : heading == 1 ? q.cell.getMaxY() : heading == 2 ? q.cell.getMaxX() : q.cell.getMinX();
         double min = vertical ? Math.max(q.cell.getMinY(), next.getMinY()) : Math.max(q.cell.getMinX(), next.getMinX());
         double max = vertical ? Math.min(q.cell.getMaxY(), next.getMaxY()) : Math.min(q.cell.getMaxX(), next.getMaxX());
-        Endpoint border = new Endpoint(min, max, line, vertical);
+        BorderInterval border = new BorderInterval(min, max, line, vertical);
         boolean atSource = state.isStartCell(q.cell);
         if (!atSource && !state.isTargetCell(next)) {
             return Collections.singletonList(border);
         }
         Node end = atSource ? state.getEdge().source() : state.getEdge().target();
         LayoutGraph graph = context.getGraph();
-        List<Endpoint> result = new ArrayList<>();
+        List<BorderInterval> result = new ArrayList<>();
         double centre = vertical ? graph.getCenterY(end) : graph.getCenterX(end);
         Clamper grid = context.getOptions().getClamper();
         if (grid != null) {
@@ -318,20 +318,20 @@ class PathSearch {
             centre = grid.clamp(centre, portSide(end, vertical), !vertical);
         }
         if (centre >= min && centre <= max) {
-            result.add(new Endpoint(centre, centre, line, vertical));
+            result.add(new BorderInterval(centre, centre, line, vertical));
         }
         for (Object candidate : candidates.getPassable(atSource)) {
             Point p = candidates.getPosition((PortCandidate) candidate, atSource);
             double along = vertical ? p.getY() : p.getX();
             if (Math.abs((vertical ? p.getX() : p.getY()) - line) < EPSILON && along >= min && along <= max && along != centre) {
-                result.add(new Endpoint(along, along, line, vertical));
+                result.add(new BorderInterval(along, along, line, vertical));
             }
         }
         if (candidates.getCandidates(atSource).isEmpty()) {
             return result;
         }
-        List<Endpoint> allowed = new ArrayList<>();
-        for (Endpoint choice : result) {
+        List<BorderInterval> allowed = new ArrayList<>();
+        for (BorderInterval choice : result) {
             if (!candidates.selectCandidates(q.cell, next, choice, atSource).isEmpty()) {
                 allowed.add(choice);
             }
@@ -354,7 +354,7 @@ class PathSearch {
     /**
      * The sections of fixed edges in the cell that a vertical (or horizontal) run would cross.
      */
-    private static int fixedCrossings(GraphNode cell, boolean vertical) {
+    private static int fixedCrossings(GridCell cell, boolean vertical) {
         int count = 0;
         for (RouteEntry entry : cell.getSink().getEntries()) {
             if (vertical ? entry.isHorizontal() : entry.isVertical()) {
@@ -364,7 +364,7 @@ class PathSearch {
         return count;
     }
 
-    private static int[] runsOf(GraphNode cell) {
+    private static int[] runsOf(GridCell cell) {
         int[] runs = (int[]) cell.getProperty(LayoutKeys.RUNS);
         return runs != null ? runs : NO_RUNS;
     }
@@ -381,7 +381,7 @@ class PathSearch {
      */
     void mark(CellPath path, int delta) {
         for (int i = 1; i < path.size(); i++) {
-            GraphNode cell = path.getEntry(i).cell;
+            GridCell cell = path.getEntry(i).cell;
             if (cell.getProperty(LayoutKeys.RUNS) == null) {
                 cell.setProperty(LayoutKeys.RUNS, new int[2]);
             }
@@ -389,7 +389,7 @@ class PathSearch {
         }
         List<int[]> spans = spans(path);
         for (int k = 0; k < spans.size(); k++) {
-            CostQuery end = path.getEntry(spans.get(k)[1]);
+            SearchNode end = path.getEntry(spans.get(k)[1]);
             for (int j = spans.get(k)[0] - 1; end.high - end.low < EPSILON && j <= spans.get(k)[1]; j++) {
                 List<Double> lines = pinned.computeIfAbsent(new Key(path.getEntry(j).cell, end.heading < 2 ? 0 : 2), key -> new ArrayList<>());
                 if (delta > 0) {
@@ -405,11 +405,11 @@ class PathSearch {
      * Whether the run pinned to the line that goes on from the node into the cell meets a run of
      * another route that is pinned to the same line, in one of the cells it passes.
      */
-    private boolean collides(CostQuery from, GraphNode next, int heading, double line) {
+    private boolean collides(SearchNode from, GridCell next, int heading, double line) {
         if (isPinned(next, heading, line)) {
             return true;
         }
-        for (CostQuery p = from; p != null; p = p.previous) {
+        for (SearchNode p = from; p != null; p = p.previous) {
             if (isPinned(p.cell, heading, line)) {
                 return true;
             }
@@ -423,7 +423,7 @@ class PathSearch {
     /**
      * Whether a run of another route in the heading's orientation is pinned to the line in the cell.
      */
-    private boolean isPinned(GraphNode cell, int heading, double line) {
+    private boolean isPinned(GridCell cell, int heading, double line) {
         for (double value : pinned.getOrDefault(new Key(cell, heading < 2 ? 0 : 2), Collections.emptyList())) {
             if (Math.abs(value - line) < EPSILON) {
                 return true;
@@ -452,7 +452,7 @@ class PathSearch {
      * an end node's margin pins it to one line and, on the grid, as far as a grid line stays in it.
      */
     Interval range(Edge edge, CellPath path, List<int[]> spans, int k) {
-        CostQuery end = path.getEntry(spans.get(k)[1]);
+        SearchNode end = path.getEntry(spans.get(k)[1]);
         Interval range = trim(path, spans, k, end.low, end.high);
         if (range.getLength() < EPSILON && (k == 1 || k == spans.size() - 2)) {
             range = widen(k == 1 ? edge.source() : edge.target(), path, spans, k, range);
@@ -480,7 +480,7 @@ class PathSearch {
             high = Math.min(high, side.getHigh());
         }
         for (int j = k == 0 ? 1 : spans.get(k)[0] - 1; j <= (k == 0 ? spans.get(k)[1] : path.size() - 2); j++) {
-            GraphNode cell = path.getEntry(j).cell;
+            GridCell cell = path.getEntry(j).cell;
             low = Math.max(low, horizontal ? cell.getMinY() : cell.getMinX());
             high = Math.min(high, horizontal ? cell.getMaxY() : cell.getMaxX());
         }
@@ -488,8 +488,8 @@ class PathSearch {
     }
 
     private Interval trim(CellPath path, List<int[]> spans, int k, double low, double high) {
-        CostQuery first = path.getEntry(1);
-        CostQuery last = path.getEntry(path.size() - 1);
+        SearchNode first = path.getEntry(1);
+        SearchNode last = path.getEntry(path.size() - 1);
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         if (k == 1) {
             double border = first.direction.getCoordinate();
@@ -515,7 +515,7 @@ class PathSearch {
      * length from the source and the last one from the target where the cell lies beside the
      * node's side that the run is parallel to.
      */
-    private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range) {
+    private Interval keepOff(Edge edge, GridCell cell, int heading, Interval range) {
         return keepOff(edge, cell, heading, range, List.of(edge.source(), edge.target()));
     }
 
@@ -523,7 +523,7 @@ class PathSearch {
      * The same for the given nodes, keeping the node to edge distance from those that are not an
      * end of the edge.
      */
-    private Interval keepOff(Edge edge, GraphNode cell, int heading, Interval range, List<Node> nodes) {
+    private Interval keepOff(Edge edge, GridCell cell, int heading, Interval range, List<Node> nodes) {
         RoutingSettings settings = context.getOptions().getRoutingSettings();
         double low = range.getLow();
         double high = range.getHigh();
@@ -551,9 +551,9 @@ class PathSearch {
      * lengths with its ports, on the grid at grid lines; the runs of longer routes keep them as
      * the search goes.
      */
-    private boolean keepsLengths(Edge edge, CostQuery node) {
-        List<CostQuery> entries = new ArrayList<>();
-        for (CostQuery p = node; p != null; p = p.previous) {
+    private boolean keepsLengths(Edge edge, SearchNode node) {
+        List<SearchNode> entries = new ArrayList<>();
+        for (SearchNode p = node; p != null; p = p.previous) {
             entries.add(0, p);
         }
         CellPath path = new CellPath(entries);
@@ -581,7 +581,7 @@ class PathSearch {
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
         for (int j = spans.get(k)[0] - 1; j <= spans.get(k)[1]; j++) {
-            GraphNode cell = path.getEntry(j).cell;
+            GridCell cell = path.getEntry(j).cell;
             if (((List) cell.getProperty(LayoutKeys.START_NODES)).contains(node)) {
                 min = Math.min(min, horizontal ? cell.getMinX() : cell.getMinY());
                 max = Math.max(max, horizontal ? cell.getMaxX() : cell.getMaxY());
@@ -595,7 +595,7 @@ class PathSearch {
             return pinned;
         }
         Rect area = horizontal ? new Rect(min, wide.getLow(), max - min, wide.getLength()) : new Rect(wide.getLow(), min, wide.getLength(), max - min);
-        for (GraphNode cell : (List<GraphNode>) manager.findByBounds(area)) {
+        for (GridCell cell : (List<GridCell>) manager.findByBounds(area)) {
             List near = (List) cell.getProperty(LayoutKeys.START_NODES);
             if (!near.isEmpty() && !(near.size() == 1 && near.contains(node))) {
                 return pinned;
@@ -642,7 +642,7 @@ class PathSearch {
      * Adds the point where the run of the step meets the node's border, when it lies off the
      * node's centre line.
      */
-    private static void addPort(List<Point2D> points, LayoutGraph graph, Node node, CostQuery step, double coord) {
+    private static void addPort(List<Point2D> points, LayoutGraph graph, Node node, SearchNode step, double coord) {
         boolean horizontalRun = step.heading >= 2;
         if (Math.abs(coord - (horizontalRun ? graph.getCenterY(node) : graph.getCenterX(node))) > EPSILON) {
             double line = step.direction.getCoordinate();

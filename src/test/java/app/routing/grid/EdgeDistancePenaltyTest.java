@@ -18,20 +18,20 @@ class EdgeDistancePenaltyTest {
         DocumentHandle document = new DocumentHandle();
         Edge edge = document.createEdge(document.createNode(), document.createNode());
         Options options = new Options();
-        ChartContext context = new ChartContext(options, document, new Region(document, document.nodeList(), List.of(edge)), Long.MAX_VALUE);
-        GraphNode cell = new GraphNode(new Rect(0, 0, 100, 100), 0, 0, 0);
-        GraphNode next = new GraphNode(new Rect(100, 0, 100, 100), 1, 1, 0);
+        RoutingContext context = new RoutingContext(options, document, new Region(document, document.nodeList(), List.of(edge)), Long.MAX_VALUE);
+        GridCell cell = new GridCell(new Rect(0, 0, 100, 100), 0, 0, 0);
+        GridCell next = new GridCell(new Rect(100, 0, 100, 100), 1, 1, 0);
         cell.setCoverage(new LabelCoverage(cell, 10, 1));
         next.setCoverage(new LabelCoverage(next, 10, 1));
         cell.setProperty(LayoutKeys.RUNS, new int[] {0, 1});
-        Endpoint wide = new Endpoint(0, 100, 0, true);
-        CostQuery state = new CostQuery(cell, wide, new CostQuery(cell, null, null, -1, 0, 100), 2, 0, 100);
+        BorderInterval wide = new BorderInterval(0, 100, 0, true);
+        SearchNode state = new SearchNode(cell, wide, new SearchNode(cell, null, null, -1, 0, 100), 2, 0, 100);
         state.step = new RouteEntry((byte) 0, cell, wide, wide);
         // 15 anchors, all narrower than the way in, fill the first arrays exactly.
-        Endpoint[] anchors = new Endpoint[15];
+        BorderInterval[] anchors = new BorderInterval[15];
         RouteEntry[] steps = new RouteEntry[15];
         for (int i = 0; i < 15; i++) {
-            anchors[i] = new Endpoint(i, i + 1, 100, true);
+            anchors[i] = new BorderInterval(i, i + 1, 100, true);
             steps[i] = new RouteEntry((byte) 0, next, anchors[i], wide);
         }
         EdgeDistancePenalty penalty = new EdgeDistancePenalty();
